@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * Carries no parameters, so every report of this event is identical.
+ */
+object AddDeviceNoDeviceFoundEvent :
+    TrackingEvent(
+        eventName = "add_device_no_device_found"
+    )

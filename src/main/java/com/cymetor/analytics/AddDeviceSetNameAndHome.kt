@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * No parameters, so one shared instance serves every report.
+ */
+object AddDeviceSetNameAndHome :
+    TrackingEvent(
+        eventName = "add_device_set_name_and_home"
+    )

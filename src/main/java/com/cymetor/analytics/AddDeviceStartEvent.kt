@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * Parameterless singleton, so only the event name is sent.
+ */
+object AddDeviceStartEvent :
+    TrackingEvent(
+        eventName = "add_device_start"
+    )

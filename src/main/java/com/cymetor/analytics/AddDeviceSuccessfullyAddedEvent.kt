@@ -1,0 +1,13 @@
+package com.cymetor.analytics
+
+/**
+ * Sends the same device_type key as the selection event, as a string.
+ */
+class AddDeviceSuccessfullyAddedEvent(
+    trackingDeviceType: TrackingDeviceType
+) : TrackingEvent(
+    eventName = "add_device_successfully_added",
+    eventParameters = mapOf(
+        "device_type" to trackingDeviceType.toString()
+    )
+)

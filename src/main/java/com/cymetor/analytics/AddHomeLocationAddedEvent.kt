@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * Singleton event, so there is nothing to pass when reporting it.
+ */
+object AddHomeLocationAddedEvent :
+    TrackingEvent(
+        eventName = "add_home_location_added"
+    )

@@ -1,0 +1,11 @@
+package com.cymetor.analytics
+
+/**
+ * As a data class, two events with the same response are equal.
+ */
+data class AttPrivacyPermissionResponseEvent(
+    val response: AttPrivacyPermissionResponse
+) : TrackingEvent(
+    eventName = "att_privacy_permission_response",
+    eventParameters = mapOf("value" to response)
+)

@@ -1,0 +1,11 @@
+package com.cymetor.analytics
+
+/**
+ * is_boost_on takes the Boolean unchanged rather than converted text.
+ */
+class BoostModePressedEvent(
+    isBoostOn: Boolean
+) : TrackingEvent(
+    eventName = "boost_mode_pressed",
+    eventParameters = mapOf("is_boost_on" to isBoostOn)
+)

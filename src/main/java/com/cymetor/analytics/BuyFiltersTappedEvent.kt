@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * Parameterless, so only the event name is reported on each tap.
+ */
+object BuyFiltersTappedEvent :
+    TrackingEvent(
+        eventName = "buy_filters_tapped"
+    )

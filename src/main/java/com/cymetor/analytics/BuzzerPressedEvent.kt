@@ -1,0 +1,11 @@
+package com.cymetor.analytics
+
+/**
+ * is_buzzer_on is sent as a Boolean value, not text.
+ */
+class BuzzerPressedEvent(
+    isBuzzerOn: Boolean
+) : TrackingEvent(
+    eventName = "buzzer_pressed",
+    eventParameters = mapOf("is_buzzer_on" to isBuzzerOn)
+)

@@ -1,0 +1,8 @@
+package com.cymetor.analytics
+
+/**
+ * Has no parameters, so one instance covers every click.
+ */
+object ClickSleepDetailsBarEvent : TrackingEvent(
+    eventName = "click_sleep_details_bar"
+)

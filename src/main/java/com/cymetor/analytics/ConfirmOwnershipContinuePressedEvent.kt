@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * Singleton, so a report of this event carries no extra data.
+ */
+object ConfirmOwnershipContinuePressedEvent :
+    TrackingEvent(
+        eventName = "confirm_ownership_continue_pressed"
+    )

@@ -1,0 +1,11 @@
+package com.cymetor.analytics
+
+/**
+ * Same single device_type parameter as the BLE selection event.
+ */
+class ConnectivityModeSelectSmartlinkEvent(
+    trackingDeviceType: TrackingDeviceType
+) : TrackingEvent(
+    eventName = "connectivity_mode_select_smartlink",
+    eventParameters = mapOf("device_type" to trackingDeviceType.toString())
+)

@@ -1,0 +1,8 @@
+package com.cymetor.analytics
+
+/**
+ * Singleton, so only the event name is reported.
+ */
+object ConsentsSnackbarShownForTheFirstTimeEvent : TrackingEvent(
+    eventName = "consents_snackbar_shown_for_the_first_time"
+)

@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * A singleton with no data beyond the event name.
+ */
+object CustomerSupportHelpCenterEvent :
+    TrackingEvent(
+        eventName = "customer_support_help_center"
+    )

@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * No parameters, so the same instance is reused for each report.
+ */
+object CymetorSystemTipsEvent :
+    TrackingEvent(
+        eventName = "cymetor_system_tips"
+    )

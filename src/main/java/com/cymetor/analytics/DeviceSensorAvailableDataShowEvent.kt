@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * Carries no parameters, so only the name is reported.
+ */
+object DeviceSensorAvailableDataShowEvent :
+    TrackingEvent(
+        eventName = "device_sensor_available_data_show"
+    )

@@ -1,0 +1,18 @@
+package com.cymetor.analytics
+
+/**
+ * trigger is sent as the lowercase value, "marker" or "card".
+ */
+class DeviceSensorGraphPointDeselectEvent(
+    trigger: Trigger,
+) : TrackingEvent(
+    eventName = "device_sensor_graph_point_deselect",
+    eventParameters = mapOf(
+        "trigger" to trigger.value,
+    )
+) {
+    enum class Trigger(val value: String) {
+        MARKER("marker"),
+        CARD("card")
+    }
+}

@@ -1,0 +1,25 @@
+package com.cymetor.analytics
+
+/**
+ * Exactly one of three states; Blank is neither anonymous nor identified, so both flags are false
+ * for it.
+ */
+sealed interface EventTrackerUser {
+    val isAnonymous: Boolean
+        get() = this is Anonymous
+
+    val isIdentified: Boolean
+        get() = this is Identified
+
+    data object Blank : EventTrackerUser {
+        override fun toString(): String = "(blank)"
+    }
+
+    data class Anonymous(val id: String) : EventTrackerUser {
+        override fun toString(): String = id
+    }
+
+    data class Identified(val id: String) : EventTrackerUser {
+        override fun toString(): String = id
+    }
+}

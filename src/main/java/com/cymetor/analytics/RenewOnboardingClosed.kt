@@ -1,0 +1,10 @@
+package com.cymetor.analytics
+
+/**
+ * The page value is RenewPage's snake_case string, e.g. "the_remote_control", not the constant
+ * name.
+ */
+data class RenewOnboardingClosed(val page: RenewPage) : TrackingEvent(
+    name = "onboarding_renew_closed",
+    payload = mapOf("page" to page.toString())
+)

@@ -1,0 +1,9 @@
+package com.cymetor.analytics
+
+/**
+ * Pairs with RenewOnboardingClosed; both send the same RenewPage string under "page".
+ */
+data class RenewOnboardingCompleted(val page: RenewPage) : TrackingEvent(
+    name = "onboarding_renew_completed",
+    payload = mapOf("page" to page.toString())
+)

@@ -1,0 +1,8 @@
+package com.cymetor.analytics
+
+/**
+ * Has no properties, so a single object serves every send.
+ */
+public object UpdateHomeLocationAddedEvent: TrackingEvent(NAME) {
+    private const val NAME = "update_home_location_added"
+}

@@ -1,0 +1,8 @@
+package com.cymetor.analytics
+
+/**
+ * Differs from the added event only by its reported name.
+ */
+public object UpdateHomeLocationChangedEvent: TrackingEvent(NAME) {
+    private const val NAME = "update_home_location_changed"
+}

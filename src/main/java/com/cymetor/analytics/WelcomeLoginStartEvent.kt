@@ -1,0 +1,8 @@
+package com.cymetor.analytics
+
+/**
+ * Has no properties, so the object is sent with only its event name.
+ */
+public object WelcomeLoginStartEvent: TrackingEvent(NAME) {
+    private const val NAME = "welcome_login_start"
+}

@@ -1,0 +1,21 @@
+package com.cymetor.app.ui.component.error
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.cymetor.app.ui.util.preview.noOpFunction
+
+/**
+ * Holds the preview content of [UnexpectedWiFiError], shown with no-op callbacks.
+ */
+object `ComposableSingletons$UnexpectedWiFiErrorKt` {
+    /**
+     * The cast to a function type is unchecked; the key argument equals the number in the property
+     * name.
+     */
+    @Suppress("UNCHECKED_CAST")
+    internal val `lambda$231178251`: (Composer, Int) -> Unit = composableLambdaInstance(231178251, false, @Composable {
+        // No-op callbacks make any tap in this preview do nothing.
+        UnexpectedWiFiError(noOpFunction(), noOpFunction(), noOpFunction())
+    }) as (Composer, Int) -> Unit
+}

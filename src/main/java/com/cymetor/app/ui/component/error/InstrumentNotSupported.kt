@@ -1,0 +1,22 @@
+package com.cymetor.app.ui.component.error
+
+import androidx.compose.runtime.Composable
+import com.cymetor.app.R
+import com.cymetor.app.ui.res.CymetorTheme
+
+@Composable
+fun InstrumentNotSupported(onContactSupportClicked: () -> Unit) {
+    // The only action is contacting support, and the caller decides what that click does.
+    ErrorScreen(
+        errorDescription = R.string.addDeviceErrorSupportRequiredSubtitle,
+        iconResource = R.drawable.ic_cloud_error,
+        titleResource = R.string.instrumentNotSupportedTitle,
+        actionText = R.string.addDeviceErrorContactSupportTitle,
+        onActionClicked = onContactSupportClicked
+    )
+}
+
+@ThemedPreviews
+@Composable
+private fun InstrumentNotSupportedPreview() = CymetorTheme {
+}

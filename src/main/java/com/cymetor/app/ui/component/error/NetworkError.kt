@@ -1,0 +1,35 @@
+package com.cymetor.app.ui.component.error
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import com.cymetor.app.R
+import com.cymetor.app.ui.res.CymetorTheme
+import com.cymetor.app.ui.util.compose.OnResume
+
+@Composable
+fun NetworkError(
+    modifier: Modifier = Modifier,
+    onTryAgain: (() -> Unit)? = null,
+    onResume: () -> Unit = {},
+) {
+    // onResume defaults to a no-op, so callers that need no resume handling can omit it.
+    OnResume(onResume = onResume)
+    ErrorScreen(
+        modifier = modifier,
+        imageResId = R.drawable.ic_cloud_error,
+        titleResId = R.string.networkErrorTitle,
+        subtitleResId = R.string.networkErrorSubtitle,
+        tryAgainResId = R.string.tryAgainButtonTitle,
+        tryAgain = onTryAgain,
+    )
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun NetworkErrorPreview() {
+    CymetorTheme {
+        // Uses only defaults, so this preview passes a null retry action.
+        NetworkError()
+    }
+}

@@ -1,0 +1,37 @@
+package com.cymetor.app.ui.component.error
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.cymetor.app.R
+import com.cymetor.app.ui.res.CymetorTheme
+import com.cymetor.app.ui.util.compose.OnResume
+
+@Composable
+fun RegionNotSupportedError(
+    onContactSupportClicked: () -> Unit,
+    onShowMoreInfoClicked: () -> Unit,
+    onScreenTrack: () -> Unit,
+) {
+    // Runs onScreenTrack through OnResume rather than on every recomposition.
+    OnResume(onScreenTrack)
+
+    // Learn-more is the main button; contact support sits in the error-code text slot below it.
+    ErrorScreen(
+        icon = R.drawable.ic_generic_error,
+        title = R.string.regionNotSupportedTitle,
+        description = R.string.regionNotSupportedDescription,
+        button = R.string.learnMore,
+        onButtonClicked = onShowMoreInfoClicked,
+        errorCodeText = R.string.addDeviceErrorContactSupportTitle,
+        onErrorCodeTextClicked = onContactSupportClicked,
+    )
+}
+
+@Preview
+@Composable
+private fun RegionNotSupportedErrorPreview() {
+    CymetorTheme {
+        // No-op callbacks in declared order: contact support, more info, screen tracking.
+        RegionNotSupportedError({}, {}, {})
+    }
+}

@@ -1,0 +1,327 @@
+package com.cymetor.app.ui.screen.deviceSensor
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.pluralStringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+import com.cymetor.app.R
+import com.cymetor.app.ui.component.Action
+import com.cymetor.app.ui.component.Leading
+import com.cymetor.app.ui.component.SnackbarDataState
+import com.cymetor.app.ui.component.SnackbarHostDataState
+import com.cymetor.app.ui.component.TitleAppBar
+import com.cymetor.app.ui.component.TitleAppBarAction
+import com.cymetor.app.ui.res.CymetorTheme
+import com.cymetor.app.ui.res.asString
+import com.cymetor.app.ui.res.Size
+import com.cymetor.app.ui.state.ErrorState
+import com.cymetor.app.ui.state.SnackbarState
+import com.cymetor.app.ui.state.asSnackbarState
+import com.cymetor.app.ui.util.rememberSnackbarPresenter
+import com.cymetor.app.ui.util.compose.OverflowingColumn
+import com.cymetor.shared.converter.asShortDateFormat
+import com.cymetor.shared.converter.asSampleResolution
+import com.cymetor.shared.converter.asMaxGraphValueTimeGap
+import com.cymetor.shared.domain.model.GraphMarkerDeselectionTrigger
+import com.cymetor.shared.domain.model.GraphTimeSpan
+import com.cymetor.shared.domain.model.SegmentSensorValue
+import com.cymetor.shared.domain.model.SegmentSensorValues
+import com.cymetor.shared.domain.model.SensorType
+import com.cymetor.shared.domain.model.SensorUnit
+import com.cymetor.shared.domain.model.ThresholdLevel
+import com.cymetor.shared.ui.AsyncOperationState
+import com.cymetor.shared.ui.screen.deviceSensor.DeviceSensorGraphState
+import com.cymetor.shared.ui.screen.deviceSensor.DeviceSensorScreenState
+import com.cymetor.shared.ui.screen.deviceSensor.GraphOverlayState
+import com.cymetor.shared.ui.screen.deviceSensor.GraphOverviewState
+import com.cymetor.shared.ui.screen.deviceSensor.SelectedGraphValue
+import com.cymetor.shared.ui.screen.deviceSensor.SensorValuesGraphEvent
+import com.cymetor.shared.util.dateTime.asVisibleGraphTimePeriod
+import com.cymetor.shared.util.dateTime.minus
+import com.cymetor.shared.util.dateTime.now
+
+import kotlin.ranges.ClosedRange
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Instant
+
+@Composable
+fun DeviceSensorScreen(
+    viewModel: DeviceSensorViewModel,
+    closeScreen: () -> Unit
+) {
+    // Collection pauses while the lifecycle is below STARTED, so no state updates arrive for a
+    // screen that is not visible.
+    val screenState by viewModel.screenState.collectAsStateWithLifecycle()
+
+    // The event flow is only passed down here; GraphBox is the one that consumes it.
+    val events = viewModel.events
+    // Delegates to the stateless overload so it can be driven by a plain DeviceSensorScreenState,
+    // such as mockScreenState, without a view model.
+    DeviceSensorScreen(
+        screenState,
+        events,
+        closeScreen,
+        viewModel::onGraphTimeSpanClicked,
+        viewModel::onGraphVisibleRangeChanged,
+        viewModel::onSelectedValueChanged,
+        viewModel::onShowAvailableDataClicked,
+        viewModel::onThresholdsToggled,
+        viewModel::onMinMaxValuesToggled,
+        viewModel::onColoredGraphsToggled,
+        viewModel::changeToPreviousSensorType,
+        viewModel::changeToNextSensorType,
+        viewModel::loadGraphData
+    )
+}
+
+@Composable
+internal fun DeviceSensorScreen(
+    screenState: DeviceSensorScreenState,
+    events: Flow<SensorValuesGraphEvent>,
+    closeScreen: () -> Unit,
+    onGraphTimeSpanClicked: (GraphTimeSpan) -> Unit,
+    onGraphVisibleRangeChanged: (ClosedRange<Instant>) -> Unit,
+    onSelectedValueChanged: (SelectedGraphValue?, GraphMarkerDeselectionTrigger?) -> Unit,
+    onShowAvailableDataClicked: () -> Unit,
+    onThresholdsToggled: (Boolean) -> Unit,
+    onMinMaxValuesToggled: (Boolean) -> Unit,
+    onColoredGraphToggled: (Boolean) -> Unit,
+    onChangeToPreviousSensorType: () -> Unit,
+    onChangeToNextSensorType: () -> Unit,
+    loadGraphData: () -> Unit
+) {
+    val graphTimeSpan = screenState.graphTimeSpan
+    // Coroutines launched here are cancelled when this composable leaves the composition.
+    val scope = rememberCoroutineScope()
+    // Remembered so the leading, subHeading and action fields written below keep their values
+    // across recompositions. The host in the Scaffold reads from this same object.
+    val snackbarState = remember { SnackbarDataState(hostState = SnackbarHostState()) }
+    // The presenter must share hostState with the SnackbarHostDataState, or presented snackbars
+    // would never show.
+    val snackbarPresenter = rememberSnackbarPresenter(snackbarState.hostState, scope)
+    // Attached to GraphOptionsCard through its modifier, so bringIntoView scrolls that card and
+    // not the whole column.
+    val bringIntoViewRequester = remember { BringIntoViewRequester() }
+
+    // This block runs on every recomposition, so present or dismiss is called again each time the
+    // screen recomposes with the same overlay state.
+    when (val overlayState = screenState.graphOverlayState) {
+        is GraphOverlayState.Error -> {
+            // The shared snackbar fields are set before presenting, so the host shows them
+            // alongside the presented state.
+            snackbarState.leading = Leading.VectorIcon(icon = R.drawable.ic_attention)
+            snackbarState.subHeading = R.string.errorGenericSubtitle.asString()
+            snackbarState.action = Action.Text(button = R.string.tryAgainButtonTitle)
+            // The retry button is wired to loadGraphData, so tapping it reloads the graph.
+            snackbarPresenter.present(ErrorState.genericError(onPrimaryButtonClick = loadGraphData).asSnackbarState())
+        }
+
+        is GraphOverlayState.SensorCalibrating ->
+            snackbarState.apply {
+                leading = Leading.VectorIcon(icon = R.drawable.ic_attention)
+                subHeading = sensorCalibratingSubheading(overlayState.daysLeft)
+                // Cleared because the Error branch sets a retry action on the same object. Without
+                // this, the calibrating snackbar would inherit that button.
+                action = null
+                snackbarPresenter.present(
+                    SnackbarState.Informative(
+                        heading = R.string.sensorCalibratingErrorHeading.asString(),
+                        duration = SnackbarDuration.Indefinite
+                    )
+                )
+            }
+
+        else -> {
+            // Any other overlay state, including Loading, removes whichever snackbar is currently
+            // showing.
+            snackbarPresenter.dismiss()
+        }
+    }
+
+    // Only a loaded title is shown; otherwise the app bar stays empty
+    val title = when (val titleState = screenState.title) {
+        is AsyncOperationState.Success -> titleState.data
+        else -> ""
+    }
+
+    // Selecting a value on the graph reports a null trigger. Deselecting reports MARKER when it
+    // comes from the graph marker and CARD when it comes from the overview card's close button.
+    Scaffold(
+        topBar = {
+            TitleAppBar(
+                title = title,
+                action = TitleAppBarAction.IconAction(
+                    icon = R.drawable.ic_close,
+                    contentDescription = R.string.closeButtonTitle.asString(),
+                    onClick = closeScreen
+                )
+            )
+        },
+        containerColor = MaterialTheme.colorScheme.surface,
+        snackbarHost = {
+            SnackbarHostDataState(state = snackbarState)
+        }
+    ) { paddingValues ->
+        Box(modifier = Modifier.padding(paddingValues), contentAlignment = Alignment.TopStart) {
+            // The info slot shows the selected-value card when a value is selected and the
+            // overview card otherwise. The options card follows in both cases.
+            OverflowingColumn(
+                height = Size.Graph.MIN_HEIGHT,
+                controls = {
+                    TimeSpanSelector(
+                        timeSpan = graphTimeSpan,
+                        onTimeSpanClicked = onGraphTimeSpanClicked
+                    )
+                    CycleSensors(
+                        screenState = screenState,
+                        onChangeToPreviousSensorType = onChangeToPreviousSensorType,
+                        onChangeToNextSensorType = onChangeToNextSensorType
+                    )
+                },
+                graph = {
+                    GraphBox(
+                        screenState = screenState,
+                        events = events,
+                        onGraphVisibleRangeChanged = onGraphVisibleRangeChanged,
+                        onSelectedValueChanged = { value -> onSelectedValueChanged(value, null) },
+                        onShowAvailableDataClicked = onShowAvailableDataClicked,
+                        onMarkerDeselected = {
+                            onSelectedValueChanged(null, GraphMarkerDeselectionTrigger.MARKER)
+                        }
+                    )
+                },
+                info = {
+                    val selectedValue = screenState.selectedValue
+
+                    if (selectedValue == null)
+                        GraphOverviewCard(
+                            showColors = screenState.graphState.showColors,
+                            sensorType = screenState.sensorType,
+                            sensorDateFormatterType = screenState.dateFormatterType(),
+                            state = screenState.graphOverviewState
+                        )
+                    else
+                        GraphOverviewCard(
+                            showColors = screenState.graphState.showColors,
+                            timeSpan = graphTimeSpan,
+                            sensorType = screenState.sensorType,
+                            sensorDateFormatterType = screenState.dateFormatterType(),
+                            state = selectedValue,
+                            sensorValues = screenState.graphState.sensorValues,
+                            device = screenState.device,
+                            onClose = {
+                                onSelectedValueChanged(null, GraphMarkerDeselectionTrigger.CARD)
+                            }
+                        )
+                    GraphOptionsCard(
+                        timeSpan = graphTimeSpan,
+                        screenState = screenState,
+                        showThresholdsSwitch = screenState.graphState.thresholdsSwitchEnabled,
+                        onThresholdsToggled = onThresholdsToggled,
+                        onMinMaxValuesToggled = onMinMaxValuesToggled,
+                        onColoredGraphToggled = onColoredGraphToggled,
+                        onExpandedChanged = { isExpanded ->
+                            scope.launch {
+                                // Only expanding scrolls the options card into view; collapsing
+                                // leaves the scroll position alone. The call is launched because
+                                // bringIntoView suspends.
+                                if (isExpanded) {
+                                    bringIntoViewRequester.bringIntoView()
+                                }
+                            }
+                        },
+                        modifier = Modifier.bringIntoViewRequester(bringIntoViewRequester)
+                    )
+                }
+            )
+        }
+    }
+}
+
+/**
+ * daysLeft is passed both as the plural quantity and as the format argument. For example, 3 picks
+ * the plural form for 3 and inserts "3". Joining a one-element list returns that single string
+ * unchanged.
+ */
+@Composable
+private fun sensorCalibratingSubheading(daysLeft: Int) =
+    listOf(
+        pluralStringResource(
+            R.plurals.sensorCalibrationDisabledDays,
+            daysLeft,
+            daysLeft
+        )
+    ).joinToString(separator = "")
+
+@Composable
+private fun DeviceSensorScreenPreview() {
+    CymetorTheme {
+    }
+}
+
+/**
+ * A fixed sample state: week span, temperature with min 22, max 28 and average 24, and a selected
+ * value of 25. Each now() call is read separately, so the instants in availableDataRange and
+ * visibleRange can differ slightly.
+ */
+internal fun mockScreenState() = DeviceSensorScreenState(
+    title = AsyncOperationState.Success("Living Room"),
+    graphTimeSpan = GraphTimeSpan.WEEK,
+    sensorType = SensorType.TEMP,
+    graphOverviewState = GraphOverviewState(
+        sensorUnit = SensorUnit.C,
+        sensorType = SensorType.TEMP,
+        minimum = 22.0,
+        maximum = 28.0,
+        average = 24.0,
+        currentLevel = ThresholdLevel.HIGH_WARN,
+    ),
+    availableDataRange = now().minus(GraphTimeSpan.WEEK).rangeTo(now()),
+    selectedValue = SelectedGraphValue(
+        sensorUnit = SensorUnit.C,
+        sensorType = SensorType.TEMP,
+        segmentSensorValue = SegmentSensorValue(
+            date = now(),
+            value = 25.0,
+            max = 28.0,
+            min = 22.0,
+            level = ThresholdLevel.HIGH,
+        ),
+        labelCenterX = 450f,
+        centerY = 300f
+    ),
+    graphOverlayState = GraphOverlayState.Loading,
+    graphState = DeviceSensorGraphState(
+        visibleRange = now().rangeTo(now()),
+        visiblePeriod = GraphTimeSpan.WEEK.asVisibleGraphTimePeriod(),
+        shortDateFormat = GraphTimeSpan.WEEK.asShortDateFormat(),
+        maxGraphValueTimeGap = GraphTimeSpan.WEEK.asSampleResolution().asMaxGraphValueTimeGap(),
+        sensorValues = SegmentSensorValues(
+            sensorUnit = SensorUnit.C,
+            sensorType = SensorType.TEMP,
+            thresholds = emptyList(),
+            sensorValuesBySample = emptyList()
+        ),
+        showColors = true,
+        firstMinValues = emptyList(),
+        maxValues = emptyList(),
+        lastMinValues = emptyList(),
+    ),
+    previousSensorType = SensorType.HUMIDITY,
+    nextSensorType = SensorType.MOLD,
+    showAvailableDataButton = false,
+)

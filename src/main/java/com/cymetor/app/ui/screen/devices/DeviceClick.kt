@@ -1,0 +1,15 @@
+package com.cymetor.app.ui.screen.devices
+
+import com.cymetor.shared.domain.model.Device
+
+private class DeviceClick(
+    private val onDeviceClicked: (Device, Boolean) -> Unit,
+    private val device: Device,
+) : () -> Unit {
+    /**
+     * The click is always reported with false; the Boolean never comes from the caller.
+     */
+    override fun invoke() {
+        onDeviceClicked(device, false)
+    }
+}

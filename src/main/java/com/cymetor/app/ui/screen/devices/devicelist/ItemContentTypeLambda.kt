@@ -1,0 +1,13 @@
+package com.cymetor.app.ui.screen.devices.devicelist
+
+class ItemContentTypeLambda(
+  private val contentType: (Any) -> Any?,
+  private val items: List<Any>,
+) : (Int) -> Any? {
+  /**
+   * The index must lie within items, or List.get throws.
+   */
+  override fun invoke(index: Int): Any? {
+    return contentType(items[index])
+  }
+}

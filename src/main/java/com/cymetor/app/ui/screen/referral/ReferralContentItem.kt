@@ -1,0 +1,34 @@
+package com.cymetor.app.ui.screen.referral
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Lazy list item content; index is the list position and must be within items, or items[index]
+ * throws.
+ */
+internal class ReferralContentItem(
+    private val items: List<ReferralProgramState.Content>,
+    private val descriptionTextColor: Color,
+    private val linkColor: Color,
+) : @Composable (LazyItemScope, Int) -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        when (val item = items[index]) {
+            is ReferralProgramState.Content.ListItem -> ListItemContent(
+                number = item.index,
+                title = item.title,
+                content = item.description,
+                linkColor = linkColor
+            )
+
+            is ReferralProgramState.Content.Paragraph -> ParagraphContent(
+                content = item.description,
+                descriptionTextColor = descriptionTextColor,
+                linkColor = linkColor
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.cymetor.app.ui.screen.referral
+
+/**
+ * Maps a list index to the key of the item at that index.
+ */
+class ReferralItemKeyLookup(
+    private val key: (Any) -> Any,
+    private val items: List<Any>
+) : (Int) -> Any {
+
+    /**
+     * An index outside items throws.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

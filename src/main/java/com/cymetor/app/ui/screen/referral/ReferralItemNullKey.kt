@@ -1,0 +1,9 @@
+package com.cymetor.app.ui.screen.referral
+
+/**
+ * Key function that returns null for any argument.
+ */
+class ReferralItemNullKey : (Any?) -> Nothing? {
+
+    override fun invoke(p1: Any?): Nothing? = null
+}

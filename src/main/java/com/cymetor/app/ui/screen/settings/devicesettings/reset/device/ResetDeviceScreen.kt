@@ -1,0 +1,303 @@
+package com.cymetor.app.ui.screen.settings.devicesettings.reset.device
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import com.cymetor.app.R
+import com.cymetor.app.ui.Router
+import com.cymetor.app.ui.component.BottomSheetLoading
+import com.cymetor.app.ui.component.ImageHolder
+import com.cymetor.app.ui.component.ReinsertBatteriesScreen
+import com.cymetor.app.ui.component.ResetInfoScreen
+import com.cymetor.app.ui.component.TitleAppBar
+import com.cymetor.app.ui.component.TitleAppBarAction
+import com.cymetor.app.ui.component.error.BluetoothErrorScreen
+import com.cymetor.app.ui.component.error.NetworkError
+import com.cymetor.app.ui.res.CymetorTheme
+import com.cymetor.app.ui.res.asString
+import com.cymetor.shared.domain.model.BleWakeUpMethod
+import com.cymetor.shared.domain.model.DeviceType
+import com.cymetor.shared.domain.model.isTern
+import com.cymetor.shared.domain.model.wakeUpMethod
+
+/**
+ * Stateful entry point that connects the view model to the stateless overload below.
+ */
+@Composable
+fun ResetDeviceScreen(
+    router: Router,
+    viewModel: ResetDeviceViewModel,
+    closeBottomSheet: () -> Unit,
+) {
+    // Reassigned on every recomposition, so the view model always navigates with the router passed
+    // in most recently.
+    viewModel.router = router
+    val screenState = viewModel.screenState
+    // Each method reference is remembered per view model, so the same lambda instance is handed
+    // down on every recomposition and changes only when the view model does.
+    ResetDeviceScreen(
+        screenState = screenState,
+        closeBottomSheet = closeBottomSheet,
+        displayLocationInfo = remember(viewModel) { viewModel::displayLocationInfo },
+        displaySupport = remember(viewModel) { viewModel::displaySupport },
+        startResetting = remember(viewModel) { viewModel::startResetting },
+        endResetting = remember(viewModel) { viewModel::endResetting },
+        onBatteryReinsertClicked = remember(viewModel) { viewModel::onBatteryReinsertClicked },
+    )
+}
+
+/**
+ * Stateless overload. It takes only state and callbacks, which lets the previews drive it without
+ * a view model.
+ */
+@Composable
+fun ResetDeviceScreen(
+    screenState: ResetDeviceScreenState,
+    closeBottomSheet: () -> Unit,
+    displayLocationInfo: () -> Unit,
+    displaySupport: () -> Unit,
+    startResetting: () -> Unit,
+    endResetting: () -> Unit,
+    onBatteryReinsertClicked: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Scaffold(
+        modifier = modifier,
+        topBar = {
+            TitleAppBar(
+                title = R.string.resetConnectivityPageTitle.asString(),
+                actionIcon = TitleAppBarAction.IconAction(
+                    iconId = R.drawable.ic_close,
+                    contentDescriptionString = R.string.closeButtonTitle.asString(),
+                    onClick = closeBottomSheet,
+                )
+            )
+        },
+        containerColor = MaterialTheme.colorScheme.surface,
+        content = { paddingValues ->
+            Box(
+                modifier = Modifier.padding(paddingValues),
+            ) {
+                // Each state variant draws the whole body below the top bar. Only one of them is
+                // shown at a time.
+                when (screenState) {
+                    is ResetDeviceScreenState.Loading -> LoadingScreen()
+
+                    is ResetDeviceScreenState.Idle -> {
+                        // The device type is derived from the serial number carried by the state,
+                        // not from the view model.
+                        val deviceType = DeviceType.fromSerialNumber(screenState.serialNumber)
+                        // Every BleWakeUpMethod value is listed here, so each device type gets an
+                        // intro screen. The branches differ only in their image and second
+                        // argument.
+                        when (deviceType.wakeUpMethod()) {
+                            BleWakeUpMethod.PRESS_ON_FRONT_BUTTON -> {
+                                ResetInfoScreen(
+                                    imageHolder = ImageHolder(
+                                        lightImage = R.drawable.ic_device_push_button_light,
+                                        darkImage = R.drawable.ic_device_push_button_dark,
+                                    ),
+                                    title = R.string.resetConnectivityIntroTitle,
+                                    subTitle = R.string.resetConnectivityIntroSubTitle,
+                                    firstArgument = R.string.resetConnectivityIntroFirstArgument,
+                                    secondArgument = R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress,
+                                    actionButtonTitle = R.string.resetConnectivityIntroButtonTitle,
+                                    action = startResetting,
+                                )
+                            }
+                            // The same drawable is used for light and dark themes. The text
+                            // matches the front-button branch.
+                            BleWakeUpMethod.PRESS_ON_BACK_BUTTON -> {
+                                ResetInfoScreen(
+                                    imageHolder = ImageHolder(
+                                        lightImage = R.drawable.reset_connectivity_raven,
+                                        darkImage = R.drawable.reset_connectivity_raven,
+                                    ),
+                                    title = R.string.resetConnectivityIntroTitle,
+                                    subTitle = R.string.resetConnectivityIntroSubTitle,
+                                    firstArgument = R.string.resetConnectivityIntroFirstArgument,
+                                    secondArgument = R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress,
+                                    actionButtonTitle = R.string.resetConnectivityIntroButtonTitle,
+                                    action = startResetting,
+                                )
+                            }
+                            // All other wake-up methods, including NONE, share the waving image
+                            // and the generic second argument.
+                            BleWakeUpMethod.WAVE_OVER,
+                            BleWakeUpMethod.REINSERT_BATTERIES,
+                            BleWakeUpMethod.RECONNECT_POWER_CABLE,
+                            BleWakeUpMethod.DISCONNECT_POWER_CABLE,
+                            BleWakeUpMethod.NONE -> {
+                                ResetInfoScreen(
+                                    imageHolder = ImageHolder(
+                                        lightImage = R.drawable.ic_device_waving,
+                                        darkImage = R.drawable.ic_device_waving_dark,
+                                    ),
+                                    title = R.string.resetConnectivityIntroTitle,
+                                    subTitle = R.string.resetConnectivityIntroSubTitle,
+                                    firstArgument = R.string.resetConnectivityIntroFirstArgument,
+                                    secondArgument = R.string.resetConnectivityIntroSecondArgument,
+                                    actionButtonTitle = R.string.resetConnectivityIntroButtonTitle,
+                                    action = startResetting,
+                                )
+                            }
+                        }
+                    }
+
+                    // Matched without "is", so this state is a single instance, not a class
+                    // carrying data.
+                    ResetDeviceScreenState.ReinsertBatteries -> {
+                        ReinsertBatteriesScreen(
+                            onReinsertClicked = onBatteryReinsertClicked,
+                        )
+                    }
+
+                    is ResetDeviceScreenState.InstrumentNotAvailable -> {
+                        // Tern devices get the subtitle that mentions the wake-up button press.
+                        // All other device types get the generic Bluetooth error subtitle.
+                        val isTern = DeviceType.fromSerialNumber(screenState.serialNumber).isTern()
+                        ResetInfoScreen(
+                            imageHolder = ImageHolder(
+                                lightImage = R.drawable.ic_bluetooth_error_light,
+                                darkImage = R.drawable.ic_bluetooth_error_dark,
+                            ),
+                            title = R.string.resetConnectivityBluetoothErrorTitle,
+                            subTitle = if (isTern)
+                                R.string.resetConnectivityBluetoothErrorSubtitleWakeUpButtonPress
+                            else R.string.resetConnectivityBluetoothErrorSubtitle,
+                            actionButtonTitle = R.string.tryAgainButtonTitle,
+                            action = screenState.onRetry,
+                            secondaryButtonAction = displaySupport,
+                        )
+                    }
+
+                    is ResetDeviceScreenState.SuccessfullyReset -> {
+                        ResetInfoScreen(
+                            imageHolder = ImageHolder(
+                                lightImage = R.drawable.ic_checked_circle,
+                                darkImage = R.drawable.ic_checked_circle_dark,
+                            ),
+                            title = R.string.resetConnectivitySuccessTitle,
+                            subTitle = null,
+                            actionButtonTitle = R.string.doneButtonTitle,
+                            action = remember(closeBottomSheet, endResetting) { {
+                                // The sheet is closed before the view model is told the reset has
+                                // ended. The lambda is keyed on both callbacks, so it is rebuilt
+                                // if either one changes.
+                                closeBottomSheet()
+                                endResetting()
+                            } },
+                        )
+                    }
+
+                    is ResetDeviceScreenState.BluetoothNotReady -> {
+                        BluetoothErrorScreen(
+                            state = screenState.state,
+                            locationInfoAction = displayLocationInfo,
+                            retryAction = remember { { } },
+                        )
+                    }
+
+                    is ResetDeviceScreenState.NetworkError -> {
+                        // Retry is taken from the state, so the view model decides what gets
+                        // retried.
+                        NetworkError(
+                            retryAction = screenState.onRetry,
+                            moreInfoAction = remember { { } },
+                        )
+                    }
+
+                    is ResetDeviceScreenState.FakeRetryError -> {
+                        // Retry comes from the state itself. The secondary button opens support,
+                        // the same as in the Bluetooth error case.
+                        ResetInfoScreen(
+                            imageHolder = ImageHolder(
+                                lightImage = R.drawable.ic_error_circle,
+                                darkImage = R.drawable.ic_error_circle_dark,
+                            ),
+                            title = R.string.resetConnectivityGeneralErrorTitle,
+                            subTitle = R.string.resetConnectivityGeneralErrorSubtitle,
+                            actionButtonTitle = R.string.tryAgainButtonTitle,
+                            action = screenState.onRetry,
+                            secondaryButtonAction = displaySupport,
+                        )
+                    }
+                }
+            }
+        }
+    )
+}
+
+/**
+ * Loading view with the reset-specific title and subtitle.
+ */
+@Composable
+private fun LoadingScreen() {
+    BottomSheetLoading(
+        titleId = R.string.resetConnectivityLoadingTitle,
+        subTitleId = R.string.resetConnectivityLoadingSubtitle,
+    )
+}
+
+/**
+ * The three previews render the Idle state with different serial numbers, so different wake-up
+ * branches can be compared.
+ */
+@Composable
+@Preview(showSystemUi = true)
+private fun ResetDeviceScreenPreview() {
+    CymetorTheme {
+        ResetDeviceScreen(
+            screenState = ResetDeviceScreenState.Idle(
+                serialNumber = SerialNumberTestUtil.WAVE_PRO_SERIAL_NUMBER_1
+            ),
+            closeBottomSheet = { },
+            displayLocationInfo = { },
+            displaySupport = { },
+            startResetting = { },
+            endResetting = { },
+            onBatteryReinsertClicked = { },
+        )
+    }
+}
+
+@Composable
+@Preview(showSystemUi = false)
+private fun ResetDeviceScreenTernPreview() {
+    CymetorTheme {
+        ResetDeviceScreen(
+            screenState = ResetDeviceScreenState.Idle(
+                serialNumber = SerialNumberTestUtil.WAVE_MINI_SERIAL_NUMBER_1,
+            ),
+            closeBottomSheet = { },
+            displayLocationInfo = { },
+            displaySupport = { },
+            startResetting = { },
+            endResetting = { },
+            onBatteryReinsertClicked = { },
+        )
+    }
+}
+
+@Composable
+@Preview(showSystemUi = true)
+private fun ResetDeviceScreenRavenPreview() {
+    CymetorTheme {
+        ResetDeviceScreen(
+            screenState = ResetDeviceScreenState.Idle(
+                serialNumber = SerialNumberTestUtil.RAVEN_TEST_SERIAL_NUMBER,
+            ),
+            closeBottomSheet = { },
+            displayLocationInfo = { },
+            displaySupport = { },
+            startResetting = { },
+            endResetting = { },
+            onBatteryReinsertClicked = { },
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.cymetor.app.ui.screen.switchConnectivity
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.cymetor.app.R
+import com.cymetor.app.ui.res.CymetorTheme
+import com.cymetor.app.ui.res.asString
+import com.cymetor.app.ui.screen.bottomSheet.BottomSheetPage
+import com.cymetor.app.ui.theme.LocalTheme
+import com.cymetor.app.ui.theme.Theme
+
+@Composable
+fun BluetoothConnectedInfoScreen(
+    closeBottomSheet: () -> Unit,
+) {
+    // Only a primary action is given, so closing is the sole choice here.
+    BottomSheetPage(
+        primaryActionTitle = R.string.closeButtonTitle.asString(),
+        primaryAction = closeBottomSheet,
+        imageRes = if (LocalTheme.current == Theme.DARK) R.drawable.connectivity_bluetooth_dark
+        else R.drawable.connectivity_bluetooth,
+        title = R.string.bluetoothConnectedHeadline.asString(),
+        subtitle = R.string.bluetoothConnectedInfoSubHeading.asString(),
+    )
+}
+
+@Composable
+@Preview
+fun BluetoothConnectedInfoScreenPreview() {
+    CymetorTheme {
+        BluetoothConnectedInfoScreen {}
+    }
+}

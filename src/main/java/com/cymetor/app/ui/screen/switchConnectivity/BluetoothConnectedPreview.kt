@@ -1,0 +1,17 @@
+package com.cymetor.app.ui.screen.switchConnectivity
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.cymetor.app.ui.util.preview.noOpFunction
+
+@Preview(showBackground = true)
+@Composable
+fun BluetoothConnectedPreview() {
+    // onRetry takes two arguments, so it gets an inline empty lambda instead of noOpFunction().
+    ConnectivityScreen(
+        state = ConnectivityScreenState.BluetoothConnected(noOpFunction()),
+        onAction = noOpFunction(),
+        onDeviceClick = noOpFunction(),
+        onNavigateTo = noOpFunction(),
+        onRetry = {_, _ ->})
+}

@@ -1,0 +1,44 @@
+package com.cymetor.app.ui.screen.switchConnectivity
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.cymetor.app.R
+import com.cymetor.app.ui.res.CymetorColors
+import com.cymetor.app.ui.res.CymetorTheme
+import com.cymetor.app.ui.res.asString
+import com.cymetor.app.ui.screen.bottomSheet.BottomSheetPage
+
+/**
+ * Dismissing only closes the sheet. Switching to Bluetooth is offered as the secondary action, so
+ * the user can leave without changing connectivity. The red attention icon and tint mark this as
+ * an error sheet.
+ */
+@Composable
+fun InactiveHubScreen(
+    switchToBle: () -> Unit,
+    closeBottomSheet: () -> Unit
+) {
+    BottomSheetPage(
+        dismissButtonText = asString(res = R.string.closeButtonTitle),
+        onDismissCallback = closeBottomSheet,
+        bodyImageId = R.drawable.connectivit_smartlink_lost,
+        headline = asString(res = R.string.unpluggedViewDeviceTitle),
+        bodyIcon = R.drawable.ic_attention_red,
+        bodyIconTint = CymetorColors.PERSIAN_RED,
+        shortDescription = asString(res = R.string.unpluggedViewDeviceShortDescription),
+        longDescription = asString(res = R.string.unpluggedViewDeviceLongDescription),
+        secondaryActionText = asString(res = R.string.switchToBleSecondaryAction),
+        onSecondaryActionCallback = switchToBle,
+    )
+}
+
+@Preview
+@Composable
+fun InactiveHubScreenPreview() {
+    CymetorTheme {
+        InactiveHubScreen(
+            switchToBle = {},
+            closeBottomSheet = {}
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package com.cymetor.app.ui.screen.switchConnectivity
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.cymetor.app.R
+import com.cymetor.app.ui.res.CymetorColors
+import com.cymetor.app.ui.res.CymetorTheme
+import com.cymetor.app.ui.res.asString
+import com.cymetor.app.ui.screen.bottomSheet.BottomSheetPage
+
+/**
+ * Has no secondary action. The dismiss button itself calls switchToBle, so leaving this sheet
+ * through that button always switches to Bluetooth.
+ */
+@Composable
+fun NoHubScreen(
+    switchToBle: () -> Unit
+) {
+    BottomSheetPage(
+        dismissButtonText = asString(res = R.string.switchToBluetooth),
+        onDismissCallback = switchToBle,
+        bodyImageId = R.drawable.connectivity_no_hub,
+        headline = asString(res = R.string.deviceNotConnectedTitle),
+        bodyIcon = R.drawable.ic_attention_red,
+        bodyIconTint = CymetorColors.PERSIAN_RED,
+        shortDescription = asString(res = R.string.smartlinkConnectedNoHubError),
+        longDescription = asString(res = R.string.deviceNotConnectedTroubleshooting)
+    )
+}
+
+@Preview()
+@Composable
+fun NoHubScreenPreview() {
+    CymetorTheme {
+        NoHubScreen {}
+    }
+}

@@ -1,0 +1,25 @@
+package com.cymetor.app.ui.screen.wifiSetup
+
+import androidx.compose.runtime.Composable
+import com.cymetor.app.R
+import com.cymetor.app.ui.component.BottomSheetLoading
+import com.cymetor.app.ui.res.CymetorTheme
+
+/**
+ * A generic loading sheet with a fixed title and message, taking no inputs.
+ */
+@Composable
+fun WifiLoading() {
+    BottomSheetLoading(
+        title = R.string.loading,
+        message = R.string.pleaseWait
+    )
+}
+
+@PreviewThemes
+@Composable
+private fun WifiLoadingPreview() {
+    CymetorTheme {
+        WifiLoading()
+    }
+}

@@ -1,0 +1,254 @@
+package com.cymetor.app.ui.screen.wifiSetup
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.cymetor.app.R
+import com.cymetor.app.ui.component.LoadingScreen
+import com.cymetor.app.ui.component.error.BluetoothErrorScreen
+import com.cymetor.app.ui.component.error.GenericBluetoothError
+import com.cymetor.app.ui.component.error.InstrumentNotSupported
+import com.cymetor.app.ui.component.error.NetworkError
+import com.cymetor.app.ui.component.error.RegionNotSupportedError
+import com.cymetor.app.ui.component.error.SupportRequiredError
+import com.cymetor.app.ui.component.error.UnexpectedWiFiError
+import com.cymetor.app.ui.component.error.asTitleStringRes
+import com.cymetor.app.ui.res.CymetorTheme
+import com.cymetor.app.ui.res.asString
+import com.cymetor.app.ui.screen.bond.BondScreen
+import com.cymetor.app.ui.screen.bond.BondViewModel
+import com.cymetor.app.ui.screen.bottomSheet.BottomSheetSetup
+import com.cymetor.app.ui.screen.confirmOwnership.airPurifier.AirPurifierConfirmOwnershipScreen
+import com.cymetor.ble.client.command.CommandError
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Entry point that wires the view model's handlers into the callback-based overload.
+ */
+@Composable
+fun WifiSetupScreen(
+    viewModel: WifiSetupViewModel,
+    bottomSheetSetup: BottomSheetSetup,
+) {
+    // Delegating to the property reference reads screenState through its getter on each access, so
+    // this always sees the view model's current value.
+    val screenState by viewModel::screenState
+
+    // Arguments are positional, so their order must match the internal overload's parameter list
+    // exactly. Most callbacks share the type () -> Unit, so reordering compiles but silently
+    // rebinds handlers. viewModel::scan is bound twice, as onScan and as onResetRetry.
+    WifiSetupScreen(
+        screenState,
+        bottomSheetSetup,
+        viewModel::displayLocationInfo,
+        viewModel::onCantFindMyWiFiClicked,
+        viewModel::displaySupport,
+        viewModel::displayUnsupportedRegion,
+
+        viewModel::scan,
+        viewModel::connectToWifi,
+        viewModel::selectWifiNetwork,
+        viewModel::confirmWifiNetwork,
+        viewModel::showSetupWifiManually,
+        viewModel::enterWifiPassword,
+        viewModel::showEnterWifiSsid,
+        viewModel::showSelectWifiSecurityType,
+        viewModel::confirmWifiSetup,
+        viewModel::enterWifiSsid,
+        viewModel::selectWifiSecurityType,
+        viewModel::onScreenView,
+        viewModel::scan,
+        viewModel::showResetConnectivityError
+    )
+}
+
+/**
+ * This overload takes plain callbacks instead of a view model, and its parameter order defines the
+ * positional binding used above.
+ */
+@Composable
+@Suppress("LongParameterList")
+internal fun WifiSetupScreen(
+    state: WifiSetupScreenState,
+    setup: BottomSheetSetup,
+    onBluetoothRetry: () -> Unit,
+    onCantFindMyWiFi: () -> Unit,
+    onClose: () -> Unit,
+    onContactSupport: () -> Unit,
+    onScan: () -> Unit,
+    onTryAgain: () -> Unit,
+    onSelectWifiNetwork: (networkDevice: WifiNetwork) -> Unit,
+    onConfirmWifiNetwork: (networkDevice: WifiNetwork) -> Unit,
+    onSetupWifiManually: () -> Unit,
+    onPasswordChanged: (password: String) -> Unit,
+    onShowEnterSsid: () -> Unit,
+    onSelectSecurityType: () -> Unit,
+    onConnect: () -> Unit,
+    onSsidChanged: (ssid: String) -> Unit,
+    onSecurityTypeSelected: (securityType: WifiSecurityType) -> Unit,
+    onBack: () -> Unit,
+    onResetRetry: () -> Unit,
+    onResetConnectivityError: (CommandError) -> Unit,
+) {
+    // Runs on every recomposition, before the body, so the sheet's title, closing rule and
+    // connection check always match the current state.
+    SetupBottomSheetView(setup, state)
+
+    // The End state renders nothing and hands its step to setup.onStepDone.
+    when (state) {
+        WifiSetupScreenState.Loading -> LoadingScreen()
+        is WifiSetupScreenState.ResettingConnectivityMode -> {
+            // The serial number reaches ResetConnectivityViewModel through Koin parameters rather
+            // than through this screen's state.
+            val viewModel: ResetConnectivityViewModel =
+                koinViewModel { parametersOf(state.serialNumber) }
+            ResetConnectivityScreen(viewModel, onResetRetry, onResetConnectivityError)
+        }
+        is WifiSetupScreenState.FindWifi -> FindWifi(
+            state = state,
+            onCantFindMyWiFi = onCantFindMyWiFi,
+            onSetupWifiManually = onSetupWifiManually,
+            onScan = onScan,
+            onBack = onBack,
+            onConfirmWifiNetwork = onConfirmWifiNetwork,
+            onSelectWifiNetwork = onSelectWifiNetwork
+        )
+        is WifiSetupScreenState.EnterWifiPassword -> EnterWifiPassword(
+            state = state,
+            onScan = onScan,
+            onBack = onBack,
+            onPasswordChanged = onPasswordChanged
+        )
+        is WifiSetupScreenState.SetupWifiManually -> SetupWifiManually(
+            state = state,
+            onShowEnterSsid = onShowEnterSsid,
+            onSelectSecurityType = onSelectSecurityType,
+            onConnect = onConnect,
+            onScan = onScan,
+            onBack = onBack
+        )
+        is WifiSetupScreenState.EnterWifiSsid -> EnterWifiSsid(
+            wifiSsid = state.wifiSsid,
+            onBack = onBack,
+            onSsidChanged = onSsidChanged,
+        )
+        is WifiSetupScreenState.SelectWifiSecurityType -> SelectWifiSecurityType(
+            wifiSecurityType = state.wifiSecurityType,
+            onBack = onBack,
+            onSecurityTypeSelected = onSecurityTypeSelected,
+        )
+        is WifiSetupScreenState.End -> setup.onStepDone(state.step)
+        is WifiSetupScreenState.NetworkError -> NetworkError(
+            onRetry = state.onRetry,
+            onClose = onBack
+        )
+        is WifiSetupScreenState.InstrumentNotFound -> GenericBluetoothError(
+            serialNumber = state.serialNumber,
+            onTryAgain = state.onRetry,
+            onClose = onBack
+        )
+        is WifiSetupScreenState.StartBond -> {
+            // BondViewModel likewise receives the serial number as a Koin parameter. The bond
+            // outcome is reported through the state's own onSuccess and onFailure callbacks.
+            val viewModel: BondViewModel = koinViewModel { parametersOf(state.serialNumber) }
+            BondScreen(
+                viewModel,
+                state.deviceName,
+                state.bondingMethod,
+                state.onSuccess,
+                state.onFailure,
+                onBack
+            )
+        }
+        is WifiSetupScreenState.InstrumentNotSupported ->
+            InstrumentNotSupported(onClose)
+        is WifiSetupScreenState.BluetoothNotReady ->
+            BluetoothErrorScreen(
+                onSettingsClicked = onBluetoothRetry,
+                onClose = onBack,
+                errorState = state.state
+            )
+        is WifiSetupScreenState.SupportRequired ->
+            SupportRequiredError(onDismiss = onClose, onClose = onBack)
+        is WifiSetupScreenState.UnexpectedError -> UnexpectedWiFiError(
+            onRetry = state.onRetry,
+            onBack = onBack,
+            onDismiss = onClose
+        )
+        is WifiSetupScreenState.ConnectionError ->
+            BluetoothConnectionErrorScreen(onTryAgain, onBack, onClose)
+        is WifiSetupScreenState.ConfirmOwnership -> AirPurifierConfirmOwnershipScreen(
+            shouldTryAgain = state.shouldTryAgain,
+            onAction = state.onAction
+        )
+        is WifiSetupScreenState.StatusDisconnected -> StatusDisconnectedScreen(
+            state.wifiSsid,
+            onSettingsClicked = onScan,
+            onTryAgain = onTryAgain,
+            onBack = onBack,
+            onClose = onClose
+        )
+        is WifiSetupScreenState.RegionNotSupported -> RegionNotSupportedError(
+            onDismiss = onClose,
+            onContactSupport = onContactSupport,
+            onBack = onBack
+        )
+    }
+}
+
+@Composable
+private fun SetupBottomSheetView(setup: BottomSheetSetup, state: WifiSetupScreenState) {
+    // The internet-connection check is switched off only while NetworkError or UnexpectedError is
+    // already shown.
+    setup.checkInternetConnectionError(state !is WifiSetupScreenState.NetworkError && state !is WifiSetupScreenState.UnexpectedError)
+    setup.changeTitleScreen(state.asTitle())
+    // Closing the sheet is blocked in every state except End.
+    setup.shouldPreventClosing(state !is WifiSetupScreenState.End)
+}
+
+@Composable
+private fun WifiSetupScreenState.asTitle(): String {
+    // This when is an expression over the sealed state, so it must stay exhaustive. A new state
+    // fails to compile until it gets a title here or joins the null group.
+    @StringRes
+    val titleResource = when (this) {
+        is WifiSetupScreenState.FindWifi -> R.string.addDeviceWifiSetupNetworksFoundTitle
+        is WifiSetupScreenState.EnterWifiPassword -> R.string.enterWiFiPasswordTitle
+        is WifiSetupScreenState.SetupWifiManually -> R.string.otherNetworkTitle
+        is WifiSetupScreenState.EnterWifiSsid -> R.string.addDeviceWifiSetupAddSsidTitle
+        is WifiSetupScreenState.SelectWifiSecurityType -> R.string.addDeviceWifiManualSetupSsidSecuritySubTitle
+        is WifiSetupScreenState.InstrumentNotFound -> R.string.noInstrumentFoundTitle
+        is WifiSetupScreenState.InstrumentNotSupported -> R.string.instrumentNotBondedTitle
+        is WifiSetupScreenState.StartBond -> R.string.instrumentNotBondedTitle
+        is WifiSetupScreenState.ConfirmOwnership ->
+            if (shouldTryAgain) {
+                // shouldTryAgain switches the ownership title to the failed variant.
+                R.string.airPurifierCheckOwnershipFailedTitle
+            } else {
+                R.string.airPurifierCheckOwnershipTitle
+            }
+        is WifiSetupScreenState.StatusDisconnected -> null
+        is WifiSetupScreenState.BluetoothNotReady -> this.state.asTitleStringRes()
+        is WifiSetupScreenState.UnexpectedError -> R.string.addDeviceButtonTitle2
+        is WifiSetupScreenState.NetworkError -> R.string.addDeviceButtonTitle2
+
+        is WifiSetupScreenState.SupportRequired,
+        is WifiSetupScreenState.ResettingConnectivityMode,
+        is WifiSetupScreenState.ConnectionError,
+        is WifiSetupScreenState.Loading,
+        is WifiSetupScreenState.RegionNotSupported,
+        is WifiSetupScreenState.End -> null
+    }
+    // A null resource yields an empty string, so states without a title clear the sheet title
+    // instead of keeping the previous one.
+    return titleResource?.asString() ?: ""
+}
+
+@Composable
+@Preview(backgroundColor = 0xFFF7F7F7, showBackground = true)
+fun WifiSetupScreenPreview() {
+    // The preview shows only the theme with no screen content.
+    CymetorTheme {
+    }
+}

@@ -1,0 +1,23 @@
+package com.cymetor.app.ui.util.compose
+
+import androidx.compose.runtime.Composable
+import com.cymetor.app.R
+import com.cymetor.app.ui.component.TitleAppBar
+import com.cymetor.app.ui.component.TitleAppBarAction
+import com.cymetor.app.ui.res.asString
+
+@Composable
+fun ScreenTitleBar(showCloseAction: Boolean, title: @Composable () -> Unit, onBackArrowClicked: () -> Unit) {
+    // With showCloseAction, the back arrow becomes a close icon with the same callback and the
+    // divider is hidden; otherwise backArrowIcon is null.
+    TitleAppBar(
+        title = title,
+        onBackArrowClicked = onBackArrowClicked,
+        backArrowIcon = TitleAppBarAction.IconAction(
+            drawable = R.drawable.ic_close,
+            contentDescription = R.string.closeButtonTitle.asString(),
+            action = onBackArrowClicked
+        ).takeIf { showCloseAction },
+        drawBottomDivider = !showCloseAction
+    )
+}

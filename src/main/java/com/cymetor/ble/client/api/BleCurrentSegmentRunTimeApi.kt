@@ -1,0 +1,10 @@
+package com.cymetor.ble.client.api
+
+import com.cymetor.ble.client.command.CommandResult
+
+public interface BleCurrentSegmentRunTimeApi : BleApi {
+    /**
+     * Run time comes back as a plain Int; each implementation defines its unit.
+     */
+    public suspend fun readCurrentSegmentRunTime(): CommandResult<Int>
+}

@@ -1,0 +1,19 @@
+package com.cymetor.ble.client.api.atom
+
+import com.cymetor.ble.client.api.BleOnTimeApi
+import com.cymetor.ble.client.command.AtomCommandExecutor
+import com.cymetor.ble.client.command.CommandResult
+import com.cymetor.lib.logging.Logger
+
+internal class AtomBleOnTimeApi(
+  private val commandExecutor: AtomCommandExecutor,
+  private val logger: Logger,
+) : OnTimeApi, BleOnTimeApi {
+  override suspend fun readOnTime(): CommandResult<Int> {
+    // The executor supplies the connection and encryption flag; the on-time Int comes back wrapped
+    // in CommandResult.
+    return commandExecutor.execute(operationName = "readOnTime") { connection, needsEncryption ->
+      getOnTime(connection, needsEncryption, logger)
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.cymetor.ble.client.api.atom
+
+import com.cymetor.ble.client.command.AtomCommandExecutor
+import com.cymetor.ble.client.command.CommandResult
+import com.cymetor.lib.logging.Logger
+
+internal sealed interface AtomCommonApi : BundleVersionApi {
+    /**
+     * Default method on a sealed interface, so only implementers in this module inherit it; the
+     * executor and logger are passed per call.
+     */
+    suspend fun readBundleVersion(
+        commandExecutor: AtomCommandExecutor,
+        logger: Logger,
+    ): CommandResult<String> {
+        // Falls back to "0.0.0" when the device reports no bundle version
+        return commandExecutor.execute(operationName = "readBundleVersion") { connection, needsEncryption ->
+            readBundleVersion(connection, needsEncryption, logger) ?: "0.0.0"
+        }
+    }
+}

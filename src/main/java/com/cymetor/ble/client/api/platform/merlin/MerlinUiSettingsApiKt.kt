@@ -1,0 +1,1 @@
+package com.cymetor.ble.client.api.platform.merlin

@@ -1,0 +1,12 @@
+package com.cymetor.ble.model
+
+import java.util.UUID
+
+/**
+ * A service UUID with its characteristics; toString prints the whole characteristic list.
+ */
+data class BleService(val label: String, val uuid: UUID, val characteristics: List<BleCharacteristic>) {
+    override fun toString(): String {
+        return "BleService{label=$label, uuid=$uuid, characteristics=$characteristics}"
+    }
+}

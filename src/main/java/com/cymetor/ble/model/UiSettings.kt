@@ -1,0 +1,6 @@
+package com.cymetor.ble.model
+
+/**
+ * Sealed, so implementations must be in this module and package.
+ */
+sealed interface UiSettings

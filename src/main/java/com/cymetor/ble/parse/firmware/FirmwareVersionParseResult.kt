@@ -1,0 +1,6 @@
+package com.cymetor.ble.parse.firmware
+
+/**
+ * Result of parsing a firmware version. Failure carries the error.
+ */
+internal interface FirmwareVersionParseResult

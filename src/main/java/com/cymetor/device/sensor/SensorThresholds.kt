@@ -1,0 +1,60 @@
+package com.cymetor.device.sensor
+
+class SensorThresholds(
+    val maxSelectableValue: Number,
+    val minSelectableValue: Number,
+    val notificationAboveDefault: Number,
+    val notificationBelowDefault: Number,
+    val trafficLightThresholds: Map<SensorTrafficLight, SensorTrafficLightThresholds> = mapOf(),
+    val unit: SensorUnit,
+    val defaultHighNotification: Boolean = false,
+    val defaultLowNotification: Boolean = false,
+    val highAlert: Number? = null,
+    val lowAlert: Number? = null,
+    val highWarn: Number? = null,
+    val lowWarn: Number? = null,
+    val minValidValue: Number? = null,
+    val maxValidValue: Number? = null,
+    val thresholdDelta: Double
+) {
+    /**
+     * Using this function to get all thresholds as a list of SensorThresholdRange ordered by lowest value.
+     * Note: thresholds are inclusive on the low part of range and exclusive on high part of range.
+     */
+    val thresholds: List<SensorThresholdRange>
+        get() = mutableListOf<SensorThresholdRange>().apply {
+       // Converted to Double so mixed Number types compare with < and >.
+       val lowestValue = lowAlert?.toDouble()
+       val lowValue = lowWarn?.toDouble()
+       val highValue = highWarn?.toDouble()
+       val highestValue = highAlert?.toDouble()
+       if (lowestValue != null) {
+           add(SensorThresholdRange(from = null, to = lowestValue, rating = SensorRangeRating.POOR))
+       }
+       // The FAIR band needs both limits and a strict order, since equal limits would make an
+       // empty range.
+       if (lowestValue != null && lowValue != null && lowestValue < lowValue) {
+           add(SensorThresholdRange(from = lowestValue, to = lowValue, rating = SensorRangeRating.FAIR))
+       }
+       // GOOD is always added; with lowAlert 10, lowWarn 20, highWarn 30, highAlert 40 the ranges
+       // are POOR <10, FAIR 10–20, GOOD 20–30, FAIR 30–40, POOR ≥40. With no limits at all, GOOD
+       // covers every value.
+       add(SensorThresholdRange(from = lowValue ?: lowestValue, to = highValue ?: highestValue, rating = SensorRangeRating.GOOD))
+       if (highValue != null && highestValue != null && highValue < highestValue) {
+           add(SensorThresholdRange(from = highValue, to = highestValue, rating = SensorRangeRating.FAIR))
+       }
+        if (highestValue != null) {
+            add(SensorThresholdRange(from = highestValue, to = null, rating = SensorRangeRating.POOR))
+        }
+    }
+
+    companion object {
+        /**
+         * Gives null for a null value, for a null sensor.thresholds(sensorUnit), or when no range
+         * matches; ranges are ordered, so the first match wins.
+         */
+        fun getSensorRating(sensor: SensorType, value: Number?, sensorUnit: SensorUnit): SensorRangeRating? =
+            if (value == null) null
+            else sensor.thresholds(sensorUnit)?.thresholds?.firstOrNull { (it.to == null || it.to.toDouble() > value.toDouble()) && (it.from == null || it.from.toDouble() <= value.toDouble()) }?.rating
+    }
+}

@@ -1,0 +1,13 @@
+package com.cymetor.openapiApp2.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing reason field decodes to a null reason through the default.
+ */
+@Serializable
+data class FirmwareVersionFailureResponse(
+    @SerialName(value = "reason")
+    val reason: FirmwareVersionFailureReason? = null
+)

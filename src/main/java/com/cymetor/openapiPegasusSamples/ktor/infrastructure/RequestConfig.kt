@@ -1,0 +1,14 @@
+package com.cymetor.openapiPegasusSamples.ktor.infrastructure
+
+/**
+ * query maps a name to a list so one name can repeat; copy() shares these mutable maps.
+ */
+data class RequestConfig<T : Any?>(
+    val method: RequestMethod,
+    val path: String,
+    val headers: MutableMap<String, String> = mutableMapOf(),
+    val params: MutableMap<String, Any?> = mutableMapOf(),
+    val query: MutableMap<String, MutableList<String>> = mutableMapOf(),
+    val requiresAuthentication: Boolean,
+    val body: T? = null
+)

@@ -1,0 +1,3 @@
+package com.cymetor.shared.cache
+
+class ReferralProgramCache : InMemoryCache<CachedReferralProgram>()

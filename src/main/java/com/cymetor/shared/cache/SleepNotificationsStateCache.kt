@@ -1,0 +1,5 @@
+package com.cymetor.shared.cache
+
+import com.cymetor.shared.ui.screen.focuses.focusSelection.SleepNotificationsState
+
+class SleepNotificationsStateCache : InMemoryCache<SleepNotificationsState>()

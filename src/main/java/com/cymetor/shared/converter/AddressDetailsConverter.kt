@@ -1,0 +1,9 @@
+package com.cymetor.shared.converter
+
+import com.cymetor.shared.domain.model.AddressDetails
+import com.cymetor.shared.domain.model.Coordinate
+
+/**
+ * Only lat and lng are carried into the coordinate.
+ */
+fun AddressDetails.asCoordinate() = Coordinate(lat = lat, lng = lng)

@@ -1,0 +1,12 @@
+package com.cymetor.shared.converter
+
+import com.cymetor.shared.domain.model.AddressSearchSuggestion
+import com.cymetor.shared.domain.model.AddressSuggestion
+
+/**
+ * Copies placeId and address unchanged into the search suggestion.
+ */
+fun AddressSuggestion.asSuggestion() = AddressSearchSuggestion(
+    placeId = placeId,
+    address = address
+)

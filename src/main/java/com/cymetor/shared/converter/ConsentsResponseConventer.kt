@@ -1,0 +1,18 @@
+package com.cymetor.shared.converter
+
+import com.cymetor.openapiApp2.model.ConsentsResponse
+import com.cymetor.shared.domain.model.UserConsent
+
+/**
+ * Text and language are not taken from the response. Both are left empty.
+ */
+fun ConsentsResponse.asDomainModel() = consents.map { userConsent ->
+
+    UserConsent(
+        type = userConsent.type.asDomainModel(),
+        agreed = userConsent.checked,
+        updatedAt = userConsent.updatedAt.asInstant(),
+        text = "",
+        language = ""
+    )
+}

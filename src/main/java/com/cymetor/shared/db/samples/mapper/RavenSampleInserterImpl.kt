@@ -1,0 +1,63 @@
+package com.cymetor.shared.db.samples.mapper
+
+import com.cymetor.lib.logging.LogMessage
+import com.cymetor.lib.logging.Logger
+import com.cymetor.shared.db.samples.SamplesDatabase
+import com.cymetor.shared.db.samples.dao.BatchDao
+import com.cymetor.shared.db.samples.dao.RavenSampleDao
+import com.cymetor.shared.db.samples.entity.SyncConfigurationTypeEntity
+import com.cymetor.shared.domain.model.BleSamples
+import com.cymetor.shared.domain.model.DeviceId
+import com.cymetor.shared.util.encoder.RavenSamplesEncoder
+
+class RavenSampleInserterImpl internal constructor(
+    private val database: SamplesDatabase,
+    private val batchDao: BatchDao,
+    private val ravenSampleDao: RavenSampleDao,
+    private val samplesEncoder: RavenSamplesEncoder,
+) : RavenSampleInserter {
+    private val logger = Logger("RavenSampleInserter")
+
+    override fun insert(deviceId: DeviceId, samples: BleSamples): Collection<Long> {
+        // Any other BleSamples subtype throws IllegalStateException here, before a transaction is
+        // opened or a row is written.
+        check(samples is BleSamples.BinaryList) {
+            "Only ${BleSamples.BinaryList::class.simpleName} is supported."
+        }
+
+        // The batch row and its sample rows are written in one transaction, so a failure leaves
+        // neither behind.
+        return database.transactionWithResult {
+            insertRavenSamples(deviceId, samples)
+        }
+    }
+
+    private fun insertRavenSamples(deviceId: DeviceId, samples: BleSamples.BinaryList): Collection<Long> = samples.data.let {
+        // Empty data writes no batch row and returns no ids.
+        if (it.isEmpty()) {
+            emptyList()
+        } else {
+            logger.info(LogMessage("Storing samples in DB.", mapOf(
+                "sample_count" to it.size,
+                "serial_number" to deviceId
+            )))
+
+            batchDao.insert(
+                serialNumber = deviceId,
+                syncType = SyncConfigurationTypeEntity.POINTER,
+                fwVersionsData = samplesEncoder.encodeFirmwareVersions(samples.metaData.firmwareVersion.chips),
+                batchSyncedAt = samples.syncedAt,
+            )
+
+            // This must be read directly after batchDao.insert, before any sample insert changes
+            // the last row id, since every sample row is linked to it.
+            val lastBatchId = database.functionsQueries.lastInsertRowId().executeAsOne()
+            it.map { data ->
+                ravenSampleDao.insert(batchId = lastBatchId, data = data)
+                // Each sample's id is read right after its own insert, so three input chunks give
+                // one batch row and three ids in input order.
+                database.functionsQueries.lastInsertRowId().executeAsOne()
+            }
+        }
+    }
+}

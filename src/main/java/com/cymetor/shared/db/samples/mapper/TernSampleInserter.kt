@@ -1,0 +1,3 @@
+package com.cymetor.shared.db.samples.mapper
+
+interface TernSampleInserter : SampleInserter

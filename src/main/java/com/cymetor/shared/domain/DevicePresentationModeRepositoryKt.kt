@@ -1,0 +1,32 @@
+@file:JvmName("DevicePresentationModeRepositoryKt")
+
+package com.cymetor.shared.domain
+
+import com.cymetor.lib.logging.Logger
+import com.cymetor.shared.domain.model.DeviceId
+
+internal val logger = Logger("DevicePresentationModeRepository")
+
+/**
+ * Writes the same PresentationModeValue strings that devicePresentationModes matches when reading
+ * back.
+ */
+internal fun DevicePresentation(
+  deviceId: DeviceId,
+  devicePresentationMode: DevicePresentationMode
+) = DevicePresentation(
+  serialNumber = deviceId.serialNumber,
+  modeValueName =
+    when (devicePresentationMode)
+    {
+      DevicePresentationMode.Collapsed ->
+      {
+        PresentationModeValue.COLLAPSED.toString()
+      }
+
+      DevicePresentationMode.Expanded ->
+      {
+        PresentationModeValue.EXPANDED.toString()
+      }
+    }
+)

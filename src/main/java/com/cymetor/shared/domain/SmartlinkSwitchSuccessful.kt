@@ -1,0 +1,10 @@
+package com.cymetor.shared.domain
+
+/**
+ * Overrides toString so logs show this name instead of the default class-and-hash form.
+ */
+object SmartlinkSwitchSuccessful : DetailedOperationDeviceConnectionState {
+    override fun toString(): String {
+        return "SmartlinkSwitchSuccessful"
+    }
+}

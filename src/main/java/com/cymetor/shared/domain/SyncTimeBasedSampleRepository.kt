@@ -1,0 +1,10 @@
+package com.cymetor.shared.domain
+
+interface SyncTimeBasedSampleRepository {
+    /**
+     * Progress is reported through onProgress; the outcome comes back as a SampleSyncResult.
+     */
+    suspend fun getBleSamples(
+        onProgress: (Float) -> Unit,
+    ): SampleSyncResult
+}

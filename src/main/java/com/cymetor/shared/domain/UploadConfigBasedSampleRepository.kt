@@ -1,0 +1,8 @@
+package com.cymetor.shared.domain
+
+interface UploadConfigBasedSampleRepository {
+    /**
+     * Suspends until the upload finishes and returns the outcome as a value.
+     */
+    suspend fun uploadSamples(): ConfigBasedSampleUploadResult
+}

@@ -1,0 +1,6 @@
+package com.cymetor.shared.domain.model
+
+/**
+ * Carries only the firmware version reported with samples.
+ */
+data class SamplesMetaData(val firmwareVersion: FirmwareVersion)

@@ -1,0 +1,41 @@
+package com.cymetor.shared.domain.model
+
+/**
+ * Entries carry no separate string value; each name is its only identifier.
+ */
+public enum class SensorUnit {
+    C,
+    F,
+    MBAR,
+    PA,
+    BQ,
+    PCI,
+    PCT,
+    MV,
+    PPM,
+    PPB,
+    DEG,
+    MGPC,
+    KM,
+    KPH,
+    MPH,
+    RISK_INDEX,
+    DBSPL,
+    WEATHER_CODE,
+    M3H,
+    CON,
+    BINARY,
+    SECONDS,
+    OCC,
+    INFO,
+    HPA,
+    INHG,
+    K_WH,
+    M,
+    CONTROL_SIGNAL,
+    V,
+    MM,
+    DBM,
+    LX,
+    UNSUPPORTED,
+}

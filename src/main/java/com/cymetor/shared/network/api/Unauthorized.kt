@@ -1,0 +1,6 @@
+package com.cymetor.shared.network.api
+
+/**
+ * Server responded to the request being unauthorized.
+ */
+object Unauthorized : HttpError()

@@ -1,0 +1,14 @@
+package com.cymetor.shared.network.session.repository
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class RawJwtModel(
+    @SerialName("")
+    val baseUri: String,
+    @SerialName("sub")
+    val userId: String,
+    @SerialName("exp")
+    val expiration: Long,
+)

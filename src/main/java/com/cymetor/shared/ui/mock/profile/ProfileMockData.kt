@@ -1,0 +1,25 @@
+package com.cymetor.shared.ui.mock.profile
+
+import com.cymetor.shared.domain.model.PressureUnit
+import com.cymetor.shared.domain.model.RadonUnit
+import com.cymetor.shared.domain.model.TemperatureUnit
+import com.cymetor.shared.domain.model.User
+import com.cymetor.shared.domain.model.UserId
+import com.cymetor.shared.domain.model.UserUnits
+
+object ProfileMockData {
+    /**
+     * Fixed user with Bq, Celsius and hPa units. The email uses the reserved example.com domain.
+     */
+    val user = User(
+        id = UserId.fromCloudId("user-id"),
+        fullName = "John Doe",
+        email = "john.doe@example.com",
+        userUnits = UserUnits(
+            radonUnit = RadonUnit.BQ,
+            temperatureUnit = TemperatureUnit.C,
+            pressureUnit = PressureUnit.HPA
+        ),
+        supportToken = "support-hash"
+    )
+}

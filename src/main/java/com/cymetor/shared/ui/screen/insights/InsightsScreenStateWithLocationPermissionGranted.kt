@@ -1,0 +1,11 @@
+package com.cymetor.shared.ui.screen.insights
+
+/**
+ * Location selection starts hidden, and any earlier pollen data is dropped.
+ */
+internal fun InsightsScreenState.withLocationPermissionGranted(): InsightsScreenState =
+    copy(
+        pollenState = PollenState.LocationPermissionGranted(
+            showLocationSelection = false
+        )
+    )

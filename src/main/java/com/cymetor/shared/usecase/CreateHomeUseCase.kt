@@ -1,0 +1,10 @@
+package com.cymetor.shared.usecase
+
+import com.cymetor.shared.domain.model.Coordinate
+
+interface CreateHomeUseCase {
+    /**
+     * Coordinate is required, while address is optional and may be null.
+     */
+    suspend fun run(homeName: String, coordinate: Coordinate, address: String?)
+}

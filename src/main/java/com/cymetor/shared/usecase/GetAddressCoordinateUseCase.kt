@@ -1,0 +1,10 @@
+package com.cymetor.shared.usecase
+
+import com.cymetor.shared.domain.model.Coordinate
+
+/**
+ * Callers must handle a null coordinate.
+ */
+interface GetAddressCoordinateUseCase {
+    suspend fun run(id: String): Coordinate?
+}

@@ -1,0 +1,8 @@
+package com.cymetor.shared.usecase
+
+interface GetWasSettingsShortcutOnboardingShownUseCase {
+    /**
+     * Returns whether the settings shortcut onboarding was already shown.
+     */
+    fun run(): Boolean
+}

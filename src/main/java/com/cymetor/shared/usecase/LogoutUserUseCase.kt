@@ -1,0 +1,8 @@
+package com.cymetor.shared.usecase
+
+interface LogoutUserUseCase {
+    /**
+     * Suspends until the logout steps have finished.
+     */
+    suspend fun run()
+}

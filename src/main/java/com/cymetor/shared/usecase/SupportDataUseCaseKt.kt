@@ -1,0 +1,17 @@
+@file:JvmName("SupportDataUseCaseKt")
+
+package com.cymetor.shared.usecase
+
+import com.cymetor.lib.logging.Logger
+import com.cymetor.shared.domain.model.Device
+import com.cymetor.shared.domain.model.DeviceType
+
+internal val logger = Logger("SupportDataUseCaseImpl")
+
+/**
+ * Counts devices per type; two of one type and one of another give counts 2 and 1, and an empty
+ * list gives an empty map.
+ */
+internal fun List<Device>.asDeviceTypeToCountMap(): Map<DeviceType, Int> = this
+    .groupBy { it.type }
+    .mapValues { it.value.size }
