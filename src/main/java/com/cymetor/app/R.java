@@ -46,6 +46,8 @@ public final class R {
 
     public static int bluetooth = 0x7f08008a;
 
+    public static int coming_soon_no_air_data = 0x7f0802cf;
+
     public static int connectivit_smartlink_lost = 0x7f0800a9;
 
     public static int connectivity_battery = 0x7f0800aa;
@@ -87,6 +89,10 @@ public final class R {
     public static int ic_add_device = 0x7f08011c;
 
     public static int ic_add_plus = 0x7f08011d;
+
+    public static int ic_arrow_right = 0x7f0802d0;
+
+    public static int ic_chevron_forward = 0x7f0802d1;
 
     public static int ic_cymetor_splash = 0x7f08011e;
 
@@ -264,6 +270,8 @@ public final class R {
 
     public static int ic_home_icon = 0x7f08017e;
 
+    public static int ic_hospitals_md = 0x7f0802d2;
+
     public static int ic_hub = 0x7f08017f;
 
     public static int ic_hub_1 = 0x7f080180;
@@ -272,6 +280,8 @@ public final class R {
 
     public static int ic_humidity_black = 0x7f080182;
 
+    public static int ic_individuals_md = 0x7f0802d3;
+
     public static int ic_info = 0x7f080183;
 
     public static int ic_info_new = 0x7f080184;
@@ -279,6 +289,8 @@ public final class R {
     public static int ic_instrument_not_found = 0x7f080185;
 
     public static int ic_instrument_not_found_dark = 0x7f080186;
+
+    public static int ic_instrument_not_found_new = 0x7f0802d4;
 
     public static int ic_internet = 0x7f080187;
 
@@ -301,6 +313,8 @@ public final class R {
     public static int ic_lock_open = 0x7f080191;
 
     public static int ic_logout = 0x7f080192;
+
+    public static int ic_meeting_rooms_md = 0x7f0802d5;
 
     public static int ic_mold = 0x7f080196;
 
@@ -339,6 +353,8 @@ public final class R {
     public static int ic_notification_bell = 0x7f0801ab;
 
     public static int ic_open_eye = 0x7f0801ac;
+
+    public static int ic_open_plan_office_md = 0x7f0802d6;
 
     public static int ic_outdoor_temperature = 0x7f0801ad;
 
@@ -418,6 +434,8 @@ public final class R {
 
     public static int ic_sleep = 0x7f0801d4;
 
+    public static int ic_sleep_disruptors = 0x7f0802d7;
+
     public static int ic_sound_waves = 0x7f0801d5;
 
     public static int ic_sparkles = 0x7f0801d6;
@@ -464,6 +482,8 @@ public final class R {
 
     public static int ic_warning_outlined = 0x7f0801eb;
 
+    public static int ic_wave = 0x7f0802d8;
+
     public static int ic_weather = 0x7f0801ec;
 
     public static int ic_weather_black = 0x7f0801ed;
@@ -487,6 +507,8 @@ public final class R {
     public static int marker_end_start = 0x7f080264;
 
     public static int marker_start = 0x7f080265;
+
+    public static int more_vert = 0x7f0802d9;
 
     public static int onboarding_smartlink = 0x7f0802a3;
 
@@ -642,6 +664,8 @@ public final class R {
 
     public static int accessibilityExpandOnClickLabel = 0x7f130022;
 
+    public static int accessibilityGoBack = 0x7f1306e0;
+
     public static int accessibilityHelpCenterOnClickLabel = 0x7f130023;
 
     public static int accessibilityHidePasswordLabel = 0x7f130024;
@@ -706,11 +730,21 @@ public final class R {
 
     public static int addDeviceNameUpdated = 0x7f130042;
 
+    public static int addDeviceNoDevicesFoundHint = 0x7f1306e1;
+
+    public static int addDeviceNoDevicesFoundHintWithHubs = 0x7f1306e2;
+
     public static int addDeviceNoDevicesFoundPageTitle = 0x7f130043;
 
     public static int addDeviceNoDevicesFoundSubtitle = 0x7f130044;
 
+    public static int addDeviceNoDevicesFoundSubtitleWithHubs = 0x7f1306e3;
+
     public static int addDeviceNoDevicesFoundTitle = 0x7f130045;
+
+    public static int addDeviceNoDevicesFoundTroubleAdding = 0x7f1306e4;
+
+    public static int addDeviceNoProxySupport = 0x7f1306e5;
 
     public static int addDeviceScanningSubtitle = 0x7f130046;
 
@@ -741,6 +775,10 @@ public final class R {
     public static int addDeviceSelectedDeviceLocationSubtitle = 0x7f130053;
 
     public static int addDeviceUnChecked = 0x7f130054;
+
+    public static int addDeviceWifiConnectErrorEnterPasswordCta = 0x7f1306e6;
+
+    public static int addDeviceWifiConnectErrorFindWifiCta = 0x7f1306e7;
 
     public static int addDeviceWifiConnectErrorTroubleshootingBluetooth = 0x7f130055;
 
@@ -788,6 +826,12 @@ public final class R {
 
     public static int addDeviceWifiSetupErrorCaption = 0x7f13006b;
 
+    public static int addDeviceWifiSetupErrorCustomerService = 0x7f1306e8;
+
+    public static int addDeviceWifiSetupErrorFailedToConnectDescription = 0x7f1306e9;
+
+    public static int addDeviceWifiSetupErrorFailedToConnectTitle = 0x7f1306ea;
+
     public static int addDeviceWifiSetupErrorTitle = 0x7f13006c;
 
     public static int addDeviceWifiSetupFindWiFis = 0x7f13006d;
@@ -797,6 +841,8 @@ public final class R {
     public static int addDeviceWifiSetupMissingBluetoothErrorDescription = 0x7f13006f;
 
     public static int addDeviceWifiSetupMissingBluetoothErrorTitle = 0x7f130070;
+
+    public static int addDeviceWifiSetupNetworkNotShowing = 0x7f1306eb;
 
     public static int addDeviceWifiSetupNetworksFoundCaption = 0x7f130071;
 
@@ -831,6 +877,10 @@ public final class R {
     public static int addHomeTextFieldPlaceholder = 0x7f130080;
 
     public static int addHomeTitle = 0x7f130081;
+
+    public static int addWifiConnectionErrorTitle02 = 0x7f1306ec;
+
+    public static int addWifiSetupErrorTitle = 0x7f1306ed;
 
     public static int added = 0x7f130082;
 
@@ -902,6 +952,8 @@ public final class R {
 
     public static int bleLastConnected = 0x7f1300aa;
 
+    public static int bleNotSupportedOs = 0x7f1306ee;
+
     public static int bluetoothConnectedBody = 0x7f1300ab;
 
     public static int bluetoothConnectedHeadline = 0x7f1300ac;
@@ -964,6 +1016,8 @@ public final class R {
 
     public static int cancelButtonTitle = 0x7f1300d6;
 
+    public static int cd_more_information = 0x7f1306ef;
+
     public static int checkCodeCaption = 0x7f1300da;
 
     public static int checkCodeErrorCaption = 0x7f1300db;
@@ -987,6 +1041,12 @@ public final class R {
     public static int collectingInitialValuesMeasurementStarted = 0x7f1300e7;
 
     public static int com_google_firebase_crashlytics_mapping_file_id = 0x7f1300e8;
+
+    public static int coming_soon_button_text = 0x7f1306f0;
+
+    public static int coming_soon_text = 0x7f1306f1;
+
+    public static int coming_soon_title = 0x7f1306f2;
 
     public static int connectButtonTitle = 0x7f1300fb;
 
@@ -1071,6 +1131,8 @@ public final class R {
     public static int consentsTrackingPageSubtitle2 = 0x7f130123;
 
     public static int consentsTrackingPageTitle = 0x7f130124;
+
+    public static int contactSupport = 0x7f1306f3;
 
     public static int contactSupportTitle = 0x7f130125;
 
@@ -1258,6 +1320,10 @@ public final class R {
 
     public static int deviceTypeWavePlus = 0x7f130183;
 
+    public static int device_sensor_next = 0x7f1306f4;
+
+    public static int device_sensor_previous = 0x7f1306f5;
+
     public static int devicesHub = 0x7f130184;
 
     public static int devicesSegmentDay = 0x7f130185;
@@ -1351,6 +1417,10 @@ public final class R {
     public static int errorNotificationPermissionSubtitle = 0x7f1301b2;
 
     public static int errorNotificationPermissionTitle = 0x7f1301b3;
+
+    public static int findWifisButton = 0x7f1306f6;
+
+    public static int find_serial_number_btn_text = 0x7f1306f7;
 
     public static int firmwareUpdateAvailable = 0x7f1301ee;
 
@@ -1582,6 +1652,8 @@ public final class R {
 
     public static int locationUpdateSkipAndRemindLater = 0x7f130429;
 
+    public static int location_permission_title = 0x7f1306f8;
+
     public static int locationsHeading = 0x7f13042a;
 
     public static int locationsTitle = 0x7f13042b;
@@ -1707,6 +1779,8 @@ public final class R {
     public static int notificationsThresholdBelowTitle = 0x7f130505;
 
     public static int notificationsTitle = 0x7f130506;
+
+    public static int openSettings = 0x7f1306f9;
 
     public static int openSettingsText = 0x7f130507;
 
@@ -1836,7 +1910,11 @@ public final class R {
 
     public static int readyForBleSync = 0x7f130569;
 
+    public static int receive_sms_permission_title = 0x7f1306fa;
+
     public static int referralProgram = 0x7f13056a;
+
+    public static int referralProgramBannerButtonTitle = 0x7f1306fb;
 
     public static int referralProgramCodeCopiedButtonTitle = 0x7f13056b;
 
@@ -1868,6 +1946,8 @@ public final class R {
 
     public static int remindSetLocationForHomeSnackbarTitle = 0x7f130579;
 
+    public static int removeHomeBody = 0x7f1306fc;
+
     public static int renewOnboardingCard1Description = 0x7f13057a;
 
     public static int renewOnboardingCard1Title = 0x7f13057b;
@@ -1889,6 +1969,8 @@ public final class R {
     public static int renewOnboardingCard4TitleNew = 0x7f130583;
 
     public static int renewOnboardingTitle = 0x7f130584;
+
+    public static int res_already_reset_headline = 0x7f1306fd;
 
     public static int resetConnectivityBatteriesSubtitle = 0x7f130585;
 
@@ -1928,6 +2010,16 @@ public final class R {
 
     public static int resetConnectivitySuccessTitle = 0x7f130597;
 
+    public static int resetConnectivityTitle = 0x7f1306fe;
+
+    public static int resetDevice = 0x7f1306ff;
+
+    public static int resetDeviceCaption = 0x7f130700;
+
+    public static int resetDeviceFailureTitle = 0x7f130701;
+
+    public static int resetDeviceSuccessTitle = 0x7f130702;
+
     public static int resetGlowIndicatorBluetoothErrorSubtitle = 0x7f130598;
 
     public static int resetGlowIndicatorBluetoothErrorTitle = 0x7f130599;
@@ -1958,7 +2050,15 @@ public final class R {
 
     public static int roomNameNotificationsTitle = 0x7f1305aa;
 
+    public static int sample_text_short = 0x7f130703;
+
     public static int saveButtonTitle = 0x7f1305ab;
+
+    public static int scanning_devices = 0x7f130704;
+
+    public static int searchFieldPlaceholder = 0x7f130705;
+
+    public static int searchIconTitle = 0x7f130706;
 
     public static int securityTypeNone = 0x7f1305b0;
 
@@ -2238,6 +2338,12 @@ public final class R {
 
     public static int sleepDisruptorsChangeScheduleTitle = 0x7f13063d;
 
+    public static int sleepDisruptorsInfoBody1 = 0x7f130707;
+
+    public static int sleepDisruptorsInfoBody2 = 0x7f130708;
+
+    public static int sleepDisruptorsInfoBody3 = 0x7f130709;
+
     public static int sleepDisruptorsInfoCO2Description = 0x7f13063e;
 
     public static int sleepDisruptorsInfoDescription = 0x7f13063f;
@@ -2249,6 +2355,12 @@ public final class R {
     public static int sleepDisruptorsInfoScreenTitle = 0x7f130642;
 
     public static int sleepDisruptorsInfoTemperatureDescription = 0x7f130643;
+
+    public static int sleepDisruptorsInfoTitle1 = 0x7f13070a;
+
+    public static int sleepDisruptorsInfoTitle2 = 0x7f13070b;
+
+    public static int sleepDisruptorsInfoTitle3 = 0x7f13070c;
 
     public static int sleepDisruptorsLearnMoreButtonText = 0x7f130644;
 
@@ -2528,6 +2640,8 @@ public final class R {
 
     public static int welcomeTitle = 0x7f1306d7;
 
+    public static int welcomeTitleBar = 0x7f13070d;
+
     public static int wifiSetupCardNoNetwork = 0x7f1306d8;
 
     public static int wifiSetupCardSubSubTitle = 0x7f1306d9;
@@ -2535,6 +2649,8 @@ public final class R {
     public static int wifiSetupCardTitle = 0x7f1306da;
 
     public static int wifiSetupCardTitleConnected = 0x7f1306db;
+
+    public static int youHaveNotAllowedTheAppToUseBluetooth = 0x7f13070e;
 
     public static int yourDeviceConnectedAgainSubtitle = 0x7f1306dc;
 
