@@ -25,10 +25,10 @@ internal class HomeNavHostContent(
     private val navigateToWelcomeScreen: () -> Unit,
     private val closeBottomSheet: () -> Unit,
     private val closeBottomSheetWithSnackbar: (snackbarData: BottomSheetSnackbarState) -> Unit,
-    private val hubSnackbarState: MutableState<HubSnackbarState?>,
-    private val consentsSnackbarState: MutableState<ConsentsSnackbarState?>,
+    private val hubSnackbarState: MutableState<HubSnackbarState>,
+    private val consentsSnackbarState: MutableState<ConsentsSnackbarState>,
     private val onPreventClosing: MutableState<(() -> Unit)?>
-) {
+) : @Composable () -> Unit {
     /**
      * Calling the instance renders the home graph, so the caller builds it once with its
      * dependencies and then invokes it like a composable. Every screen and sheet below is wired
@@ -40,77 +40,77 @@ internal class HomeNavHostContent(
      * Passing a fresh state object to a single entry would cut that link for that entry only.
      */
     @Composable
-    operator fun invoke() {
+    override operator fun invoke() {
         NavHost(
             navController = navController,
             builder = {
                 composable(
                     route = Destination.DEVICES.toString(),
-                    content = devicesContent(
+                    content = DevicesContent(
                         hubSnackbarState, innerRouter, outerRouter, rememberSnackbarDataState
                     ),
                 )
                 composable(
                     route = Destination.INSIGHTS.toString(),
-                    content = insightsContent(innerRouter, outerRouter, rememberSnackbarDataState),
+                    content = HomeInsightsScreen(innerRouter, outerRouter, rememberSnackbarDataState),
                 )
                 composable(
                     route = Destination.SETTINGS.toString(),
-                    content = settingsContent(
+                    content = { with(SettingsContent(
                         innerRouter,
                         outerRouter,
                         navigateToWelcomeScreen,
                         rememberSnackbarDataState,
                         consentsSnackbarState
-                    ),
+                    )) { invoke(it) } },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.BOTTOM_SHEET_WEB_VIEW.toString(),
                     arguments = destinationArguments(Destination.Argument.URL_NAME to NavType.StringType),
-                    content = webViewBottomSheetContent(router = innerRouter),
+                    content = { WebViewDestination(innerRouter = innerRouter)(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.PROFILE.toString(),
-                    content = profileBottomSheetContent(
+                    content = { ProfileDestination(
                         closeBottomSheet = closeBottomSheet,
                         navigateToWelcomeScreen = navigateToWelcomeScreen
-                    )
+                    )(it) }
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.UNITS.toString(),
-                    content = unitsBottomSheetContent(
+                    content = { UnitsRouteContent(
                         closeBottomSheet = closeBottomSheet,
-                    ),
+                    )(it) },
                     fullScreen = true
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.CONSENTS.toString(),
                     arguments = destinationArguments(Destination.Argument.CONSENT_PAGE_SOURCE to NavType.StringType),
-                    content = consentsBottomSheetContent(
+                    content = { ConsentsRouteContent(
                         closeBottomSheet = closeBottomSheet,
                         homeViewModel = homeViewModel,
                         innerRouter = innerRouter,
                         consentsSnackbarState = consentsSnackbarState
-                    )
+                    )(it) }
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.THEME_MODE_SELECTOR.toString(),
-                    content = themeModeSelectorBottomSheetContent(
+                    content = { ThemeModeRouteContent(
                         closeBottomSheet = closeBottomSheet,
-                    ),
+                    )(it) },
                 )
                 composable(
                     route = Destination.HOMES.toString(),
-                    content = homesContent(innerRouter = innerRouter),
+                    content = { HomesRouteContent(innerRouter = innerRouter)(this, it) },
                 )
                 composable(
                     route = Destination.SETTINGS_DEVICE.toString(),
-                    content = settingsDeviceContent(
+                    content = DeviceSettingsContent(
                         innerRouter = innerRouter,
                         rememberSnackbarDataState = rememberSnackbarDataState
                     ),
@@ -118,52 +118,52 @@ internal class HomeNavHostContent(
                 bottomSheet(
                     innerRouter,
                     Destination.SETTINGS_REFERRAL.toString(),
-                    content = settingsReferralBottomSheetContent(innerRouter = innerRouter)
+                    content = SettingsReferralContent(innerRouter = innerRouter)
                 )
                 composable(
                     route = Destination.SETTINGS_DEVICE_DETAIL_FULL_SCREEN.toString(),
                     arguments = destinationArguments(Destination.Argument.DEVICE_ID to NavType.StringType),
-                    content = settingsDeviceDetailFullScreenContent(
+                    content = { DeviceSettingsDetailDefault(
                         innerRouter = innerRouter,
                         rememberSnackbarDataState = rememberSnackbarDataState
-                    ),
+                    )(this, it) },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.SETTINGS_DEVICE_DETAIL_BOTTOM_SHEET.toString(),
                     arguments = destinationArguments(Destination.Argument.DEVICE_ID to NavType.StringType),
-                    content = settingsDeviceDetailBottomSheetContent(
+                    content = { DeviceSettingsDetailSheet(
                         innerRouter = innerRouter,
                         rememberSnackbarDataState = rememberSnackbarDataState
-                    ),
+                    )(it) },
                     fullScreen = true
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.SETTINGS_EDIT_DEVICE.toString(),
-                    content = settingsEditDeviceBottomSheetContent(
+                    content = { EditDeviceDestination(
                         closeBottomSheet = closeBottomSheet,
-                    )
+                    )(it) }
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.SETTINGS_DISPLAY_DEVICE.toString(),
-                    content = settingsDisplayDeviceBottomSheetContent(
+                    content = { DisplayDestination(
                         closeBottomSheet = closeBottomSheet,
-                        router = innerRouter,
-                    ),
+                        innerRouter = innerRouter,
+                    )(it) },
                     fullScreen = true
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.SETTINGS_NOTIFICATIONS.toString(),
-                    content = settingsNotificationsBottomSheetContent(closeBottomSheet = closeBottomSheet, innerRouter = innerRouter),
+                    content = { DeviceNotificationsDestination(closeBottomSheet = closeBottomSheet, innerRouter = innerRouter)(it) },
                 )
                 bottomSheet(
                     innerRouter,
                     Destination.START_ONBOARDING.toString(),
                     arguments = destinationArguments(Destination.Argument.HOME_ID to NavType.StringType),
-                    content = startOnboardingBottomSheetContent(
+                    content = HomeDevicesBottomSheet(
                         closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar,
                         onPreventClosing = onPreventClosing,
                         hubSnackbarState = hubSnackbarState,
@@ -179,7 +179,7 @@ internal class HomeNavHostContent(
                         Destination.Argument.SERIAL_NUMBER to NavType.StringType,
                         Destination.Argument.DEVICE_NAME to NavType.StringType
                     ),
-                    content = resumeOnboardingBottomSheetContent(
+                    content = HomeDeviceBottomSheet(
                         closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar,
                         onPreventClosing = onPreventClosing,
                         hubSnackbarState = hubSnackbarState
@@ -194,7 +194,7 @@ internal class HomeNavHostContent(
                         Destination.Argument.SERIAL_NUMBER to NavType.StringType,
                         Destination.Argument.DEVICE_NAME to NavType.StringType
                     ),
-                    content = settingsWifiBottomSheetContent(
+                    content = HomeSettingsBottomSheet(
                         closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar,
                         onPreventClosing = onPreventClosing,
                         hubSnackbarState = hubSnackbarState
@@ -209,18 +209,18 @@ internal class HomeNavHostContent(
                         Destination.Argument.SERIAL_NUMBER to NavType.StringType,
                         Destination.Argument.DEVICE_NAME to NavType.StringType
                     ),
-                    content = settingsFirmwareUpdateBottomSheetContent(
+                    content = { HomeSettingsBottomSheetContent(
                         closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar,
                         onPreventClosing = onPreventClosing,
                         hubSnackbarState = hubSnackbarState
-                    )
+                    )(it) }
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.ADD_HOME.toString(),
-                    content = addHomeBottomSheetContent(
+                    content = { HomeAddHomeLocationContent(
                         closeBottomSheet = closeBottomSheet,
-                    ),
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
@@ -229,38 +229,38 @@ internal class HomeNavHostContent(
                         Destination.Argument.HOME_ID to NavType.StringType,
                         Destination.Argument.HOME_NAME to NavType.StringType
                     ),
-                    content = editHomeBottomSheetContent(
+                    content = { HomeUpdateHomeContent(
                         closeBottomSheet = closeBottomSheet,
-                        navController = innerRouter,
-                    ),
+                        innerRouter = innerRouter,
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.UNPAIR_DEVICE.toString(),
                     arguments = destinationArguments(Destination.Argument.SERIAL_NUMBER to NavType.StringType),
-                    content = unpairDeviceBottomSheetContent(
+                    content = { HomeUnpairDeviceContent(
                         innerRouter = innerRouter,
                         closeBottomSheet = closeBottomSheet
 
-                    ),
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.RESET_DEVICE.toString(),
                     arguments = destinationArguments(Destination.Argument.SERIAL_NUMBER to NavType.StringType),
-                    content = resetDeviceBottomSheetContent(
+                    content = { HomeResetDeviceContent(
                         innerRouter = innerRouter,
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.RESET_DEVICE_UI_SETTINGS.toString(),
                     arguments = destinationArguments(Destination.Argument.SERIAL_NUMBER to NavType.StringType),
-                    content = resetDeviceUiSettingsBottomSheetContent(
+                    content = { ResetDeviceUiSettingsContent(
                         innerRouter = innerRouter,
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
@@ -270,24 +270,24 @@ internal class HomeNavHostContent(
                         Destination.Argument.DEVICE_NAME to NavType.StringType,
                         Destination.Argument.DEVICE_TYPE_NAME to NavType.StringType
                     ),
-                    content = focusSelectionBottomSheetContent(
-                        router = outerRouter,
+                    content = { FocusSelectionContent(
+                        outerRouter = outerRouter,
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.FOCUS_DETAIL.toString(),
-                    content = focusDetailBottomSheetContent(
+                    content = { FocusDetailContent(
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.SLEEP_INFO.toString(),
-                    content = sleepInfoBottomSheetContent(
+                    content = { SleepInfoContent(
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
@@ -295,16 +295,16 @@ internal class HomeNavHostContent(
                     arguments = destinationArguments(
                         Destination.Argument.DEVICE_ID to NavType.StringType,
                     ),
-                    content = switchConnectivityModeBottomSheetContent(
+                    content = { ConnectivityContent(
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.POLLEN_DETAILS.toString(),
-                    content = pollenDetailsBottomSheetContent(
+                    content = { PollenDetailsContent(
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
@@ -312,34 +312,34 @@ internal class HomeNavHostContent(
                     arguments = destinationArguments(
                         Destination.Argument.ONBOARDING_TYPE to NavType.StringType
                     ),
-                    content = pollenOnboardingBottomSheetContent(
+                    content = { InsightsOnboardingDestination(
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                     fullScreen = true,
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.RADON_ONBOARDING.toString(),
-                    content = radonOnboardingBottomSheetContent(
+                    content = { RadonOnboardingDestination(
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                     fullScreen = true,
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.SET_HOME_LOCATION.toString(),
                     arguments = destinationArguments(Destination.Argument.HOME_ID to NavType.StringType),
-                    content = setHomeLocationBottomSheetContent(
+                    content = { SetHomeLocationDestination(
                         closeBottomSheet = closeBottomSheet,
-                        navController = innerRouter
-                    ),
+                        innerRouter = innerRouter
+                    )(it) },
                 )
                 bottomSheet(
                     router = innerRouter,
                     route = Destination.RAVEN_RADON_LEARN_MORE.toString(),
-                    content = ravenRadonLearnMoreBottomSheetContent(
+                    content = { RavenRadonLearnMoreDestination(
                         closeBottomSheet = closeBottomSheet
-                    ),
+                    )(it) },
                 )
             },
             startDestination = homeViewModel.startDestination.toString(),

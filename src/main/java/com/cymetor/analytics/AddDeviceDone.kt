@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object AddDeviceDone :
     TrackingEvent(
-        eventName = "add_device_done"
+        name = "add_device_done"
     )

@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object AddDeviceNoDeviceFoundEvent :
     TrackingEvent(
-        eventName = "add_device_no_device_found"
+        name = "add_device_no_device_found"
     )

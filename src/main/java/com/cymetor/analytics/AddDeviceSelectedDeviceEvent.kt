@@ -6,7 +6,7 @@ package com.cymetor.analytics
 class AddDeviceSelectedDeviceEvent(
     trackingDeviceType: TrackingDeviceType
 ) : TrackingEvent(
-    eventName = "add_device_selected_device",
+    name = "add_device_selected_device",
     mapOf(
         "device_type" to trackingDeviceType.toString()
     )

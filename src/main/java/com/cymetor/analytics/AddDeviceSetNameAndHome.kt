@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object AddDeviceSetNameAndHome :
     TrackingEvent(
-        eventName = "add_device_set_name_and_home"
+        name = "add_device_set_name_and_home"
     )

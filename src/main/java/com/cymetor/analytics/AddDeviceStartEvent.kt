@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object AddDeviceStartEvent :
     TrackingEvent(
-        eventName = "add_device_start"
+        name = "add_device_start"
     )

@@ -6,8 +6,8 @@ package com.cymetor.analytics
 class AddDeviceSuccessfullyAddedEvent(
     trackingDeviceType: TrackingDeviceType
 ) : TrackingEvent(
-    eventName = "add_device_successfully_added",
-    eventParameters = mapOf(
+    name = "add_device_successfully_added",
+    properties = mapOf(
         "device_type" to trackingDeviceType.toString()
     )
 )

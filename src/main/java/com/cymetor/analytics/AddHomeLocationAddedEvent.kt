@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object AddHomeLocationAddedEvent :
     TrackingEvent(
-        eventName = "add_home_location_added"
+        name = "add_home_location_added"
     )

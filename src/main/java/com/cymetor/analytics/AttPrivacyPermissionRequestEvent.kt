@@ -6,6 +6,6 @@ package com.cymetor.analytics
 data class AttPrivacyPermissionRequestEvent(
     val feature: AttPrivacyPermissionRequestFeature
 ) : TrackingEvent(
-    eventName = "att_privacy_permission_request",
-    eventParameters = mapOf("feature" to feature)
+    name = "att_privacy_permission_request",
+    properties = mapOf("feature" to feature)
 )

@@ -6,6 +6,6 @@ package com.cymetor.analytics
 data class AttPrivacyPermissionResponseEvent(
     val response: AttPrivacyPermissionResponse
 ) : TrackingEvent(
-    eventName = "att_privacy_permission_response",
-    eventParameters = mapOf("value" to response)
+    name = "att_privacy_permission_response",
+    properties = mapOf("value" to response)
 )

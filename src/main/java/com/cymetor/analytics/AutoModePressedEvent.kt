@@ -6,6 +6,6 @@ package com.cymetor.analytics
 class AutoModePressedEvent(
     isAutoMode: Boolean
 ) : TrackingEvent(
-    eventName = "auto_mode_pressed",
-    eventParameters = mapOf("is_auto_mode_on" to isAutoMode)
+    name = "auto_mode_pressed",
+    properties = mapOf("is_auto_mode_on" to isAutoMode)
 )

@@ -6,6 +6,6 @@ package com.cymetor.analytics
 class BoostModePressedEvent(
     isBoostOn: Boolean
 ) : TrackingEvent(
-    eventName = "boost_mode_pressed",
-    eventParameters = mapOf("is_boost_on" to isBoostOn)
+    name = "boost_mode_pressed",
+    properties = mapOf("is_boost_on" to isBoostOn)
 )

@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object BuyFiltersTappedEvent :
     TrackingEvent(
-        eventName = "buy_filters_tapped"
+        name = "buy_filters_tapped"
     )

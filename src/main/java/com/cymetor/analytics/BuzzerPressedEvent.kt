@@ -6,6 +6,6 @@ package com.cymetor.analytics
 class BuzzerPressedEvent(
     isBuzzerOn: Boolean
 ) : TrackingEvent(
-    eventName = "buzzer_pressed",
-    eventParameters = mapOf("is_buzzer_on" to isBuzzerOn)
+    name = "buzzer_pressed",
+    properties = mapOf("is_buzzer_on" to isBuzzerOn)
 )

@@ -4,8 +4,8 @@ package com.cymetor.analytics
  * Sends the lowercase value, for example FORCED_DARK becomes "forced_dark".
  */
 class ChangeThemeModeEvent(newThemeMode: ThemeMode) : TrackingEvent(
-    eventName = "change_theme_mode",
-    eventParameters = mapOf(
+    name = "change_theme_mode",
+    properties = mapOf(
         "new_theme_mode" to newThemeMode.value
     )
 ) {

@@ -4,5 +4,5 @@ package com.cymetor.analytics
  * Has no parameters, so one instance covers every click.
  */
 object ClickSleepDetailsBarEvent : TrackingEvent(
-    eventName = "click_sleep_details_bar"
+    name = "click_sleep_details_bar"
 )

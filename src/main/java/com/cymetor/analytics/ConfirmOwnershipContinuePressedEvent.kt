@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object ConfirmOwnershipContinuePressedEvent :
     TrackingEvent(
-        eventName = "confirm_ownership_continue_pressed"
+        name = "confirm_ownership_continue_pressed"
     )

@@ -6,6 +6,6 @@ package com.cymetor.analytics
 class ConnectivityHintbarDisplayedEvent(
     trackingDeviceType: TrackingDeviceType
 ) : TrackingEvent(
-    eventName = "connectivity_hintbar_displayed",
-    eventParameters = mapOf("device_type" to trackingDeviceType.toString())
+    name = "connectivity_hintbar_displayed",
+    properties = mapOf("device_type" to trackingDeviceType.toString())
 )

@@ -6,6 +6,6 @@ package com.cymetor.analytics
 class ConnectivityHintbarSelectedEvent(
     trackingDeviceType: TrackingDeviceType
 ) : TrackingEvent(
-    eventName = "connectivity_hintbar_selected",
-    eventParameters = mapOf("device_type" to trackingDeviceType.toString())
+    name = "connectivity_hintbar_selected",
+    properties = mapOf("device_type" to trackingDeviceType.toString())
 )

@@ -4,8 +4,8 @@ package com.cymetor.analytics
  * device_type is built with toString(), matching the other connectivity events.
  */
 class ConnectivityModeCloseEvent(
-    trackingDeviceType: TrackingDeviceType
+    deviceType: TrackingDeviceType
 ) : TrackingEvent(
-    eventName = "connectivity_mode_close",
-    eventParameters = mapOf("device_type" to trackingDeviceType.toString())
+    name = "connectivity_mode_close",
+    properties = mapOf("device_type" to deviceType.toString())
 )

@@ -1,11 +1,11 @@
 package com.cymetor.analytics
 
 /**
- * Reports only device_type, built by calling trackingDeviceType.toString().
+ * Reports only device_type, built by calling deviceType.toString().
  */
 class ConnectivityModeSelectBleEvent(
-    trackingDeviceType: TrackingDeviceType
+    deviceType: TrackingDeviceType
 ) : TrackingEvent(
-    eventName = "connectivity_mode_select_ble",
-    eventParameters = mapOf("device_type" to trackingDeviceType.toString())
+    name = "connectivity_mode_select_ble",
+    properties = mapOf("device_type" to deviceType.toString())
 )

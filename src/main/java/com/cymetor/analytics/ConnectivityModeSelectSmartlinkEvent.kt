@@ -6,6 +6,6 @@ package com.cymetor.analytics
 class ConnectivityModeSelectSmartlinkEvent(
     trackingDeviceType: TrackingDeviceType
 ) : TrackingEvent(
-    eventName = "connectivity_mode_select_smartlink",
-    eventParameters = mapOf("device_type" to trackingDeviceType.toString())
+    name = "connectivity_mode_select_smartlink",
+    properties = mapOf("device_type" to trackingDeviceType.toString())
 )

@@ -4,5 +4,5 @@ package com.cymetor.analytics
  * Singleton, so only the event name is reported.
  */
 object ConsentsSnackbarShownForTheFirstTimeEvent : TrackingEvent(
-    eventName = "consents_snackbar_shown_for_the_first_time"
+    name = "consents_snackbar_shown_for_the_first_time"
 )

@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object CustomerSupportContactEvent :
     TrackingEvent(
-        eventName = "customer_support_contact"
+        name = "customer_support_contact"
     )

@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object CustomerSupportHelpCenterEvent :
     TrackingEvent(
-        eventName = "customer_support_help_center"
+        name = "customer_support_help_center"
     )

@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object CymetorSystemTipsEvent :
     TrackingEvent(
-        eventName = "cymetor_system_tips"
+        name = "cymetor_system_tips"
     )

@@ -7,8 +7,8 @@ class DeviceCardExpandEvent(
     deviceAirQualityRating: DeviceAirQualityRating,
     trackingDeviceType: TrackingDeviceType,
 ) : TrackingEvent(
-    eventName = "device_card_expand",
-    eventParameters = mapOf(
+    name = "device_card_expand",
+    properties = mapOf(
         "device_air_quality_rating" to deviceAirQualityRating.value,
         "device_type" to trackingDeviceType.toString()
     )

@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 object DeviceSensorAvailableDataShowEvent :
     TrackingEvent(
-        eventName = "device_sensor_available_data_show"
+        name = "device_sensor_available_data_show"
     )

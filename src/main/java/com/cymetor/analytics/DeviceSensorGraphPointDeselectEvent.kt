@@ -6,8 +6,8 @@ package com.cymetor.analytics
 class DeviceSensorGraphPointDeselectEvent(
     trigger: Trigger,
 ) : TrackingEvent(
-    eventName = "device_sensor_graph_point_deselect",
-    eventParameters = mapOf(
+    name = "device_sensor_graph_point_deselect",
+    properties = mapOf(
         "trigger" to trigger.value,
     )
 ) {

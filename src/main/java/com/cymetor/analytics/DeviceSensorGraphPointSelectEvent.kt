@@ -13,8 +13,8 @@ class DeviceSensorGraphPointSelectEvent(
     value: Double,
     thresholdBreached: ThresholdLevel,
 ) : TrackingEvent(
-    eventName = "device_sensor_graph_point_select",
-    eventParameters = mapOf(
+    name = "device_sensor_graph_point_select",
+    properties = mapOf(
         "start_datetime" to datetimeRange.start.asTrackingString(),
         "end_datetime" to datetimeRange.endInclusive.asTrackingString(),
         "sensor" to sensor.value,

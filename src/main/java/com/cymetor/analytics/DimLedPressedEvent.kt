@@ -3,9 +3,9 @@ package com.cymetor.analytics
 /**
  * is_dimmed is sent as a Boolean, not converted to a string.
  */
-class DimLedPressedEvent(isDimmed: Boolean) : TrackingEvent(
+class DimLedPressedEvent(isDimLedOn: Boolean) : TrackingEvent(
     name = "dim_led_pressed",
     properties = mapOf(
-        "is_dimmed" to isDimmed,
+        "is_dimmed" to isDimLedOn,
     ),
 )

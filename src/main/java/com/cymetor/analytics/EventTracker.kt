@@ -8,7 +8,7 @@ interface EventTracker {
     /**
      * The current user the event tracker is associated with.
      */
-    val user: EventTrackerUser
+    fun getUser(): EventTrackerUser
 
     /**
      * Add a tracking default.
@@ -17,7 +17,7 @@ interface EventTracker {
      *
      * @see removeTrackingDefaults
      */
-    fun addTrackingDefaults(trackingDefaults: List<TrackingDefault?>)
+    fun addTrackingDefaults(trackingDefaults: List<TrackingDefault>)
 
     /**
      * Initialize the event tracker.

@@ -5,11 +5,9 @@ package com.cymetor.analytics
  * for it.
  */
 sealed interface EventTrackerUser {
-    val isAnonymous: Boolean
-        get() = this is Anonymous
+    fun isAnonymous(): Boolean = this is Anonymous
 
-    val isIdentified: Boolean
-        get() = this is Identified
+    fun isIdentified(): Boolean = this is Identified
 
     data object Blank : EventTrackerUser {
         override fun toString(): String = "(blank)"

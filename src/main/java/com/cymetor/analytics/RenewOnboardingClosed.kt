@@ -6,5 +6,5 @@ package com.cymetor.analytics
  */
 data class RenewOnboardingClosed(val page: RenewPage) : TrackingEvent(
     name = "onboarding_renew_closed",
-    payload = mapOf("page" to page.toString())
+    properties = mapOf("page" to page.toString())
 )

@@ -5,5 +5,5 @@ package com.cymetor.analytics
  */
 data class RenewOnboardingCompleted(val page: RenewPage) : TrackingEvent(
     name = "onboarding_renew_completed",
-    payload = mapOf("page" to page.toString())
+    properties = mapOf("page" to page.toString())
 )

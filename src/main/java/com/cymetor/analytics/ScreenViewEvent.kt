@@ -6,7 +6,7 @@ package com.cymetor.analytics
  */
 class ScreenViewEvent(screenUrl: ScreenUrl) : TrackingEvent(
     name = "screen_view",
-    payload = mapOf("screen_url" to screenUrl.value)
+    properties = mapOf("screen_url" to screenUrl.value)
 ) {
     /**
      * Each value is a slash-separated path grouped by flow, e.g. "wifi_setup/enter_ssid_screen";

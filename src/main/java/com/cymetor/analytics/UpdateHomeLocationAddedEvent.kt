@@ -3,6 +3,6 @@ package com.cymetor.analytics
 /**
  * Has no properties, so a single object serves every send.
  */
-public object UpdateHomeLocationAddedEvent: TrackingEvent(NAME) {
+public object UpdateHomeLocationAddedEvent: TrackingEvent(UpdateHomeLocationAddedEvent.NAME) {
     private const val NAME = "update_home_location_added"
 }

@@ -3,6 +3,6 @@ package com.cymetor.analytics
 /**
  * Has no properties, so the object is sent with only its event name.
  */
-public object WelcomeLoginStartEvent: TrackingEvent(NAME) {
+public object WelcomeLoginStartEvent: TrackingEvent(WelcomeLoginStartEvent.NAME) {
     private const val NAME = "welcome_login_start"
 }

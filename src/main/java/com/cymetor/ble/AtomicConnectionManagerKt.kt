@@ -8,11 +8,11 @@ import com.cymetor.ble.client.BleConnector
  * The arguments are used only on the first call; later calls return the manager that was already
  * created.
  */
-fun singleConnectionManager(application: Application, bleClient: BleClient): ConnectionManager {
+fun Application.singleConnectionManager(bleClient: BleClient): ConnectionManager {
   return AtomicConnectionManager.get {
     ConnectionManager.create(
       scanInteractor = ScanInteractor.create(bleClient),
-      bleConnector = BleConnector.create(application),
+      bleConnector = BleConnector.create(this),
     )
   }
 }

@@ -1,6 +1,6 @@
 package com.cymetor.ble
 
-internal open class AtomicSingletonHolder<out T : Any> {
+open class AtomicSingletonHolder<T : Any> {
   @Volatile
   private var instance: T? = null
 

@@ -59,7 +59,7 @@ interface ConnectionManager {
     // Always builds a new instance; singleConnectionManager returns the shared one instead.
     fun create(scanInteractor: ScanInteractor, bleConnector: BleConnector): ConnectionManager {
       return ConnectionManagerImpl(
-        logger = logger,
+        logger = connectionManagerLogger,
         scanInteractor = scanInteractor,
         bleConnector = bleConnector,
       )

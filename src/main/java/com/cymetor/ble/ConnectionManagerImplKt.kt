@@ -31,7 +31,7 @@ private const val STATE_PROPAGATION_DELAY: Long = 300
 /**
  * This is a when expression with no else, so a new reason won't compile until it is mapped here.
  */
-private fun ConnectionState.Reason.asEstablishConnectionError() =
+internal fun ConnectionState.Reason.asEstablishConnectionError() =
   when (this) {
     is ConnectionState.Reason.ScanError -> cause.asEstablishConnectionError()
     is ConnectionState.Reason.ScannedInstrumentNotFound -> EstablishConnectionError.INSTRUMENT_NOT_FOUND

@@ -5,4 +5,4 @@ import com.cymetor.lib.logging.Logger
 /**
  * One log tag, shared by everything in the package that logs through this value.
  */
-internal val logger = Logger("ConnectionManager")
+internal val connectionManagerLogger = Logger("ConnectionManager")

@@ -5,6 +5,7 @@ import java.util.Calendar
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
+import kotlinx.datetime.minus
 
 private const val MILL_TO_SECOND = 1000
 private const val MINUTES_TO_HOUR = 60
@@ -57,9 +58,9 @@ fun previousHourCompleteTime(baseTime: Instant, now: Instant = Clock.System.now(
         logger.error("Base time cannot be greater than now.", "base_time" to baseTime, "now" to now)
         return null
     }
-    val baseTimeInfo = getTimeInfo(baseTime)
-    val dateInfo = getDayInfo(now)
-    val currentTimeInfo = getTimeInfo(now)
+    val baseTimeInfo = baseTime.getTimeInfo()
+    val dateInfo = now.getDayInfo()
+    val currentTimeInfo = now.getTimeInfo()
 
     val minutes = baseTimeInfo.minutes
     val seconds = baseTimeInfo.seconds

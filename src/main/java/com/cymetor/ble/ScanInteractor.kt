@@ -46,6 +46,6 @@ interface ScanInteractor {
          * @param [bleClient] the BLE client used for all bluetooth scanning and connectivity.
          * @return new instance of [ScanInteractor].
          */
-        fun create(bleClient: BleClient): ScanInteractor = ScanInteractorImpl(logger, bleClient)
+        fun create(bleClient: BleClient): ScanInteractor = ScanInteractorImpl(scanInteractorLogger, bleClient)
     }
 }

@@ -5,4 +5,4 @@ import com.cymetor.lib.logging.Logger
 /**
  * One shared tag for every interactor built through ScanInteractor.create.
  */
-internal val logger = Logger("ScanInteractor")
+internal val scanInteractorLogger = Logger("ScanInteractor")

@@ -117,7 +117,7 @@ fun ByteArray.asFloat(): Float {
 /**
  * Extract the byte we want at the right shift offset.
  */
-fun Long.byte_(whichByte: Int): Byte {
+fun Long.byte(whichByte: Int): Byte {
     // Only the lower four bytes of the Long are reachable.
     val offset = when (whichByte) {
         0 -> 0

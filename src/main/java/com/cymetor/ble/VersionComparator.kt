@@ -1,5 +1,8 @@
 package com.cymetor.ble
 
+import com.cymetor.ble.Result.Failure
+import com.cymetor.ble.Result.Success
+
 internal class VersionComparator(private val versionStringA: String) {
 
 

@@ -7,15 +7,15 @@ import android.content.pm.PackageManager
 import android.os.Build
 import java.util.Locale
 
-actual object Platform {
-    actual val name: String = "Android"
-    actual val isDebug: Boolean = false
+object Platform {
+    val name: String = "Android"
+    val isDebug: Boolean = false
     /**
      * Falls back to "0.0.0" when versionName is null. Reading this before context is set throws
      * UninitializedPropertyAccessException.
      */
-    actual val versionString: String by lazy { context.packageInfoCompat().versionName ?: "0.0.0" }
-    actual val buildNumber: String by lazy { context.versionCodeCompat().toString() }
+    val versionString: String by lazy { context.packageInfoCompat().versionName ?: "0.0.0" }
+    val buildNumber: String by lazy { context.versionCodeCompat().toString() }
 
     // Must be set before any of the lazy values above are read.
     lateinit var context: Context
@@ -51,7 +51,7 @@ actual object Platform {
         packageInfoCompat().longVersionCode
     }
 
-    actual val platformDevice: PlatformDevice by lazy {
+    val platformDevice: PlatformDevice by lazy {
         // The context is resolved only on first use, so this can be built before context is
         // assigned.
         PlatformDevice { context }

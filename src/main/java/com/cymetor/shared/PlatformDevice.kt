@@ -4,22 +4,22 @@ import android.content.Context
 import android.os.Build
 import java.util.Locale
 
-actual class PlatformDevice(contextFactory: () -> Context) {
+class PlatformDevice(contextFactory: () -> Context) {
     /**
      * The factory runs only when languageCode is first read.
      */
     private val context: Context by lazy { contextFactory.invoke() }
 
-    actual val model: String by lazy { Build.MODEL }
+    val model: String by lazy { Build.MODEL }
 
-    actual val manufacturer: String by lazy { Build.MANUFACTURER }
+    val manufacturer: String by lazy { Build.MANUFACTURER }
 
-    actual val languageCode: String? by lazy {
+    val languageCode: String? by lazy {
         // Language part only, such as "en" for locale en_US.
         context.getLanguageCode()?.language
     }
 
-    actual val systemVersion: String by lazy {
+    val systemVersion: String by lazy {
         Build.VERSION.SDK_INT.toString()
     }
 }

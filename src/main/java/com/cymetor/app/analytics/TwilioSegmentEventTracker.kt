@@ -240,7 +240,7 @@ class TwilioSegmentEventTracker(private val appContext: Context) : EventTracker 
         }
     }
 
-    override fun notifyConsentChanged(consents: Map<String, Boolean?>) {
+    override fun notifyConsentChanged(consents: Map<String, Boolean>) {
         // The consent manager is told only when the provider reports a change. Before initialize()
         // it is null and the call is skipped.
         if (segmentConsentProvider.setConsents(consents)) {

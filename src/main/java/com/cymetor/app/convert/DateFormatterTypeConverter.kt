@@ -39,16 +39,16 @@ private fun Relative.asFormattedDate(timeFormat: String): String {
     return when (type) {
         // Minute offsets use abbreviated units; hour offsets below use the formatter's default
         // options.
-        Relative.Type.MINUTES_AGO, Relative.Type.MINUTES_LATER -> formatter.format(date, relativeTo, listOf(DateFormatOption.UNIT_IS_ABBREVIATED))
+        Relative.Type.MINUTES_AGO, Relative.Type.MINUTES_LATER -> formatter.format(date, reference, listOf(DateFormatOption.UNIT_IS_ABBREVIATED))
         Relative.Type.HOURS_AGO -> {
             val options = listOf<DateFormatOption>()
             // Only past hours get the clock time appended after a comma; HOURS_LATER shows the
             // relative text alone.
-            return "${formatter.format(date, relativeTo, options)}, ${date.formatDateTime(timeFormat)}"
+            return "${formatter.format(date, reference, options)}, ${date.formatDateTime(timeFormat)}"
         }
         Relative.Type.HOURS_LATER -> {
             val options = listOf<DateFormatOption>()
-            formatter.format(date, relativeTo, options)
+            formatter.format(date, reference, options)
         }
     }
 }

@@ -156,7 +156,7 @@ fun NavGraph() {
         composable(
             route = Destination.HOME.toString(),
         ) {
-            HomeScreen(router = router, navigateToWelcomeScreen = navigateToWelcomeScreen)
+            HomeScreen(outerRouter = router, navigateToWelcomeScreen = navigateToWelcomeScreen)
         }
 
 
@@ -231,7 +231,7 @@ fun NavGraph() {
             AirPurifierScreen(
                 viewModel = vm,
                 router = router,
-                onBackClick = { router.goBack() },
+                closeBottomSheet = { router.goBack() },
             )
         }
 
@@ -247,12 +247,12 @@ fun NavGraph() {
 
         bottomSheet(
             router = router,
-            destination = Destination.AIR_PURIFIER_ONBOARDING.toString(),
-            sheetDraggable = true,
+            route = Destination.AIR_PURIFIER_ONBOARDING.toString(),
+            disableCloseOnDrag = false,
         ) { backStackEntry ->
             val viewModel = koinViewModel<FeatureOnboardingViewModel>()
             AirPurifierOnboardingScreen(
-                onDismissRequest = { closeBottomSheet() },
+                closeBottomSheet = { closeBottomSheet() },
                 viewModel = viewModel,
             )
         }
@@ -278,8 +278,8 @@ fun NavGraph() {
             val viewModel = koinViewModel<ReferralProgramViewModel>()
             ReferralProgramScreen(
                 viewModel = viewModel,
-                showHistoryFirst = false,
-                onBackClick = { router.goBack() },
+                isBottomSheet = false,
+                onBackArrowClicked = { router.goBack() },
             )
         }
         composable(
@@ -294,22 +294,22 @@ fun NavGraph() {
             backStackEntry.requireString(Destination.Argument.RADON_DETAILS).let { encodedInsights ->
                 val data = Json.decodeFromString<RadonInsights>(encodedInsights)
                 RadonInsightsScreen(
-                    viewModel = viewModel,
+                    model = viewModel,
                     router = router,
-                    radonInsights = data,
+                    insights = data,
                 )
             }
         }
 
-        // Unlike the onboarding sheet, this one does not pass sheetDraggable.
+        // Unlike the onboarding sheet, this one does not pass disableCloseOnDrag.
         bottomSheet(
             router = router,
-            destination = Destination.GENERIC_BOTTOM_SHEET_WEB_VIEW.toString(),
+            route = Destination.GENERIC_BOTTOM_SHEET_WEB_VIEW.toString(),
             arguments = destinationArguments(Destination.Argument.URL_NAME to StringType),
         ) { backStackEntry ->
             GenericWebViewScreen(
-                url = backStackEntry.requireString(Destination.Argument.URL_NAME),
-                onBackClick = closeBottomSheet
+                startingUrl = backStackEntry.requireString(Destination.Argument.URL_NAME),
+                onBackClicked = closeBottomSheet
             )
         }
 
@@ -320,9 +320,9 @@ fun NavGraph() {
                 route = tabDestination.toString(),
             ) {
                 HomeScreen(
-                    router = router,
+                    outerRouter = router,
                     navigateToWelcomeScreen = navigateToWelcomeScreen,
-                    tabDestination = tabDestination
+                    destination = tabDestination
                 )
             }
         }

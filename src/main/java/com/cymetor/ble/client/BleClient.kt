@@ -22,7 +22,7 @@ interface BleClient {
     /**
      * Suspends until one result is available instead of streaming results like the scan methods.
      */
-    suspend fun scanForDevice(serialNumber: Long): BleScanResult
+    suspend fun scanForDevice(serialNumber: Long): BleScanResult?
 
     companion object {
 

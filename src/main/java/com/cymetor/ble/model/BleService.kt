@@ -5,8 +5,8 @@ import java.util.UUID
 /**
  * A service UUID with its characteristics; toString prints the whole characteristic list.
  */
-data class BleService(val label: String, val uuid: UUID, val characteristics: List<BleCharacteristic>) {
+data class BleService(val name: String, val uuid: UUID, val characteristics: List<BleCharacteristic>) {
     override fun toString(): String {
-        return "BleService{label=$label, uuid=$uuid, characteristics=$characteristics}"
+        return "BleService{name=$name, uuid=$uuid, characteristics=$characteristics}"
     }
 }

@@ -49,11 +49,11 @@ internal class GriffinDatasetInfoParser : DatasetInfoParser {
 
         return DatasetInfo(
             index = index,
-            dataInfo = bleData,
-            baseTime = baseTime,
-            baseTimeUInt = baseTimeUInt,
+            bleData = bleData,
+            baseTimeByteArray = baseTime,
+            baseTimeSeconds = baseTimeUInt,
             hoursCount = recordsCount,
-            hoursToFetch = availableRecords,
+            availableHoursCount = availableRecords,
             isValid = isValid,
             13,
         )

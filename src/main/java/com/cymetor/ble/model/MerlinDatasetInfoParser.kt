@@ -6,8 +6,8 @@ import com.cymetor.ble.uInt16
 /**
  * Inclusive ranges: base time is bytes 10–13, record count bytes 4–5.
  */
-private val baseTimeRange = 10..13
-private val availableRecordsCountRange = 4..5
+private val merlinBaseTimeRange = 10..13
+private val merlinAvailableRecordsCountRange = 4..5
 
 class MerlinDatasetInfoParser : DatasetInfoParser {
 	override fun isValid(byteArray: ByteArray): Boolean =
@@ -19,13 +19,13 @@ class MerlinDatasetInfoParser : DatasetInfoParser {
 		val byteArray = bleData.byteArray
 		val isValid = isValid(bleData.byteArray)
 		// Base time is sliced even when invalid, so input needs at least 14 bytes.
-		val rawBaseTime = lazy { byteArray.sliceArray(baseTimeRange) }
+		val rawBaseTime = lazy { byteArray.sliceArray(merlinBaseTimeRange) }
 		val baseTime = lazy { rawBaseTime.value.asUInt() }
 		val numberOfRecords = lazy {
 			var returnValue: UShort = 0u
 			// Invalid data reports zero records; total and available counts are always equal.
 			if (isValid) {
-				val availableRecordsCount = byteArray.sliceArray(availableRecordsCountRange)
+				val availableRecordsCount = byteArray.sliceArray(merlinAvailableRecordsCountRange)
 				returnValue = uInt16(availableRecordsCount[1], availableRecordsCount[0]).toUShort()
 			}
 			returnValue
@@ -33,11 +33,12 @@ class MerlinDatasetInfoParser : DatasetInfoParser {
 		return DatasetInfo(
 			index = index,
 			bleData = bleData,
-			rawBaseTime = rawBaseTime.value,
-			baseTime = baseTime.value,
-			numberOfTotalRecords = numberOfRecords.value,
-			numberOfRecords = numberOfRecords.value,
+			baseTimeByteArray = rawBaseTime.value,
+			baseTimeSeconds = baseTime.value,
+			hoursCount = numberOfRecords.value,
+			availableHoursCount = numberOfRecords.value,
 			isValid = isValid,
+			validSize = 0x22,
 		)
 	}
 }

@@ -17,30 +17,30 @@ class MerlinTimeSeriesRequest : TimeSeriesRequest {
 	}
 
 	private fun allRecords(request: DatasetRequest): BleRequest = BleRequest(
-		requestBytes = byteArrayOf(
+		byteArray = byteArrayOf(
 			ALL_RECORDS,
 			ALL_RECORDS,
 			request.info.index.toByte(),
 			0x00,
 			0x00,
 		),
-		debugName = "getAllRecords",
+		name = "getAllRecords",
 	)
 
 	private fun latestRecords(numberOfRecordsToFetch: UShort, request: DatasetRequest): BleRequest {
 		// Without records this throws IllegalStateException instead of returning a request.
 		return if (request.info.hasRecords()) {
-			val first = lsb(numberOfRecordsToFetch)
-			val second = msb(numberOfRecordsToFetch)
+			val first = numberOfRecordsToFetch.lsb()
+			val second = numberOfRecordsToFetch.msb()
 			BleRequest(
-				requestBytes = byteArrayOf(
+				byteArray = byteArrayOf(
 					ALL_RECORDS,
 					LATEST_RECORDS,
 					request.info.index.toByte(),
 					first,
 					second,
 				),
-				debugName = "getLatestRecord",
+				name = "getLatestRecord",
 			)
 		} else {
 			noRecordsError()

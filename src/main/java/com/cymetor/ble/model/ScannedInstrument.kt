@@ -1,5 +1,14 @@
 package com.cymetor.ble.model
 
+import com.cymetor.ble.asHexString
+import com.cymetor.ble.client.model.ScannedDevice
+import com.cymetor.ble.error.InvalidManufacturerDataParseError
+import com.cymetor.ble.error.MissingAdvertisementData
+import com.cymetor.ble.error.MissingManufacturerDataParseError
+import com.cymetor.ble.error.UnsupportedInstrumentType
+import com.cymetor.ble.parse.asCymetorManufacturerData
+import com.cymetor.ble.parse.getEthernetMacAddress
+
 /**
  * Equality includes rssi, so two scans of one device with different signal strength are not equal.
  */
@@ -27,4 +36,44 @@ data class ScannedInstrument(
                 ", debugData=" + debugData +
                 '}'
     }
+}
+
+@Throws(
+    InvalidManufacturerDataParseError::class,
+    MissingAdvertisementData::class,
+    MissingManufacturerDataParseError::class,
+    UnsupportedInstrumentType::class
+)
+/**
+ * Converts a scan result into a ScannedInstrument. Throws if advertisement data is empty, lacks
+ * the 820 entry, or cannot be parsed.
+ */
+fun ScannedDevice.asScannedInstrument() : ScannedInstrument {
+    // The empty check runs first, so a device with no advertisement at all is reported separately
+    // from one missing the 820 entry.
+    if(this.advertisementData.isEmpty()) {
+        throw MissingAdvertisementData(scannedRecordBytes = scannedRecordBytes.asHexString())
+    }
+    // 820 is the manufacturer id the Cymetor advertisement data is stored under
+    val mfData = this.advertisementData[820]
+        ?: throw MissingManufacturerDataParseError(
+            advertisementData = this.advertisementData.asHexString(),
+            scannedRecordBytes = this.scannedRecordBytes.asHexString()
+        )
+
+    val advData = mfData.asCymetorManufacturerData(scannedRecordBytes)
+
+    // Null when the scan carries no manufacturer-specific data.
+    val mac = this.manufacturerSpecificData?.let { getEthernetMacAddress(advData.instrumentType, it) }
+
+    return ScannedInstrument(
+        macAddress = this.macAddress,
+        instrumentType = advData.instrumentType,
+        serialNumber = advData.serialNumber,
+        rssi = this.rssi,
+        isHubConnected = advData.isHubConnected,
+        ethernetMacAddress = mac,
+        debugData = advData.debugData
+    )
+
 }

@@ -4,7 +4,7 @@ data class SelfCheck(
     val serialNumber: Long,
     val macAddress: String,
     val firmwareVersions: List<FirmwareVersion>,
-    val metaInfo: Map<SelfCheckProperty, Any>,
+    val metaInfo: Map<SelfCheckProperty, Any?>,
     val rawData: String?
 ) {
     /**

@@ -43,9 +43,9 @@ fun ByteArray.asSemanticVersion(order: ByteOrder = ByteOrder.LITTLE_ENDIAN, isFu
     }
 
     return if (isFull) {
-        bytes.joinToString(".") { "%d".format(it.uInt8()) }
+        bytes.joinToString(".") { "%d".format(uInt8(it)) }
     } else {
-        bytes.copyOfRange(0, 3).joinToString(".") { "%d".format(it.uInt8()) }
+        bytes.copyOfRange(0, 3).joinToString(".") { "%d".format(uInt8(it)) }
     }
 }
 

@@ -6,5 +6,5 @@ import com.cymetor.ble.client.api.platform.merlin.DatasetRequest
  * Each implementation maps a dataset request to its own BLE request.
  */
 sealed interface TimeSeriesRequest {
-    fun getRequest(request: DatasetRequest): BleRequest
+    fun getRequest(request: DatasetRequest): BleRequest?
 }

@@ -1,6 +1,6 @@
 package com.cymetor.shared.cache
 
-private enum class ConsentsCacheState(private val value: String) {
+internal enum class ConsentsCacheState(private val value: String) {
     STORED("stored"),
     CLEARED("cleared"),
     ;

@@ -7,6 +7,6 @@ import com.cymetor.shared.domain.model.AddressSuggestion
  * Copies placeId and address unchanged into the search suggestion.
  */
 fun AddressSuggestion.asSuggestion() = AddressSearchSuggestion(
-    placeId = placeId,
-    address = address
+    id = placeId,
+    name = address
 )

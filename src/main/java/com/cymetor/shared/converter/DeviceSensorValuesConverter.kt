@@ -20,7 +20,7 @@ fun DeviceSensorValues.syncDateTime(useShortVersion: Boolean = false): SyncDateT
         }
     }
 
-    if (!device.isHub()) {
+    if (!device.isHub) {
         return SyncDateTime.NotYetSynced
     }
 

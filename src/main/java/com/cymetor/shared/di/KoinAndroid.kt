@@ -4,6 +4,6 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Android needs no platform-specific bindings, so this actual returns an empty module.
+ * Android needs no platform-specific bindings, so this returns an empty module.
  */
-actual fun nativeModule(): Module = module {}
+fun nativeModule(): Module = module {}

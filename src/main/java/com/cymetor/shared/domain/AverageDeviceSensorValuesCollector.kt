@@ -11,7 +11,7 @@ class AverageDeviceSensorValuesCollector<T>(private val collector: FlowCollector
     override suspend fun emit(value: T) {
         // Emits null when there is no data or it belongs to another account, so collectors never
         // receive another account's averages.
-        val userData = value as UserData?
+        val userData = value as UserData<*>?
         val dataValue = if (userData?.accountId == accountId) {
             userData.data as Map<TimeSpan, List<DeviceSummary>>?
         } else {

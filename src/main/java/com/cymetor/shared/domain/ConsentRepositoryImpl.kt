@@ -25,6 +25,7 @@ import kotlinx.coroutines.withContext
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import com.cymetor.lib.logging.Logger
 
 /**
  * Repository for interacting with the user's consents, with built-in caching.
@@ -301,3 +302,5 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
         }
     }
 }
+
+private val logger = Logger("ConsentRepository")

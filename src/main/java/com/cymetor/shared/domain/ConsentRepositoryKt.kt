@@ -1,10 +1,7 @@
 package com.cymetor.shared.domain
 
-import com.cymetor.lib.logging.Logger
 import com.cymetor.shared.domain.model.UpdateConsent
 import com.cymetor.shared.domain.model.UserConsent
-
-internal val logger = Logger("ConsentRepository")
 
 /**
  * Arguments are positional, so this order must match UserConsent's constructor parameters.

@@ -10,7 +10,7 @@ class CurrentSensorValuesCollector<T>(private val collector: FlowCollector<List<
     override suspend fun emit(value: T) {
         // Emits null unless the cached data belongs to this account, so values never appear under
         // the wrong account.
-        val userData = value as UserData?
+        val userData = value as UserData<*>?
         val dataValue = if (userData?.accountId == accountId) {
             userData.data as List<CurrentValuesBundle>?
         } else {

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.koin.core.component.KoinComponent
+import com.cymetor.lib.logging.Logger
 
 private const val KEY_VALUE_STORAGE_KEY = "device-presentation-mode"
 
@@ -114,3 +115,5 @@ class DevicePresentationModeRepositoryImpl
     return runCatching { json.decodeFromString<DevicePresentation>(it) }.getOrNull()
   }
 }
+
+private val logger = Logger("DevicePresentationModeRepository")

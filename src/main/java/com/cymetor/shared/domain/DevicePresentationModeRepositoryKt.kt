@@ -2,10 +2,7 @@
 
 package com.cymetor.shared.domain
 
-import com.cymetor.lib.logging.Logger
 import com.cymetor.shared.domain.model.DeviceId
-
-internal val logger = Logger("DevicePresentationModeRepository")
 
 /**
  * Writes the same PresentationModeValue strings that devicePresentationModes matches when reading

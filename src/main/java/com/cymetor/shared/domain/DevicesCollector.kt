@@ -10,7 +10,7 @@ class DevicesCollector<T>(private val collector: FlowCollector<List<Device>?>, p
     override suspend fun emit(value: T) {
         // A null item, or one for a different account, emits null rather than another account's
         // device list.
-        val userData = value as UserData?
+        val userData = value as UserData<*>?
         val dataValue = if (userData?.accountId == accountId) {
             userData.data as List<Device>?
         } else {

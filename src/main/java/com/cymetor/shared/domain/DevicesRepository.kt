@@ -104,3 +104,8 @@ interface DevicesRepository : ActiveDevicesRepository, DeviceSensorValuesReposit
     suspend fun updateLatestValues(latestValues: LatestValues)
     suspend fun deleteDesiredConfiguration(accountId: AccountId, serialNumber: String)
 }
+
+/**
+ * Same value as the per-request device count in fetchDevicesForTimeSpan.
+ */
+private const val DEFAULT_DEVICES_LIMIT = 100

@@ -20,7 +20,7 @@ interface FocusRepository {
     fun fetch(
         accountId: AccountId,
         deviceId: DeviceId,
-    ): Set<Focus>
+    ): Set<Focus>?
 
     fun delete(
         accountId: AccountId,

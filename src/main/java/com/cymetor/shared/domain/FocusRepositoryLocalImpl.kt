@@ -88,7 +88,7 @@ internal class FocusRepositoryLocalImpl : FocusRepository, KoinComponent {
 
     override fun clear(accountId: AccountId) {
         // The account-level key, without the ".<device id>" suffix that focusKey appends.
-        val focusKey = storageKey(accountId, "focus")
+        val focusKey = accountId.storageKey("focus")
         keyValueStorage.remove(focusKey)
 
         focusesUpdatedFlow.tryEmit(Unit)
@@ -130,7 +130,7 @@ internal class FocusRepositoryLocalImpl : FocusRepository, KoinComponent {
         // Lowercased so one device always maps to the same key, whatever the case of its string
         // form.
         val deviceIdString = deviceId.toString().lowercase()
-        return "${storageKey(accountId, "focus")}.$deviceIdString"
+        return "${accountId.storageKey("focus")}.$deviceIdString"
     }
 
     private fun fetchImpl(focusKey: String): MutableSet<Focus>? {

@@ -12,11 +12,11 @@ internal interface HomeRepository {
      * Lets Swift and Objective-C callers receive thrown errors instead of the program terminating.
      */
     @Throws(Throwable::class)
-    suspend fun getHomes(accountId: AccountId): Flow<List<Home>>
+    suspend fun getHomes(accountId: AccountId): Flow<List<Home>?>
 
     fun getHomesForLocationUpdate(accountId: AccountId): Flow<List<Home>>
 
-    suspend fun getSelectedHomeId(): HomeId
+    suspend fun getSelectedHomeId(): HomeId?
 
     suspend fun updateSelectedHomeId(homeId: HomeId)
 
@@ -26,7 +26,7 @@ internal interface HomeRepository {
     suspend fun createHome(
         accountId: AccountId,
         homeName: String,
-        coordinate: Coordinate,
+        coordinate: Coordinate?,
         address: String
     )
 
@@ -35,8 +35,8 @@ internal interface HomeRepository {
         accountId: AccountId,
         homeId: HomeId,
         newHomeName: String,
-        newHomeCoordinate: Coordinate,
-        address: String
+        newHomeCoordinate: Coordinate?,
+        address: String?
     )
 
     @Throws(Throwable::class)

@@ -177,7 +177,7 @@ internal class HomeRepositoryImpl : HomeRepository, KoinComponent {
                 // A null body is stored as an empty list, which leaves the cache valid for this
                 // account but with no homes.
                 val homes = apiHomes?.map { home -> home.asLocation() } ?: emptyList()
-                locationsCache.store(UserData(userId = accountId, data = homes))
+                locationsCache.store(UserData(accountId = accountId, data = homes))
             } catch (exception: Throwable) {
                 // On any failure the cache is cleared before rethrowing, so it no longer holds a
                 // stale list and the next getHomes() call will fetch again.
@@ -201,11 +201,11 @@ internal class HomeRepositoryImpl : HomeRepository, KoinComponent {
         // The local change is written to the cache first, so readers see it at once. A full
         // refresh from the API is then scheduled after DEFAULT_CACHE_SYNC_OFFSET in a detached
         // scope, so the caller does not wait for it.
-        locationsCacheChangeApplier.update(localChange = { userData ->
+        locationsCacheChangeApplier.update(action = { userData ->
             val currentHomesInCache = userData.data.map { it.asHome() }
             val newHomesInCache = localTransformation(currentHomesInCache)
-            UserData(userId = accountId, data = newHomesInCache.map { it.asLocation() })
-        }, afterCacheWriteSuccessful = {
+            UserData(accountId = accountId, data = newHomesInCache.map { it.asLocation() })
+        }, onUpdated = {
             CoroutineScope(Dispatchers.Default).launch {
                 updateCache(accountId = accountId, delayDuration = DEFAULT_CACHE_SYNC_OFFSET)
             }

@@ -1,6 +1,6 @@
 package com.cymetor.shared.domain
 
-private enum class PresentationModeValue(private val value: String) {
+enum class PresentationModeValue(private val value: String) {
     EXPANDED("EXPANDED"),
     COLLAPSED("COLLAPSED");
 

@@ -33,3 +33,8 @@ class SleepNotificationDevicesRepository : KoinComponent {
         private const val SLEEP_NOTIFICATION_DEVICES_KEY = "sleep-notification-devices"
     }
 }
+
+/**
+ * Private to this file, so only code here can use this key.
+ */
+private const val KEY = "sleep-notification-devices"

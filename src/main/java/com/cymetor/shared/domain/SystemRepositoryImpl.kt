@@ -13,6 +13,7 @@ import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -30,7 +31,7 @@ public class SystemRepositoryImpl : SystemRepository, KoinComponent {
         // Throws NullPointerException when the response has no stores. The cache then keeps its
         // previous value and the exception reaches the caller.
         val stores = info.stores!!
-        val storeInfo = asDomainModel(stores)
+        val storeInfo = stores.asDomainModel()
         val systemInfo =
             SystemInfo(
                 appStoreLink = getAppStoreLink(storeInfo),
@@ -41,7 +42,7 @@ public class SystemRepositoryImpl : SystemRepository, KoinComponent {
     }
 
     override val systemInfo: Flow<SystemInfo>
-        get() = systemInfoCache.data
+        get() = systemInfoCache.data.filterNotNull()
 
     override suspend fun getLatestProductionVersionInfo(): LatestProductionVersionInfo? =
         withContext(Dispatchers.Default) {

@@ -1,5 +1,6 @@
 package com.cymetor.shared.domain
 
+import com.cymetor.openapiApp2.ktor.MeApi
 import com.cymetor.shared.cache.UserUnitsCache
 import com.cymetor.shared.domain.model.UserUnits
 import com.cymetor.shared.network.api.MissingDataError
@@ -7,6 +8,7 @@ import com.cymetor.shared.network.api.converter.asApiModel
 import com.cymetor.shared.network.api.converter.asDomainModel
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.withContext
@@ -26,7 +28,7 @@ class UnitRepositoryImpl : KoinComponent, UnitRepository {
     override suspend fun getUnits() = userUnitsCache.data.take(1).single()
                 ?: throw MissingDataError("Failed to load units")
 
-    override fun observeUnits() = userUnitsCache.data
+    override fun observeUnits() = userUnitsCache.data.filterNotNull()
 
     override suspend fun fetchUnits() = withContext(Dispatchers.Default) {
         // Fetched units go into the cache that getUnits and observeUnits read.

@@ -125,7 +125,7 @@ internal class UploadConfigBasedSampleRepositoryImpl(
 
         // Debug builds also append the payload to a local file. A failure there is only logged and
         // never stops the upload.
-        if (Platform.isDebug()) {
+        if (Platform.isDebug) {
             runCatching {
                 val repository = get<FileRepositoryFactory>().forSamples(deviceId.serialNumber)
                 repository.appendBytes(encodedSamples)

@@ -297,7 +297,7 @@ class UploadTimeBasedSampleRepositoryImpl(
         logger.info(LogMessage("Uploading batch.", logArgs))
 
         // In debug builds, keep a local copy of the payload being uploaded.
-        if (com.cymetor.shared.Platform.isDebug()) {
+        if (com.cymetor.shared.Platform.isDebug) {
             // Saving the debug copy is best effort: any failure is only logged and never stops the
             // upload.
             try {

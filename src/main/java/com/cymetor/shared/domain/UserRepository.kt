@@ -9,7 +9,7 @@ interface UserRepository {
     //Online
     @Throws(Throwable::class)
     suspend fun fetchProfile(): User
-    suspend fun fetchAccountId(): AccountId
+    suspend fun fetchAccountId(): AccountId?
     //Cache
     fun updateUser()
     suspend fun storeAccountId(accountId: AccountId)

@@ -86,9 +86,9 @@ class UserRepositoryImpl : UserRepository, KoinComponent {
         ).also { userCache.store(it) }
     }
 
-    override fun getAccountId(): Flow<AccountId> = accountIdCache.getData()
+    override fun getAccountId(): Flow<AccountId?> = accountIdCache.data
 
-    override fun getUser(): Flow<User> = userCache.getDataFlow()
+    override fun getUser(): Flow<User?> = userCache.getDataFlow()
 
     override fun updateUser() {
         coroutineScope.launch {

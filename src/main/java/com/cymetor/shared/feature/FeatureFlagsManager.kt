@@ -10,6 +10,12 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
+import com.cymetor.shared.network.NetworkObserver
+import com.cymetor.shared.storage.KeyValueStorage
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
 
 /**
  * Queries suspend until onReady marks the manager ready, then read flags through isEnabled or
@@ -43,7 +49,7 @@ abstract class FeatureFlagsManager {
      */
     private val _latestUpdate: MutableStateFlow<FeatureFlagsUpdate> = MutableStateFlow(
         value = FeatureFlagsUpdate(
-            instant = Instant.DISTANT_PAST
+            stamp = Instant.DISTANT_PAST
         )
     )
     internal val latestUpdate: StateFlow<FeatureFlagsUpdate> = _latestUpdate
@@ -61,7 +67,7 @@ abstract class FeatureFlagsManager {
 
     open fun onUpdated() {
         _latestUpdate.value = FeatureFlagsUpdate(
-            instant = Clock.System.now()
+            stamp = Clock.System.now()
         )
         isUpdated.value = true
     }
@@ -128,4 +134,62 @@ abstract class FeatureFlagsManager {
 
     abstract suspend fun setUserData(userId: String, userEmail: String)
     abstract suspend fun clearUserContext()
+}
+
+/**
+ * Listen for updates of a specific [FeatureFlag]
+ */
+fun FeatureFlagsManager.isFeatureEnabled(featureFlag: FeatureFlag): Flow<Boolean> = flow {
+    // The update's contents are ignored; each emission only triggers a fresh read of the flag.
+    latestUpdate.collect {
+        emit(isEnabled(featureFlag))
+    }
+}
+
+/**
+ * Listen for updates of a specific [FeatureFlag]. If offline use the last known value for that specific [FeatureFlag].
+ * If no cached value exists, then this will simply emit whatever value is returned by default "offline".
+ */
+fun FeatureFlagsManager.isFeatureEnabledCachedIfOffline(featureFlag: FeatureFlag, storage: KeyValueStorage, networkObserver: NetworkObserver): Flow<Boolean> {
+
+    suspend fun FlowCollector<Boolean>.emitOfflineEnabled() {
+        // Offline, the value last stored while online wins; with nothing stored, the manager's
+        // current value is used.
+        val isEnabled: Boolean = storage.getBoolean(featureFlag.flagName, defaultValue = isEnabled(featureFlag))
+        return emit(isEnabled)
+    }
+
+    suspend fun FlowCollector<Boolean>.emitOnlineEnabled(isOnline: Boolean, isEnabled: Boolean) {
+        if (isOnline) {
+            // Each online emission overwrites the cached value, so the offline path always sees
+            // the most recent online state.
+            storage.setBoolean(featureFlag.flagName, isEnabled)
+            emit(isEnabled)
+        } else {
+            emitOfflineEnabled()
+        }
+    }
+
+    return flow {
+        // combine waits until both connectivity and the flag have emitted once, then re-emits
+        // whenever either changes.
+        combine(networkObserver.stateNotifier.map { it.isConnected() }, isFeatureEnabled(featureFlag)) { isOnline, isEnabled -> Pair(isOnline, isEnabled) }.collect {
+            emitOnlineEnabled(it.first, it.second)
+        }
+    }
+}
+
+/**
+ * Get the cached value for that specific [FeatureFlag]. If no cached value exists, then use the default value provided by [FeatureFlagsManager].
+ * This however requires that the [NetworkObserver] are used to make sure we are offline.
+ * If online, then it'll always use the default value provided by [FeatureFlagsManager]
+ */
+fun FeatureFlagsManager.isEnabledCachedIfOffline(featureFlag: FeatureFlag, storage: KeyValueStorage, networkObserver: NetworkObserver): Boolean {
+    return if (networkObserver.currentState.isConnected()) {
+        val isEnabled = isEnabled(featureFlag)
+        storage.setBoolean(featureFlag.flagName, isEnabled)
+        isEnabled
+    } else {
+        storage.getBoolean(featureFlag.flagName, defaultValue = isEnabled(featureFlag))
+    }
 }

@@ -29,9 +29,9 @@ class FeatureFlagsManagerImpl(private val context: Context) : FeatureFlagsManage
 
     private val logger = Logger("FeatureFlagsManager")
 
-    override fun getVersionNumberValue() = Platform.getVersionString();
+    override val versionNumberValue get() = Platform.versionString
 
-    override fun getBuildNumberValue() = Platform.getBuildNumber()
+    override val buildNumberValue get() = Platform.buildNumber
 
     @Deprecated(
         "Calling this before the manager has connected upstream and " +

@@ -23,6 +23,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import com.cymetor.lib.logging.Logger
 
 /**
  * Covers the blocking getFromLocation overload that is still used below API level 33.
@@ -41,7 +42,7 @@ class AddressesRepositoryImpl(
                     val latLng = place.latLng
                     val countryCode =
                         place.addressComponents?.asList()
-                            ?.find { component -> component.types.contains(getCountryAddressComponent()) }
+                            ?.find { component -> component.types.contains(countryAddressComponent) }
                             ?.shortName
                     // Both coordinates and a country code are required, and a place missing either
                     // yields null. Missing address text only becomes an empty string.
@@ -137,7 +138,7 @@ class AddressesRepositoryImpl(
     override fun getCountryName(countryCode: String): String? {
         // The name is rendered in the locale from getHardcodedEnglishLocale rather than the device
         // default. An empty name maps to null.
-        val countryName = Locale("", countryCode).getDisplayCountry(Locale(getHardcodedEnglishLocale()))
+        val countryName = Locale("", countryCode).getDisplayCountry(Locale(hardcodedEnglishLocale))
         return if (countryName.isNotEmpty()) countryName else null
     }
 
@@ -150,3 +151,8 @@ class AddressesRepositoryImpl(
             .build()
     }
 }
+
+/**
+ * File-private, so only code in this file logs under the "AddressesRepository" context.
+ */
+private val logger = Logger("AddressesRepository")

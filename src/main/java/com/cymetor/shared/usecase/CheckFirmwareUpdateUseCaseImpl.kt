@@ -4,6 +4,7 @@ import com.cymetor.shared.domain.FirmwareCheckInRepository
 import com.cymetor.shared.domain.LastFirmwareCheckResult
 import com.cymetor.shared.domain.model.CheckFirmwareVersionsResult
 import com.cymetor.shared.domain.model.DeviceId
+import com.cymetor.lib.logging.Logger
 
 class CheckFirmwareUpdateUseCaseImpl(
     private val firmwareCheckInRepository: FirmwareCheckInRepository,
@@ -39,3 +40,9 @@ class CheckFirmwareUpdateUseCaseImpl(
         }
     }
 }
+
+/**
+ * File-level logger used unqualified in CheckFirmwareUpdateUseCaseImpl; elsewhere a member
+ * logger shadows it.
+ */
+private val logger = Logger("CheckFirmwareUpdateUseCase")

@@ -62,8 +62,8 @@ class ConfigBasedBleSyncInteractor(
 
             eventTracker.track(
                 SyncDeviceConfiguredEvent(
-                    deviceId = deviceId.serialNumber,
-                    deviceType = deviceId.asDeviceType().asTrackingDeviceType(),
+                    serialNumber = deviceId.serialNumber,
+                    trackingDeviceType = deviceId.asDeviceType().asTrackingDeviceType(),
                 ),
             )
 
@@ -95,8 +95,8 @@ class ConfigBasedBleSyncInteractor(
             // Tracked only after the BLE sync has succeeded.
             eventTracker.track(
                 SyncSamplesSyncedEvent(
-                    deviceId = deviceId.serialNumber,
-                    deviceType = deviceId.asDeviceType().asTrackingDeviceType(),
+                    serialNumber = deviceId.serialNumber,
+                    trackingDeviceType = deviceId.asDeviceType().asTrackingDeviceType(),
                 ),
             )
 
@@ -115,20 +115,20 @@ class ConfigBasedBleSyncInteractor(
             // Reached only when configuring, syncing and uploading have all succeeded.
             onProgress(SyncProgressSteps.DONE.value)
         }
-            .onFailure { logger.error("Failed to sync and upload data.", getLogArgs(), it) }
+            .onFailure { logger.error("Failed to sync and upload data.", logArgs, it) }
     }
 
     private suspend fun configureDevice(accountId: AccountId): Result<Unit> {
-        logger.info("Configuring the device.", getLogArgs())
+        logger.info("Configuring the device.", logArgs)
         // Resolved on each call with this account and device as parameters.
         val deviceConfigUseCase: DeviceConfigInteractor = get { parametersOf(accountId, deviceId) }
         return when (val result = deviceConfigUseCase.configureDevice()) {
             is ConfigureDeviceResult.Success -> Result.success(Unit)
             is ConfigureDeviceResult.BleError -> Result.failure(BleException(result.error)).also {
-                logger.error("Failed to configure the device.", getLogArgs() + mapOf("ble_error" to result.error))
+                logger.error("Failed to configure the device.", logArgs + mapOf("ble_error" to result.error))
             }
             is ConfigureDeviceResult.UnexpectedError -> Result.failure(result.throwable).also {
-                logger.error("An unexpected error occurred while configuring the device.", getLogArgs(), result.throwable)
+                logger.error("An unexpected error occurred while configuring the device.", logArgs, result.throwable)
             }
         }
     }
@@ -145,13 +145,13 @@ class ConfigBasedBleSyncInteractor(
                 }
             }
 
-        logger.info("Request to upload samples from the Db if there is any.", getLogArgs())
+        logger.info("Request to upload samples from the Db if there is any.", logArgs)
         val uploadConfigBasedUseCase: UploadConfigBasedSampleRepository = get { parametersOf(context) }
 
         return when (val result = uploadConfigBasedUseCase.uploadSamples()) {
             is ConfigBasedSampleUploadResult.Success -> Result.success(Unit)
             is ConfigBasedSampleUploadResult.Failure -> {
-                logger.error("Uploading samples failed.", getLogArgs(), result.throwable)
+                logger.error("Uploading samples failed.", logArgs, result.throwable)
                 Result.failure(result.throwable)
             }
         }.also { progressJob?.cancel() }
@@ -161,7 +161,7 @@ class ConfigBasedBleSyncInteractor(
         context: SyncContext,
         onProgress: (Float) -> Unit,
     ): Result<Unit> {
-        logger.info("Request to sync samples from Ble.", getLogArgs())
+        logger.info("Request to sync samples from Ble.", logArgs)
         val syncConfigBasedSampleUseCase: SyncConfigBasedSampleRepository = get { parametersOf(context) }
         // The raw progress callback is passed through, and the caller maps it into its own range.
         return when (val result = syncConfigBasedSampleUseCase.getBleSamples(onProgress)) {
@@ -169,7 +169,7 @@ class ConfigBasedBleSyncInteractor(
                 Result.success(Unit)
             }
             is SampleSyncResult.Failure -> {
-                logger.error("An error occurred while fetching samples.", getLogArgs(), result.throwable)
+                logger.error("An error occurred while fetching samples.", logArgs, result.throwable)
                 Result.failure(result.throwable)
             }
         }

@@ -1,6 +1,9 @@
 package com.cymetor.shared.usecase
 
 import kotlinx.coroutines.flow.StateFlow
+import co.touchlab.stately.concurrency.AtomicBoolean
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 public interface DeviceSensorValuesUpdater {
     /**
@@ -20,3 +23,9 @@ public interface DeviceSensorValuesUpdater {
      */
     public val syncState: StateFlow<SyncState>
 }
+
+val TIME_BEFORE_NEXT_DOWNLOAD = 5.toDuration(DurationUnit.SECONDS)
+/**
+ * One flag shared by the whole process, not one per instance.
+ */
+val isSyncRunning = AtomicBoolean(false)

@@ -9,6 +9,7 @@ import com.cymetor.shared.network.api.asAppApiResult
 import com.cymetor.shared.storage.KeyValueStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.cymetor.lib.logging.Logger
 
 class GetAccountUseCaseImpl(
     private val accountRepository: AccountRepository,
@@ -59,3 +60,8 @@ class GetAccountUseCaseImpl(
         )
     }
 }
+
+/**
+ * Private top-level value, so only this file can use this logger.
+ */
+private val logger = Logger("GetAccountUseCaseImpl")

@@ -27,7 +27,7 @@ class GetBleSyncableDevicesUseCaseImpl : GetBleSyncableDevicesUseCase, KoinCompo
             .filter { it.type.isSupported(featureFlagsManager) }
             // all devices when no home is selected, otherwise only those in the selected home
             .filter { selectedHomeId == null || it.home.id == selectedHomeId }
-            .filter { it.isOnBleDatapath }
+            .filter { it.isOnBleDatapath() }
             .toList()
             .sortedWith { a, b -> compareBy(a, b, selectedHomeId) }
     }

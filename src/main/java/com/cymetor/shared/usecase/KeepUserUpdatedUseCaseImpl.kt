@@ -29,7 +29,7 @@ class KeepUserUpdatedUseCaseImpl(coroutineDispatcher: CoroutineDispatcher = Disp
             // combine waits for both flows to emit once, then re-emits the latest account id on
             // every connected state or account change.
             networkObserver.stateNotifier
-                .filter { networkState -> networkState.isConnected }
+                .filter { networkState -> networkState.isConnected() }
                 .combine(userRepository.accountId.distinctUntilChanged()) { _, accountId -> accountId }
                 .collect { accountId ->
                     if (accountId == null) {

@@ -4,5 +4,5 @@ interface LogUploadUseCase {
     /**
      * Progress is optional; the returned counts summarise the whole upload.
      */
-    suspend fun upload(progress: LogUploadUseCaseProgress? = null): LogUploadStatistics
+    suspend fun upload(progress: LogUploadUseCaseProgress? = null): LogUploadStatistics?
 }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import com.cymetor.lib.logging.Logger
 
 /*
  * A use case that gathers all data necessary for issuing a support incident
@@ -77,3 +78,5 @@ class SupportDataUseCaseImpl : KoinComponent, SupportDataUseCase {
         }
     ).distinctUntilChanged()
 }
+
+private val logger = Logger("SupportDataUseCaseImpl")

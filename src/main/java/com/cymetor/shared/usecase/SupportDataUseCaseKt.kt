@@ -2,11 +2,8 @@
 
 package com.cymetor.shared.usecase
 
-import com.cymetor.lib.logging.Logger
 import com.cymetor.shared.domain.model.Device
 import com.cymetor.shared.domain.model.DeviceType
-
-internal val logger = Logger("SupportDataUseCaseImpl")
 
 /**
  * Counts devices per type; two of one type and one of another give counts 2 and 1, and an empty

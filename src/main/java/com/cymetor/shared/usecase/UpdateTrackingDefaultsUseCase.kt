@@ -1,9 +1,6 @@
 package com.cymetor.shared.usecase
 
-import com.cymetor.lib.logging.Logger
 import com.cymetor.shared.domain.model.Consent
-
-private val logger = Logger("UpdateTrackingDefaultsUseCase")
 
 internal fun ConsentCategory.asConsent(): Consent? =
     when (this) {

@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.transformLatest
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import com.cymetor.lib.logging.Logger
 
 internal class UpdateTrackingDefaultsUseCaseImpl :
     UpdateTrackingDefaultsUseCase, KoinComponent {
@@ -422,3 +423,5 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
         consents[ConsentCategory.PERSONALIZATION] == true ||
             consents[ConsentCategory.MARKETING] == true
 }
+
+private val logger = Logger("UpdateTrackingDefaultsUseCase")

@@ -13,7 +13,7 @@ fun getAppStoreReviewLink(): String {
     return appStoreReviewLink
 }
 
-private const val appStoreReviewLink = "https://play.google.com/store/apps/details?id=com.example.app.android"
+internal const val appStoreReviewLink = "https://play.google.com/store/apps/details?id=com.example.app.android"
 
 /**
  * Uses a different package id than the review link.

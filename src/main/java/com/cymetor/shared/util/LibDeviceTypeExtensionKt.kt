@@ -1,7 +1,15 @@
 package com.cymetor.shared.util
 
+import com.cymetor.shared.domain.model.Device
 import com.cymetor.shared.domain.model.SensorType
+import com.cymetor.device.DeviceType as LibDeviceType
 import com.cymetor.device.sensor.SensorType as LibSensorType
+
+/**
+ * The library's device type for this device, looked up by its serial number.
+ */
+internal val Device.libDeviceType: LibDeviceType
+    get() = LibDeviceType.fromSerialNumber(id.serialNumber)
 
 /**
  * No else branch, so every new library sensor type must be mapped here before this compiles. Types

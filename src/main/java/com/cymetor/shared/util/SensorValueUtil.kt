@@ -85,7 +85,7 @@ fun SensorValue.enrich(latestValues: LatestValues): SensorValue {
 }
 
 fun List<SensorValue>.getIaqRating(): IaqRating {
-    val ratings = this.filter { it.isAirRatingSensor() }.map { it.iaqRating }
+    val ratings = this.filter { it.isAirRatingSensor }.map { it.iaqRating }
     // The worst rating wins. UNKNOWN counts only when no air-rating sensor has a known rating.
     return if (IaqRating.POOR in ratings) IaqRating.POOR
     else if (IaqRating.FAIR in ratings) IaqRating.FAIR

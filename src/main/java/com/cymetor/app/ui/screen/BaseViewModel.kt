@@ -14,4 +14,7 @@ open class BaseViewModel<T>(initialState: T) : ViewModel(), KoinComponent {
     var screenState: T
         get() = _state.value
         set(value) = run { _state.value = value }
+
+    @JvmName("updateScreenState")
+    fun setScreenState(state: T) { screenState = state }
 }

@@ -3,12 +3,12 @@ package com.cymetor.app.ui.screen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.cymetor.app.ui.Router
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun BootScreen(
     router: Router,
-    viewModel: BootViewModel = getViewModel()
+    viewModel: BootViewModel = koinViewModel()
 ) {
     viewModel.router = router
 

@@ -48,7 +48,7 @@ public class BleApiProvider(
         kClass: KClass<Api>,
     ): Api? {
         // Obtained before the platform check, so it is requested even when null is returned.
-        val connectionManager = singleConnectionManager(application, bleClient)
+        val connectionManager = application.singleConnectionManager(bleClient)
         val instrumentType = serialNumber.asInstrumentType()
         val platform = instrumentType?.platform
 

@@ -10,7 +10,7 @@ import kotlinx.datetime.Instant
  * reference time.
  */
 public interface BleDeviceTimeApi : BleApi {
-    public suspend fun getCurrentTime(): CommandResult<Instant>
+    public suspend fun getCurrentTime(): CommandResult<Instant?>
 
     public suspend fun setTime(instant: Instant): CommandResult<SetTimeResult>
 

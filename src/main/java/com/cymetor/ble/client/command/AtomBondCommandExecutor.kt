@@ -21,11 +21,11 @@ internal class AtomBondCommandExecutor constructor(
         command: suspend (AtomBleConnection, Boolean) -> R
     ): CommandResult<R> =
         connectionManager.executeCommand(
-            connectionClass = AtomBleConnection::class,
+            bleConnectionType = AtomBleConnection::class,
             serialNumber = serialNumber,
             logger = logger,
             logArgs = listOf(LogArg("command", name)),
-            isRetryable = shouldRetryOnDisconnect
+            shouldRetryOnDisconnect = shouldRetryOnDisconnect
         ) {
             // Bond state is read inside the command block, so it is checked on the connection the
             // command would actually use.

@@ -18,11 +18,11 @@ internal class AtomCommandExecutorImpl(
         command: suspend (AtomBleConnection, Boolean) -> R
     ): CommandResult<R> =
         connectionManager.executeCommand(
-            connectionClass = AtomBleConnection::class,
+            bleConnectionType = AtomBleConnection::class,
             serialNumber = serialNumber,
             logger = logger,
             logArgs = listOf(LogArg("command", name)),
-            isRetryable = shouldRetryOnDisconnect
+            shouldRetryOnDisconnect = shouldRetryOnDisconnect
         ) {
             // Unlike the bonding executor, this runs without a bond check and passes
             // needsEncryption unchanged to every command.

@@ -108,12 +108,12 @@ private fun Logger.logException(
 private fun <T> Throwable.toFailure(): CommandResult.Failure<T> {
     // AtomException is matched first so that its return code sets the reason.
     val error = when (this) {
-        is AtomException -> CommandError.CommandExecutionError(reason = asReason(returnCode), message = message)
+        is AtomException -> CommandError.CommandExecutionError(reason = asReason(returnCode), error = message)
         is IllegalStateException -> CommandError.CommandExecutionError(
             reason = CommandError.CommandExecutionError.Reason.UNSPECIFIED,
-            message = message
+            error = message
         )
-        else -> CommandError.UnexpectedError(message = message)
+        else -> CommandError.UnexpectedError(error = message)
     }
     return CommandResult.Failure(error)
 }

@@ -48,7 +48,7 @@ fun Observable<BleResponse>.defrag(logger: Logger, bleRequest: BleRequest? = nul
         // Nothing is emitted until a first fragment has set count and that many distinct keys
         // exist; for example, count 3 needs keys 0, 1 and 2.
         count == null || parts.entries.size < count!!
-    }.map {
+    }.map<BleResponse> {
         if (type == null) throw IllegalStateException("CharacteristicType can't be null.")
         BleResponse.Success(parts.entries.fold(ByteArray(0)) { acc, entry -> acc + entry.value }, type!!)
     }.onErrorReturn { error ->

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 
 private val logger = Logger(tag = AtomReadBackWriteableControlPoint::class.simpleName!!)
 
-internal class AtomReadBackWriteableControlPoint(
+class AtomReadBackWriteableControlPoint(
     private val supportsFragmentation: Boolean,
     rxBleConnection: RxBleConnection,
     writeBleCharacteristic: BleCharacteristic,

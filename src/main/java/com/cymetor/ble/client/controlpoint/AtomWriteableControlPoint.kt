@@ -39,10 +39,10 @@ class AtomWriteableControlPoint(
                     ),
                     e
                 )
-                // rawResponse holds the request bytes in hex, not any device reply.
+                // bleRequest holds the request bytes in hex, not any device reply.
                 val response = BleResponse.Error(
                     error = BleConnectionError(reason = reason, cause = e),
-                    rawResponse = bleRequest.byteArray.asHexString()
+                    bleRequest = bleRequest.byteArray.asHexString()
                 )
                 emit(response)
             }
@@ -62,7 +62,7 @@ class AtomWriteableControlPoint(
             .run {
                 // Fragmented notifications are reassembled before isValid sees them.
                 if (supportsFragmentation) {
-                    defrag(this, logger, bleRequest)
+                    defrag(logger, bleRequest)
                 } else {
                     this
                 }

@@ -3,7 +3,7 @@ package com.cymetor.ble.client.controlpoint
 import android.bluetooth.BluetoothGattCharacteristic
 import java.util.UUID
 
-private sealed class CharacteristicUUID(val uuid: UUID, private val value: String) {
+internal sealed class CharacteristicUUID(val uuid: UUID, private val value: String) {
     object HeaderNotify: CharacteristicUUID(
         UUID.fromString("f000ffc1-0451-4000-b000-000000000000"),
         "CharacteristicUUID::HeaderNotify"

@@ -23,7 +23,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 private val logger = Logger("Gen1DatasetInfoControlPoint")
 
-internal open class Gen1DatasetInfoControlPoint(
+open class Gen1DatasetInfoControlPoint(
     rxBleConnection: RxBleConnection,
     bleCharacteristic: BleCharacteristic,
     notificationCharacteristic: BleCharacteristic,
@@ -58,8 +58,7 @@ internal open class Gen1DatasetInfoControlPoint(
 
     private suspend fun setupEndIndication(bleRequest: BleRequest) {
         return suspendCancellableCoroutine { continuation ->
-            val notificationObserver = setupCharacteristicBehaviour(
-                rxBleConnection,
+            val notificationObserver = rxBleConnection.setupCharacteristicBehaviour(
                 logger,
                 writeBleCharacteristic.uuid,
             ) {
@@ -183,9 +182,9 @@ internal open class Gen1DatasetInfoControlPoint(
 
                     is BleResponse.Success ->
                         BleSamplesFetchResult.Success(
-                            bleRequest = bleRequest,
+                            request = bleRequest,
                             result.toList(),
-                            terminationResponse = BleData(it.result)
+                            endDelimiter = BleData(it.result)
                         )
                 }
             }

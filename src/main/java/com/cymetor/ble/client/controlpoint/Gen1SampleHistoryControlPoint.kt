@@ -31,7 +31,7 @@ class Gen1SampleHistoryControlPoint(
     notificationCharacteristic: BleCharacteristic,
     timeoutMillis: Long
 ) : WriteableControlPoint(
-    logger = logger,
+    logger = gen1SampleHistoryControlPointLogger,
     timeoutMillis = timeoutMillis,
     rxBleConnection = rxBleConnection,
     writeBleCharacteristic = bleCharacteristic,
@@ -66,11 +66,10 @@ class Gen1SampleHistoryControlPoint(
     ) = suspendCancellableCoroutine<Unit> { coroutine ->
         connectionDisposable
             .add(
-                setupCharacteristicBehaviour(
-                    rxBleConnection = rxBleConnection,
-                    logger = logger,
-                    bleCharacteristicUUID = writeBleCharacteristic.uuid,
-                    onSetupSubscription = { coroutine.resume(Unit) }
+                rxBleConnection.setupCharacteristicBehaviour(
+                    logger = gen1SampleHistoryControlPointLogger,
+                    uuid = writeBleCharacteristic.uuid,
+                    onNotificationsReady = { coroutine.resume(Unit) }
                 )
                     .take(1)
                     .subscribe({
@@ -103,7 +102,7 @@ class Gen1SampleHistoryControlPoint(
                                 clearRecordsSentState()
 
                                 if (isSuccessIndication) {
-                                    logger.info(
+                                    gen1SampleHistoryControlPointLogger.info(
                                         "Got end indication from ASRACP.",
                                         mapOf(
                                             "indication" to it.result.asHexString(),
@@ -114,7 +113,7 @@ class Gen1SampleHistoryControlPoint(
                                     )
                                     characteristicChangeListenerEndSubject.onNext(it)
                                 } else {
-                                    logger.error(
+                                    gen1SampleHistoryControlPointLogger.error(
                                         LogMessage(
                                             "Unexpected termination response from the device.",
                                             mapOf(
@@ -147,7 +146,7 @@ class Gen1SampleHistoryControlPoint(
         bleRequest: BleRequest,
         onEach: ((Int) -> Unit)?
     ): Flow<BleSamplesFetchResult> {
-        logger.info(
+        gen1SampleHistoryControlPointLogger.info(
             LogMessage(
                 message = "Writing a request to a control point characteristic.",
                 args = controlPointLogArgs + mapOf(
@@ -178,7 +177,7 @@ class Gen1SampleHistoryControlPoint(
             .doOnEach { response: Notification<BleResponse?> ->
                 when (val value = response.value) {
                     is BleResponse.Error -> {
-                        logger.error(
+                        gen1SampleHistoryControlPointLogger.error(
                             message = "Reading sample binary error.",
                             throwable = value.error
                         )
@@ -208,6 +207,7 @@ class Gen1SampleHistoryControlPoint(
                         previousNumRecordsSent = numberOfRecords
                         onEach?.invoke(newNumRecords)
                     }
+                    null -> {}
                 }
             }
             .flatMap {
@@ -218,13 +218,13 @@ class Gen1SampleHistoryControlPoint(
                         is BleResponse.Error -> {
                             BleSamplesFetchResult.Error(
                                 error = sendBluetoothResult.error,
-                                request = bleRequest.byteArray.asHexString()
+                                bleRequest = bleRequest.byteArray.asHexString()
                             )
                         }
                         is BleResponse.Success -> BleSamplesFetchResult.Success(
-                            bleRequest = bleRequest,
+                            request = bleRequest,
                             responses.toList(),
-                            bleResponse = BleData(sendBluetoothResult.result)
+                            endDelimiter = BleData(sendBluetoothResult.result)
                         )
                     }
                 }

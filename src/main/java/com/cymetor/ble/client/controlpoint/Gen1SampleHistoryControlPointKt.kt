@@ -15,7 +15,7 @@ internal const val EXPECTED_OPCODE = 1
  */
 internal const val U_BYTE_MAX_VALUE = 0xFF
 
-internal val logger = Logger("Gen1SampleHistoryControlPoint")
+internal val gen1SampleHistoryControlPointLogger = Logger("Gen1SampleHistoryControlPoint")
 
 /**
  * Top-level state, shared across all instances of the control point.

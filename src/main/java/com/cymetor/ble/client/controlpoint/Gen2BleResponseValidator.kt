@@ -48,7 +48,7 @@ internal class Gen2BleResponseValidator(
                         )
                         BleResponse.Error(
                             Throwable("Error in Ble response. This may happen due to an internal firmware issue."),
-                            reinserBatteriesRecoveryMessage = reinsertBatteriesRecoveryMessage()
+                            recoveryInfo = reinsertBatteriesRecoveryMessage()
                         )
                     }
                     OPERAND_INVALID -> {
@@ -61,7 +61,7 @@ internal class Gen2BleResponseValidator(
 
                         BleResponse.Error(
                             Throwable("Invalid operand. The parameters passed in are not recognizable by firmware."),
-                            reinserBatteriesRecoveryMessage = reinsertBatteriesRecoveryMessage()
+                            recoveryInfo = reinsertBatteriesRecoveryMessage()
                         )
                     }
                     UNSUCCESSFUL_COMMAND -> {
@@ -87,7 +87,7 @@ internal class Gen2BleResponseValidator(
                             )
                             return BleResponse.Error(
                                 Throwable("Status byte is null."),
-                                reinserBatteriesRecoveryMessage = reinsertBatteriesRecoveryMessage()
+                                recoveryInfo = reinsertBatteriesRecoveryMessage()
                             )
                         }
 
@@ -100,7 +100,7 @@ internal class Gen2BleResponseValidator(
 
                         BleResponse.Error(
                             Throwable("Status byte is invalid."),
-                            reinserBatteriesRecoveryMessage = reinsertBatteriesRecoveryMessage()
+                            recoveryInfo = reinsertBatteriesRecoveryMessage()
                         )
                     }
                 }

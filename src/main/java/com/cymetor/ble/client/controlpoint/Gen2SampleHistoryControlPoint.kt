@@ -23,7 +23,7 @@ import kotlinx.coroutines.rx2.asFlow
 
 private val logger = Logger("Gen2SampleHistoryControlPoint")
 
-internal open class Gen2SampleHistoryControlPoint constructor(
+open class Gen2SampleHistoryControlPoint constructor(
     rxBleConnection: RxBleConnection,
     bleCharacteristic: BleCharacteristic,
     notificationCharacteristic: BleCharacteristic
@@ -56,7 +56,7 @@ internal open class Gen2SampleHistoryControlPoint constructor(
     }
 
     private suspend fun setupEndIndication(bleRequest: BleRequest) = suspendCancellableCoroutine<Unit> { continuation ->
-        setupCharacteristicBehaviour(rxBleConnection, logger, writeBleCharacteristic.uuid) { continuation.resume(Unit) }
+        rxBleConnection.setupCharacteristicBehaviour(logger, writeBleCharacteristic.uuid) { continuation.resume(Unit) }
             .take(1)
             .subscribe(
                 {

@@ -30,8 +30,8 @@ internal open class Gen2WriteableControlPoint(
     timeoutMillis = COMMUNICATION_TIMEOUT,
     rxBleConnection = rxBleConnection,
     writeBleCharacteristic = bleCharacteristic,
-    listenCharacteristic = bleCharacteristic,
-    responseValidator = Gen2BleResponseValidator(bleCharacteristic)
+    notifyBleCharacteristic = bleCharacteristic,
+    bleResponseValidator = Gen2BleResponseValidator(bleCharacteristic)
 ) {
     /**
      * Writes a request to the control point and gets back a response.

@@ -195,10 +195,10 @@ class OadControlPoint(private val logger: Logger, private val serialNumber: Long
 
     private fun pairOadCharacteristics(): Observable<BleConnectionCharacteristicPair> {
         return Observable.merge(
-            pairWithCharacteristic(rxBleConnection, CharacteristicUUID.CcVersion.uuid).toObservable(),
-            pairWithCharacteristic(rxBleConnection, CharacteristicUUID.BlockWrite.uuid).toObservable(),
-            pairWithCharacteristic(rxBleConnection, CharacteristicUUID.Control.uuid).toObservable(),
-            pairWithCharacteristic(rxBleConnection, CharacteristicUUID.HeaderNotify.uuid).toObservable()
+            rxBleConnection.pairWithCharacteristic(CharacteristicUUID.CcVersion.uuid).toObservable(),
+            rxBleConnection.pairWithCharacteristic(CharacteristicUUID.BlockWrite.uuid).toObservable(),
+            rxBleConnection.pairWithCharacteristic(CharacteristicUUID.Control.uuid).toObservable(),
+            rxBleConnection.pairWithCharacteristic(CharacteristicUUID.HeaderNotify.uuid).toObservable()
         )
     }
 

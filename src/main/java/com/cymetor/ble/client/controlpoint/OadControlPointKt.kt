@@ -25,7 +25,7 @@ private fun singleTransformTo(
     characteristic: BluetoothGattCharacteristic
 ) = SingleTransformer<ByteArray, BleEvent> { byteArrayObservable ->
     byteArrayObservable
-        .map { bytesOut -> BleEvent.Success(characteristic, type, bytesOut) }
+        .map<BleEvent> { bytesOut -> BleEvent.Success(characteristic, type, bytesOut) }
         .onErrorReturn { error -> BleEvent.Error(characteristic, type, error) }
 }
 
@@ -133,7 +133,7 @@ private fun transformToOadNotificationPresenterEvent(
     // onErrorReturn sits after flatMap, so a setup or notification error ends the stream with
     // exactly one Error event.
     it.flatMap { byteArrayObservable ->
-        byteArrayObservable.map { bytesOut -> BleEvent.Success(characteristic, type, bytesOut) }
+        byteArrayObservable.map<BleEvent> { bytesOut -> BleEvent.Success(characteristic, type, bytesOut) }
     }.onErrorReturn { error -> BleEvent.Error(characteristic, type, error) }
 }
 

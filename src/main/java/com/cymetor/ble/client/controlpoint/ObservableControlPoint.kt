@@ -23,8 +23,7 @@ open class ObservableControlPoint(
      * unchanged to the setup.
      */
     protected open fun observeBleCharacteristic(onNotificationsReady: () -> Unit): Observable<BleResponse> =
-        setupCharacteristicBehaviour(
-            rxBleConnection,
+        rxBleConnection.setupCharacteristicBehaviour(
             logger,
             notifyBleCharacteristic.uuid,
             onNotificationsReady
@@ -32,7 +31,7 @@ open class ObservableControlPoint(
 
     /**
      * An upstream error is emitted as one final BleResponse.Error and the flow then completes.
-     * messageContentHex is null because no request is involved.
+     * bleRequest is null because no request is involved.
      */
     internal fun flow(onNotificationsReady: () -> Unit): Flow<BleResponse> =
         observeBleCharacteristic(onNotificationsReady).asFlow()
@@ -43,7 +42,7 @@ open class ObservableControlPoint(
                             reason = throwable.toBleConnectionReason(),
                             cause = throwable
                         ),
-                        messageContentHex = null
+                        bleRequest = null
                     )
                 )
             }

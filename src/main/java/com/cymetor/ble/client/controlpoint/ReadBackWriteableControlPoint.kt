@@ -34,18 +34,18 @@ open class ReadBackWriteableControlPoint(
      * Only the first response is returned. Timeouts and write failures reach catch and are
      * returned as BleResponse.Error instead of being thrown.
      */
-    final override suspend fun write(bleRequest: BleRequest): BleResponse {
+    suspend fun write(bleRequest: BleRequest): BleResponse {
         return requestAndObserve(bleRequest).catch { throwable ->
             val localizedText = bleRequest.byteArray.asHexString()
             // The error carries the request bytes as hex, so the failing message can be
             // identified.
             emit(
                 BleResponse.Error(
-                    connectionError = BleConnectionError(
+                    error = BleConnectionError(
                         reason = throwable.toBleConnectionReason(),
                         cause = throwable
                     ),
-                    messageContentHex = localizedText
+                    bleRequest = localizedText
                 )
             )
         }.first()

@@ -59,7 +59,7 @@ open class ReadableControlPoint(
                 )
                 // The cast widens the Single to BleResponse so onErrorReturn can emit an Error in
                 // its place.
-                BleResponse.Success(byteArray = it, type = CharacteristicType.READ) as BleResponse
+                BleResponse.Success(result = it, type = CharacteristicType.READ) as BleResponse
             }
             .onErrorReturn {
                 logger.error(

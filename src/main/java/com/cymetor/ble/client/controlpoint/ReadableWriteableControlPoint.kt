@@ -73,7 +73,7 @@ class ReadableWriteableControlPoint(
                     error("Written bytes do not match the request bytes")
                 } else {
                     logger.info("Did write successfully on characteristic", arg = logArgs)
-                    BleResponse.Success(byteArray = it, type = CharacteristicType.WRITE)
+                    BleResponse.Success(result = it, type = CharacteristicType.WRITE)
                         as BleResponse
                 }
             }
@@ -82,7 +82,7 @@ class ReadableWriteableControlPoint(
                 // The Error carries the request bytes as hex, not the bytes returned by the
                 // connection.
                 BleResponse.Error(BleConnectionError(it.toBleConnectionReason(), it),
-                byteString = bleRequest.byteArray.asHexString())
+                bleRequest = bleRequest.byteArray.asHexString())
             }
             .await()
     }

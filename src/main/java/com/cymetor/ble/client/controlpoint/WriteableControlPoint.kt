@@ -76,7 +76,7 @@ open class WriteableControlPoint(
             logArgs = controlPointLogArgs + mapOf("characteristic" to notifyBleCharacteristic)
         ))
 
-        setupCharacteristicBehaviour(rxBleConnection, logger, notifyBleCharacteristic.uuid, onReady)
+        rxBleConnection.setupCharacteristicBehaviour(logger, notifyBleCharacteristic.uuid, onReady)
             .subscribe(
                 {
                     logger.info(

@@ -9,7 +9,7 @@ import com.cymetor.ble.model.BleCharacteristicType
 /**
  * Resolves the characteristic before consulting the holder, so a missing type always throws.
  */
-fun <T> AtomicSingletonHolder<T>.getControlPoint(
+fun <T : Any> AtomicSingletonHolder<T>.getControlPoint(
     type: BleCharacteristicType,
     bleCharacteristics: List<BleCharacteristic>,
     instanceCreator: (BleCharacteristic) -> T
@@ -21,7 +21,7 @@ fun <T> AtomicSingletonHolder<T>.getControlPoint(
 /**
  * The characteristic type's enum name labels the error if the holder yields null.
  */
-fun <T> AtomicSingletonHolder<T>.getControlPoint(
+fun <T : Any> AtomicSingletonHolder<T>.getControlPoint(
     bleCharacteristic: BleCharacteristic,
     instanceCreator: (BleCharacteristic) -> T
 ): T = getControlPoint(bleCharacteristic.type.name) {
@@ -29,7 +29,7 @@ fun <T> AtomicSingletonHolder<T>.getControlPoint(
 }
 
 @Synchronized
-fun <T> AtomicSingletonHolder<T>.getControlPoint(
+fun <T : Any> AtomicSingletonHolder<T>.getControlPoint(
     name: String,
     instanceCreator: () -> T
 ): T {

@@ -1,10 +1,10 @@
 package com.cymetor.ble.client.model
 
 import com.cymetor.ble.asHexString
-import com.cymetor.ble.byte_
+import com.cymetor.ble.byte
 import com.cymetor.ble.model.firmware.Header
 
-internal class FirmwareImage(val binary: ByteArray) {
+class FirmwareImage(val binary: ByteArray) {
 
     /**
      * Parsed from the binary on first access, which toString also triggers.
@@ -14,7 +14,7 @@ internal class FirmwareImage(val binary: ByteArray) {
     }
 
     override fun toString(): String = "FirmwareImage{" +
-            "version=${asHexString(header.imageSoftwareVersion)}" +
+            "version=${header.imageSoftwareVersion.asHexString()}" +
             ", size=${binary.size} bytes}"
 
     /**
@@ -47,7 +47,7 @@ internal class FirmwareImage(val binary: ByteArray) {
         // First four bytes carry the block index, the rest is image data
         val returnByte = ByteArray(length + 4)
         for (i in 0..3) {
-            returnByte[i] = byte_(block, i)
+            returnByte[i] = block.byte(i)
         }
 
         System.arraycopy(binary, offset.toInt(), returnByte, 4, length)

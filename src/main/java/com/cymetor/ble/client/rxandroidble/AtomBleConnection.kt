@@ -16,7 +16,7 @@ import com.cymetor.ble.parse.firmware.getBleSoftwareVersionFromBleResponse
 import com.cymetor.lib.logging.Logger
 import com.polidea.rxandroidble2.RxBleConnection
 
-internal class AtomBleConnection(
+class AtomBleConnection(
     private val hardwareSupportsFragmentation: Boolean,
     serialNumber: Long,
     macAddress: String,
@@ -41,7 +41,7 @@ internal class AtomBleConnection(
      * points listen on this status characteristic.
      */
     private val notifyBleCharacteristic =
-        findCharacteristic(bleCharacteristics, BleCharacteristicType.ATOM_STATUS)
+        bleCharacteristics.findCharacteristic(BleCharacteristicType.ATOM_STATUS)
 
     override fun toString(): String =
         "Atom{" +
@@ -57,7 +57,7 @@ internal class AtomBleConnection(
         val supportsFragmentation = getSupportsFragmentation()
         return observableControlPoint.getControlPoint(
             bleCharacteristic = notifyBleCharacteristic,
-            creator = { AtomObservableControlPoint(supportsFragmentation, logger, rxBleConnection, this) }
+            instanceCreator = { AtomObservableControlPoint(supportsFragmentation, logger, rxBleConnection, it) }
         )
     }
 
@@ -91,23 +91,23 @@ internal class AtomBleConnection(
 
     private fun getSoftwareVersionControlPoint(): ReadableControlPoint {
         return softwareVersionControlPoint.getControlPoint(
-            bleCharacteristicType = BleCharacteristicType.DEVICE_SOFTWARE_VERSION,
+            type = BleCharacteristicType.DEVICE_SOFTWARE_VERSION,
             bleCharacteristics = bleCharacteristics,
-            creator = { ReadableControlPoint(logger, rxBleConnection, this) }
+            instanceCreator = { ReadableControlPoint(logger, rxBleConnection, it) }
         )
     }
 
     private fun getOpenControlPoint(supportsFragmentation: Boolean): AtomReadBackWriteableControlPoint {
         return openControlPoint.getControlPoint(
-            bleCharacteristicType = BleCharacteristicType.ATOM_OPEN_CONFIG,
+            type = BleCharacteristicType.ATOM_OPEN_CONFIG,
             bleCharacteristics = bleCharacteristics,
-            creator = {
+            instanceCreator = {
                 AtomReadBackWriteableControlPoint(
                     supportsFragmentation = supportsFragmentation,
                     rxBleConnection = rxBleConnection,
-                    bleCharacteristic = this,
+                    writeBleCharacteristic = it,
                     notifyBleCharacteristic = notifyBleCharacteristic,
-                    communicationTimeout = ATOM_COMMUNICATION_TIMEOUT
+                    timeoutMillis = ATOM_COMMUNICATION_TIMEOUT
                 )
             }
         )
@@ -115,21 +115,21 @@ internal class AtomBleConnection(
 
     private fun getEncryptedControlPoint(supportsFragmentation: Boolean): AtomReadBackWriteableControlPoint {
         return encryptedControlPoint.getControlPoint(
-            bleCharacteristicType = BleCharacteristicType.ATOM_ENCRYPTED_CONFIG,
+            type = BleCharacteristicType.ATOM_ENCRYPTED_CONFIG,
             bleCharacteristics = bleCharacteristics,
-            creator = {
+            instanceCreator = {
                 AtomReadBackWriteableControlPoint(
                     supportsFragmentation = supportsFragmentation,
                     rxBleConnection = rxBleConnection,
-                    bleCharacteristic = this,
+                    writeBleCharacteristic = it,
                     notifyBleCharacteristic = notifyBleCharacteristic,
-                    communicationTimeout = ATOM_COMMUNICATION_TIMEOUT
+                    timeoutMillis = ATOM_COMMUNICATION_TIMEOUT
                 )
             }
         )
     }
 
-    override fun getFirmwareUpdateControlPoint(): FirmwareUpdateControlPoint {
+    override val firmwareUpdateControlPoint: FirmwareUpdateControlPoint get() {
         // Keyed by a fixed name rather than by a characteristic from the list, because the OAD
         // control point is built from the connection and serial number alone.
         return oadControlPoint.getControlPoint("AtomOadControlPoint") {

@@ -11,8 +11,8 @@ private object AtomicRxBleClient : AtomicSingletonHolder<RxBleClient>()
  * The first Application passed builds the client. Later calls return that same instance and ignore
  * their argument.
  */
-fun singleRxBleClient(application: Application): RxBleClient {
+fun Application.singleRxBleClient(): RxBleClient {
     return AtomicRxBleClient.get {
-        RxBleClient.create(application)
+        RxBleClient.create(this)
     }
 }

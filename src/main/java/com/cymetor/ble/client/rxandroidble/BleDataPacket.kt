@@ -2,7 +2,7 @@ package com.cymetor.ble.client.rxandroidble
 
 import com.cymetor.ble.asHexString
 
-internal data class BleDataPacket(
+data class BleDataPacket(
     val length: Int,
     val type: BleDataPacketType,
     val data: ByteArray
@@ -17,8 +17,8 @@ internal data class BleDataPacket(
      */
     val manufacturerId: Int? by lazy {
         if (isManufacturerData && 1 < data.size) BleScanRecord.manufacturerId(
-            msb = data[1],
-            lsb = data[0]
+            byte0 = data[1],
+            byte1 = data[0]
         ) else null
     }
 

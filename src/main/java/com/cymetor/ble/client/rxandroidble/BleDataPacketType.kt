@@ -3,7 +3,7 @@ package com.cymetor.ble.client.rxandroidble
 /**
  *  Types of data packets found in a BLE advertising record.
  */
-internal enum class BleDataPacketType(val code: Byte) {
+enum class BleDataPacketType(val code: Byte) {
 
     UNKNOWN(0.toByte()),
     FLAGS(1.toByte()),

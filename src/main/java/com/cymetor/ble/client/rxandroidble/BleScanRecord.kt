@@ -52,7 +52,7 @@ class BleScanRecord private constructor(val scanRecord: ScanRecord, val packets:
         fun packetsFromBytes(bytes: ByteArray): ArrayList<BleDataPacket>? {
             // A record shorter than a full 31-byte advertisement is only logged and is still
             // parsed.
-            if (bytes.size < 31) logger.error("Scan record is too short.", "bytes" to bytes.asHexString(), "size" to bytes.size)
+            if (bytes.size < 31) bleScanRecordParserLogger.error("Scan record is too short.", "bytes" to bytes.asHexString(), "size" to bytes.size)
             var byteIndex = 0
             val packets = ArrayList<BleDataPacket>()
             // Runs only while at least three bytes remain: length, type and at least one payload
@@ -94,7 +94,7 @@ class BleScanRecord private constructor(val scanRecord: ScanRecord, val packets:
         }
 
         fun manufacturerId(byte0: Byte, byte1: Byte): Int {
-            return byte0.uInt16(byte1)
+            return uInt16(byte0, byte1)
         }
     }
 

@@ -5,4 +5,4 @@ import com.cymetor.lib.logging.Logger
 /**
  * Shared by all files in this module's package, including packetsFromBytes.
  */
-internal val logger = Logger("BleScanRecordParser")
+internal val bleScanRecordParserLogger = Logger("BleScanRecordParser")

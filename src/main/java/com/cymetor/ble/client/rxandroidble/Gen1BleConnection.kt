@@ -20,7 +20,7 @@ import com.polidea.rxandroidble2.RxBleConnection
  */
 private const val GEN1_CONTROL_POINT_TIMEOUT = 5_000L
 
-internal open class Gen1BleConnection internal constructor(
+open class Gen1BleConnection internal constructor(
     logger: Logger, serialNumber: Long, macAddress: String, rxBleConnection: RxBleConnection,
     bleCharacteristics: List<BleCharacteristic>
 ) : BleConnection(logger, serialNumber, macAddress, rxBleConnection, bleCharacteristics) {
@@ -51,7 +51,7 @@ internal open class Gen1BleConnection internal constructor(
         return asracpReadBackWriteableControlPoint.getControlPoint(BleCharacteristicType.ASRACP, bleCharacteristics) {
             // This is the only control point built with a Gen1 response validator tied to this
             // connection.
-            ReadBackWriteableControlPoint(rxBleConnection, this, GEN1_CONTROL_POINT_TIMEOUT, Gen1BleResponseValidator(this))
+            ReadBackWriteableControlPoint(rxBleConnection, it, GEN1_CONTROL_POINT_TIMEOUT, Gen1BleResponseValidator(it))
         }
     }
 
@@ -60,7 +60,7 @@ internal open class Gen1BleConnection internal constructor(
             BleCharacteristicType.CURRENT_SENSOR_TIME,
             bleCharacteristics
         ) {
-            ReadableWriteableControlPoint(logger, rxBleConnection, this, GEN1_CONTROL_POINT_TIMEOUT)
+            ReadableWriteableControlPoint(logger, rxBleConnection, it, GEN1_CONTROL_POINT_TIMEOUT)
         }
     }
 
@@ -69,44 +69,44 @@ internal open class Gen1BleConnection internal constructor(
             BleCharacteristicType.CURRENT_RADON_SHORT_TERM_AVERAGE,
             bleCharacteristics
         ) {
-            ReadableControlPoint(logger, rxBleConnection, this, GEN1_CONTROL_POINT_TIMEOUT)
+            ReadableControlPoint(logger, rxBleConnection, it, GEN1_CONTROL_POINT_TIMEOUT)
         }
     }
 
     fun getCurrentTemperatureControlPoint(): ReadableControlPoint {
         return currentTemperatureControlPoint.getControlPoint(BleCharacteristicType.CURRENT_TEMPERATURE, bleCharacteristics) {
-            ReadableControlPoint(logger, rxBleConnection, this, GEN1_CONTROL_POINT_TIMEOUT)
+            ReadableControlPoint(logger, rxBleConnection, it, GEN1_CONTROL_POINT_TIMEOUT)
         }
     }
 
     fun getCurrentHumidityControlPoint(): ReadableControlPoint {
         return currentHumidityControlPoint.getControlPoint(BleCharacteristicType.CURRENT_HUMIDITY, bleCharacteristics) {
-            ReadableControlPoint(logger, rxBleConnection, this, GEN1_CONTROL_POINT_TIMEOUT)
+            ReadableControlPoint(logger, rxBleConnection, it, GEN1_CONTROL_POINT_TIMEOUT)
         }
     }
 
     fun getBleFirmwareVersionControlPoint(): ReadableControlPoint {
         return bleFirmwareVersionControlPoint.getControlPoint(BleCharacteristicType.DEVICE_BLE_CHIP_FIRMWARE_VERSION, bleCharacteristics) {
-            ReadableControlPoint(logger, rxBleConnection, this, GEN1_CONTROL_POINT_TIMEOUT)
+            ReadableControlPoint(logger, rxBleConnection, it, GEN1_CONTROL_POINT_TIMEOUT)
         }
     }
 
     fun getSampleHistoryControlPoint(): Gen1SampleHistoryControlPoint {
         // Needs both ASRACP and ASR. The first call throws NoSuchElementException if no ASR
         // characteristic is present.
-        return sampleHistoryControlPoint.getControlPoint(BleCharacteristicType.ASRACP, bleCharacteristics) {
+        return sampleHistoryControlPoint.getControlPoint(BleCharacteristicType.ASRACP, bleCharacteristics) { characteristic ->
             Gen1SampleHistoryControlPoint(
-                rxBleConnection, this,
+                rxBleConnection, characteristic,
                 bleCharacteristics.first { it.type == BleCharacteristicType.ASR }, GEN1_CONTROL_POINT_TIMEOUT
             )
         }
     }
 
     fun getDatasetInfoControlPoint(): Gen1DatasetInfoControlPoint {
-        return datasetInfoControlPoint.getControlPoint(BleCharacteristicType.ASRACP, bleCharacteristics) {
+        return datasetInfoControlPoint.getControlPoint(BleCharacteristicType.ASRACP, bleCharacteristics) { characteristic ->
             // Same requirement as sample history: ASR must be present, or first throws.
             Gen1DatasetInfoControlPoint(
-                rxBleConnection, this,
+                rxBleConnection, characteristic,
                 bleCharacteristics.first { it.type == BleCharacteristicType.ASR }, GEN1_CONTROL_POINT_TIMEOUT
             )
         }
@@ -115,7 +115,7 @@ internal open class Gen1BleConnection internal constructor(
     /**
      * Always throws IllegalStateException, so Gen1 callers must never request this control point.
      */
-    override fun getFirmwareUpdateControlPoint(): FirmwareUpdateControlPoint {
+    override val firmwareUpdateControlPoint: FirmwareUpdateControlPoint get() {
         error(
             "The Gen 1 firmware update only uses ASRACP, so this is not used, but required by the " +
                 "interface. Consider fixing this."

@@ -18,7 +18,7 @@ import com.polidea.rxandroidble2.RxBleConnection
  * Connection used for Gen2 platforms. Each control point is built on first access and then reused
  * for the life of this connection through its holder.
  */
-internal open class Gen2BleConnection(
+open class Gen2BleConnection(
     logger: Logger,
     serialNumber: Long,
     macAddress: String,
@@ -55,8 +55,8 @@ internal open class Gen2BleConnection(
             ReadBackWriteableControlPoint(
                 rxBleConnection = rxBleConnection,
                 bleCharacteristic = characteristic,
-                readTimeout = GEN2_CONTROL_POINT_TIMEOUT,
-                responseValidator = Gen2BleResponseValidator(characteristic)
+                timeoutMillis = GEN2_CONTROL_POINT_TIMEOUT,
+                bleResponseValidator = Gen2BleResponseValidator(characteristic)
             )
         }
 
@@ -75,7 +75,7 @@ internal open class Gen2BleConnection(
             Gen2SampleHistoryControlPoint(
                 rxBleConnection = rxBleConnection,
                 bleCharacteristic = characteristic,
-                samplesCharacteristic = bleCharacteristics.first { it.type == BleCharacteristicType.ASR }
+                notificationCharacteristic = bleCharacteristics.first { it.type == BleCharacteristicType.ASR }
             )
         }
 }

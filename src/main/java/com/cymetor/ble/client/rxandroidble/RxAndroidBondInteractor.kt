@@ -19,17 +19,17 @@ import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-internal class RxAndroidBondInteractor(
+class RxAndroidBondInteractor(
     private val application: Application
 ) : BondInteractor {
 
-    private val rxBleClient = singleRxBleClient(application)
+    private val rxBleClient = application.singleRxBleClient()
 
     /**
      * A receiver is registered for each collector and removed when that collection ends. Updates
      * for every bonded device arrive here, so callers filter by address.
      */
-    override fun getStateUpdates(): Flow<BondStateUpdate> = callbackFlow {
+    override val stateUpdates: Flow<BondStateUpdate> = callbackFlow {
         val bondStateReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Intents missing the action, device or either bond state are dropped with a

@@ -11,7 +11,7 @@ private val logger = Logger(tag = "GriffinRfRegionConverter")
  * The unset check runs first, so an unset value logs and returns UNDEFINED before any comparison.
  */
 fun UInt.asRfRegion(): RfRegion {
-    if (isUnset(this)) {
+    if (isUnset()) {
         logger.info(LogMessage("Unset RF region. Thus return UNDEFINED.", "value" to this))
         return RfRegion.UNDEFINED
     }

@@ -11,7 +11,7 @@ private val logger = Logger(tag = "MerlinRfRegionConverter")
 fun Byte.asRfRegion(): RfRegion {
     // The unset check runs first, so an unset byte logs and returns UNDEFINED before any
     // comparison.
-    if (isUnset(this)) {
+    if (isUnset()) {
         logger.info(LogMessage("Unset RF region. Thus return UNDEFINED.", "value" to this))
         return RfRegion.UNDEFINED
     }

@@ -1,7 +1,7 @@
 package com.cymetor.ble.model.firmware
 
 import com.cymetor.ble.asHexString
-import com.cymetor.ble.byte_
+import com.cymetor.ble.byte
 import com.cymetor.ble.model.asSemanticVersion
 import com.cymetor.ble.model.firmware.oad.TiSegmentType
 import com.cymetor.ble.model.firmware.oad.TiWirelessTechnology
@@ -115,6 +115,7 @@ private fun validateImage(): Boolean {
             contiguousInformation.payloadLength = segmentInformation.payloadLength
             addContiguousInformation(contiguousInformation, rawData, 52)
         }
+        is TiSegmentType.Unknown -> Unit
     }
     segments.add(segmentInformation)
     return true
@@ -181,7 +182,7 @@ get() {
     System.arraycopy(imageInformation, 0, imageVersion, position, imageInformation.size)
     position += imageInformation.size
     for (i: Int in 0..3) {
-        imageVersion[position++] = byte_(imageLength, i)
+        imageVersion[position++] = imageLength.byte(i)
     }
     System.arraycopy(imageSoftwareVersion, 0, imageVersion, position, imageSoftwareVersion.size)
     position += imageSoftwareVersion.size

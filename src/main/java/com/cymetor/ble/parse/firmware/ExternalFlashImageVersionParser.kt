@@ -75,9 +75,9 @@ internal class ExternalFlashImageVersionParser(
         rawData[MAJOR_VERSION_INDEX] == UNRELEASED_MAJOR_MINOR_PATCH && rawData[MINOR_VERSION_INDEX] == UNRELEASED_MAJOR_MINOR_PATCH && rawData[PATCH_VERSION_INDEX] == UNRELEASED_MAJOR_MINOR_PATCH && rawData[BUILD_INDEX] == UNRELEASED_BUILD
 
     private fun makeVersionString(rawData: ByteArray): String {
-        val uInt8Major = rawData[MAJOR_VERSION_INDEX].uInt8
-        val uInt8Minor = rawData[MINOR_VERSION_INDEX].uInt8
-        val uInt8Patch = rawData[PATCH_VERSION_INDEX].uInt8
+        val uInt8Major = uInt8(rawData[MAJOR_VERSION_INDEX])
+        val uInt8Minor = uInt8(rawData[MINOR_VERSION_INDEX])
+        val uInt8Patch = uInt8(rawData[PATCH_VERSION_INDEX])
 
         // 255 in major or minor yields "0.0.0", while a patch of 255 is printed as is. For
         // example, bytes 1, 2, 3 give "1.2.3".

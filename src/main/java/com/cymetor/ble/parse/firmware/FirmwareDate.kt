@@ -9,7 +9,7 @@ import java.util.TimeZone
  * Packed date: bits 8 to 15 are the day, 4 to 7 the month, and 0 to 3 the year offset from 2010.
  * For example, 0x0F35 gives 2015-3-15.
  */
-private class FirmwareDate(private val fwDate: Int) {
+internal class FirmwareDate(private val fwDate: Int) {
 
     /**
      * Parses hex without a prefix. Invalid hex throws NumberFormatException.

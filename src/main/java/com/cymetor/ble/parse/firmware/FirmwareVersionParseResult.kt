@@ -3,4 +3,4 @@ package com.cymetor.ble.parse.firmware
 /**
  * Result of parsing a firmware version. Failure carries the error.
  */
-internal interface FirmwareVersionParseResult
+internal sealed interface FirmwareVersionParseResult

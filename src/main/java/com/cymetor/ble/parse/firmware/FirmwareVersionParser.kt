@@ -108,7 +108,7 @@ internal class FirmwareVersionParser {
                         e
                 ))
             }
-            return Success(firmwareDate.dateString)
+            return Success(firmwareDate.getDateString())
         }
     }
 

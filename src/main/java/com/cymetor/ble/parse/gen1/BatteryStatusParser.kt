@@ -10,8 +10,8 @@ import com.cymetor.ble.uInt8
  */
 fun ByteArray.asBatteryStatus(): BatteryStatus =
     BatteryStatus(
-        createMillivolts = this[BATTERY_VOLTAGE + 1].uInt16(this[BATTERY_VOLTAGE]),
-        battPctRemaining = this[BATTERY_PERCENT].uInt8()
+        voltageMV = uInt16(this[BATTERY_VOLTAGE + 1], this[BATTERY_VOLTAGE]),
+        percent = uInt8(this[BATTERY_PERCENT])
     )
 
 /**

@@ -26,7 +26,7 @@ object NameAndVersionParser {
         val year = (value and 0x0Fu) + 2010u
 
         return NameAndVersion(
-            countStartups = (byteArray[COUNT_STARTUPS_POS + 1].uInt16(byteArray[COUNT_STARTUPS_POS]).toShort())
+            countStartups = (uInt16(byteArray[COUNT_STARTUPS_POS + 1], byteArray[COUNT_STARTUPS_POS]).toShort())
                 .toUShort(),
             mspFirmwareVersion =
             FirmwareVersion(

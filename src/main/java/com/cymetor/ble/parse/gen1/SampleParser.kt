@@ -34,12 +34,12 @@ object SampleParser {
         // indexes and totals at 4, 5, 8 and 9 are single bytes. Bytes 0 and 1 are not decoded.
         RecordsDatasetInfo(
             rawData = BleData(byteArray),
-            numRecord = byteArray[COUNT_RECORD_NUM_RECORD_POS + 1].uInt16(byteArray[COUNT_RECORD_NUM_RECORD_POS]),
-            currentSensorIndex = byteArray[COUNT_RECORD_CUR_SENSOR_IDX].uInt8(),
-            currentDatasetIndex = byteArray[COUNT_RECORD_CUR_DATASET_IDX].uInt8(),
-            totalNumRec = byteArray[COUNT_RECORD_TOTAL_NUM_REC + 1].uInt16(byteArray[COUNT_RECORD_TOTAL_NUM_REC]),
-            totalNumSensors = byteArray[COUNT_RECORD_TOTAL_NUM_SENSORS].uInt8(),
-            totalNumDatasets = byteArray[COUNT_RECORD_TOTAL_NUM_DATASETS].uInt8(),
+            numRecord = uInt16(byteArray[COUNT_RECORD_NUM_RECORD_POS + 1], byteArray[COUNT_RECORD_NUM_RECORD_POS]),
+            currentSensorIndex = uInt8(byteArray[COUNT_RECORD_CUR_SENSOR_IDX]),
+            currentDatasetIndex = uInt8(byteArray[COUNT_RECORD_CUR_DATASET_IDX]),
+            totalNumRec = uInt16(byteArray[COUNT_RECORD_TOTAL_NUM_REC + 1], byteArray[COUNT_RECORD_TOTAL_NUM_REC]),
+            totalNumSensors = uInt8(byteArray[COUNT_RECORD_TOTAL_NUM_SENSORS]),
+            totalNumDatasets = uInt8(byteArray[COUNT_RECORD_TOTAL_NUM_DATASETS]),
         )
     }
 
@@ -62,13 +62,13 @@ object SampleParser {
 
         // Each presence bit decides whether an optional field is decoded below, and it also moves
         // where the sample bytes begin.
-        val flags = byteArray[NOTIFICATION_FLAGS_POS].uInt8().let {
+        val flags = uInt8(byteArray[NOTIFICATION_FLAGS_POS]).let {
             ASRFlags(
-                baseTimePresent = it and BASE_TIME_FLAG_MASK != 0,
-                dataSetIndexPresent = it and DATASET_INDEX_FLAG_MASK != 0,
-                timeOffsetPresent = it and TIME_OFFSET_FLAG_MASK != 0,
-                sensorStatusPresent = it and SENSOR_STATUS_FLAG_MASK != 0,
-                containsNoSamples = it and CONTAINS_NO_SAMPLES_FLAG_MASK != 0,
+                baseTimePresent = (it and BASE_TIME_FLAG_MASK) != 0,
+                dataSetIndexPresent = (it and DATASET_INDEX_FLAG_MASK) != 0,
+                timeOffsetPresent = (it and TIME_OFFSET_FLAG_MASK) != 0,
+                sensorStatusPresent = (it and SENSOR_STATUS_FLAG_MASK) != 0,
+                containsNoSamples = (it and CONTAINS_NO_SAMPLES_FLAG_MASK) != 0,
             )
         }
 
@@ -79,7 +79,7 @@ object SampleParser {
 
 
         val sensorStatus = if (flags.sensorStatusPresent) {
-            byteArray[NOTIFICATION_SENSOR_STATUS_POS + 1].uInt16(byteArray[NOTIFICATION_SENSOR_STATUS_POS])
+            uInt16(byteArray[NOTIFICATION_SENSOR_STATUS_POS + 1], byteArray[NOTIFICATION_SENSOR_STATUS_POS])
         } else {
             null
         }
@@ -89,15 +89,15 @@ object SampleParser {
         return BaseTimeDatasetInfo(
             rawData = BleData(byteArray),
             sensorIndex = sensorIndex.toUInt(),
-            numSensors = numSensors.toUInt(),
-            recordCount = byteArray[NOTIFICATION_RECORD_SEQUENCE_NUMBER_POS + 1].uInt16(byteArray[NOTIFICATION_RECORD_SEQUENCE_NUMBER_POS]).toShort().toUShort(),
+            numSensorBytes = numSensors.toUInt(),
+            recordSequenceNumber = uInt16(byteArray[NOTIFICATION_RECORD_SEQUENCE_NUMBER_POS + 1], byteArray[NOTIFICATION_RECORD_SEQUENCE_NUMBER_POS]).toShort().toUShort(),
             baseTime = if (flags.baseTimePresent) {
                 // Base time is the 7 bytes at offsets 4 to 10, converted by asInstant.
                 byteArray.slice(NOTIFICATION_BASE_TIME_POS until NOTIFICATION_BASE_TIME_POS + NOTIFICATION_BASE_TIME_LEN).toByteArray().asInstant()
             } else {
                 null
             },
-            datasetIndex = if (flags.dataSetIndexPresent) byteArray[NOTIFICATION_DATASET_INDEX_POS].uInt8().toByte().toUByte() else null,
+            datasetIndex = if (flags.dataSetIndexPresent) uInt8(byteArray[NOTIFICATION_DATASET_INDEX_POS]).toByte().toUByte() else null,
             timeOffset = if (flags.timeOffsetPresent) {
                 // Offsets 12 to 15 are read, so the notification must hold at least 16 bytes when
                 // this flag is set.
@@ -109,7 +109,7 @@ object SampleParser {
                 null
             },
             sensorStatus = sensorStatus?.toShort()?.toUShort(),
-            sampleBytes = if (!flags.containsNoSamples) {
+            samples = if (!flags.containsNoSamples) {
                 // With bit 0x10 set there are no samples. Otherwise, everything from the computed
                 // start to the end is kept, and this can be empty.
                 BleData(byteArray.slice(sampleBytesStart(flags) until byteArray.size).toByteArray())

@@ -59,15 +59,15 @@ internal object CurrentValuesParser {
             // invalid value
             null
         } else {
-            array[2].uInt8().toFloat()
+            uInt8(array[2]).toFloat()
         }
     }
 
     // Callers pass the higher-indexed byte first. Unlike temperature and pressure, no scaling is
     // applied here.
     private fun parseAsFloat(byte1: Byte, byte2: Byte) =
-        if (!byte1.isValidUInt16SensorValue(byte2)) null
-        else byte1.uInt16(byte2).toFloat()
+        if (!isValidUInt16SensorValue(byte1, byte2)) null
+        else uInt16(byte1, byte2).toFloat()
 
     /**
      * Accept radon values in interval 0-10000 as valid.
@@ -83,8 +83,8 @@ internal object CurrentValuesParser {
     private fun parseTemperatureCelsius(array: ByteArray): Float? {
         // The raw value is in hundredths of a degree, so 2150 gives 21.5. Results outside the
         // reasonable temperature range become null.
-        return if (!array[9].isValidUInt16SensorValue(array[8])) null
-        else (array[9].uInt16(array[8]) / 100.0F).run { if (isReasonableTemperature(this)) this else null }
+        return if (!isValidUInt16SensorValue(array[9], array[8])) null
+        else (uInt16(array[9], array[8]) / 100.0F).run { if (isReasonableTemperature(this)) this else null }
     }
 
     /**
@@ -93,8 +93,8 @@ internal object CurrentValuesParser {
     private fun parseAtmPressure(array: ByteArray): Float? {
         // The raw value is doubled, so 50000 gives 100000.0.
         val (byte1, byte2) = array[11] to array[10]
-        return if (!byte1.isValidUInt16SensorValue(byte2)) null
-        else byte1.uInt16(byte2) * 2.0F
+        return if (!isValidUInt16SensorValue(byte1, byte2)) null
+        else uInt16(byte1, byte2) * 2.0F
     }
 
     /**
@@ -102,8 +102,8 @@ internal object CurrentValuesParser {
      */
     private fun parseCO2(array: ByteArray): Float? {
         // CO2 is read from bytes 12 and 13 without scaling.
-        return if (!array[13].isValidUInt16SensorValue(array[12])) null
-        else array[13].uInt16(array[12]).toFloat()
+        return if (!isValidUInt16SensorValue(array[13], array[12])) null
+        else uInt16(array[13], array[12]).toFloat()
     }
 
     /**
@@ -111,14 +111,14 @@ internal object CurrentValuesParser {
      */
     private fun parseVOC(array: ByteArray): Float? {
         // VOC is read from bytes 14 and 15 without scaling.
-        return if (!array[15].isValidUInt16SensorValue(array[14])) null
-        else array[15].uInt16(array[14]).toFloat()
+        return if (!isValidUInt16SensorValue(array[15], array[14])) null
+        else uInt16(array[15], array[14]).toFloat()
     }
 
     private fun parseHumidity(array: ByteArray): Float? {
         // Byte 1 counts half steps, so 91 gives 45.5. A raw 0xFF means no reading.
         return if (array[1] == 0xFF.toByte()) null
-        else array[1].uInt8() / 2.0F
+        else uInt8(array[1]) / 2.0F
     }
 
 }

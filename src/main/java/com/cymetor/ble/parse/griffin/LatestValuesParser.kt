@@ -46,7 +46,7 @@ object LatestValuesParser {
             SensorType.VOC_LEVEL to parseVOC(byteArray)
         )
 
-        return LatestValues.Gen2(latestValuesMap)
+        return LatestValues.Gen2(latestValuesMap.mapNotNull { (type, value) -> value?.let { type to it } }.toMap())
     }
 
     // Bytes 4 and 5 hold the short-term average. As with every 16-bit field here, the higher index

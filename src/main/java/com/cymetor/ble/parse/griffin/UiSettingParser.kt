@@ -6,6 +6,7 @@ import com.cymetor.ble.getUpperNibbleVal
 import com.cymetor.ble.model.ColorThreshold
 import com.cymetor.ble.model.GriffinUiSettings
 import com.cymetor.ble.uInt16
+import kotlin.experimental.and
 
 /**
  * Parser for Wave Plus UI settings.
@@ -39,26 +40,26 @@ object UiSettingParser {
      */
     fun parse(byteArray: ByteArray): GriffinUiSettings {
         val light: GriffinUiSettings.Light? =
-            GriffinUiSettings.Light.valueOf(byteArray[LIGHT_SETTINGS_POS].getLowerNibbleVal())
+            GriffinUiSettings.Light.valueOf(getLowerNibbleVal(byteArray[LIGHT_SETTINGS_POS]))
         light ?: error(
             IllegalArgumentException("Build Wave Plus UI settings failed. Unable to parse light setting from raw data ${byteArray.asHexString()}.")
         )
 
         val sound: GriffinUiSettings.Sound? =
-            GriffinUiSettings.Sound.valueOf(byteArray[SOUND_SETTING_POS].getUpperNibbleVal())
+            GriffinUiSettings.Sound.valueOf(getUpperNibbleVal(byteArray[SOUND_SETTING_POS]))
         sound ?: error(
             IllegalArgumentException("Build Wave Plus UI settings failed. Unable to parse sound setting from raw data ${byteArray.asHexString()}.")
         )
 
         val indicator: GriffinUiSettings.AliveIndicator? =
-            GriffinUiSettings.AliveIndicator.valueOf(byteArray[INDICATOR_SETTINGS_POS].getLowerNibbleVal())
+            GriffinUiSettings.AliveIndicator.valueOf(getLowerNibbleVal(byteArray[INDICATOR_SETTINGS_POS]))
         indicator ?: error(
             IllegalArgumentException("Build Wave Plus UI settings failed. Unable to parse indicator setting from raw data ${byteArray.asHexString()}.")
         )
 
         val alarm: GriffinUiSettings.Alarm? =
             GriffinUiSettings.Alarm.valueOf(
-                (byteArray[ALARM_SETTING_POS].getUpperNibbleVal() and 1)
+                (getUpperNibbleVal(byteArray[ALARM_SETTING_POS]) and 1)
                     .toByte()
             )
         alarm ?: error(
@@ -66,7 +67,7 @@ object UiSettingParser {
         )
 
         val b2c: GriffinUiSettings.BusinessConfig? =
-            GriffinUiSettings.BusinessConfig.valueOf((byteArray[ALARM_SETTING_POS].getUpperNibbleVal() and 2).toByte())
+            GriffinUiSettings.BusinessConfig.valueOf((getUpperNibbleVal(byteArray[ALARM_SETTING_POS]) and 2).toByte())
         b2c ?: error(
             IllegalArgumentException("Build Wave Plus UI settings failed. Unable to parse b2c setting from raw data ${byteArray.asHexString()}.")
         )
@@ -75,23 +76,23 @@ object UiSettingParser {
         // thresholds span their position and the next byte, for example radon yellow uses bytes 6
         // and 7.
         return GriffinUiSettings(
-            co2 = ColorThreshold(
+            humidityLevelsUpper = ColorThreshold(
                 uInt16(0.toByte(), byteArray[HUMIDITY_UPPER_YELLOW_LEVEL_POS]),
                 uInt16(0.toByte(), byteArray[HUMIDITY_UPPER_RED_LEVEL_POS])
             ),
-            humidity = ColorThreshold(
+            humidityLevelsLower = ColorThreshold(
                 uInt16(0.toByte(), byteArray[HUMIDITY_LOWER_YELLOW_LEVEL_POS]),
                 uInt16(0.toByte(), byteArray[HUMIDITY_LOWER_RED_LEVEL_POS])
             ),
-            radon = ColorThreshold(
+            radonLevels = ColorThreshold(
                 uInt16(byteArray[RADON_YELLOW_LEVEL_POS + 1], byteArray[RADON_YELLOW_LEVEL_POS]),
                 uInt16(byteArray[RADON_RED_LEVEL_POS + 1], byteArray[RADON_RED_LEVEL_POS])
             ),
-            voc = ColorThreshold(
+            vocLevels = ColorThreshold(
                 uInt16(byteArray[VOC_YELLOW_LEVEL_POS + 1], byteArray[VOC_YELLOW_LEVEL_POS]),
                 uInt16(byteArray[VOC_RED_LEVEL_POS + 1], byteArray[VOC_RED_LEVEL_POS])
             ),
-            pressure = ColorThreshold(
+            co2Levels = ColorThreshold(
                 uInt16(byteArray[CO2_YELLOW_LEVEL_POS + 1], byteArray[CO2_YELLOW_LEVEL_POS]),
                 uInt16(byteArray[CO2_RED_LEVEL_POS + 1], byteArray[CO2_RED_LEVEL_POS])
             ),
@@ -99,7 +100,7 @@ object UiSettingParser {
             sound = sound,
             aliveIndicator = indicator,
             alarm = alarm,
-            b2cConfig = b2c
+            b2cSetting = b2c
         )
     }
 }

@@ -42,8 +42,8 @@ internal object CurrentValuesParser {
         parseAsFloat(array[1], array[0])
 
     private fun parseAsFloat(byte1: Byte, byte2: Byte) =
-        if (!byte1.isValidUInt16SensorValue(byte2)) null
-        else byte1.uInt16(byte2).toFloat()
+        if (!isValidUInt16SensorValue(byte1, byte2)) null
+        else uInt16(byte1, byte2).toFloat()
 
 
     /**
@@ -51,7 +51,7 @@ internal object CurrentValuesParser {
      */
     private fun parseTemperatureCelsius(array: ByteArray): Float? {
         // The raw value is hundredths of a kelvin: (29465 - 27315) / 100 = 21.5.
-        return if (!array[3].isValidUInt16SensorValue(array[2])) null
+        return if (!isValidUInt16SensorValue(array[3], array[2])) null
         else parseAsFloat(array[3], array[2])?.let { rawValue ->
             ((rawValue - KELVIN_OFFSET) / 100.0F).run { if (isReasonableTemperature(this)) this else null }
         }
@@ -63,8 +63,8 @@ internal object CurrentValuesParser {
     private fun parseAtmPressure(array: ByteArray): Float? {
         // Same doubling as the Griffin layout, but from bytes 4 and 5.
         val (byte1, byte2) = array[5] to array[4]
-        return if (!byte1.isValidUInt16SensorValue(byte2)) null
-        else byte1.uInt16(byte2) * 2.0F
+        return if (!isValidUInt16SensorValue(byte1, byte2)) null
+        else uInt16(byte1, byte2) * 2.0F
     }
 
     /**

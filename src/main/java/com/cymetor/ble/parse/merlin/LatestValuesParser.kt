@@ -22,7 +22,7 @@ object LatestValuesParser {
             logger.error(
                 "Received ByteArray is null or has invalid size.",
                 mapOf(
-                    "byte_array" to asHexString(byteArray),
+                    "byte_array" to byteArray.asHexString(),
                     "byte_array_size" to byteArray.size.toString()
                 )
             )
@@ -30,31 +30,31 @@ object LatestValuesParser {
             throw IllegalStateException("Received ByteArray is null or has invalid size: ${byteArray.size}")
         }
 
-        logger.info("Parsing latest values from.", mapOf("byte_array" to asHexString(byteArray)))
+        logger.info("Parsing latest values from.", mapOf("byte_array" to byteArray.asHexString()))
         return LatestValues.Gen2(
-            data = mapOf(
+            sensorValues = mapOf(
                 SensorType.AMBIENT_LIGHT to parseLightLevel(byteArray),
                 SensorType.HUMIDITY to parseHumidity(byteArray),
                 SensorType.TEMPERATURE_CELSIUS to parseTemperatureCelsius(byteArray),
                 SensorType.PRESSURE_PASCAL to parseAtmPressure(byteArray),
                 SensorType.VOC_LEVEL to parseVOC(byteArray)
-            )
+            ).mapNotNull { (type, value) -> value?.let { type to it } }.toMap()
         )
     }
 
     // Each reading is two bytes, passed to uInt16 with the odd index first.
     private fun parseLightLevel(array: ByteArray): Float? = parseAsFloat(array[1], array[0])
 
-    private fun parseAsFloat(byte1: Byte, byte2: Byte) = byte1.isValidUInt16SensorValue(byte2) {
+    private fun parseAsFloat(byte1: Byte, byte2: Byte) = if (!isValidUInt16SensorValue(byte1, byte2)) null else run {
         uInt16(byte1, byte2).toFloat()
     }
 
-    private fun parseTemperatureCelsius(array: ByteArray) = array[3].isValidUInt16SensorValue(array[2]) {
+    private fun parseTemperatureCelsius(array: ByteArray) = if (!isValidUInt16SensorValue(array[3], array[2])) null else run {
         // Example: raw 29815 gives (29815 - 27315) / 100 = 25.0 °C.
         parseAsFloat(array[3], array[2])?.let { convertedSensorValue ->
             val temperature = (convertedSensorValue - KELVIN_OFFSET) / 100
             // Readings outside the plausible range become null instead of being reported.
-            if (temperature.isReasonableTemperature()) {
+            if (isReasonableTemperature(temperature)) {
                 return@let temperature
             } else {
                 return@let null
@@ -64,7 +64,7 @@ object LatestValuesParser {
 
     // This multiplies uInt16 directly instead of going through parseAsFloat. Example: raw 50000
     // gives 100000 Pa.
-    private fun parseAtmPressure(array: ByteArray) = array[5].isValidUInt16SensorValue(array[4]) {
+    private fun parseAtmPressure(array: ByteArray) = if (!isValidUInt16SensorValue(array[5], array[4])) null else run {
         // In order to get the value in Pascal instead of 2x Pascal:
         uInt16(array[5], array[4]) * 2f
     }

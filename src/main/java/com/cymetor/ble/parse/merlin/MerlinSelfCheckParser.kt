@@ -42,7 +42,7 @@ object MerlinSelfCheckParser {
                 SelfCheckProperty.IR_THRESHOLD to irThreshold,
                 SelfCheckProperty.HW_REVISION to hwRevision,
                 SelfCheckProperty.FLAGS to flags
-            ), asHexString(byteArray)
+            ), byteArray.asHexString()
         )
     }
 
@@ -74,7 +74,7 @@ object MerlinSelfCheckParser {
     private fun ByteArray.fwVersionStrFrom(): String? {
         if (this.size != 4)
             throw IllegalStateException("byte array size is not valid:${this.size}, it has to be exact 4")
-        return asSemanticVersion(this)
+        return asSemanticVersion()
     }
 
     private fun ByteArray.longFrom4Bytes() =

@@ -20,8 +20,8 @@ fun parseSelfCheck(logger: Logger, serialNumber: Long, macAddress: String, byteA
     val params = listOf(
         LogArg("serial_number", serialNumber),
         LogArg("mac", macAddress),
-        LogArg("bytes", asHexString(byteArray)),
-        LogArg("command", asHexString(commandByte)),
+        LogArg("bytes", byteArray.asHexString()),
+        LogArg("command", commandByte.asHexString()),
         LogArg("response", validity)
     )
     // An invalid response is logged and then thrown, so nothing is partially parsed.

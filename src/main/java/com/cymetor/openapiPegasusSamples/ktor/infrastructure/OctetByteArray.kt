@@ -1,5 +1,7 @@
 package com.cymetor.openapiPegasusSamples.ktor.infrastructure
 
+import io.ktor.util.hex
+
 @kotlinx.serialization.Serializable(with = OctetByteArray.Companion::class)
 class OctetByteArray(val value: ByteArray) {
     /**

@@ -1,6 +1,6 @@
 package com.cymetor.shared.db.samples
 
-import com.cymetor.shared.db.samples.shared.getSchema
+import com.cymetor.shared.db.samples.shared.schema
 import com.cymetor.shared.db.samples.shared.newInstance
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
@@ -31,7 +31,7 @@ interface SamplesDatabase : Transacter {
          * A getter rather than a stored value, so each access calls getSchema again.
          */
         val schema: SqlDriver.Schema
-            get() = getSchema(SamplesDatabase::class)
+            get() = SamplesDatabase::class.schema
 
         /**
          * Lets callers write SamplesDatabase(driver, ...) like a constructor. Only the Batch and

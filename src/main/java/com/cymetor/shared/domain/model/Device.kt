@@ -49,7 +49,7 @@ data class Device(
     val shouldShowOfflineHintBar by lazy {
         connectivityStateRepository.getDeviceConnectionState(
             serialNumber = id.serialNumber,
-            connectivityMetaData = connectivityMetaData
+            metaData = connectivityMetaData
         ) == DeviceConnectionState.ERROR
     }
 
@@ -125,3 +125,10 @@ data class Device(
             nullsLast(naturalOrder<String>()).compare(roomName, other.roomName)
         }
 }
+
+/**
+ * Falls back to the type's string form when roomName is null.
+ */
+val Device.name
+    get() = roomName ?: type.toString()
+val Device.showFirmwareVersion get() = type.platform.isBleDatapathSupported() || isHub || isAirPurifier

@@ -50,7 +50,7 @@ data class DeviceSensorValues(
     val areLatestValuesRecentEnough: Boolean
         get() = when {
             // Debug builds always treat latest values as stale.
-            com.cymetor.shared.Platform.isDebug() -> false
+            com.cymetor.shared.Platform.isDebug -> false
             !isLatestValues -> false
             lastSampleRecorded == null -> false
             else -> lastSampleRecorded
@@ -78,10 +78,10 @@ data class DeviceSensorValues(
             .filter { it.sensorType != SensorType.RADON_LONG_TERM_AVG }
             .sortedBy { it.sensorType.ordinal }
 
-    fun getDurationToFirstRadonSample(): SimpleTime = device.durationToFirstRadonSample
+    val durationToFirstRadonSample: SimpleTime? get() = device.durationToFirstRadonSample
 
-    fun getDaysOfData(): Int? = device
-        .takeIf { it.type.platform.isRadonCountdownSupported }
+    val daysOfData: Int? get() = device
+        .takeIf { it.type.platform.isRadonCountdownSupported() }
         ?.measurementStarted
         ?.let { Clock.System.now().minus(it) }
         ?.inWholeDays?.toInt()
@@ -89,7 +89,7 @@ data class DeviceSensorValues(
     /**
      * Capped at a year, so 400 days elapsed gives 365.
      */
-    fun getDaysOfRadon(): Int? = device.measurementStarted
+    val daysOfRadon: Int? get() = device.measurementStarted
         ?.let { Clock.System.now().minus(it) }
         ?.inWholeDays?.toInt()
         ?.coerceAtMost(YEAR_IN_DAYS)

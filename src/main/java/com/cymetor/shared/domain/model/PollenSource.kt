@@ -11,5 +11,5 @@ data class PollenSource(
     val inSeason: Boolean?,
     val value: Int?,
     // Derived from value unless given explicitly
-    val level: Float? = value?.let { asLevel(it) }
+    val level: Float? = value?.asLevel()
 )

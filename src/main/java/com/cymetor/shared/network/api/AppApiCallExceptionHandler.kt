@@ -12,7 +12,7 @@ public class AppApiCallExceptionHandler : suspend (Throwable) -> Unit {
                 // Reads the 4xx body as ErrorResponse; if that read fails, its exception escapes
                 // instead of AppApiError.
                 val response: ErrorResponse = cause.response.body()
-                throw AppApiError(payload = response)
+                throw AppApiError(errorResponse = response)
             }
             else -> throw cause
         }

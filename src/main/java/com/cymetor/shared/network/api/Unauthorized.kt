@@ -3,4 +3,4 @@ package com.cymetor.shared.network.api
 /**
  * Server responded to the request being unauthorized.
  */
-object Unauthorized : HttpError()
+internal object Unauthorized : HttpError()

@@ -2,9 +2,9 @@ package com.cymetor.shared.network.api
 
 import com.cymetor.shared.Platform
 
-actual fun userAgent(): String =
+fun userAgent(): String =
     userAgentFrom(
-        buildNumber = Platform.versionCodeCompat(context = Platform.context),
+        buildNumber = with(Platform) { context.versionCodeCompat() },
         versionString = Platform.versionString
     )
 

@@ -5,4 +5,4 @@ import android.os.Build
 /**
  * Release name, followed by the SDK level in parentheses.
  */
-actual fun userOsVersion() = "Android:${Build.VERSION.RELEASE}(${Build.VERSION.SDK_INT})"
+fun userOsVersion() = "Android:${Build.VERSION.RELEASE}(${Build.VERSION.SDK_INT})"

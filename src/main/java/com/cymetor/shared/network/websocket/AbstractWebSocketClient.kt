@@ -20,6 +20,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -68,7 +69,7 @@ abstract class AbstractWebSocketClient<REQ : WebSocketRequest, RES : WebSocketRe
 
                 // Reconnect only when the network comes back and no session is open or opening.
                 // This avoids starting a second session while Connecting or Connected.
-                val shouldReconnect = it.isConnected && currentState.isDisconnectingOrDisconnected()
+                val shouldReconnect = it.isConnected() && currentState.isDisconnectingOrDisconnected()
 
                 if (shouldReconnect) {
                     connectAsync()
@@ -76,7 +77,7 @@ abstract class AbstractWebSocketClient<REQ : WebSocketRequest, RES : WebSocketRe
             }
         }
 
-        return channel.responseFlow
+        return channel.responseFlow.filterNotNull()
     }
 
     override fun send(deviceId: DeviceId, request: REQ) {
@@ -163,7 +164,7 @@ abstract class AbstractWebSocketClient<REQ : WebSocketRequest, RES : WebSocketRe
 
         // When the network is down, this only reports an error. The network observer in setup
         // starts a new attempt once the network returns.
-        if (networkObserver.currentState.isConnected.not()) {
+        if (networkObserver.currentState.isConnected().not()) {
             logger.warning("The network is not connected, will not open WebSocket connection.", baseArgs)
             channel.stateFlow.tryEmit(WebSocketState.Disconnected)
             channel.onError(IllegalStateException("The network is not connected."))

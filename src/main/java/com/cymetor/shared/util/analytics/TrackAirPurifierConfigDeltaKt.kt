@@ -24,7 +24,7 @@ fun EventTracker.trackAirPurifierConfigDelta(delta: AirPurifierConfigDelta) {
         AirPurifierOperationalMode.AUTO ->
             track(
                 AutoModePressedEvent(
-                    isTurnedOn = true,
+                    isAutoMode = true,
                 ),
             )
 
@@ -32,14 +32,14 @@ fun EventTracker.trackAirPurifierConfigDelta(delta: AirPurifierConfigDelta) {
         AirPurifierOperationalMode.SLEEP ->
             track(
                 SilentModePressedEvent(
-                    isTurnedOn = true,
+                    isSilentOn = true,
                 ),
             )
 
         AirPurifierOperationalMode.BOOST ->
             track(
                 BoostModePressedEvent(
-                    isTurnedOn = true,
+                    isBoostOn = true,
                 ),
             )
 
@@ -54,7 +54,7 @@ fun EventTracker.trackAirPurifierConfigDelta(delta: AirPurifierConfigDelta) {
     }
     if (delta.isLocked != null) {
         track(
-            ChildLockPressedEvent(isChildLockOn = delta.isLocked),
+            ChildLockPressedEvent(isLocked = delta.isLocked),
         )
     }
     delta.manualSpeed?.let { manualSpeed ->

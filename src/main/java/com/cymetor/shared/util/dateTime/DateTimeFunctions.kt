@@ -12,14 +12,10 @@ import kotlinx.datetime.minus
 import kotlinx.datetime.plus
 import kotlin.math.roundToLong
 
-/**
- * HOUR_IN_SEC is declared below, but top-level const vals are inlined, so declaration order does
- * not matter here.
- */
-const val DAY_IN_SEC = 24 * HOUR_IN_SEC
 private const val HOUR_IN_SEC = 60 * 60
-private const val HOUR_IN_MS = HOUR_IN_SEC * SEC_IN_MS
+const val DAY_IN_SEC = 24 * HOUR_IN_SEC
 const val SEC_IN_MS = 1000L
+private const val HOUR_IN_MS = HOUR_IN_SEC * SEC_IN_MS
 
 fun systemTimeZone(): TimeZone {
     return TimeZone.currentSystemDefault()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onStart
 
 fun <T> Flow<T>.withTimeout(duration: Duration): Flow<T> {
     val flow: Flow<T?> = this
-            .onStart { emit(null) }
+            .onStart<T?> { emit(null) }
 
     return combine(hasElapsed(duration), flow) { isTimedOut, data ->
         if (isTimedOut && data == null) {

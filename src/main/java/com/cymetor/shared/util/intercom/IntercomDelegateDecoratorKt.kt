@@ -18,7 +18,7 @@ internal fun Logger.logDeviceInformation() {
         "languageCode" to platformDevice.languageCode,
         "systemVersion" to platformDevice.systemVersion,
         "appVersionInfo" to platform.systemVersionInfo(),
-        "isDebug" to platform.isDebug(),
+        "isDebug" to platform.isDebug,
     )
 
     // All details go out as one message with a map, so each field stays its own key.

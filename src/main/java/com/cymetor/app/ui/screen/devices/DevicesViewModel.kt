@@ -435,7 +435,7 @@ class DevicesViewModel(
                             hasSeenReferral = true
                             eventTracker.track(
                                 BannerViewedEvent(
-                                    screen = ScreenUrl.HOME_DEVICES,
+                                    screenUrl = ScreenUrl.HOME_DEVICES,
                                     category = Category.REFERRAL,
                                 ),
                             )
@@ -781,7 +781,7 @@ class DevicesViewModel(
     fun onReferralBalloonClicked() {
         eventTracker.track(
             BannerClickedEvent(
-                screen = ScreenUrl.HOME_DEVICES,
+                screenUrl = ScreenUrl.HOME_DEVICES,
                 category = Category.REFERRAL,
                 variant = referralTrackingVariant,
             ),
@@ -793,11 +793,11 @@ class DevicesViewModel(
     fun onReferralIconClicked() {
         eventTracker.track(
             ButtonClickedEvent(
-                screen = ScreenUrl.HOME_DEVICES,
+                screenUrl = ScreenUrl.HOME_DEVICES,
                 category = Category.REFERRAL,
-                button = "gift_button",
+                label = "gift_button",
                 variant = referralTrackingVariant,
-                extra = emptyMap(),
+                properties = emptyMap(),
             ),
         )
 
@@ -816,7 +816,7 @@ class DevicesViewModel(
                     // The closed event is tracked only when the dismissal succeeded.
                     eventTracker.track(
                         BannerClosedEvent(
-                            screen = ScreenUrl.HOME_DEVICES,
+                            screenUrl = ScreenUrl.HOME_DEVICES,
                             category = Category.REFERRAL,
                             variant = referralTrackingVariant,
                         ),
@@ -847,10 +847,10 @@ class DevicesViewModel(
         if (sensorEventSensor != null && airQualityRating != null) {
             eventTracker.track(
                 DeviceSensorSelectEvent(
-                    deviceSensor = sensorEventSensor,
-                    airQualityRating = airQualityRating,
-                    contributeToAirQuality = sensorValue.isAirRatingSensor,
-                    deviceType = deviceType.asTrackingDeviceType(),
+                    sensorSelected = sensorEventSensor,
+                    sensorAirQualityRating = airQualityRating,
+                    sensorContributing = sensorValue.isAirRatingSensor,
+                    trackingDeviceType = deviceType.asTrackingDeviceType(),
                 ),
             )
         }

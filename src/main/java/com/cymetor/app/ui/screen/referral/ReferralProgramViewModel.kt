@@ -52,7 +52,7 @@ class ReferralProgramViewModel :
     fun onEnterScreen() {
         eventTracker.track(
             ScreenViewCategoryEvent(
-                screenView = com.cymetor.analytics.data.ScreenUrl.REFERRAL_DETAIL,
+                screenUrl = com.cymetor.analytics.data.ScreenUrl.REFERRAL_DETAIL,
                 category = Category.REFERRAL,
             )
         )
@@ -63,7 +63,7 @@ class ReferralProgramViewModel :
         requestReferralCode()
         eventTracker.track(
             ButtonClickedEvent(
-                screenView = com.cymetor.analytics.data.ScreenUrl.REFERRAL_DETAIL,
+                screenUrl = com.cymetor.analytics.data.ScreenUrl.REFERRAL_DETAIL,
                 category = Category.REFERRAL,
                 label = label
             )
@@ -84,7 +84,7 @@ class ReferralProgramViewModel :
             val retry: (String) -> Unit = {
                 eventTracker.track(
                     ButtonClickedEvent(
-                        screenView = com.cymetor.analytics.data.ScreenUrl.REFERRAL_DETAIL,
+                        screenUrl = com.cymetor.analytics.data.ScreenUrl.REFERRAL_DETAIL,
                         category = Category.REFERRAL,
                         label = it
                     )

@@ -298,7 +298,7 @@ class SettingsViewModel : ViewModel(), KoinComponent {
     fun onStoreLinkClick() {
         // Does nothing until loadLatestProductionVersion has stored a non-null result.
         latestProductionVersionInfo?.let {
-            eventTracker.track(TapNewVersionAvailableEvent(newVersion = it.version))
+            eventTracker.track(TapNewVersionAvailableEvent(version = it.version))
             screenState = screenState.copy(openLink = SettingsScreenState.OpenLink.External(link = it.storeLink))
         }
     }

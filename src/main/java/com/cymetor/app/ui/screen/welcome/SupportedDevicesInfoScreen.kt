@@ -31,12 +31,12 @@ import com.cymetor.app.ui.util.preview.noOpFunction
 import com.cymetor.app.ui.util.rememberSnackbarPresenter
 import com.cymetor.shared.network.MockNetworkObserver
 import com.cymetor.shared.network.NetworkObserver
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun SupportedDevicesInfoScreen(
     router: Router,
-    model: SupportedDevicesInfoViewModel = getViewModel()
+    model: SupportedDevicesInfoViewModel = koinViewModel()
 ) {
     // Reassigned on every recomposition, so the model always holds the router passed in by the
     // latest composition before any of its callbacks run.

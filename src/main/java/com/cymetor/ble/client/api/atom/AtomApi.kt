@@ -366,3 +366,11 @@ interface AtomApi {
 
 private const val RESPONSE_HEADER_SIZE: Int = 4
 private const val SCHEMA_VERSION: Byte = 3
+
+/**
+ * Private to this file, so only AtomApi.kt can read it.
+ */
+private const val PAYLOAD_TYPE: Byte = 0x03
+
+// Message id shared by async requests and responses
+internal val ASYNC_MESSAGE_ID = byteArrayOf(0x00, 0x00)

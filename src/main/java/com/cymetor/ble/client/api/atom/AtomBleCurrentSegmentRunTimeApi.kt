@@ -15,7 +15,7 @@ class AtomBleCurrentSegmentRunTimeApi(
 
     override suspend fun readCurrentSegmentRunTime(): CommandResult<Int> {
         return commandExecutor.execute("readCurrentSegmentRunTime") { connection, isLegacyServiceUUID ->
-            when (compare(connection.getBleFirmwareVersion(), "1.3.0")) {
+            when (connection.getBleFirmwareVersion().compare("1.3.0")) {
                 CompareResult.Equal, CompareResult.Greater -> {
                     connection.getCurrentSegmentRunTime(isLegacyServiceUUID, logger)
                 }

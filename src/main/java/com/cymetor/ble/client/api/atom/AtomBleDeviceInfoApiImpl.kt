@@ -10,7 +10,7 @@ import com.cymetor.ble.model.InstrumentChip
 import com.cymetor.ble.model.SelfCheck
 import com.cymetor.lib.logging.Logger
 
-internal class AtomBleDeviceInfoApiImpl(
+class AtomBleDeviceInfoApiImpl(
     private val commandExecutor: AtomCommandExecutor,
     private val logger: Logger,
 ): BleSelfCheckApi, BleFirmwareVersionsApi, SmartlinkVersionApi, EInkVersionApi {
@@ -29,8 +29,9 @@ internal class AtomBleDeviceInfoApiImpl(
             SelfCheck(
                 serialNumber = atomConnection.serialNumber,
                 macAddress = atomConnection.macAddressFromSystemId(),
-                bleStackFirmwareVersions = firmwareVersions,
-                additionalFields = mapOf()
+                firmwareVersions = firmwareVersions,
+                metaInfo = mapOf(),
+                rawData = null
             )
         }
     }
@@ -42,8 +43,8 @@ internal class AtomBleDeviceInfoApiImpl(
             // firstOrNull().
             firmwareVersions.add(FirmwareVersion(InstrumentChip.BLE, atomConnection.getBleFirmwareVersion()))
 
-            val smartlinkVersion = readSmartlinkVersion(atomConnection, shouldEncrypt, logger)
-            val eInkVersion = readEInkVersion(atomConnection, shouldEncrypt, logger)
+            val smartlinkVersion = atomConnection.readSmartlinkVersion(shouldEncrypt, logger)
+            val eInkVersion = atomConnection.readEInkVersion(shouldEncrypt, logger)
 
             // Versions that could not be read are reported as 0.0.0
             firmwareVersions.add(FirmwareVersion(InstrumentChip.SUB1, smartlinkVersion ?: "0.0.0"))

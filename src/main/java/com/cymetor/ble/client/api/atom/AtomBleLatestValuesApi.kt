@@ -18,8 +18,8 @@ internal class AtomBleLatestValuesApi(
   BleLatestValuesApi {
 
   override suspend fun readLatestValues(): CommandResult<LatestValues> =
-    commandExecutor.execute(operationName = "readLatestValues") { connection, needsEncryption ->
-      val latestValues: ByteArray = getLatestValues(connection, needsEncryption, logger)
+    commandExecutor.execute(name = "readLatestValues") { connection, needsEncryption ->
+      val latestValues: ByteArray = connection.getLatestValues(needsEncryption, logger)
       // Parsing runs inside the execute block, so callers get LatestValues wrapped in
       // CommandResult rather than raw bytes.
       LatestValuesParser.parse(latestValues)

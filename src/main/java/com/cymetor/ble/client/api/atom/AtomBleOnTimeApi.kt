@@ -12,8 +12,8 @@ internal class AtomBleOnTimeApi(
   override suspend fun readOnTime(): CommandResult<Int> {
     // The executor supplies the connection and encryption flag; the on-time Int comes back wrapped
     // in CommandResult.
-    return commandExecutor.execute(operationName = "readOnTime") { connection, needsEncryption ->
-      getOnTime(connection, needsEncryption, logger)
+    return commandExecutor.execute(name = "readOnTime") { connection, needsEncryption ->
+      connection.getOnTime(needsEncryption, logger)
     }
   }
 }

@@ -14,8 +14,8 @@ internal sealed interface AtomCommonApi : BundleVersionApi {
         logger: Logger,
     ): CommandResult<String> {
         // Falls back to "0.0.0" when the device reports no bundle version
-        return commandExecutor.execute(operationName = "readBundleVersion") { connection, needsEncryption ->
-            readBundleVersion(connection, needsEncryption, logger) ?: "0.0.0"
+        return commandExecutor.execute(name = "readBundleVersion") { connection, needsEncryption ->
+            connection.readBundleVersion(needsEncryption, logger) ?: "0.0.0"
         }
     }
 }

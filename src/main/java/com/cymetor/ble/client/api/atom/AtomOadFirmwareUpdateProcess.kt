@@ -42,11 +42,11 @@ internal abstract class AtomOadFirmwareUpdateProcess constructor(
         progress: ((Float) -> Unit),
         status: suspend (FirmwareUpdateStatus) -> Unit,
     ): CommandResult<Unit> {
-        // Passes shouldBePaired = false, unlike cancel, which keeps the executor's default. The
+        // Passes shouldRetryOnDisconnect = false, unlike cancel, which keeps the executor's default. The
         // label carries the image type value, e.g. "Start updating:3".
         return commandExecutor.execute(
             "Start updating:${firmwareBundle.imageType.value}",
-            shouldBePaired = false
+            shouldRetryOnDisconnect = false
         ) { connection, _ ->
             connection.firmwareUpdateControlPoint.update(
                 connectionManager,

@@ -46,7 +46,7 @@ private const val FLAG_STOP_WIFI_SCAN = 0
 /**
  * Inclusive range, so 16 allowed levels from 0 through 15.
  */
-private val txPowerRange = 0..15
+val txPowerRange = 0..15
 
 /**
  * Four-character separator between entries in the raw scan result text.

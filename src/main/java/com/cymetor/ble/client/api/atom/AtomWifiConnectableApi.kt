@@ -65,8 +65,7 @@ abstract class AtomWifiConnectableApi(
             )
             val isWifiScanFinished: () -> Unit = { isWifiScanFinishedFlow.tryEmit(true) }
             combine(
-                getWifiScanResults(
-                    connection,
+                connection.getWifiScanResults(
                     connection.serialNumber,
                     connectionManager,
                     supportedSecurityTypes,
@@ -82,7 +81,7 @@ abstract class AtomWifiConnectableApi(
                     isWifiScanFinishedFlow.tryEmit(false)
                     // Restart the wifi scan once the current scan has finished.
                     val startWifiScanFlowResult = commandExecutor.execute("startWifiScan") { connection, _ ->
-                        startWifiScan(connection, needsEncryption, logger)
+                        connection.startWifiScan(needsEncryption, logger)
                     }
                     if (startWifiScanFlowResult is CommandResult.Failure) {
                         // Throwing ends the scan-results flow with an error for its collector
@@ -96,7 +95,7 @@ abstract class AtomWifiConnectableApi(
 
     protected suspend fun triggerWifiSync(): CommandResult<Unit> =
         commandExecutor.execute("connectToWifi") { connection, needsEncryption ->
-            triggerWifiSync(connection, needsEncryption, logger)
+            connection.triggerWifiSync(needsEncryption, logger)
         }
 
     protected fun AtomBleConnection.getDefaultLogArgs(needsEncryption: Boolean) =
@@ -109,18 +108,18 @@ abstract class AtomWifiConnectableApi(
     override suspend fun connectToWifi(wifiProfile: WifiProfile): CommandResult<WifiStatus> =
         commandExecutor.execute("connectToWifi") { connection, needsEncryption ->
             val logArgs = connection.getDefaultLogArgs(needsEncryption) + LogArg("wifi_profile", wifiProfile)
-            clearWifiProfiles(connection, needsEncryption, logger, logArgs)
+            connection.clearWifiProfiles(needsEncryption, logger, logArgs)
 
             // A null status means the timeout elapsed before any status other than DISCONNECTED
             // arrived. Any profile write already launched keeps running after that, because it
             // belongs to the separate scope and not to this block.
             val status = withTimeoutOrNull(wifiStatusTimeout) {
-                val wifiStatusFlow = getWifiStatusUpdates(connection, logger) {
+                val wifiStatusFlow = connection.getWifiStatusUpdates(logger) {
                     // The write is launched from the status-updates callback, so the status
                     // subscription is created before the profile write starts. A failing write
                     // does not cancel the status wait; the timeout ends it instead.
                     scope.launch {
-                        writeWifiProfile(connection, needsEncryption, logger, wifiProfile)
+                        connection.writeWifiProfile(needsEncryption, logger, wifiProfile)
                         logger.info(LogMessage("Added Wifi profile.", logArgs))
                     }
                 }
@@ -144,14 +143,14 @@ abstract class AtomWifiConnectableApi(
                     ),
                 )
                 // Fall back to reading the wifi status once.
-                readWifiStatus(connection, needsEncryption, logger, logArgs)
+                connection.readWifiStatus(needsEncryption, logger, logArgs)
             }
         }
 
     override suspend fun stopWifiScan(): CommandResult<Unit> =
         commandExecutor.execute("stopWifiScan") { connection, needsEncryption ->
             val logArgs = connection.getDefaultLogArgs(needsEncryption)
-            stopWifiScan(connection, needsEncryption, logger)
+            connection.stopWifiScan(needsEncryption, logger)
             logger.info(LogMessage("Ensured that connectivity mode is configured correctly.", logArgs))
         }
 }

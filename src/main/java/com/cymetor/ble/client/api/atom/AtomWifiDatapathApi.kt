@@ -42,7 +42,7 @@ internal abstract class AtomWifiDatapathApi(
             configureWifiDatapath(connection, logger, commonLogArgs, needsEncryption)
 
             // Runs only after the datapath configuration has returned.
-            writeWifiProfile(connection, needsEncryption, logger, wifiProfile)
+            connection.writeWifiProfile(needsEncryption, logger, wifiProfile)
 
             // Logged only once the write has returned, so a failed write leaves no "Added" entry.
             logger.info(LogMessage("Added Wifi profile.", commonLogArgs + LogArg("wifi_profile", wifiProfile)))

@@ -22,8 +22,8 @@ interface ConfigApi: AtomApi {
             needsEncryption,
             "26000/0/31107",
             config,
-            { it.asCborValue() },
-            { it.asByteArray() }
+            { asCborValue() },
+            { asByteArray() }
         ) ?: throw error("Config response not received.")
     }
 }

@@ -10,7 +10,7 @@ interface CurrentSegmentRunTimeApi : AtomApi {
         val iD = "30000/0/5852"
 
         // A failed read throws here instead of returning null, so callers always get an Int.
-        return this.get(logger, needsEncryption, iD) { asInt(this) } ?:
+        return this.get(logger, needsEncryption, iD) { asInt() } ?:
         throw IllegalStateException("Unable to read current segment run time.")
     }
 }

@@ -1,5 +1,6 @@
 package com.cymetor.ble.client.api.atom
 
+import co.nstant.`in`.cbor.model.DataItem
 import com.cymetor.ble.client.rxandroidble.AtomBleConnection
 import com.cymetor.ble.model.semanticVersionFrom
 import com.cymetor.lib.logging.Logger
@@ -12,6 +13,6 @@ interface EInkVersionApi : AtomApi {
 
         // A failed read returns null rather than throwing; otherwise the Int becomes a version
         // string.
-        return this.get(logger, needsEncryption, iD, ::asInt)?.let { semanticVersionFrom(it) }
+        return this.get(logger, needsEncryption, iD, DataItem::asInt)?.let { semanticVersionFrom(it) }
     }
 }

@@ -1,5 +1,6 @@
 package com.cymetor.ble.client.api.atom
 
+import co.nstant.`in`.cbor.model.DataItem
 import com.cymetor.ble.client.rxandroidble.AtomBleConnection
 import com.cymetor.lib.logging.Logger
 
@@ -11,6 +12,6 @@ interface LatestValuesApi : AtomApi {
 
         // The bytes come back undecoded, and a failed read throws instead of yielding an empty
         // array.
-        return this.get(logger, needsEncryption, iD, ::asByteArray) ?: throw IllegalStateException("Unable to read latest values.")
+        return this.get(logger, needsEncryption, iD, DataItem::asByteArray) ?: throw IllegalStateException("Unable to read latest values.")
     }
 }

@@ -7,7 +7,7 @@ import com.cymetor.ble.uInt8
  * Holds a one-byte response status, split into a class (top three bits) and a detail (low five
  * bits).
  */
-internal sealed class ReturnCode(val byte: Byte, val name: String) {
+sealed class ReturnCode(val byte: Byte, val name: String) {
 
     val type: Int = uInt8(byte) shr 5 // Value of the three most significant bits in decimal.
     val id: Int = uInt8(byte) and 0b00011111 // Value of the five least significant bits in decimal.

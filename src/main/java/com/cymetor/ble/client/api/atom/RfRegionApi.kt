@@ -8,12 +8,12 @@ import com.cymetor.lib.logging.Logger
 
 internal interface RfRegionApi : AtomApi {
 
-    suspend fun AtomBleConnection.readRfRegion(needsEncryption: Boolean, logger: Logger): RfRegion =
+    suspend fun AtomBleConnection.readRfRegion(needsEncryption: Boolean, logger: Logger): RfRegion? =
         get(
             logger,
             needsEncryption,
             "30021/0/31100"
-        ) { asRfRegion(asInt()) }
+        ) { asInt().asRfRegion() }
 
     /**
      * Writes the same resource that readRfRegion reads; the region is mapped to its Atom value and

@@ -9,7 +9,7 @@ internal interface SamplesApi : AtomApi {
     /**
      * Returns the payload as raw bytes; decoding the samples is left to the caller.
      */
-    suspend fun AtomBleConnection.readBinarySamples(needsEncryption: Boolean, logger: Logger): ByteArray =
+    suspend fun AtomBleConnection.readBinarySamples(needsEncryption: Boolean, logger: Logger): ByteArray? =
         get(
             logger,
             needsEncryption,
@@ -19,7 +19,7 @@ internal interface SamplesApi : AtomApi {
     /**
      * Yields the CBOR array without decoding it.
      */
-    suspend fun AtomBleConnection.readHistoryControl(needsEncryption: Boolean, logger: Logger): Array =
+    suspend fun AtomBleConnection.readHistoryControl(needsEncryption: Boolean, logger: Logger): Array? =
         get(
             logger,
             needsEncryption,

@@ -5,7 +5,7 @@ import com.cymetor.ble.client.rxandroidble.AtomBleConnection
 import com.cymetor.lib.logging.Logger
 
 public interface TxPowerApi : AtomApi {
-    public suspend fun AtomBleConnection.readTxPower(needsEncryption: Boolean, logger: Logger): Int {
+    public suspend fun AtomBleConnection.readTxPower(needsEncryption: Boolean, logger: Logger): Int? {
         return get(logger, needsEncryption, "30022/0/31101", DataItem::asInt)
     }
 

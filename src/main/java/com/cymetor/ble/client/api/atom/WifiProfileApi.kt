@@ -15,6 +15,6 @@ public interface WifiProfileApi : ConnectivityModeApi, AtomApi {
         wifiProfile: WifiProfile) {
         // The profile goes out as one CBOR text string built by asString(), and is sent with post,
         // unlike the put used for other settings.
-        post(logger, needsEncryption, "30022/0/31111", value = wifiProfile, serialize = { it.asString().asCborValue() })
+        post(logger, needsEncryption, "30022/0/31111", value = wifiProfile, serialize = { asString().asCborValue() })
     }
 }

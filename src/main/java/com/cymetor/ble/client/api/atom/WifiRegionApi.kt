@@ -7,10 +7,10 @@ import com.cymetor.ble.model.WifiRegion
 import com.cymetor.lib.logging.Logger
 
 public interface WifiRegionApi : AtomApi {
-    public suspend fun AtomBleConnection.readWifiRegion(needsEncryption: Boolean, logger: Logger): WifiRegion {
+    public suspend fun AtomBleConnection.readWifiRegion(needsEncryption: Boolean, logger: Logger): WifiRegion? {
         // Reads the same path that the writes below use, and maps the stored string back to the
         // model.
-        return get(logger, needsEncryption, "30022/0/31100", { it.asString().asWifiRegion() })
+        return get(logger, needsEncryption, "30022/0/31100", { asString().asWifiRegion() })
     }
 
     public suspend fun AtomBleConnection.writeWifiRegion(needsEncryption: Boolean, logger: Logger, wifiRegion: WifiRegion) {

@@ -44,7 +44,7 @@ fun ScanResult.toBleClientModel(): ScannedDevice? {
                 advertisementData = advertisementData,
                 manufacturerSpecificData = scanRecord.toManufacturerSpecificData(),
                 rssi = rssi,
-                rawData = scanRecord.bytes
+                scannedRecordBytes = scanRecord.bytes
             )
         }
 }

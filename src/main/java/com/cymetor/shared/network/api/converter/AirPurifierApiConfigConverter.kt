@@ -19,7 +19,7 @@ fun AirPurifierApiConfigResponse.asDomainModel(): AirPurifierConfig {
         ledMode = this.ledMode,
         isFanOn = this.fanOn,
         isSoundOn = this.sound,
-        lifetimePereCentage = this.remainingFilterLifetimePercentage,
+        remainingFilterLifetimePercentage = this.remainingFilterLifetimePercentage,
     )
 }
 

@@ -10,14 +10,14 @@ import com.cymetor.shared.domain.model.SensorValue
  */
 fun AverageOrCurrentSensorValue.asSensorValue(isAirRatingSensor: Boolean) =
     SensorValue(
-        type = this.type.asDomainModel(),
+        sensorType = this.type.asDomainModel(),
         value = this.value,
         unit = this.unit.asDomainModel(),
         iaqRating = this.rating?.asDomainModel()?.asIaqRating(),
         null,
         isAirRatingSensor = isAirRatingSensor,
         daysUntilCalibrated = this.daysUntilCalibrated,
-        daysUntilSensorIsEnabled = this.daysUntilEnabled,
+        daysUntilEnabled = this.daysUntilEnabled,
     )
 
 /**
@@ -26,12 +26,12 @@ fun AverageOrCurrentSensorValue.asSensorValue(isAirRatingSensor: Boolean) =
  */
 fun com.cymetor.openapiApp2.model.SensorValue.asSensorValue(isAirRatingSensor: Boolean) =
     SensorValue(
-        type = this.type.asDomainModel(),
+        sensorType = this.type.asDomainModel(),
         value = this.value,
         unit = this.unit.asDomainModel(),
         iaqRating = this.airRating?.asIaqRating(),
         null,
         isAirRatingSensor = isAirRatingSensor,
         daysUntilCalibrated = this.daysUntilCalibrated,
-        daysUntilSensorIsEnabled = null,
+        daysUntilEnabled = null,
     )

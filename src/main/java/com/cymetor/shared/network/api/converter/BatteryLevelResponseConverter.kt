@@ -8,7 +8,7 @@ import com.cymetor.shared.domain.model.BatteryData
  */
 internal fun BatteryLevelResponse.asDomainModel(): BatteryData? {
     this.batteryLevel?.let { batteryLevel ->
-        return BatteryData(percent = batteryLevel.toInt())
+        return BatteryData(batteryLevel = batteryLevel.toInt())
     }
     return null
 }

@@ -28,9 +28,9 @@ internal fun InsightConfigResponse.asDomainModel(): DisplayPreviewConfig {
     val numberOfSupportedSensors: Int = supportedNumberOfInsights ?: 0
 
     return DisplayPreviewConfig(
-        shownSensors = shownSensors,
-        selectedSensors = selectedSensors,
-        amountOfSupportedSensors = numberOfSupportedSensors,
+        displayOptions = shownSensors,
+        selectedDisplayOptions = selectedSensors,
+        supportedNumberOfSensors = numberOfSupportedSensors,
     )
 }
 

@@ -10,7 +10,7 @@ import com.cymetor.shared.domain.model.SensorUnit
  * defaultValue.
  */
 internal fun InsightOption.asDomainModel(): DisplayPreviewOption = DisplayPreviewOption(
-    isAvailable = defaultValue,
-    type = id?.asDomainModel() ?: SensorType.UNSUPPORTED,
+    defaultValue = defaultValue,
+    sensorType = id?.asDomainModel() ?: SensorType.UNSUPPORTED,
     unit = unit?.asDomainModel() ?: SensorUnit.UNSUPPORTED,
 )

@@ -33,7 +33,7 @@ internal fun MeasurementUnits?.asDomainModel(): UserUnits {
  */
 internal fun UserUnits.asApiModel(): UpdateUserPreferences {
     return UpdateUserPreferences(
-        measurementUnits = MeasurementUnits(
+        units = MeasurementUnits(
             pressureUnit = pressure?.asApiModel(),
             radonUnit = radon?.asApiModel(),
             tempUnit = temperature?.asApiModel(),

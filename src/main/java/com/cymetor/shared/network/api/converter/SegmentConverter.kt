@@ -11,9 +11,9 @@ import com.cymetor.shared.domain.model.SegmentId
  * wrapped from cloud ids.
  */
 internal fun SegmentResponse.asDomainModel() = Segment(
-    id = SegmentId.fromCloudId(cloudId = id),
+    segmentId = SegmentId.fromCloudId(id = id),
     started = started.asInstant(),
     measurementStarted = measurementStarted?.asInstant(),
-    location = location?.asDomainModel(),
-    deviceId = DeviceId.fromCloudId(cloudId = serialNumber),
+    home = location?.asDomainModel(),
+    deviceId = DeviceId.fromCloudId(id = serialNumber),
 )

@@ -14,7 +14,7 @@ fun com.cymetor.openapiApp.model.Threshold.asDomainModel() = Threshold(
  */
 fun SensorThreshold.asDomainModel() = Threshold(
   level?.asDomainModel() ?: com.cymetor.shared.domain.model.ThresholdLevel.UNKNOWN,
-  value
+  value.toDouble()
 )
 
 /**

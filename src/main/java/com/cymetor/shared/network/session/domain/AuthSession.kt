@@ -3,7 +3,7 @@ package com.cymetor.shared.network.session.domain
 /**
  * Valid holds only the access token, Expired only the refresh token.
  */
-internal sealed interface AuthSession {
+sealed interface AuthSession {
 
     data class Valid(
         val accessToken: AuthToken,

@@ -13,5 +13,5 @@ interface AuthSessionRepositoryScope {
         baseUri: String = BuildKonfig.ACCOUNTS_API_BASE_URI
     ): AuthToken?
 
-    fun Instant.isActive(): Boolean
+    val Instant.isActive: Boolean
 }

@@ -2,6 +2,7 @@ package com.cymetor.shared.network.session.repository
 
 import com.cymetor.lib.logging.Logger
 import com.cymetor.shared.network.session.domain.AuthToken
+import com.cymetor.shared.util.JwtDecoder
 import com.cymetor.shared.util.dateTime.fromSecondsToInstant
 import com.cymetor.shared.util.dateTime.now
 import io.ktor.util.decodeBase64String
@@ -23,7 +24,7 @@ class AuthSessionRepositoryScopeReceiver: AuthSessionRepositoryScope, KoinCompon
         get() = now() < minus(AUTH_SESSION_TIMEOUT)
 
     override fun String.parseJwtOrNull(baseUri: String): AuthToken? =
-        split(*charArrayOf(), ignoreCase = true).also {
+        split(*charArrayOf('.'), ignoreCase = true).also {
             if (it.size != 3) {
                 logger.warning("JWT seems to be invalid; it expanded to ${it.size} parts instead of 3.")
                 return null
@@ -69,7 +70,7 @@ class AuthSessionRepositoryScopeReceiver: AuthSessionRepositoryScope, KoinCompon
                     AuthToken(
                         token = this,
                         userId = model.userId,
-                        expirationDate = expirationDate,
+                        expiration = expirationDate,
                         baseUri = model.baseUri,
                     )
                 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 internal data class RawJwtModel(
-    @SerialName("")
+    @SerialName("iss")
     val baseUri: String,
     @SerialName("sub")
     val userId: String,

@@ -10,5 +10,5 @@ class ObserveAuthSessionValidityUseCaseImpl : ObserveAuthSessionValidityUseCase,
     private val authSessionRepository by inject<AuthSessionRepository>()
 
     override fun run(): Flow<Boolean> =
-        authSessionRepository.isValidOrExpired()
+        authSessionRepository.isValidOrExpired
 }

@@ -109,7 +109,7 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
                     screenUrl = url,
                     category = Category.CONSENTS,
                     label = TRACKING_SAVE_BUTTON_LABEL,
-                    metadata = mapOf(
+                    properties = mapOf(
                         "consent_type" to updatedConsent.consent.name,
                         "enabled" to updatedConsent.enabled.toString(),
                     ),
@@ -131,7 +131,7 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
         // This throws unless consents are loaded and no save has completed.
         check(currentState is ConsentsScreenState.IdleScreenState)
 
-        return currentState.isAnyConsentModified()
+        return currentState.isAnyConsentModified
     }
 
     private fun getConsents() {

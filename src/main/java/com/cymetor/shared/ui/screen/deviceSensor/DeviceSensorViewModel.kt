@@ -76,6 +76,8 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import com.cymetor.shared.converter.asMaxGraphValueTimeGap
+import com.cymetor.shared.util.dateTime.minus
 
 /**
  * Screen state and events for one device sensor graph. Values are loaded in ranges and merged:
@@ -173,7 +175,7 @@ class DeviceSensorViewModel(
      */
     private var toLoadTimeRange: ClosedRange<Instant>? = null
 
-    private val _screenState: MutableStateFlow<DeviceSensorScreenState>
+    val _screenState: MutableStateFlow<DeviceSensorScreenState>
     private val screenState: StateFlow<DeviceSensorScreenState>
     private val _events: MutableSharedFlow<SensorValuesGraphEvent>
     private val events: SharedFlow<SensorValuesGraphEvent>
@@ -501,10 +503,10 @@ class DeviceSensorViewModel(
         screenState.value.sensorType.asDeviceSensorGraphPointSelectEventSensor()?.let { sensor ->
             eventTracker.track(
                 DeviceSensorGraphPointSelectEvent(
-                    daysInCurrentRange = measurement.asDateRange(getCurrentTimeSpan()),
+                    datetimeRange = measurement.asDateRange(getCurrentTimeSpan()),
                     sensor = sensor,
-                    sensorValue = measurement.value,
-                    threshold = measurement.thresholdBreached.asDeviceSensorGraphPointSelectEventThresholdLevel(),
+                    value = measurement.value,
+                    thresholdBreached = measurement.thresholdBreached.asDeviceSensorGraphPointSelectEventThresholdLevel(),
                 )
             )
         }
@@ -517,7 +519,7 @@ class DeviceSensorViewModel(
                 DeviceSensorTimeSpanSelectEvent(
                     timeSpan = trackingTimeSpan,
                     sensor = sensor,
-                    deviceType = deviceId.asDeviceType().asTrackingDeviceType(),
+                    trackingDeviceType = deviceId.asDeviceType().asTrackingDeviceType(),
                 )
             )
         }
@@ -650,7 +652,7 @@ class DeviceSensorViewModel(
             DeviceSensorToggleEvent(
                 name = name,
                 state = isOn.asDeviceSensorToggleEventState(),
-                deviceType = deviceId.asDeviceType().asTrackingDeviceType(),
+                trackingDeviceType = deviceId.asDeviceType().asTrackingDeviceType(),
             )
         )
     }
@@ -1128,3 +1130,16 @@ class DeviceSensorViewModel(
     private fun SegmentSensorValues.withThresholdLevelUnknown(): SegmentSensorValues =
         copy(values = values.map { it.copy(thresholdBreached = ThresholdLevel.UNKNOWN) })
 }
+
+/**
+ * Converts a time span to its sample resolution first, then to the largest time gap allowed
+ * between graph values.
+ */
+private fun GraphTimeSpan.asMaxGraphValueTimeGap() = asSampleResolution().asMaxGraphValueTimeGap()
+
+/**
+ * A closed range, so both ends are included: from 120 MONTH spans before timelineEnd up to
+ * timelineEnd.
+ */
+private fun initialGraphTimeRange(timelineEnd: Instant): ClosedRange<Instant> =
+    timelineEnd.minus(GraphTimeSpan.MONTH, 120) .. timelineEnd

@@ -7,13 +7,13 @@ object DeviceHintBarFactory {
 
     fun showIsOfflineHintBar(device: Device): Boolean {
         // A null offline state hides the hint; only network-connectable devices qualify.
-        return device.isNetworkConnectable() && device.isOffline() == true
+        return device.isNetworkConnectable && device.isOffline == true
     }
 
     fun showHubHintBar(device: Device): HubHintBar? {
         if (device.type.platform != Platform.ALBATROSS) return null
 
-        val isActingAsHub = device.isActingAsHub()
+        val isActingAsHub = device.isActingAsHub
 
         // Only ALBATROSS devices get here; an unknown hub state still gets a bar (UNKNOWN).
         return when (isActingAsHub) {

@@ -8,7 +8,7 @@ import com.cymetor.shared.domain.model.SensorValue
 import com.cymetor.shared.domain.model.isRadonCalibrationInfoSupported
 
 fun DeviceSensorValues.presentHintBar(): DeviceOnboardingHintBar? {
-    val (disabledSensors, enabledSensors) = sensorValues.partition { it.isDisabled() }
+    val (disabledSensors, enabledSensors) = sensorValues.partition { it.isDisabled }
 
     // Disabled sensors take precedence: while any remain, calibration progress is not shown.
     if(disabledSensors.isNotEmpty()) {

@@ -65,18 +65,18 @@ class InsightsViewModel(
     private val intercomDelegate: IntercomDelegate
 ) : StatefulViewModel(), KoinComponent, IntercomDelegate by intercomDelegate {
 
-    private val logger = Logger("InsightsViewModel")
+    val logger = Logger("InsightsViewModel")
     private var hasInitialized = false
 
-    private val getPollenDataUseCase: GetPollenDataUseCase by inject()
+    val getPollenDataUseCase: GetPollenDataUseCase by inject()
     private val permissionRequestUseCase: PermissionRequestUseCase by inject()
     private val permissionStateUseCase: PermissionStateUseCase by inject()
     private val getAddressSuggestionUseCase: GetAddressSuggestionsUseCase by inject()
     private val getAddressCoordinateUseCase: GetAddressCoordinateUseCase by inject()
-    private val getCoordinateAddressUseCase: GetCoordinateAddressUseCase by inject()
+    val getCoordinateAddressUseCase: GetCoordinateAddressUseCase by inject()
     private val getDiagnosticsAdviceUseCase: GetDiagnosticsAdviceUseCase by inject()
     private val fetchUnitsUseCase: FetchUnitsUseCase by inject()
-    private val eventTracker: EventTracker by inject()
+    val eventTracker: EventTracker by inject()
     val networkObserver: NetworkObserver by inject()
     private val featureOnboardingManager: FeatureOnboardingManager by inject()
     private val getHomesUseCase: GetHomesUseCase by inject()
@@ -86,7 +86,7 @@ class InsightsViewModel(
      * Stays false until the radon device check succeeds. A failed check keeps whatever value the
      * previous check left.
      */
-    private var hasRadonDevices = false
+    var hasRadonDevices = false
     private val homes: MutableList<Home> = mutableListOf()
     private val screenStateMutex = Mutex()
 
@@ -97,7 +97,6 @@ class InsightsViewModel(
     val onboardingType: SharedFlow<OnboardingType> = _onboardingType.asSharedFlow()
 
     var searchState: SearchState by state(SearchState())
-        private set
 
     companion object {
         private const val TIMEOUT_IN_SEC = 30
@@ -114,7 +113,7 @@ class InsightsViewModel(
             checkLocationPermission()
             eventTracker.track(
                 ScreenViewCategoryEvent(
-                    screen = ScreenUrl.INSIGHTS,
+                    screenUrl = ScreenUrl.INSIGHTS,
                     category = Category.INSIGHTS,
                     properties = mapOf(
                         "data_gap_detected" to false,
@@ -145,7 +144,7 @@ class InsightsViewModel(
 
         eventTracker.track(
             ScreenViewCategoryEvent(
-                screen = ScreenUrl.INSIGHTS_RADON_DETAIL,
+                screenUrl = ScreenUrl.INSIGHTS_RADON_DETAIL,
                 category = Category.INSIGHTS_RADON,
                 properties = properties
             )
@@ -153,9 +152,9 @@ class InsightsViewModel(
 
         eventTracker.track(
             ButtonClickedEvent(
-                screen = ScreenUrl.INSIGHTS,
+                screenUrl = ScreenUrl.INSIGHTS,
                 category = Category.INSIGHTS_RADON,
-                buttonLabel = buttonLabel,
+                label = buttonLabel,
                 properties = properties
             )
         )
@@ -168,9 +167,9 @@ class InsightsViewModel(
     ) {
         eventTracker.track(
             SectionViewedEvent(
-                screen = ScreenUrl.INSIGHTS_RADON_DETAIL,
+                screenUrl = ScreenUrl.INSIGHTS_RADON_DETAIL,
                 category = Category.INSIGHTS_RADON,
-                sectionName = section.toString(),
+                label = section.toString(),
                 properties = mapOf(
                     PropertyKey.RADON_LTA_DAYS.value to ltaDays,
                     PropertyKey.DEVICE_TYPE.value to deviceType
@@ -182,9 +181,9 @@ class InsightsViewModel(
     fun onRetryRadonData(buttonLabel: String, deviceType: DeviceType?) {
         eventTracker.track(
             ButtonClickedEvent(
-                screen = ScreenUrl.INSIGHTS,
+                screenUrl = ScreenUrl.INSIGHTS,
                 category = Category.INSIGHTS_RADON,
-                buttonLabel = buttonLabel,
+                label = buttonLabel,
                 properties = mapOf(
                     PropertyKey.BUTTON_LABEL.value to buttonLabel,
                     PropertyKey.DEVICE_TYPE.value to deviceType
@@ -407,7 +406,7 @@ class InsightsViewModel(
         }
     }
 
-    private fun retryLoadRadonData() {
+    fun retryLoadRadonData() {
         updateScreenState { it.retryingRadonUpdate() }
         loadRadonData()
     }
@@ -425,7 +424,7 @@ class InsightsViewModel(
             }
     }
 
-    private suspend fun fetchRadonState(): RadonState? {
+    suspend fun fetchRadonState(): RadonState? {
         val adviceResponse = getDiagnosticsAdviceUseCase.run(SensorType.RADON_1Y)
         // If fetching units throws, the error is reported here and null is returned, so the advice
         // result is discarded.
@@ -481,7 +480,7 @@ class InsightsViewModel(
         searchState = searchState.copy(suggestions = emptyList())
     }
 
-    private fun clearSearch() {
+    fun clearSearch() {
         searchState = SearchState()
     }
 
@@ -495,7 +494,7 @@ class InsightsViewModel(
         }
     }
 
-    private fun saveLocationPermissionState() {
+    fun saveLocationPermissionState() {
         viewModelScope.launch {
             permissionStateUseCase.permissionState(Permission.LOCATION)
                 .collect { permissionResult ->
@@ -509,7 +508,7 @@ class InsightsViewModel(
      * concurrent updates build on each other instead of overwriting. The caller returns before the
      * update is applied.
      */
-    private fun updateScreenState(update: suspend (InsightsScreenState) -> InsightsScreenState) {
+    fun updateScreenState(update: suspend (InsightsScreenState) -> InsightsScreenState) {
         viewModelScope.launch {
             screenStateMutex.withLock {
                 _screenState.value = update(_screenState.value)
@@ -547,7 +546,7 @@ class InsightsViewModel(
         }
     }
 
-    private fun handlePollenError(error: Throwable) {
+    fun handlePollenError(error: Throwable) {
         when (error) {
             is UnresolvedAddressException, is IOException -> {
                 logger.error("IOException during pollen data load: ${error.message}")

@@ -7,7 +7,7 @@ interface ConsentCategoryProvider {
     /**
      * A map of consent categories and their permission state
      */
-    val categories: Map<String, Boolean>
+    fun getCategories(): Map<String, Boolean>
 
     /**
      * Update the stored category list with the latest category values.

@@ -18,6 +18,7 @@ import com.cymetor.ble.client.api.bond.BleBondApi
 import com.cymetor.ble.client.api.bond.BleBondApiImpl
 import com.cymetor.ble.client.api.bond.BondingMethod
 import com.cymetor.ble.client.command.AtomCommandExecutor
+import com.cymetor.lib.logging.Logger
 
 /**
  * Facade that routes each BLE interface to its own implementation through Kotlin class delegation.
@@ -98,3 +99,8 @@ class AlbatrossBleApi(
     SignalStrengthApi by signalStrengthApi,
     OadUpdatableApi by deviceFirmwareUpdateApi {
 }
+
+/**
+ * A single file-level logger, used by AlbatrossBleApi's default collaborators.
+ */
+private val logger = Logger("AlbatrossBleApi")

@@ -27,7 +27,7 @@ class AlbatrossBleWifiSyncApi(
                 LogArg("needs_encryption", needsEncryption),
             )
             // Calls the three-argument overload, not this method.
-            triggerWifiSync(connection, needsEncryption, logger)
+            connection.triggerWifiSync(needsEncryption, logger)
             // Logged only after the sync call returns without throwing.
             logger.info(LogMessage("Trigger Wifi sync successfully.", args))
         }

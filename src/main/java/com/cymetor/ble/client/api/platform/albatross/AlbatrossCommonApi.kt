@@ -28,7 +28,7 @@ import kotlin.time.Duration
 interface AlbatrossCommonApi : AtomCommonApi, ConnectivityModeApi, WifiRestoreApi, TxPowerApi, RfRegionApi, WifiRegionApi {
     suspend fun checkConnectivityMode(commandExecutor: AtomCommandExecutor, logger: Logger): CommandResult<ConnectivityMode> =
         commandExecutor.execute("checkConnectivityMode") { connection, needsEncryption ->
-            readConnectivityMode(connection, needsEncryption, logger)
+            connection.readConnectivityMode(needsEncryption, logger)
         }
 
     suspend fun AtomBleConnection.configureSmartlinkDatapath(
@@ -44,14 +44,14 @@ interface AlbatrossCommonApi : AtomCommonApi, ConnectivityModeApi, WifiRestoreAp
         ensureConnectivityModeIsNone(this, needsEncryption, logger, logArgs)
         writeIfNeeded(
             "RF Region", rfRegion, logger, logArgs,
-            { readRfRegion(this, needsEncryption, logger) },
-            { writeRfRegion(this, needsEncryption, logger, rfRegion) }
+            { this.readRfRegion(needsEncryption, logger) },
+            { this.writeRfRegion(needsEncryption, logger, rfRegion) }
         )
         // With NONE, only the RF region is written; the mode stays as it was confirmed above.
         if (connectivityMode == ConnectivityMode.NONE) {
             return
         }
-        writeConnectivityMode(this, needsEncryption, logger, connectivityMode)
+        this.writeConnectivityMode(needsEncryption, logger, connectivityMode)
         logger.info(LogMessage("Successfully set connectivity mode.", logArgs))
     }
 
@@ -69,12 +69,12 @@ interface AlbatrossCommonApi : AtomCommonApi, ConnectivityModeApi, WifiRestoreAp
         // TX power goes first and does not depend on the bundle version.
         writeIfNeeded(
             "TX Power", txPower, logger, logArgs,
-            { readTxPower(this, needsEncryption, logger) },
-            { writeTxPower(this, needsEncryption, logger, txPower) }
+            { this.readTxPower(needsEncryption, logger) },
+            { this.writeTxPower(needsEncryption, logger, txPower) }
         )
         // The bundle version is read on every call because it decides the exact bytes written for
         // the Wi-Fi region below.
-        val version = readBundleVersion(this, needsEncryption, logger)
+        val version = this.readBundleVersion(needsEncryption, logger)
         val value = wifiRegion.asAtomWifiRegion().value
         // Bundle 1.13.1 gets the region value with a trailing \u0000 appended.
         val regionValue = if (version == "1.13.1") value + '\u0000' else value
@@ -85,8 +85,8 @@ interface AlbatrossCommonApi : AtomCommonApi, ConnectivityModeApi, WifiRestoreAp
             wifiRegion,
             logger,
             logArgs,
-            { readWifiRegion(this, needsEncryption, logger) },
-            { writeAtomWifiRegion(this, needsEncryption, logger, regionValue) }
+            { this.readWifiRegion(needsEncryption, logger) },
+            { this.writeAtomWifiRegion(needsEncryption, logger, regionValue) }
         )
     }
 
@@ -94,7 +94,7 @@ interface AlbatrossCommonApi : AtomCommonApi, ConnectivityModeApi, WifiRestoreAp
         commandExecutor: AtomCommandExecutor, logger: Logger, rebootDelay: Duration, desiredConnectivityMode: ConnectivityMode
     ): CommandResult<ConnectivityMode> =
         commandExecutor.execute("resetConnectivityMode") { connection, needsEncryption ->
-            resetConnectivityMode(connection, logger, rebootDelay, needsEncryption, desiredConnectivityMode)
+            connection.resetConnectivityMode(logger, rebootDelay, needsEncryption, desiredConnectivityMode)
         }
 
     private suspend fun ensureConnectivityModeIsNone(
@@ -110,7 +110,7 @@ interface AlbatrossCommonApi : AtomCommonApi, ConnectivityModeApi, WifiRestoreAp
             logger,
             logArgs,
             ConnectivityMode.NONE,
-            { readConnectivityMode(connection, needsEncryption, logger) }
+            { connection.readConnectivityMode(needsEncryption, logger) }
         )
         if (originalConnectivityMode != ConnectivityMode.NONE) {
             logger.error(

@@ -54,7 +54,7 @@ class AlbatrossOadUpdatableApiImpl(
 
     override suspend fun cancel() {
         commandExecutor.execute(
-            commandName = "CancelFirmwareUpdate",
+            name = "CancelFirmwareUpdate",
         ) { connection, _ ->
             connection.firmwareUpdateControlPoint.cancel()
             // The connection is dropped right after the cancel command is sent.

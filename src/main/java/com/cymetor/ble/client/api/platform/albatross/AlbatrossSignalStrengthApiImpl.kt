@@ -16,9 +16,9 @@ class AlbatrossSignalStrengthApiImpl(
      */
     override suspend fun getSignalStrength(): CommandResult<Int> {
         return commandExecutor.execute(
-            commandName = "ReadSignalStrength",
+            name = "ReadSignalStrength",
         ) { connection, _ ->
-            readConnectivityStats(connection, false, logger)
+            connection.readConnectivityStats(false, logger)
         }
     }
 }

@@ -38,8 +38,7 @@ class AlbatrossWifiDatapathApi internal constructor(
         // The wifi datapath is configured only after the reset succeeds, this time with mode WIFI
         // and the caller's radio settings.
         return setupWifiDatapath(wifiProfile) { connection, logger, logArgs, isBonded ->
-            configureWifiDatapath(
-                connection, logger, logArgs, isBonded, txPower, wifiRegion, rfRegion, ConnectivityMode.WIFI
+            connection.configureWifiDatapath(logger, logArgs, isBonded, txPower, wifiRegion, rfRegion, ConnectivityMode.WIFI
             )
         }
     }

@@ -24,10 +24,10 @@ internal object Gen1BleCommand {
         0x0fu,
         sensorIndex.toUByte(),
         datasetIndex.toUByte(),
-        minRecord.getLowByteFromUInt16().toUByte(),
-        minRecord.getHighByteFromUInt16().toUByte(),
-        maxRecord.getLowByteFromUInt16().toUByte(),
-        maxRecord.getHighByteFromUInt16().toUByte(),
+        getLowByteFromUInt16(minRecord).toUByte(),
+        getHighByteFromUInt16(minRecord).toUByte(),
+        getLowByteFromUInt16(maxRecord).toUByte(),
+        getHighByteFromUInt16(maxRecord).toUByte(),
     )).toByteArray()
 
     internal fun getRecords(
@@ -41,10 +41,10 @@ internal object Gen1BleCommand {
         0x0fu,
         sensorIndex.toUByte(),
         dataSetIndex.toUByte(),
-        minRecord.getLowByteFromUInt16().toUByte(),
-        minRecord.getHighByteFromUInt16().toUByte(),
-        maxRecord.getLowByteFromUInt16().toUByte(),
-        maxRecord.getHighByteFromUInt16().toUByte(),
+        getLowByteFromUInt16(minRecord).toUByte(),
+        getHighByteFromUInt16(minRecord).toUByte(),
+        getLowByteFromUInt16(maxRecord).toUByte(),
+        getHighByteFromUInt16(maxRecord).toUByte(),
     )).toByteArray()
 
     /**
@@ -70,10 +70,10 @@ internal object Gen1BleCommand {
             uInt8(0x0)
             uInt8(0x01) //Start firmware command,
             uInt8(0x00)
-            uInt8(startIndex.getLowByteFromUInt16().toInt())
-            uInt8(startIndex.getHighByteFromUInt16().toInt())
-            uInt8(numWrites.getLowByteFromUInt16().toInt())
-            uInt8(numWrites.getHighByteFromUInt16().toInt())
+            uInt8(getLowByteFromUInt16(startIndex).toInt())
+            uInt8(getHighByteFromUInt16(startIndex).toInt())
+            uInt8(getLowByteFromUInt16(numWrites).toInt())
+            uInt8(getHighByteFromUInt16(numWrites).toInt())
             // Commands are zero-padded to 19 bytes
             while (size < 19) add(0u)
         }.toUByteArray().toByteArray()

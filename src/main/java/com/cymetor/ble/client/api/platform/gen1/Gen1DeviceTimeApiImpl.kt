@@ -33,7 +33,7 @@ class Gen1DeviceTimeApiImpl(
             )
 
             val bleRequestResult: BleResponse =
-                connection.currentSensorTimeControlPoint.write(characteristic)
+                connection.getCurrentSensorTimeControlPoint().write(characteristic)
 
             when (bleRequestResult) {
                 is BleResponse.Error -> {
@@ -87,7 +87,7 @@ class Gen1DeviceTimeApiImpl(
             val logData = connection.getDefaultLogArgs(connection.serialNumber)
 
             val currentSensorTimeControlPoint =
-                connection.currentSensorTimeControlPoint.read()
+                connection.getCurrentSensorTimeControlPoint().read()
 
             when (currentSensorTimeControlPoint) {
                 is BleResponse.Error -> {

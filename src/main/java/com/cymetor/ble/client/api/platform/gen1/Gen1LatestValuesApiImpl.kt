@@ -17,27 +17,27 @@ class Gen1LatestValuesApiImpl(
      */
     override suspend fun readLatestValues(): CommandResult<LatestValues> =
         commandExecutor.execute(
-            commandName = "readLatestValues",
+            name = "readLatestValues",
         ) { connection ->
             val radon = LatestValuesParser.parseRadonShortTermAverage(
-                getByteArray(connection.currentRadonShortTermControlPoint.read())
+                getByteArray(connection.getCurrentRadonShortTermControlPoint().read())
             )
 
             val temp = LatestValuesParser.parseTemperature(
-                getByteArray(connection.currentTemperatureControlPoint.read())
+                getByteArray(connection.getCurrentTemperatureControlPoint().read())
             )
 
             val humidity = LatestValuesParser.parseHumidity(
-                getByteArray(connection.currentHumidityControlPoint.read())
+                getByteArray(connection.getCurrentHumidityControlPoint().read())
             )
 
             // Each parsed value is stored under its SensorType key.
             LatestValues.Gen2(
-                sensorData = mapOf(
+                sensorValues = mapOf(
                     SensorType.RADON_24H_AVG to radon,
                     SensorType.TEMPERATURE_CELSIUS to temp,
                     SensorType.HUMIDITY to humidity,
-                ),
+                ).mapNotNull { (type, value) -> value?.let { type to it } }.toMap(),
             )
         }
 

@@ -27,9 +27,9 @@ class Gen1TimeBasedCounter(private val fromTime: Instant) {
     }
 
     internal fun onNewDatasetInfo(datasetInfo: Gen1DatasetInfo) {
-        val isAll0xFFs = datasetInfo.isAll0xFFs
+        val isAll0xFFs = datasetInfo.isAll0xFFs()
         val baseTimeInRange = datasetInfo.isBaseTimeInRange(fromTime)
-        val isBaseTimeValid = datasetInfo.isBaseTimeValid
+        val isBaseTimeValid = datasetInfo.isBaseTimeValid()
         val hasRecords = datasetInfo.hasRecords()
 
         if (!isAll0xFFs && isBaseTimeValid && hasRecords) {

@@ -40,7 +40,7 @@ class Gen1UiSettingsApiImpl(
         }
 
     private suspend fun getUiSettings(connection: Gen1BleConnection): Gen1UiSettings {
-        val response = connection.readBackWriteableControlPoint.write(
+        val response = connection.getReadBackWriteableControlPoint().write(
             Gen1BleCommand.getUiSettingsByteArray.asBleRequest()
         )
         // An error response becomes an IllegalStateException whose message is the string form of
@@ -52,7 +52,7 @@ class Gen1UiSettingsApiImpl(
     }
 
     private suspend fun setUiSettings(connection: Gen1BleConnection, settings: Gen1UiSettings) {
-        val response = connection.readBackWriteableControlPoint.write(
+        val response = connection.getReadBackWriteableControlPoint().write(
             Gen1BleCommand.setUiSettingsByteArray(settings).asBleRequest()
         )
         // Any success payload is ignored; only the absence of an error is checked.

@@ -73,7 +73,7 @@ class GriffinBleApi(
     override suspend fun getDatapath(): CommandResult<Datapath> =
         commandExecutor.execute("getDatapath") {
             val logArgs =
-                getDefaultLogArgs(it, it.serialNumber)
+                it.getDefaultLogArgs(it.serialNumber)
 
             val rfRegion = readRfRegion(logArgs, it.writeableControlPoint)
 
@@ -92,7 +92,7 @@ class GriffinBleApi(
     override suspend fun setupSmartlinkDatapath(rfRegion: RfRegion): CommandResult<Unit> =
         commandExecutor.execute("setupSmartlinkDatapath") {
             val logArgs =
-                getDefaultLogArgs(it, it.serialNumber)
+                it.getDefaultLogArgs(it.serialNumber)
 
             // Any valid region is written as given. The datapath then reads as Smartlink only if
             // the region is not UNDEFINED.
@@ -102,7 +102,7 @@ class GriffinBleApi(
     override suspend fun setupBleDatapath(): CommandResult<Unit> =
         commandExecutor.execute("setupBleDatapath") {
             val logArgs =
-                getDefaultLogArgs(it, it.serialNumber)
+                it.getDefaultLogArgs(it.serialNumber)
 
             // Switching to BLE writes the UNDEFINED region, the value getDatapath maps back to
             // Datapath.Ble.

@@ -148,7 +148,7 @@ internal class GriffinBleSamplesApi(
     private suspend fun getSamplesFrom(datasetInfo: GriffinDatasetInfo): CommandResult<BleSampleBatch> {
         return commandExecutor.execute("getSamples") { connection ->
             val seriesRequest = GriffinTimeSeriesRequest(datasetInfo).request
-            val logArgs = getDefaultLogArgs(connection, connection.getSerialNumber())
+            val logArgs = connection.getDefaultLogArgs(connection.serialNumber)
             logger.info(
                 LogMessage(
                     "Fetching samples from dataset.",
@@ -234,9 +234,9 @@ internal class GriffinBleSamplesApi(
                             logger.info(
                                 LogMessage("Fetched dataset Info.", mapOf("dataset" to dataset, "ble_req" to request))
                             )
-                            val isAll0xFFs = dataset.isAll0xFFs()
+                            val isAll0xFFs = dataset.isAll0xFFs
                             val isWithInRange = dataset.isBaseTimeInRange(timeRange.start)
-                            val isValidBaseTime = dataset.isBaseTimeValid()
+                            val isValidBaseTime = dataset.isBaseTimeValid
                             val hasRecords = dataset.hasRecords()
                             // isWithInRange only decides when to stop scanning; it plays no part
                             // in whether this dataset is kept.
@@ -246,7 +246,7 @@ internal class GriffinBleSamplesApi(
 
                                 //If there are less hours available to fetch for a dataset, then set hoursToFetch to available
                                 //values and reduce hoursToFetch accordingly as there are loops to fetch all hours.
-                                val availableRecordCount = dataset.getAvailableRecordsCount().toLong()
+                                val availableRecordCount = dataset.availableRecordsCount.toLong()
                                 // Caps each dataset at the hours still wanted. With 30 hours
                                 // wanted and 24 records available, this dataset fetches 24 and 6
                                 // remain for the next valid dataset.
@@ -259,7 +259,7 @@ internal class GriffinBleSamplesApi(
                                     hoursToFetch
                                 }
                                 // toUShort() keeps only the low 16 bits of fetchCount.
-                                dataset.setNumberOfRecordsFetch(fetchCount.toUShort())
+                                dataset.numberOfRecordsFetch = fetchCount.toUShort()
                                 dataSetInfos.add(dataset)
                             }
                             else{
@@ -291,3 +291,17 @@ internal class GriffinBleSamplesApi(
         }
     }
 }
+
+/**
+ * Minimum time interval between samples in the Griffin device.
+ * In seconds.
+ */
+private const val GRIFFIN_MIN_SAMPLE_INTERVAL: Int = 300  // every 5 minutes
+
+/**
+ * Maximum number of hours of samples supported by the Griffin device.
+ *
+ * 80 days.
+ * In hours.
+ */
+private const val GRIFFIN_MAX_HOURS_SUPPORTED: Int = (24 * 80)

@@ -22,7 +22,7 @@ class GriffinCurrentValuesApi(private val commandExecutor: Gen2CommandExecutor):
         commandExecutor.execute("currentValues") { connection ->
             logger.info("readCurrentValues", mapOf("time" to Clock.System.now()))
 
-            val response = connection.currentValuesControlPoint.read()
+            val response = connection.latestValuesControlPoint.read()
 
             // Only a successful read reaches the Griffin parser; a control point error is rethrown
             // as IllegalStateException carrying the error text.

@@ -1,9 +1,9 @@
 package com.cymetor.ble.client.api.platform.griffin
 
-private const val RECONNECT_WAIT_TIME = 5000L
+const val RECONNECT_WAIT_TIME = 5000L
 
 /**
  * Reboot waits in milliseconds: 12 s for BLE, 255 s for MSP.
  */
-private const val BLE_CHIP_REBOOT_TIME: Long = 12000
-private const val MSP_CHIP_REBOOT_TIME: Long = 255000
+const val BLE_CHIP_REBOOT_TIME: Long = 12000
+const val MSP_CHIP_REBOOT_TIME: Long = 255000

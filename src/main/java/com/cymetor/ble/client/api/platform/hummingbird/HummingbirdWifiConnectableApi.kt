@@ -84,11 +84,10 @@ class HummingbirdWifiConnectableApi(
             // Returns null if no such status arrives within wifiStatusTimeout, which falls through
             // to the single status read below.
             withTimeoutOrNull(wifiStatusTimeout) {
-                getWifiStatusUpdates(connection, logger) {
+                connection.getWifiStatusUpdates(logger) {
                     // Write the profile in the background while status updates are awaited.
                     scope.launch {
-                        writeWifiProfile(
-                            connection,
+                        connection.writeWifiProfile(
                             isBonded,
                             logger,
                             wifiProfile
@@ -115,7 +114,7 @@ class HummingbirdWifiConnectableApi(
 
                     // Fallback after a timeout: one direct status read, which may still report
                     // DISCONNECTED.
-                    readWifiStatus(connection, isBonded, logger, logArgs)
+                    connection.readWifiStatus(isBonded, logger, logArgs)
                 }
         }
 }

@@ -5,7 +5,7 @@ import com.cymetor.ble.model.DatasetInfo
 /**
  * Pairs how many hours to fetch with the dataset info it applies to.
  */
-internal data class DatasetRequest(
+data class DatasetRequest(
     val hoursToFetch: HoursToFetch,
     val info: DatasetInfo
 )

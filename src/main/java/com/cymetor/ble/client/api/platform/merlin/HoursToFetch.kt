@@ -3,7 +3,7 @@ package com.cymetor.ble.client.api.platform.merlin
 /**
  * Sealed, so a `when` over the three cases needs no else branch.
  */
-internal sealed interface HoursToFetch {
+sealed interface HoursToFetch {
 
     data object Everything : HoursToFetch
 

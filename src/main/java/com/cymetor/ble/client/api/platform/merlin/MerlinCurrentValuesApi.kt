@@ -22,7 +22,7 @@ class MerlinCurrentValuesApi(private val commandExecutor: Gen2CommandExecutor): 
         commandExecutor.execute("currentValues") { connection ->
             logger.info("readCurrentValues", mapOf("time" to Clock.System.now()))
 
-            val response = connection.currentValuesControlPoint.read()
+            val response = connection.latestValuesControlPoint.read()
 
             // A control point error is rethrown as IllegalStateException, so the parser never sees
             // an error response.

@@ -34,16 +34,16 @@ class MerlinDeviceTimeApiImpl(
         is CommandResult.Success -> CommandResult.Success(result = currentTimeResult.result?.toLong()?.let { Instant.fromEpochSeconds(it) })
     }
 
-    override suspend fun setTime(instant: Instant): CommandResult<SetTimeResult> = commandExecutor.execute(commandName = "setTime") { connection ->
+    override suspend fun setTime(instant: Instant): CommandResult<SetTimeResult> = commandExecutor.execute(name = "setTime") { connection ->
         val defaultLogArgs = connection.getDefaultLogArgs(connection.serialNumber)
 
         // Only whole epoch seconds are sent, so the sub-second part of the instant is dropped.
-        when (val setTimeResult = connection.getWriteableControlPoint().write(MerlinBleCommand.setCurrentTimeByteArray(instant.epochSeconds).asBleRequest())) {
+        when (val setTimeResult = connection.writeableControlPoint.write(MerlinBleCommand.setCurrentTimeByteArray(instant.epochSeconds).asBleRequest())) {
             is BleResponse.Error -> {
                 logger.error(message = LogMessage(message = "Set time failure.", metadata = defaultLogArgs + mapOf("ble_res" to setTimeResult)))
                 // A write error is returned as SetTimeResult.Failure from the block rather than
                 // thrown.
-                SetTimeResult.Failure(error = setTimeResult.error)
+                SetTimeResult.Failure(throwable = setTimeResult.error)
             }
             is BleResponse.Success -> {
                 logger.info(message = LogMessage(message = "Set time successful.", metadata = defaultLogArgs + mapOf("ble_res" to setTimeResult)))

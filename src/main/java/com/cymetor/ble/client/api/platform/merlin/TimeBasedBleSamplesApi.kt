@@ -198,7 +198,7 @@ class TimeBasedBleSamplesApi(
                     break
                 }
             }
-            recordCounter.requests
+            recordCounter.getRequests()
         }
     }
 }

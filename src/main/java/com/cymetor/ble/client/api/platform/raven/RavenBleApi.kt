@@ -20,6 +20,9 @@ import com.cymetor.ble.client.api.atom.AtomBleOnTimeApi
 import com.cymetor.ble.client.command.AtomCommandExecutor
 
 import kotlin.time.Duration
+import com.cymetor.lib.logging.Logger
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 /**
  * Facade that forwards each interface to the object passed for it, fixed once the object is built.
@@ -58,3 +61,9 @@ class RavenBleApi(
     BleConfigApi by configApi,
     BleOnTimeApi by onTimeApi,
     BleCurrentSegmentRunTimeApi by currentSegmentRunTimeApi
+
+/**
+ * Default rebootDelay, ten seconds, for the datapath APIs.
+ */
+internal val ravenRebootDelay = 10.toDuration(DurationUnit.SECONDS)
+private val logger = Logger("RavenBleApi")

@@ -22,15 +22,15 @@ interface RavenConnectableApi : RfRegionApi, ConnectivityModeApi {
         commandExecutor: AtomCommandExecutor,
         logger: Logger,
     ): CommandResult<Datapath> {
-        return commandExecutor.execute(functionName = "getDatapath") { connection, isBonded ->
-            val mode = readConnectivityMode(connection, isBonded, logger)
+        return commandExecutor.execute(name = "getDatapath") { connection, isBonded ->
+            val mode = connection.readConnectivityMode(isBonded, logger)
             // A null mode maps to None, as WIFI and NONE do, so a missing read never becomes an
             // error here.
             val datapath = when (mode) {
                 // A Smartlink datapath always carries a region; an unreadable one becomes
                 // UNDEFINED.
                 ConnectivityMode.SMARTLINK -> Datapath.Smartlink(
-                    rfRegion = readRfRegion(connection, isBonded, logger) ?: RfRegion.UNDEFINED
+                    rfRegion = connection.readRfRegion(isBonded, logger) ?: RfRegion.UNDEFINED
                 )
                 ConnectivityMode.BLE -> Datapath.Ble
                 ConnectivityMode.WIFI, ConnectivityMode.NONE, null -> Datapath.None
@@ -60,8 +60,8 @@ interface RavenConnectableApi : RfRegionApi, ConnectivityModeApi {
         logger: Logger,
         rebootDelay: Duration
     ): CommandResult<Unit> {
-        return commandExecutor.execute(functionName = "setupBleDatapath") { connection, isBonded ->
-            resetConnectivityMode(connection, logger, rebootDelay, isBonded, ConnectivityMode.BLE)
+        return commandExecutor.execute(name = "setupBleDatapath") { connection, isBonded ->
+            connection.resetConnectivityMode(logger, rebootDelay, isBonded, ConnectivityMode.BLE)
             setRfRegion(connection, logger, isBonded, RfRegion.UNDEFINED)
         }
     }
@@ -76,9 +76,9 @@ interface RavenConnectableApi : RfRegionApi, ConnectivityModeApi {
         rfRegion: RfRegion,
         rebootDelay: Duration
     ): CommandResult<Unit> {
-        return commandExecutor.execute(functionName = "setupSmartlinkDatapath") { connection, isBonded ->
+        return commandExecutor.execute(name = "setupSmartlinkDatapath") { connection, isBonded ->
             setRfRegion(connection, logger, isBonded, rfRegion)
-            resetConnectivityMode(connection, logger, rebootDelay, isBonded, ConnectivityMode.SMARTLINK)
+            connection.resetConnectivityMode(logger, rebootDelay, isBonded, ConnectivityMode.SMARTLINK)
         }
     }
 
@@ -99,8 +99,8 @@ interface RavenConnectableApi : RfRegionApi, ConnectivityModeApi {
                 LogArg("is_bonded", isBonded),
                 LogArg("rf_region", region),
             ),
-            get = { readRfRegion(connection, isBonded, logger) },
-            set = { writeRfRegion(connection, isBonded, logger, region) }
+            get = { connection.readRfRegion(isBonded, logger) },
+            set = { connection.writeRfRegion(isBonded, logger, region) }
         )
     }
 }

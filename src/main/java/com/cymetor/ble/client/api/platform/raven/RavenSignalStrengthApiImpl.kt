@@ -16,7 +16,7 @@ internal class RavenSignalStrengthApiImpl(
      * rather than a thrown error.
      */
     override suspend fun getSignalStrength(): CommandResult<Int> = commandExecutor.execute("ReadSignalStrength") { connection, _ ->
-        readConnectivityMonitoring(connection, false, logger)
+        connection.readConnectivityMonitoring(false, logger)
     }
 
 }

@@ -17,6 +17,9 @@ import com.cymetor.ble.client.api.atom.AtomBleLatestValuesApi
 import com.cymetor.ble.client.api.atom.AtomBleOnTimeApi
 import com.cymetor.ble.client.command.AtomCommandExecutor
 import kotlin.time.Duration
+import com.cymetor.lib.logging.Logger
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 /**
  * Default arguments are evaluated left to right, so each default can use only parameters listed
@@ -69,3 +72,10 @@ class TernBleApi(
     BleLatestValuesApi by latestValuesApi,
     BleConfigApi by configApi,
     BleOnTimeApi by onTimeApi
+
+/**
+ * Default rebootDelay passed to all three datapath sub-APIs.
+ */
+internal val ternRebootDelay = 1.toDuration(DurationUnit.SECONDS)
+
+private val logger = Logger("TernBleApi")

@@ -21,11 +21,11 @@ internal interface TernConnectableApi : RfRegionApi, ConnectivityModeApi {
      */
     suspend fun getDatapath(commandExecutor: AtomCommandExecutor, logger: Logger): CommandResult<Datapath> =
         commandExecutor.execute("getDatapath") { connection, isBonded ->
-            val mode = readConnectivityMode(connection, isBonded, logger)
+            val mode = connection.readConnectivityMode(isBonded, logger)
             val datapath = when (mode) {
                 // A missing RF region read still yields a Smartlink datapath, with the region
                 // reported as UNDEFINED.
-                ConnectivityMode.SMARTLINK -> Datapath.Smartlink(readRfRegion(connection, isBonded, logger) ?: RfRegion.UNDEFINED)
+                ConnectivityMode.SMARTLINK -> Datapath.Smartlink(connection.readRfRegion(isBonded, logger) ?: RfRegion.UNDEFINED)
                 ConnectivityMode.BLE -> Datapath.Ble
                 // An unreadable mode (null) and WIFI both count as no datapath, so callers cannot
                 // tell them apart from NONE.
@@ -51,7 +51,7 @@ internal interface TernConnectableApi : RfRegionApi, ConnectivityModeApi {
         logger: Logger,
         rebootDelay: Duration,
     ): CommandResult<Unit> = commandExecutor.execute("setupBleDatapath") { connection, isBonded ->
-        resetConnectivityMode(connection, logger, rebootDelay, isBonded, ConnectivityMode.BLE)
+        connection.resetConnectivityMode(logger, rebootDelay, isBonded, ConnectivityMode.BLE)
         // The RF region is cleared to UNDEFINED only after the mode has been reset to BLE.
         setRfRegion(connection, logger, isBonded, RfRegion.UNDEFINED)
     }
@@ -65,7 +65,7 @@ internal interface TernConnectableApi : RfRegionApi, ConnectivityModeApi {
         setRfRegion(connection, logger, isBonded, rfRegion)
         // The region is written before the connectivity mode is reset, which is the reverse of the
         // order in setupBleDatapath.
-        resetConnectivityMode(connection, logger, rebootDelay, isBonded, ConnectivityMode.SMARTLINK)
+        connection.resetConnectivityMode(logger, rebootDelay, isBonded, ConnectivityMode.SMARTLINK)
     }
 
     private suspend fun setRfRegion(
@@ -86,8 +86,8 @@ internal interface TernConnectableApi : RfRegionApi, ConnectivityModeApi {
             desiredValue = region,
             logger = logger,
             logArgs = logArgs,
-            read = { readRfRegion(connection, isBonded, logger) },
-            write = { writeRfRegion(connection, isBonded, logger, region) },
+            read = { connection.readRfRegion(isBonded, logger) },
+            write = { connection.writeRfRegion(isBonded, logger, region) },
         )
     }
 }

@@ -2,7 +2,6 @@
 
 package com.cymetor.shared.ui.screen.focuses.focusSelection
 
-import com.cymetor.shared.converter.getDefaultSleepHours
 import com.cymetor.shared.domain.model.GetSleepHoursResult
 import com.cymetor.shared.domain.model.SetSleepHoursResult
 
@@ -21,7 +20,7 @@ fun GetSleepHoursResult.asState(isNotificationEnabled: Boolean): GetSleepHoursSt
         is GetSleepHoursResult.NoData -> {
             // With nothing stored, default hours stand in and are flagged isDefault so callers can
             // tell them apart.
-            val defaultSleepHours = getDefaultSleepHours()
+            val defaultSleepHours = com.cymetor.shared.converter.defaultSleepHours
             GetSleepHoursState.Current(
                 beginHour = defaultSleepHours.beginHour,
                 endHour = defaultSleepHours.endHour,

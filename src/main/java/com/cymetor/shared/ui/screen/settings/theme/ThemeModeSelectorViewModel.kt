@@ -23,10 +23,10 @@ class ThemeModeSelectorViewModel : StatefulViewModel(), KoinComponent {
      * Collection stops with viewModelScope, and each call starts another collector.
      */
     fun onStart() {
-        themeModeRepository.getThemeMode().onEach { currentSelectedThemeMode ->
+        themeModeRepository.themeMode.onEach { currentSelectedThemeMode ->
             screenState =
                 ThemeModeSelectorScreenState(
-                    options = themeModeRepository.getThemeModes().map { themeMode ->
+                    options = themeModeRepository.themeModes.map { themeMode ->
                         ThemeModeOption(
                             themeMode = themeMode,
                             isSelected = currentSelectedThemeMode == themeMode,

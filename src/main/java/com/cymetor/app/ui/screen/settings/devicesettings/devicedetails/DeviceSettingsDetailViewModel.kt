@@ -40,6 +40,7 @@ import com.cymetor.shared.domain.model.DeviceGroup
 import com.cymetor.shared.domain.model.DeviceId
 import com.cymetor.shared.domain.model.DeviceType
 import com.cymetor.shared.domain.model.Focus
+import com.cymetor.shared.domain.model.group
 import com.cymetor.shared.domain.model.isBleDatapathSupported
 import com.cymetor.shared.domain.model.isDeviceSettingsSupported
 import com.cymetor.shared.domain.model.isSmartlinkDatapathSupported

@@ -1,0 +1,8 @@
+package com.cymetor.analytics
+
+/**
+ * Parameterless, so only the event name is sent.
+ */
+object InsightsLocationManualSelected : TrackingEvent(
+    name = "insights_location_manual_selected",
+)

@@ -1,1 +1,0 @@
-package com.cymetor.app.ui.screen.settings.devicesettings.devicedetails

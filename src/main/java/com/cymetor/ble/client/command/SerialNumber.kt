@@ -1,0 +1,6 @@
+package com.cymetor.ble.client.command
+
+/**
+ * Serial number of the instrument a command is executed on.
+ */
+typealias SerialNumber = Long

@@ -1,0 +1,7 @@
+package com.cymetor.ble.model
+
+enum class WifiRegion {
+    EUROPE,
+    UNITED_STATES,
+    JAPAN
+}

@@ -1,0 +1,98 @@
+package com.cymetor.openapiAccounts.ktor.infrastructure
+
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.request.forms.FormDataContent
+import io.ktor.client.request.header
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.Parameters
+import io.ktor.http.appendPathSegments
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.serialization.json.Json
+
+/**
+ * Base of the generated API classes: builds the URL from baseUrl, the path and the query, sends the
+ * request and returns the raw response for the API method to wrap.
+ *
+ * Auth names are accepted but hold no credential here: the bearer header is added by the
+ * TokenInterceptor plugin that httpClientConfig installs.
+ */
+open class ApiClient(private val baseUrl: String) {
+
+    private lateinit var client: HttpClient
+
+    constructor(
+        baseUrl: String,
+        httpClientEngine: HttpClientEngine?,
+        httpClientConfig: ((HttpClientConfig<*>) -> Unit)? = null,
+        jsonSerializer: Json,
+    ) : this(baseUrl) {
+        val clientConfig: HttpClientConfig<*>.() -> Unit = {
+            install(ContentNegotiation) { json(jsonSerializer) }
+            httpClientConfig?.invoke(this)
+        }
+        client = httpClientEngine?.let { HttpClient(it, clientConfig) } ?: HttpClient(clientConfig)
+    }
+
+    constructor(baseUrl: String, httpClient: HttpClient) : this(baseUrl) {
+        client = httpClient
+    }
+
+    companion object {
+        val JSON_DEFAULT: Json = Json {
+            ignoreUnknownKeys = true
+        }
+    }
+
+    /**
+     * PUT and POST carry the body; the other methods send none.
+     */
+    protected suspend fun request(
+        requestConfig: RequestConfig<*>,
+        body: Any? = null,
+        authNames: List<String>,
+    ): HttpResponse = send(requestConfig, body, authNames)
+
+    /**
+     * The body is serialized as JSON by the client's ContentNegotiation.
+     */
+    protected suspend fun jsonRequest(
+        requestConfig: RequestConfig<*>,
+        body: Any? = null,
+        authNames: List<String>,
+    ): HttpResponse = send(requestConfig, body, authNames, ContentType.Application.Json)
+
+    protected suspend fun urlEncodedFormRequest(
+        requestConfig: RequestConfig<*>,
+        body: Parameters?,
+        authNames: List<String>,
+    ): HttpResponse = send(requestConfig, FormDataContent(body ?: Parameters.Empty), authNames)
+
+    @Suppress("UNUSED_PARAMETER")
+    private suspend fun send(
+        requestConfig: RequestConfig<*>,
+        body: Any?,
+        authNames: List<String>,
+        contentType: ContentType? = null,
+    ): HttpResponse = client.request {
+        url {
+            takeFrom(baseUrl)
+            appendPathSegments(requestConfig.path.trimStart('/').split('/'))
+            requestConfig.query.forEach { (name, values) -> parameters.appendAll(name, values) }
+        }
+        method = HttpMethod.parse(requestConfig.method.name)
+        requestConfig.headers.forEach { (name, value) -> header(name, value) }
+        if (requestConfig.method in listOf(RequestMethod.PUT, RequestMethod.POST)) {
+            contentType?.let { contentType(it) }
+            setBody(body)
+        }
+    }
+}

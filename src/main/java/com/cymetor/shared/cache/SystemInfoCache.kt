@@ -1,0 +1,5 @@
+package com.cymetor.shared.cache
+
+import com.cymetor.shared.domain.model.SystemInfo
+
+class SystemInfoCache : InMemoryCache<SystemInfo>()

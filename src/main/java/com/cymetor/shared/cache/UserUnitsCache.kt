@@ -1,0 +1,5 @@
+package com.cymetor.shared.cache
+
+import com.cymetor.shared.domain.model.UserUnits
+
+class UserUnitsCache : InMemoryCache<UserUnits>()

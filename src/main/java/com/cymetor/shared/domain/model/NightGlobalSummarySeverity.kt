@@ -1,0 +1,7 @@
+package com.cymetor.shared.domain.model
+
+enum class NightGlobalSummarySeverity {
+    GREEN,
+    YELLOW,
+    RED,
+}
