@@ -111,7 +111,7 @@ class CloudStandIn(
             PREFIXES.mapValues { baseUrl + it.value } + ("CONFIG_BASE_URI" to baseUrl.substringAfter("://"))
 
         /** Hook for routes kept in other files (feature toggles, address data): add before start. */
-        val extraRoutes = mutableListOf<Route.(CloudState) -> Unit>()
+        val extraRoutes = mutableListOf<Route.(CloudState) -> Unit>(Route::featureAndPlacesRoutes)
 
         val JSON = Json { ignoreUnknownKeys = true; encodeDefaults = true; explicitNulls = false }
     }

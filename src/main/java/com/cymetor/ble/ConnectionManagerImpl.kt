@@ -146,7 +146,7 @@ internal class ConnectionManagerImpl(private val logger: Logger, private val sca
         result: BleConnectionResult.Failure,
         connection: ManagedConnection
     ) {
-        logger.error("Unable to connect to instrument.", "sn" to serialNumber, cause = result.error.cause)
+        logger.error("Unable to connect to instrument.", "sn" to serialNumber, throwable = result.error.cause)
         connection.updateState(ConnectionState.Failed(ConnectionState.Reason.ConnectionError(result.error)))
         disconnect(connection, serialNumber)
     }

@@ -41,7 +41,7 @@ internal class ScanInteractorImpl(
         instrumentType: InstrumentType,
     ) = logger.info(
         message = "Searching for a device.",
-        metadata = mapOf("serial_number" to serialNumber, "instrument_type" to instrumentType),
+        args = mapOf("serial_number" to serialNumber, "instrument_type" to instrumentType),
     ).let {
         // A null from scanForDevice, or a matching device whose advertisement cannot be parsed, is
         // reported as InstrumentNotFound.

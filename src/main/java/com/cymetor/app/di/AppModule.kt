@@ -112,7 +112,7 @@ val appModule = module {
     }
     viewModel { (bleId: String) ->
         BondViewModel(
-            bleId = bleId,
+            serialNumber = bleId,
         )
     }
     viewModel { AddHomeLocationViewModel() }
@@ -121,7 +121,7 @@ val appModule = module {
     viewModel { (homeId: String) -> UpdateHomeViewModel(homeId = homeId) }
     // securityType arrives as a Long here, but as a String for ConnectivityViewModel below.
     viewModel { (securityType: Long) ->
-        ResetConnectivityViewModel(securityType = securityType)
+        ResetConnectivityViewModel(serialNumber = securityType)
     }
     // The String securityType is mapped to a ConnectivityMode before the ViewModel sees it.
     viewModel { (homeId: String, securityType: String) ->
@@ -133,7 +133,7 @@ val appModule = module {
     // target version.
     viewModel { (started: BottomSheetData.DeviceAdded, firmwareVersion: FirmwareVersion) ->
         FirmwareUpdateViewModel(
-            added = started,
+            bottomSheetData = started,
             firmwareVersion = firmwareVersion,
             intercomDelegate = get<IntercomDelegate>(),
             upgradeFirmwareUseCase = get<UpgradeFirmwareUseCase>(),
@@ -147,7 +147,7 @@ val appModule = module {
         AuthenticationViewModel(AuthenticationType.from(type))
     }
     viewModel { (destination: Destination) ->
-        HomeViewModel(destination = destination)
+        HomeViewModel(startDestination = destination)
     }
     // Four positional parameters; a caller passing fewer, or another type in a slot, fails when
     // the ViewModel is resolved.
@@ -160,18 +160,17 @@ val appModule = module {
     viewModel { ProfileViewModel() }
     viewModel { SettingsViewModel() }
     viewModel { UnitsViewModel() }
-    // The serial number is passed as the constructor's value argument.
     viewModel { (serialNumber: String) ->
-        DeviceSettingsDetailViewModel(value = serialNumber, get<IntercomDelegate>())
+        DeviceSettingsDetailViewModel(serialNumber = serialNumber, get<IntercomDelegate>())
     }
     viewModel { (serialNumber: String) ->
-        EditDeviceViewModel(serialNumber = serialNumber)
+        EditDeviceViewModel(deviceSerial = serialNumber)
     }
     viewModel { (serialNumber: String) ->
-        DisplayViewModel(serialNumber = serialNumber)
+        DisplayViewModel(deviceSerial = serialNumber)
     }
     viewModel { (serialNumber: String) ->
-        DeviceNotificationsViewModel(serialNumber = serialNumber)
+        DeviceNotificationsViewModel(deviceSerial = serialNumber)
     }
     viewModel { (serialNumber: String) ->
         ResetDeviceViewModel(serialNumber = serialNumber, get<IntercomDelegate>())
@@ -181,7 +180,7 @@ val appModule = module {
         ResetDeviceUiSettingsViewModel(serialNumber = serialNumber, get<IntercomDelegate>())
     }
     viewModel { (serialNumber: String) ->
-        ThresholdsViewModel(serialNumber = serialNumber)
+        ThresholdsViewModel(deviceSerial = serialNumber)
     }
     viewModel { (serialNumber: String) ->
         UnpairDeviceViewModel(serialNumber = serialNumber, get<IntercomDelegate>())
@@ -193,15 +192,15 @@ val appModule = module {
     viewModel { ThemeModeSelectorViewModel() }
     // The first four parameters are all Strings, so swapping two of them at the call site still
     // resolves and only yields wrong text.
-    viewModel { (title: String, subtitle: String, diagnostic: String, debugKey: String, hasImage: Boolean) ->
-        DevicesBottomSheetViewModel(title, subtitle, diagnostic, debugKey, hasImage = hasImage, intercomDelegate = get<IntercomDelegate>(), getDeviceOnboardingDatapathUseCase = get<GetDeviceOnboardingDatapathUseCase>(), setDeviceSetupCompleteUseCase = get<SetDeviceSetupCompleteUseCase>(), eventTracker = get<EventTracker>())
+    viewModel { (homeId: String, deviceTypeName: String?, serialNumber: String?, deviceName: String?, isResumed: Boolean) ->
+        DevicesBottomSheetViewModel(homeId, deviceTypeName, serialNumber, deviceName, isResumed = isResumed, intercomDelegate = get<IntercomDelegate>(), getDeviceOnboardingDatapathUseCase = get<GetDeviceOnboardingDatapathUseCase>(), setupCompleteUseCase = get<SetDeviceSetupCompleteUseCase>(), eventTracker = get<EventTracker>())
     }
-    viewModel { (title: String, subtitle: String, diagnostic: String, debugKey: String, step: SettingsBottomSheetViewModel.Step) ->
+    viewModel { (homeId: String, deviceTypeName: String, serialNumber: String, deviceName: String, step: SettingsBottomSheetViewModel.Step) ->
         SettingsBottomSheetViewModel(
-            title = title,
-            subTitle = subtitle,
-            diagnostic = diagnostic,
-            debugKey = debugKey,
+            homeId = homeId,
+            deviceTypeName = deviceTypeName,
+            serialNumber = serialNumber,
+            deviceName = deviceName,
             step = step,
             intercomDelegate = get<IntercomDelegate>(),
         )

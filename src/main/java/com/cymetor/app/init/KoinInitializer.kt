@@ -68,7 +68,7 @@ class KoinInitializer : Initializer<KoinApplication> {
             NetworkObserverHandlerImpl(),
         )
 
-        Platform.setContext(context)
+        Platform.context = context
 
         val twillioEventTracker = TwilioSegmentEventTracker(context)
         // Crashes go to the same tracker instance that Koin receives.
@@ -89,14 +89,14 @@ class KoinInitializer : Initializer<KoinApplication> {
             searchBleDeviceUseCase = AndroidSearchBleDeviceUseCase(),
             multiSearchBleDeviceUseCase = AndroidMultiSearchBleDeviceUseCase(),
             isDatapathBleUseCase = AndroidIsDatapathBleUseCase(),
-            isCheckBleConnectionUseCase = AndroidIsCheckBleConnectionUseCase(),
+            checkBleConnectionUseCase = AndroidIsCheckBleConnectionUseCase(),
             setupBleDatapathInteractor = SetupBleDatapathInteractorImpl(),
             setupSmartlinkDatapathInteractor = SetupSmartlinkDatapathInteractorImpl(),
             featureFlagsManager = FeatureFlagsManagerImpl(context),
             networkObserverHandler = networkObserverHandler,
             addressesRepository = AddressesRepositoryImpl(
                 placesClient = placesClient,
-                sessionToken = sessionToken,
+                token = sessionToken,
                 geocoder = Geocoder(context)
             ),
             setConfigInteractor = SetConfigInteractorImpl(),

@@ -93,6 +93,8 @@ import com.cymetor.openapiPegasusSamples.ktor.SamplesApi as SamplesPegApi
 import com.cymetor.openapiConfig.ktor.ConfigApi as ConfigApi1
 import com.cymetor.openapiOutdoorSamples.ktor.DefaultApi
 import com.cymetor.shared.network.api.AirPurifierWebSocketClient
+import com.cymetor.shared.network.api.AirPurifierConfigResponse
+import com.cymetor.shared.domain.model.airPurifier.AirPurifierConfigDelta
 import com.cymetor.shared.network.websocket.WebSocketClient
 
 /**
@@ -100,7 +102,7 @@ import com.cymetor.shared.network.websocket.WebSocketClient
  * Call it once per process, because Koin's startKoin throws if a global context is already
  * running.
  */
-fun initKoin(
+internal fun initKoin(
     eventTracker: EventTracker,
     permissionService: PermissionService,
     bleTimeBasedSampleProvider: BleTimeBasedSampleProvider,
@@ -173,7 +175,7 @@ fun initKoin(
  * overloads do not clash on the JVM even though they take the same types. Keep argument passing by
  * name if a parameter is added.
  */
-fun initKoin(
+internal fun initKoin(
     eventTracker: EventTracker,
     permissionService: PermissionService,
     bleTimeBasedSampleProvider: BleTimeBasedSampleProvider,
@@ -515,7 +517,7 @@ private fun Module.declareAPIs() {
     }
     // Callers ask for WebSocketClient and receive an AirPurifierWebSocketClient. Its arguments are
     // positional and use CONFIG, not CONFIG_REST.
-    factory<WebSocketClient> {
+    factory<WebSocketClient<AirPurifierConfigDelta, AirPurifierConfigResponse>> {
         AirPurifierWebSocketClient(
             BuildKonfig.CONFIG_BASE_URI,
             get(named(Qualifier.CONFIG)),

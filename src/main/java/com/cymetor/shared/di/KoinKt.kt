@@ -451,40 +451,40 @@ fun Module.declareHttpClientConfigs() {
     // one.
     single(named(Qualifier.AUTHENTICATION)) {
         CustomHttpClientConfig(
-            tokenFeature = TokenInterceptor.Feature(TokenInterceptor()),
+            tokenInterceptorFeature = TokenInterceptor.Feature(TokenInterceptor()),
         )
     }
     // Only the APP_API client gets AppApiCallExceptionHandler.
     single(named(Qualifier.APP_API)) {
         CustomHttpClientConfig(
-            httpCallExceptionHandler = AppApiCallExceptionHandler(),
-            tokenFeature = TokenInterceptor.Feature(TokenInterceptor()),
+            callExceptionHandler = AppApiCallExceptionHandler(),
+            tokenInterceptorFeature = TokenInterceptor.Feature(TokenInterceptor()),
         )
     }
     single(named(Qualifier.APP_API_2)) {
         CustomHttpClientConfig(
-            tokenFeature = TokenInterceptor.Feature(TokenInterceptor()),
+            tokenInterceptorFeature = TokenInterceptor.Feature(TokenInterceptor()),
         )
     }
     single(named(Qualifier.PEGASUS_SAMPLES)) {
         CustomHttpClientConfig(
-            tokenFeature = TokenInterceptor.Feature(TokenInterceptor()),
+            tokenInterceptorFeature = TokenInterceptor.Feature(TokenInterceptor()),
         )
     }
     // CONFIG is registered as a WebSocket config, not an HTTP one.
     single(named(Qualifier.CONFIG)) {
         CustomWebSocketClientConfig(
-            tokenFeature = TokenInterceptor.Feature(TokenInterceptor()),
+            tokenInterceptorFeature = TokenInterceptor.Feature(TokenInterceptor()),
         )
     }
     single(named(Qualifier.OUTDOOR_SAMPLES)) {
         CustomHttpClientConfig(
-            tokenFeature = TokenInterceptor.Feature(TokenInterceptor()),
+            tokenInterceptorFeature = TokenInterceptor.Feature(TokenInterceptor()),
         )
     }
     single(named(Qualifier.CONFIG_REST)) {
         CustomHttpClientConfig(
-            tokenFeature = TokenInterceptor.Feature(TokenInterceptor()),
+            tokenInterceptorFeature = TokenInterceptor.Feature(TokenInterceptor()),
         )
     }
 }

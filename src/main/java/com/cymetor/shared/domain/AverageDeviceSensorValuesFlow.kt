@@ -11,7 +11,7 @@ class AverageDeviceSensorValuesFlow (private val source: Flow<UserData<*>?>, pri
     override suspend fun collect(collector: FlowCollector<Map<TimeSpan, List<DeviceSummary>>?>) {
         // Each collect wraps the downstream collector, so every source item becomes this account's
         // averages or null.
-        val collector = AverageDeviceSensorValuesCollector(collector, accountId)
+        val collector = AverageDeviceSensorValuesCollector<UserData<*>?>(collector, accountId)
         source.collect(collector)
     }
 }

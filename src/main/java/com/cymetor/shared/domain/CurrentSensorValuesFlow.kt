@@ -10,7 +10,7 @@ class CurrentSensorValuesFlow (private val source: Flow<UserData<*>?>, private v
     override suspend fun collect(collector: FlowCollector<List<CurrentValuesBundle>?>) {
         // Wraps the collector on every collect, so each source item becomes this account's bundles
         // or null.
-        val collector = CurrentSensorValuesCollector(collector, accountId)
+        val collector = CurrentSensorValuesCollector<UserData<*>?>(collector, accountId)
         source.collect(collector)
     }
 }

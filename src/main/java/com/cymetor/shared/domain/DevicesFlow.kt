@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class DevicesFlow (private val source: Flow<UserData<*>?>, private val accountId: AccountId) : Flow<List<Device>?> {
     override suspend fun collect(collector: FlowCollector<List<Device>?>) {
         // Every source item is passed on after the account check, including nulls.
-        val collector = DevicesCollector(collector, accountId)
+        val collector = DevicesCollector<UserData<*>?>(collector, accountId)
         source.collect(collector)
     }
 }

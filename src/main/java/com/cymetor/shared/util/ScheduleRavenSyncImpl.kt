@@ -32,7 +32,7 @@ class ScheduleRavenSyncImpl(
         state
             .debounce(RETRY_TIME_MILLIS)
             .transformLatest {
-                emitAll(flow {
+                emitAll(flow<Unit> {
                     logger.info("Make an attempt to Sync")
                     val target = DeviceFilter.DevicePlatform(Platform.RAVEN)
 

@@ -54,7 +54,7 @@ open class ReadableControlPoint(
                 logger.info(
                     LogMessage(
                         message = "Successfully read device information.",
-                        logArgs = controlPointLogArgs + mapOf("ble_res" to it.asHexString())
+                        args = controlPointLogArgs + mapOf("ble_res" to it.asHexString())
                     )
                 )
                 // The cast widens the Single to BleResponse so onErrorReturn can emit an Error in
@@ -65,9 +65,9 @@ open class ReadableControlPoint(
                 logger.error(
                     LogMessage(
                         message = "Unable to read device information.",
-                        logArgs = controlPointLogArgs
+                        args = controlPointLogArgs
                     ),
-                    error = it
+                    throwable = it
                 )
                 // Every failure, timeout included, becomes a value, so read() reports BLE errors
                 // through its result rather than by throwing.

@@ -52,7 +52,7 @@ class ReadableWriteableControlPoint(
         logger.info(
             LogMessage(
                 message = "Writing a request to a control point characteristic.",
-                logArgs = logArgs
+                args = logArgs
             )
         )
 
@@ -67,12 +67,12 @@ class ReadableWriteableControlPoint(
                     )
 
                     logger.error("Did fail writing on a characteristic: " +
-                            "written bytes do not match the request bytes", arg = errorLogArg)
+                            "written bytes do not match the request bytes", errorLogArg)
                     // Throwing here sends the mismatch through retry(1), so the whole write is
                     // sent one more time before an Error is returned.
                     error("Written bytes do not match the request bytes")
                 } else {
-                    logger.info("Did write successfully on characteristic", arg = logArgs)
+                    logger.info("Did write successfully on characteristic", logArgs)
                     BleResponse.Success(result = it, type = CharacteristicType.WRITE)
                         as BleResponse
                 }

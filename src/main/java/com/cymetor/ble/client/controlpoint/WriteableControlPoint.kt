@@ -73,7 +73,7 @@ open class WriteableControlPoint(
     ) {
         logger.info(LogMessage(
             message = "Setting up a control point characteristic.",
-            logArgs = controlPointLogArgs + mapOf("characteristic" to notifyBleCharacteristic)
+            args = controlPointLogArgs + mapOf("characteristic" to notifyBleCharacteristic)
         ))
 
         rxBleConnection.setupCharacteristicBehaviour(logger, notifyBleCharacteristic.uuid, onReady)
@@ -111,9 +111,9 @@ open class WriteableControlPoint(
                     // after it.
                     logger.error(LogMessage(
                         message = "Unable to write to control point characteristic.",
-                        logArgs = controlPointLogArgs + mapOf("characteristic" to
+                        args = controlPointLogArgs + mapOf("characteristic" to
                                 notifyBleCharacteristic)
-                    ), error = it)
+                    ), throwable = it)
                     onThrowable.invoke(it)
                 }
             ).also { connectionDisposable.add(it) }
@@ -130,12 +130,12 @@ open class WriteableControlPoint(
         if (it.error is BleDisconnectedException) {
             logger.info(LogMessage(
                 message = "Unable to notify characteristic due to disconnection.",
-                logArgs = controlPointLogArgs + errorLogArgs))
+                args = controlPointLogArgs + errorLogArgs))
         } else {
             logger.error(LogMessage(
                 message = "Unable to notify characteristic.",
-                logArgs = controlPointLogArgs + errorLogArgs
-            ), error = it.error)
+                args = controlPointLogArgs + errorLogArgs
+            ), throwable = it.error)
         }
     }
 }

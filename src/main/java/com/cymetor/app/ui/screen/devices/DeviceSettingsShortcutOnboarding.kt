@@ -55,6 +55,7 @@ import com.cymetor.app.ui.theme.Theme
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.BalloonSizeSpec
+import com.skydoves.balloon.annotations.InternalBalloonApi
 import com.skydoves.balloon.compose.BalloonWindow
 import com.skydoves.balloon.compose.rememberBalloonBuilder
 import com.skydoves.balloon.compose.setBackgroundColor
@@ -129,8 +130,8 @@ fun DeviceSettingsShortcutOnboarding(
             lastLayoutPosition = layoutPosition
         },
         builder = balloonBuilder,
-        onShowBalloon = remember { { composeView: ComposeView -> balloonWindow.value?.showAlignBottom() } },
-        onBalloonWindowInit = remember { { balloonWindow.value = it } },
+        onComposedAnchor = remember { { composeView: ComposeView -> balloonWindow.value?.showAlignBottom() } },
+        onBalloonWindowInitialized = remember { { balloonWindow.value = it } },
         balloonContent = {
             val balloonBackgroundColor = when (LocalTheme.current) {
                 Theme.LIGHT -> MaterialTheme.colorScheme.surfaceVariant
@@ -177,13 +178,11 @@ fun DeviceSettingsShortcutOnboarding(
 
                                 if (balloonWindowInfo != null) {
                                     val balloon = balloonWindowInfo.balloon
-                                    balloon.updateAlignBottom(
-                                        balloonWindowInfo.anchorView,
-                                        realTimeHeight = isSizeMeasured.intValue,
-                                    )
+                                    balloon.updateAlignBottom(balloonWindowInfo.anchorView)
+                                    @OptIn(InternalBalloonApi::class)
                                     balloonWindowInfo.updateSizeOfBalloonCard(
-                                        w = balloon.measuredWidth,
-                                        h = isSizeMeasured.intValue,
+                                        width = balloon.getMeasuredWidth(),
+                                        height = isSizeMeasured.intValue,
                                     )
                                 }
                             }
@@ -205,7 +204,7 @@ fun DeviceSettingsShortcutOnboarding(
                 }
             }
         },
-        balloonContainer = { _ ->
+        content = { _ ->
             content()
         },
     )
