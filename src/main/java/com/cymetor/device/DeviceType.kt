@@ -198,7 +198,7 @@ enum class DeviceType(
     // Both flags come from the type class, which defaults to PHYSICAL. Only entries that pass
     // another class, such as the virtual and BACNET entries, differ from the physical behaviour.
     val requiresOwnershipValidation = type.requiresOwnershipValidation
-    val isVirtual = type.isVirtual()
+    val isVirtual = type.isVirtual
 
     /**
      * Returns the sensor types of this device type for the given customer type.

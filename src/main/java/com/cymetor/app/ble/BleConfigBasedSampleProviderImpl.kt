@@ -24,9 +24,9 @@ internal class BleConfigBasedSampleProviderImpl : BleConfigBasedSampleProvider, 
         // getOrNull gives null when this device has no ConfigBasedSamplesApi. That case is
         // reported as INSTRUMENT_NOT_SUPPORTED, not as a connection error.
         val api = bleApiProvider.getOrNull(
-            deviceId = deviceId.serialNumber.toLong(),
-            addToConnected = true,
-            apiClass = ConfigBasedSamplesApi::class
+            serialNumber = deviceId.serialNumber.toLong(),
+            safeApi = true,
+            kClass = ConfigBasedSamplesApi::class
         )
 
         return if (api != null) {

@@ -25,9 +25,9 @@ internal class BleCurrentSegmentRunTimeProviderImpl: BleCurrentSegmentRunTimePro
         // A null API means the device lacks BleCurrentSegmentRunTimeApi. The method returns early
         // with INSTRUMENT_NOT_SUPPORTED and never attempts a read.
         val api = bleApiProvider.getOrNull(
-            deviceId = deviceId.serialNumber.toLong(),
-            apiClass = BleCurrentSegmentRunTimeApi::class,
-            addToConnected = true,
+            serialNumber = deviceId.serialNumber.toLong(),
+            kClass = BleCurrentSegmentRunTimeApi::class,
+            safeApi = true,
         ) ?: return BleCurrentSegmentRunTimeProviderResult.Failure(BleError(BleErrorType.INSTRUMENT_NOT_SUPPORTED))
 
         val currentSegmentResult = api.readCurrentSegmentRunTime()

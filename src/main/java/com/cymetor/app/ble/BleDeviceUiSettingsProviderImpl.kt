@@ -33,9 +33,9 @@ class BleDeviceUiSettingsProviderImpl : BleDeviceUiSettingsProvider, KoinCompone
      */
     override suspend fun updateUiSettings(deviceId: DeviceId, uiSettings: DeviceUiSettings): BleDeviceUiSettingsProviderResult {
         val api = bleApiProvider.getOrNull(
-            deviceId = deviceId.serialNumber.toLong(),
-            addToConnected = true,
-            apiClass = UiSettingsApi::class,
+            serialNumber = deviceId.serialNumber.toLong(),
+            safeApi = true,
+            kClass = UiSettingsApi::class,
         )
 
         // The conversion runs before the API null check, so it happens even when the device turns
@@ -49,7 +49,7 @@ class BleDeviceUiSettingsProviderImpl : BleDeviceUiSettingsProvider, KoinCompone
                     // error mapped by asBleError.
                     logger.error(
                         message = "Error in updating UiSettings.",
-                        extra = mapOf(
+                        args = mapOf(
                             "deviceId" to deviceId,
                             "error" to result.error,
                         ),
@@ -61,7 +61,7 @@ class BleDeviceUiSettingsProviderImpl : BleDeviceUiSettingsProvider, KoinCompone
                 is CommandResult.Success -> {
                     logger.info(
                         message = "Updated UiSettings successfully.",
-                        extra = mapOf(
+                        args = mapOf(
                             "deviceId" to deviceId,
                         ),
                     )
@@ -88,12 +88,12 @@ fun DeviceUiSettings.asUiSettings(): UiSettings = when (this) {
         humidityLevelsLower = humidityLevelsLower.asColorThreshold(),
         radonLevels = radonLevels.asColorThreshold(),
         vocLevels = vocLevels.asColorThreshold(),
-        c02Levels = co2Levels.asColorThreshold(),
+        co2Levels = co2Levels.asColorThreshold(),
         light = GriffinUiSettings.Light.LIGHT_AUTO,
         sound = GriffinUiSettings.Sound.SOUND_AUTO,
         aliveIndicator = GriffinUiSettings.AliveIndicator.ENABLED,
         alarm = GriffinUiSettings.Alarm.ENABLED,
-        businessConfig = GriffinUiSettings.BusinessConfig.B2C
+        b2cSetting = GriffinUiSettings.BusinessConfig.B2C
     )
 
     is DeviceUiSettings.Gen1 -> Gen1UiSettings(
@@ -131,12 +131,11 @@ fun DeviceUiSettings.asUiSettings(): UiSettings = when (this) {
 }
 
 /**
- * Only the yellow and red levels are carried over. yellowLevel becomes yellow and redLevel becomes
- * red.
+ * Only the yellow and red levels are carried over, under the same names.
  */
 fun com.cymetor.shared.domain.model.ColorThreshold.asColorThreshold() = ColorThreshold(
-    yellow = yellowLevel,
-    red = redLevel
+    yellowLevel = yellowLevel,
+    redLevel = redLevel
 )
 
 /**

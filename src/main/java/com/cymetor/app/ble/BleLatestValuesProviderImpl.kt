@@ -41,7 +41,7 @@ class BleLatestValuesProviderImpl : BleLatestValuesProvider, KoinComponent {
 
         // Only Success reaches this point, because Failure returned above.
         val latestValues: LatestValues = (result as CommandResult.Success).result
-        val latestValuesMap: MutableMap<com.cymetor.shared.domain.model.SensorType, Any> = when (latestValues) {
+        val latestValuesMap: MutableMap<com.cymetor.shared.domain.model.SensorType, Float> = when (latestValues) {
             is LatestValues.Gen2 -> {
                 // associate keeps the last entry, so if two BLE sensor types map to one domain
                 // type, the later value wins.

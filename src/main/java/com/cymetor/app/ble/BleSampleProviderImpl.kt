@@ -42,7 +42,7 @@ class BleSampleProviderImpl : BleSampleProvider, KoinComponent {
             return BleSampleProviderResult.Failure(BleError(BleErrorType.INSTRUMENT_NOT_SUPPORTED))
 
         val fetchResult = bleInstrumentApi.syncData(
-            bleSyncConfig = (config.type.asBleSyncConfig())
+            config = (config.type.asBleSyncConfig())
         )
         return when (fetchResult) {
             is CommandResult.Failure -> BleSampleProviderResult.Failure(fetchResult.error.asBleError())

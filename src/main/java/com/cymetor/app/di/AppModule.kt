@@ -151,7 +151,7 @@ val appModule = module {
     }
     // Four positional parameters; a caller passing fewer, or another type in a slot, fails when
     // the ViewModel is resolved.
-    viewModel { (deviceId: String, deviceName: String, timeSpan: TimeSpan, instant: Instant) ->
+    viewModel { (deviceId: String, deviceName: String, timeSpan: TimeSpan, instant: Instant?) ->
         DeviceSensorViewModel(deviceId, deviceName, timeSpan, instant)
     }
     viewModel { DeviceSettingsViewModel(get<IntercomDelegate>()) }

@@ -1,5 +1,6 @@
 package com.cymetor.core.model
 
+import com.cymetor.openapiApp2.model.Country
 import kotlinx.serialization.Serializable
 
 /**

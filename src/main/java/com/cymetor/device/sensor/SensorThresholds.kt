@@ -1,21 +1,21 @@
 package com.cymetor.device.sensor
 
 class SensorThresholds(
-    val maxSelectableValue: Number,
-    val minSelectableValue: Number,
-    val notificationAboveDefault: Number,
-    val notificationBelowDefault: Number,
+    val max: Number,
+    val min: Number,
+    val deltaGood: Number,
+    val deltaFair: Number,
     val trafficLightThresholds: Map<SensorTrafficLight, SensorTrafficLightThresholds> = mapOf(),
     val unit: SensorUnit,
-    val defaultHighNotification: Boolean = false,
-    val defaultLowNotification: Boolean = false,
-    val highAlert: Number? = null,
-    val lowAlert: Number? = null,
-    val highWarn: Number? = null,
-    val lowWarn: Number? = null,
-    val minValidValue: Number? = null,
-    val maxValidValue: Number? = null,
-    val thresholdDelta: Double
+    val includeInAirScore: Boolean = false,
+    val isLowerBetterGreenZone: Boolean = false,
+    val deltaMaxFair: Number? = null,
+    val deltaMinFair: Number? = null,
+    val deltaMaxGood: Number? = null,
+    val deltaMinGood: Number? = null,
+    val minValue: Number? = null,
+    val maxValue: Number? = null,
+    val precision: Double
 ) {
     /**
      * Using this function to get all thresholds as a list of SensorThresholdRange ordered by lowest value.
@@ -24,10 +24,10 @@ class SensorThresholds(
     val thresholds: List<SensorThresholdRange>
         get() = mutableListOf<SensorThresholdRange>().apply {
        // Converted to Double so mixed Number types compare with < and >.
-       val lowestValue = lowAlert?.toDouble()
-       val lowValue = lowWarn?.toDouble()
-       val highValue = highWarn?.toDouble()
-       val highestValue = highAlert?.toDouble()
+       val lowestValue = deltaMinFair?.toDouble()
+       val lowValue = deltaMinGood?.toDouble()
+       val highValue = deltaMaxGood?.toDouble()
+       val highestValue = deltaMaxFair?.toDouble()
        if (lowestValue != null) {
            add(SensorThresholdRange(from = null, to = lowestValue, rating = SensorRangeRating.POOR))
        }
@@ -36,9 +36,9 @@ class SensorThresholds(
        if (lowestValue != null && lowValue != null && lowestValue < lowValue) {
            add(SensorThresholdRange(from = lowestValue, to = lowValue, rating = SensorRangeRating.FAIR))
        }
-       // GOOD is always added; with lowAlert 10, lowWarn 20, highWarn 30, highAlert 40 the ranges
-       // are POOR <10, FAIR 10–20, GOOD 20–30, FAIR 30–40, POOR ≥40. With no limits at all, GOOD
-       // covers every value.
+       // GOOD is always added; with deltaMinFair 10, deltaMinGood 20, deltaMaxGood 30 and
+       // deltaMaxFair 40 the ranges are POOR <10, FAIR 10–20, GOOD 20–30, FAIR 30–40, POOR ≥40.
+       // With no limits at all, GOOD covers every value.
        add(SensorThresholdRange(from = lowValue ?: lowestValue, to = highValue ?: highestValue, rating = SensorRangeRating.GOOD))
        if (highValue != null && highestValue != null && highValue < highestValue) {
            add(SensorThresholdRange(from = highValue, to = highestValue, rating = SensorRangeRating.FAIR))
@@ -50,11 +50,11 @@ class SensorThresholds(
 
     companion object {
         /**
-         * Gives null for a null value, for a null sensor.thresholds(sensorUnit), or when no range
+         * Gives null for a null value, for a null sensorType.thresholds(unit), or when no range
          * matches; ranges are ordered, so the first match wins.
          */
-        fun getSensorRating(sensor: SensorType, value: Number?, sensorUnit: SensorUnit): SensorRangeRating? =
+        fun getSensorRating(sensorType: SensorType, value: Number?, unit: SensorUnit): SensorRangeRating? =
             if (value == null) null
-            else sensor.thresholds(sensorUnit)?.thresholds?.firstOrNull { (it.to == null || it.to.toDouble() > value.toDouble()) && (it.from == null || it.from.toDouble() <= value.toDouble()) }?.rating
+            else sensorType.thresholds(unit)?.thresholds?.firstOrNull { (it.to == null || it.to.toDouble() > value.toDouble()) && (it.from == null || it.from.toDouble() <= value.toDouble()) }?.rating
     }
 }

@@ -1,9 +1,9 @@
 package com.cymetor.device.sensor
 
 /**
- * min and max bound the values shown in one traffic-light color.
+ * good and bad bound the values shown in one traffic-light color.
  */
 data class SensorTrafficLightThresholds(
-    val min: Number,
-    val max: Number
+    val good: Number,
+    val bad: Number
 )

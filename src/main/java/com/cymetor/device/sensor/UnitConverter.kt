@@ -42,17 +42,17 @@ object UnitConverter {
         }
     )
 
-    fun Number.convert(fromUnit: SensorUnit, toUnit: SensorUnit): Result<Number> {
-        // The receiver comes back unchanged, keeping its numeric type, even for units with no
+    fun convert(value: Number, fromUnit: SensorUnit, toUnit: SensorUnit): Result<Number> {
+        // The value comes back unchanged, keeping its numeric type, even for units with no
         // listed pair.
-        if (fromUnit == toUnit) return Result.success(this)
+        if (fromUnit == toUnit) return Result.success(value)
 
         // Only an exact listed pair matches, and conversions are never chained, so HECTOPASCAL to
         // PASCAL fails. If a pair were listed twice, the first entry would win.
         val conversion = conversions.firstOrNull { it.fromUnit == fromUnit && it.toUnit == toUnit }
 
         // A formula never yields null, so failure means only that no pair was found.
-        return conversion?.formula?.invoke(this)?.let { Result.success(it) }
+        return conversion?.formula?.invoke(value)?.let { Result.success(it) }
             ?: Result.failure(IllegalArgumentException("No conversion found for $fromUnit to $toUnit"))
     }
 

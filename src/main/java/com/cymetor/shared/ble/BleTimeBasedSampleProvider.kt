@@ -6,11 +6,11 @@ import kotlinx.datetime.Instant
 
 interface BleTimeBasedSampleProvider {
     /**
-     * syncPointer may be null; onProgress receives progress as a Float.
+     * onProgress receives progress as a Float.
      */
     suspend fun getSamples(
         deviceId: DeviceId,
-        syncPointer: ClosedRange<Instant>?,
+        syncPointer: ClosedRange<Instant>,
         onProgress: (Float) -> Unit,
     ): BleSampleProviderResult
 }

@@ -33,11 +33,11 @@ fun AirPurifierConfig.enrich(delta: AirPurifierConfigDelta): AirPurifierConfig =
 fun AirPurifierConfigDelta.asApiRequest(): AirPurifierApiConfigRequest {
     return AirPurifierApiConfigRequest(
         mode = mode,
-        manualSpeed = manualSpeed,
-        isLocked = isLocked,
+        fanSpeed = manualSpeed,
+        childLock = isLocked,
         ledMode = ledMode,
-        isFanOn = isFanOn,
-        isSoundOn = isSoundOn
+        fanOn = isFanOn,
+        sound = isSoundOn
     )
 }
 

@@ -13,7 +13,7 @@ import com.cymetor.shared.domain.model.SmartLinkConnectivityIssue
 import com.cymetor.shared.network.api.converter.asDomainModel
 
 fun ConnectivityIssue.asDomainModel(): SmartLinkConnectivityIssue {
-    return SmartLinkConnectivityIssue(reason = reason.asDomainModel())
+    return SmartLinkConnectivityIssue(outdatedSamplesReason = reason.asDomainModel())
 }
 
 fun com.cymetor.openapiApp2.model.OutdatedSamplesReason.asDomainModel(): OutdatedSamplesReason {
@@ -29,15 +29,15 @@ fun com.cymetor.openapiApp2.model.OutdatedSamplesReason.asDomainModel(): Outdate
  */
 fun com.cymetor.openapiApp2.model.ConnectivityMetaData.asDomainModel(): ConnectivityMetaData {
     return ConnectivityMetaData(
-        desiredConnectivityState = desiredConnectivityMode?.asDomainModel(),
-        reportedConnectivityState = reportedConnectivityMode?.asDomainModel()
+        desiredMode = desiredConnectivityMode?.asDomainModel(),
+        reportedMode = reportedConnectivityMode?.asDomainModel()
     )
 }
 
 fun ConnectivityModeWithTimeStamp.asDomainModel(): ConnectivityState {
     return ConnectivityState(
-        connectivityMode = connectivity.asDomainModel(),
-        updatedAt = updatedAt.asInstant()
+        mode = connectivity.asDomainModel(),
+        timeStamp = updatedAt.asInstant()
     )
 }
 

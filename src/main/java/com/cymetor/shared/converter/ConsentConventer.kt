@@ -26,9 +26,9 @@ fun Consent.asApiModel() = when (this) {
  */
 fun UpdateConsent.asApiModel() = ConsentUpdate(
     type = consent.asApiModel(),
-    value = enabled,
-    contentLanguage = textLocale.asLocale(),
-    consentText = consentText,
+    checked = enabled,
+    textLocale = textLocale.asLocale(),
+    text = consentText,
 )
 
 /**

@@ -9,10 +9,10 @@ import com.cymetor.shared.domain.model.UserConsent
 fun ConsentsResponse.asDomainModel() = consents.map { userConsent ->
 
     UserConsent(
-        type = userConsent.type.asDomainModel(),
-        agreed = userConsent.checked,
-        updatedAt = userConsent.updatedAt.asInstant(),
-        text = "",
-        language = ""
+        consent = userConsent.type.asDomainModel(),
+        checked = userConsent.checked,
+        timestamp = userConsent.updatedAt.asInstant(),
+        consentText = "",
+        textLocale = ""
     )
 }

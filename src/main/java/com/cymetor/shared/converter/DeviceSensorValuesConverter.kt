@@ -15,7 +15,7 @@ fun DeviceSensorValues.syncDateTime(useShortVersion: Boolean = false): SyncDateT
     recorded?.let {
         return it.toRelativeDate(useShortVersion)?.let { date ->
             SyncDateTime.Relative(
-                date = date
+                relativeDate = date
             )
         }
     }

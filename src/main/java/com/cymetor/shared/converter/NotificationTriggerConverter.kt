@@ -10,7 +10,7 @@ import com.cymetor.shared.network.api.converter.asDomainModel
  */
 fun ApiNotificationTrigger.asDomainModel() = NotificationTrigger(
     value = value,
-    unit = sensorUnit?.asDomainModel()
+    sensorUnit = sensorUnit?.asDomainModel()
         ?: SensorUnit.UNSUPPORTED,
     thresholdLevel = thresholdLevel?.asDomainModel()
 )

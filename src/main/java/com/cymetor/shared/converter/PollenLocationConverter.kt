@@ -29,16 +29,16 @@ private fun ForecastPollenDayInner.asPollens(): Pollen =
 
 private fun ForecastPollenConditionInner.asPollenCondition(): PollenCondition =
     PollenCondition(
-        type = type.capitalize(),
-        isInSeason = inSeason == true || (value ?: 0) > 0,
+        name = type.capitalize(),
+        inSeason = inSeason == true || (value ?: 0) > 0,
         healthRecommendations = healthRecommendations ?: listOf(),
-        pollenIndex = value ?: 0,
-        plants = plants?.map { it.asPlant() } ?: listOf(),
+        value = value ?: 0,
+        pollenSources = plants?.map { it.asPlant() } ?: listOf(),
     )
 
 private fun ForecastPollenConditionInnerPlantsInner.asPlant(): PollenSource =
     PollenSource(
-        plantPollenType = plant.capitalize(),
-        isInSeason = inSeason,
-        pollenIndex = value,
+        name = plant.capitalize(),
+        inSeason = inSeason,
+        value = value,
     )

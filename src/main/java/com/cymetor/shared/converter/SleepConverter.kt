@@ -37,8 +37,8 @@ fun SleepConditionResponse.asDomainModel(
     return SleepConditions(
         beginInstant = beginInstant,
         endInstant = endInstant,
-        nightSummary = nightSummaries.map { it.asDomainModel() },
-        sleepConditionDetails = sleepConditionDetails.asDetailDomainModelMap(
+        nightSummaries = nightSummaries.map { it.asDomainModel() },
+        details = sleepConditionDetails.asDetailDomainModelMap(
             SleepHours(beginHour, endHour),
             currentInstant,
             timezone

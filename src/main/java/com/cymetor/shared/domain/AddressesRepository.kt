@@ -8,7 +8,7 @@ import com.cymetor.shared.domain.model.CoordinateAddress
  * Internal to this module. getCountryName is the only member that does not suspend, so callers can
  * use it outside a coroutine.
  */
-internal interface AddressesRepository {
+interface AddressesRepository {
 
   /**
    * fetches location suggestions for the given [query].
@@ -18,15 +18,15 @@ internal interface AddressesRepository {
   /**
    * fetches details for given [placeId].
    */
-  suspend fun getAddressDetails(placeId: String): AddressDetails
+  suspend fun getAddressDetails(placeId: String): AddressDetails?
 
   /**
    * retrieve address for the given [lat] and [lng].
    */
-  suspend fun getCoordinateAddress(lat: Float, lng: Float): CoordinateAddress
+  suspend fun getCoordinateAddress(lat: Float, lng: Float): CoordinateAddress?
 
   /**
    * returns localized country name for given [countryCode].
    */
-  fun getCountryName(countryCode: String): String
+  fun getCountryName(countryCode: String): String?
 }

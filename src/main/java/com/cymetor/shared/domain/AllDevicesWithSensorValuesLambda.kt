@@ -17,7 +17,7 @@ internal class AllDevicesWithSensorValuesLambda (
         // The caches are refreshed before the flow is chosen. The last argument is true only when
         // latest values, not averages, are requested.
         impl.updateAllCaches(accountId, false, (timeSpan == TimeSpan.LATEST))
-        return if (timeSpan == TimeSpan.LATEST) impl.getLatestDeviceSensorValues(accountId = accountId, timezone = timeZone)
+        return if (timeSpan == TimeSpan.LATEST) impl.getLatestDeviceSensorValues(accountId = accountId, timeZone = timeZone)
                else  impl.getAverageDeviceSensorValues(accountId, timeSpan)
     }
 }

@@ -24,12 +24,12 @@ internal class AverageDeviceSensorValuesLambda(private val timeSpan: TimeSpan) {
             val latestSampleData = averageDeviceSensorValues[timeSpan]?.firstOrNull { it.serialNumber == serial }
 
             latestSampleData?.let { deviceSummary ->
-                val date = deviceSummary.latestSample?.let { latestSample -> asLocalDateTime(latestSample) }
+                val date = deviceSummary.latestSample?.let { latestSample -> latestSample.asLocalDateTime() }
                 // lastSeen is always the same value as date here.
                 val lastSeen = date
                 val airRating = deviceSummary.airRating.asDomainModel()
                 val sensorValues = deviceSummary.sensorValues.map { sensorValue ->
-                    sensorValue.asSensorValue(isAirRatingValue = deviceSummary.airRatingSensors.contains(sensorValue.type))
+                    sensorValue.asSensorValue(isAirRatingSensor = deviceSummary.airRatingSensors.contains(sensorValue.type))
                 }
 
                 // The firmware update is null when the map has no entry for this device.

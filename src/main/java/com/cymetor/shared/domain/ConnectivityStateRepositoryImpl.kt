@@ -75,7 +75,7 @@ internal class ConnectivityStateRepositoryImpl(
         val deviceType = DeviceId.fromSerialNumber(serialNumber).asDeviceType()
         // Devices whose platform has no connectivity state return Unknown before any metadata is
         // read or logged.
-        if (!isConnectivityStateSupported(deviceType.platform)) return DetailedDeviceConnectionState.Unknown
+        if (!deviceType.platform.isConnectivityStateSupported()) return DetailedDeviceConnectionState.Unknown
 
         val reported = metaData?.reportedMode?.mode ?: ConnectivityMode.UNKNOWN
         val desired = metaData?.desiredMode?.mode ?: ConnectivityMode.UNKNOWN
@@ -203,7 +203,7 @@ internal class ConnectivityStateRepositoryImpl(
         currentTimeStamp: Instant
     ): DeviceConnectionState {
         val deviceType = DeviceId.fromSerialNumber(serialNumber).asDeviceType()
-        if (!isConnectivityStateSupported(deviceType.platform)) return DeviceConnectionState.UNKNOWN
+        if (!deviceType.platform.isConnectivityStateSupported()) return DeviceConnectionState.UNKNOWN
 
         val desired = metaData?.desiredMode?.mode ?: ConnectivityMode.UNKNOWN
         val reported = metaData?.reportedMode?.mode ?: ConnectivityMode.UNKNOWN

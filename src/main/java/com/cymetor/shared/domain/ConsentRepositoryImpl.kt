@@ -75,7 +75,7 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
                 val cachedConsents = consentsCache.value
                 if (!cachedConsents.isNullOrEmpty()) {
                     logger.warning("Consents fetch failed, falling back to cache.",
-                        metaData = mapOf("consentResult" to cloudResult)
+                        args = mapOf("consentResult" to cloudResult)
                     )
                     // The fallback returns Success, so callers only see a network or unexpected
                     // error when the cache is null or empty.
@@ -171,7 +171,7 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
         val baseMetadata = mapOf("account_id" to accountId)
         // This avoids the log and store calls when both sides are empty.
         if (cacheConsents.isEmpty() && cloudConsents.isEmpty()) {
-            logger.info("No consents in cache or cloud, skipping sync.", metaData = baseMetadata)
+            logger.info("No consents in cache or cloud, skipping sync.", args = baseMetadata)
             return
         }
         // associateBy keeps the last entry for a repeated topic, so duplicates collapse to one per
@@ -189,7 +189,7 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
             val cacheVal = consentsInCache[consentTopic]
             val metaData = mapOf("cloud_consent" to cloudVal, "cache_consent" to cacheVal)
             if (cacheVal == null) {
-                logger.info("Adding missing cloud consent to cache", metaData = baseMetadata + metaData)
+                logger.info("Adding missing cloud consent to cache", args = baseMetadata + metaData)
                 syncToCache.add(cloudVal)
                 shouldUpdateCache = true
                 continue
@@ -198,21 +198,21 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
             when {
                 // laterThan is checked in both directions, so equal timestamps fall through to the
                 // else branch.
-                laterThan(cloudVal.timestamp, cacheVal.timestamp) -> {
+                cloudVal.timestamp.laterThan(cacheVal.timestamp) -> {
                     logger.info("Cloud consent newer for $consentTopic, updating cache.",
-                        metaData = baseMetadata + metaData
+                        args = baseMetadata + metaData
                     )
                     syncToCache.add(cloudVal)
                     shouldUpdateCache = true
                 }
-                laterThan(cacheVal.timestamp, cloudVal.timestamp) -> {
+                cacheVal.timestamp.laterThan(cloudVal.timestamp) -> {
                     logger.info("Cache consent newer for $consentTopic, updating cloud.",
-                        metaData = baseMetadata + metaData
+                        args = baseMetadata + metaData
                     )
                     syncToCloud.add(
                         UpdateConsent(
                             consent = cacheVal.consent,
-                            checked = cacheVal.checked,
+                            enabled = cacheVal.checked,
                             textLocale = cacheVal.textLocale,
                             consentText = cacheVal.consentText,
                             timestamp = cacheVal.timestamp
@@ -231,12 +231,12 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
         for ((consentTopic, cacheVal) in consentsInCache) {
             if (!consentsInCloud.containsKey(consentTopic)) {
                 logger.info("Cache-only consent $consentTopic found, pushing to cloud.",
-                    metaData = mapOf("cache_consent" to cacheVal)
+                    args = mapOf("cache_consent" to cacheVal)
                 )
                 syncToCloud.add(
                     UpdateConsent(
                         consent = cacheVal.consent,
-                        checked = cacheVal.checked,
+                        enabled = cacheVal.checked,
                         textLocale = cacheVal.textLocale,
                         consentText = cacheVal.consentText,
                         timestamp = cacheVal.timestamp
@@ -247,16 +247,16 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
         }
 
         if (!shouldUpdateCache && !shouldUpdateCloud) {
-            logger.info("Consents in cache are synced with cloud, nothing to do.", metaData = mapOf("consents" to syncToCache))
+            logger.info("Consents in cache are synced with cloud, nothing to do.", args = mapOf("consents" to syncToCache))
             return
         } else if (shouldUpdateCache) {
-            logger.info("Updating cached consents.", metaData = mapOf("consents" to syncToCache))
+            logger.info("Updating cached consents.", args = mapOf("consents" to syncToCache))
             // Only the entries collected in this pass are handed to store.
             consentsCache.store(syncToCache)
         }
 
         if (shouldUpdateCloud) {
-            logger.info("Updating cloud consents.", metaData = mapOf("consents" to syncToCloud))
+            logger.info("Updating cloud consents.", args = mapOf("consents" to syncToCloud))
             updateCloud(accountId.toString(), syncToCloud)
         }
     }

@@ -80,7 +80,7 @@ internal class DeviceScreenConfigRepositoryImpl : DeviceScreenConfigRepository, 
                 currentInsights.map { selectedInsights ->
                     // Only the first screen gets the newly selected insights
                     if (selectedInsights.screenIndex == 0) {
-                        selectedInsights.copy(insightsPriority = insightsPriority)
+                        selectedInsights.copy(insights = insightsPriority)
                     } else {
                         selectedInsights
                     }
@@ -89,7 +89,7 @@ internal class DeviceScreenConfigRepositoryImpl : DeviceScreenConfigRepository, 
         configApi.updateInsightConfig(
             accountId = accountId.toString(),
             serialNumber = serialNumber,
-            config = updateConfigRequest
+            insightConfigUpdateRequest = updateConfigRequest
         )
             .body<UpdateInsightConfigResponse>().let {
                 // Any result other than FAILURE counts as success.

@@ -36,14 +36,14 @@ interface DevicesRepository : ActiveDevicesRepository, DeviceSensorValuesReposit
         accountId: AccountId,
         timeSpan: TimeSpan,
         timeZone: TimeZone = TimeZone.currentSystemDefault(),
-    ): Flow<List<DeviceSensorValues>>
+    ): Flow<List<DeviceSensorValues>?>
 
     suspend fun getDeviceBatteryData(
         accountId: AccountId,
         deviceId: DeviceId,
     ): BatteryData?
 
-    suspend fun getActiveDevices(accountId: AccountId): Flow<List<Device>>
+    suspend fun getActiveDevices(accountId: AccountId): Flow<List<Device>?>
 
     suspend fun updateActiveDevices(accountId: AccountId)
 
@@ -98,8 +98,8 @@ interface DevicesRepository : ActiveDevicesRepository, DeviceSensorValuesReposit
      * These two are not suspend functions, unlike the rest, so they can be called outside a
      * coroutine.
      */
-    fun setFirmwareUpdateAvailable(deviceId: DeviceId, firmwareUpdateAvailable: FirmwareUpdateAvailable?)
-    fun clearFirmwareUpdateAvailable(deviceId: DeviceId?)
+    fun setFirmwareUpdateAvailable(deviceId: DeviceId, firmwareUpdateAvailable: FirmwareUpdateAvailable)
+    fun clearFirmwareUpdateAvailable(deviceId: DeviceId)
 
     suspend fun updateLatestValues(latestValues: LatestValues)
     suspend fun deleteDesiredConfiguration(accountId: AccountId, serialNumber: String)

@@ -123,18 +123,18 @@ class DevicesRepositoryImpl(
         macAddress: String,
         deviceSerialNumber: String,
         locationId: String,
-        checkCode: String,
+        checkCode: String?,
         isSetupNecessary: Boolean,
-        deviceToken: String,
-        segmentStart: Instant?,
+        deviceToken: String?,
+        segmentStart: Instant,
     ): RegisterDeviceResult = try {
         devicesApi2.addDevice(
             accountId.toString(),
             AddDeviceRequest(
                 isSetupNecessary = isSetupNecessary,
-                locationUuid = locationId,
-                macAddress = macAddress,
-                name = deviceName,
+                locationId = locationId,
+                mac = macAddress,
+                roomName = deviceName,
                 serialNumber = deviceSerialNumber,
                 checkCode = checkCode,
                 deviceToken = deviceToken,
@@ -147,10 +147,10 @@ class DevicesRepositoryImpl(
     } catch (t: Throwable) {
         t.asAppApiResult(
             logger = logger,
-            operation = "registerDevice",
-            onNetworkError = RegisterDeviceResult.NetworkError,
-            onUnexpectedError = RegisterDeviceResult.UnexpectedError,
-            onClientResponseException = { error -> error.asRegisterDeviceResult() },
+            call = "registerDevice",
+            networkError = RegisterDeviceResult.NetworkError,
+            unexpectedError = RegisterDeviceResult.UnexpectedError,
+            onAppApiError = { error -> error.asRegisterDeviceResult() },
         )
     }
 
@@ -159,43 +159,44 @@ class DevicesRepositoryImpl(
             // The server status is updated first. If it throws, the active devices refresh below
             // never runs.
             devicesApi2.updateDeviceSetupStatus(
-                userId = accountId.toString(),
+                accountId = accountId.toString(),
                 serialNumber = deviceId.toString(),
-                deviceSetup = deviceSetup.asApiModel()
+                deviceSetupRequest = deviceSetup.asApiModel()
             )
 
             // Update active devices
             updateActiveDevices(accountId = accountId)
         }
 
-    override suspend fun getAllDevicesWithSensorValues(accountId: AccountId, timeSpan: TimeSpan, timeZone: TimeZone): Flow<List<DeviceSensorValues>> =
+    override suspend fun getAllDevicesWithSensorValues(accountId: AccountId, timeSpan: TimeSpan, timeZone: TimeZone): Flow<List<DeviceSensorValues>?> =
         withContext(Dispatchers.Default) {
-            allDevicesWithSensorValuesBlock(
+            AllDevicesWithSensorValuesLambda(
                 timeSpan = timeSpan,
-                repository = this@DevicesRepositoryImpl,
+                impl = this@DevicesRepositoryImpl,
                 accountId = accountId,
                 timeZone = timeZone
-            )
+            )(this)
         }
 
     fun getLatestDeviceSensorValues(
         accountId: AccountId,
         timeZone: TimeZone,
         devicesToLookFor: List<Device>? = null
-    ): Flow<List<DeviceSensorValues>> =
+    ): Flow<List<DeviceSensorValues>?> =
         combine(
             devicesToLookFor?.let { flowOf(it) } ?: getDevices(accountId),
             getCurrentSensorValues(accountId),
             getLatestValues(),
             getFirmwareUpdatesAvailable()
         ) { devices, currentSensorValues, latestValues, firmwareUpdatesMap ->
-            latestDeviceSensorValuesBlock(
+            LatestSensorValuesCombiner(
                 timeZone = timeZone,
                 repository = this@DevicesRepositoryImpl,
+            ).combine(
                 devices = devices,
-                currentSensorValues = currentSensorValues,
+                bundles = currentSensorValues,
                 latestValues = latestValues,
-                firmwareUpdateAvailabilities = firmwareUpdatesMap
+                firmwareUpdates = firmwareUpdatesMap
             )
         }
 
@@ -212,17 +213,18 @@ class DevicesRepositoryImpl(
             ?.worstRating()
             ?: IaqRating.UNKNOWN
 
-    fun getAverageDeviceSensorValues(accountId: AccountId, timeSpan: TimeSpan): Flow<List<DeviceSensorValues>> =
+    fun getAverageDeviceSensorValues(accountId: AccountId, timeSpan: TimeSpan): Flow<List<DeviceSensorValues>?> =
         combine(
             getDevices(accountId),
             getAverageDeviceSensorValues(accountId),
             getFirmwareUpdatesAvailable()
         ) { activeDevices, averageDeviceSensorValues, firmwareUpdatesMap ->
-            averageDeviceSensorValuesTransform(
+            AverageDeviceSensorValuesLambda(
                 timeSpan = timeSpan,
-                activeDevices = activeDevices,
-                measurementAverages = averageDeviceSensorValues,
-                firmwareUpdateAvailabilities = firmwareUpdatesMap
+            )(
+                devices = activeDevices,
+                averageDeviceSensorValues = averageDeviceSensorValues,
+                firmwareUpdates = firmwareUpdatesMap
             )
         }
 
@@ -298,7 +300,7 @@ class DevicesRepositoryImpl(
         }
     }
 
-    override suspend fun getActiveDevices(accountId: AccountId): Flow<List<Device>> {
+    override suspend fun getActiveDevices(accountId: AccountId): Flow<List<Device>?> {
         withContext(Dispatchers.Default) {
             // The cache is refreshed only when invalid. A failed refresh throws here, before any
             // flow is returned.
@@ -309,18 +311,18 @@ class DevicesRepositoryImpl(
         return getDevices(accountId)
     }
 
-    internal fun getDevices(accountId: AccountId): Flow<List<Device>> = activeDevicesFlow(
-        activeDevicesCacheData = activeDevicesCache.data,
+    internal fun getDevices(accountId: AccountId): Flow<List<Device>?> = DevicesFlow(
+        source = activeDevicesCache.data,
         accountId = accountId,
     )
 
-    private fun getAverageDeviceSensorValues(accountId: AccountId): Flow<Map<TimeSpan, List<DeviceSummary>>> = averageDeviceSensorValuesFlow(
-        averageDeviceSensorValuesCacheData = deviceSensorValuesCache.data,
+    private fun getAverageDeviceSensorValues(accountId: AccountId): Flow<Map<TimeSpan, List<DeviceSummary>>?> = AverageDeviceSensorValuesFlow(
+        source = deviceSensorValuesCache.data,
         accountId = accountId,
     )
 
-    private fun getCurrentSensorValues(accountId: AccountId): Flow<List<CurrentValuesBundle>> = currentSensorValuesFlow(
-        currentSensorValuesCacheData = currentSensorValuesCache.data,
+    private fun getCurrentSensorValues(accountId: AccountId): Flow<List<CurrentValuesBundle>?> = CurrentSensorValuesFlow(
+        source = currentSensorValuesCache.data,
         accountId = accountId,
     )
 
@@ -330,7 +332,7 @@ class DevicesRepositoryImpl(
 
     override suspend fun updateActiveDevices(accountId: AccountId) {
         withContext(Dispatchers.Default) {
-            activeDevicesCacheUpdater.awaitUpdate(activeDevicesUpdate(repository = this@DevicesRepositoryImpl, accountId = accountId))
+            activeDevicesCacheUpdater.awaitUpdate(ActiveDevicesFetcher(repository = this@DevicesRepositoryImpl, accountId = accountId)::invoke)
         }
     }
 
@@ -340,7 +342,7 @@ class DevicesRepositoryImpl(
 
     // endregion
 
-    override suspend fun getDeviceBatteryData(accountId: AccountId, deviceId: DeviceId): BatteryData = withContext(Dispatchers.Default) {
+    override suspend fun getDeviceBatteryData(accountId: AccountId, deviceId: DeviceId): BatteryData? = withContext(Dispatchers.Default) {
         // Errors from this call are not mapped to a result type and propagate to the caller.
         devicesApi.getBatteryLevel(accountId.toString(), deviceId.toString())
             .body()
@@ -351,7 +353,7 @@ class DevicesRepositoryImpl(
         withContext(Dispatchers.IO) {
             // The scope passed in is this IO withContext scope, so any coroutines launched through
             // it must finish before withContext returns.
-            deviceSensorValuesCacheUpdater.awaitUpdate(deviceSensorValuesUpdate(repository = this@DevicesRepositoryImpl, accountId = accountId, scope = this))
+            deviceSensorValuesCacheUpdater.awaitUpdate { storeLatestDeviceSensorValues(coroutineScope = this, accountId = accountId) }
         }
     }
 
@@ -360,11 +362,11 @@ class DevicesRepositoryImpl(
             // The sorting and extra flags shape what every observer of the current-values cache
             // sees, since the whole response is stored.
             val response = devicesApi2.getCurrentValues(
-                userId = accountId.toString(),
-                sortByName = true,
-                areaInfo = true,
-                extendedData = true,
-                metadata = true
+                accountId = accountId.toString(),
+                includeHourlyAverages = true,
+                includeVirtualSensors = true,
+                includeRadonLTA = true,
+                includeDaysUntilCalibrated = true
             ).body()
             // The cache is written only after the request and body() succeed. An exception leaves
             // the previous cached values in place.
@@ -376,7 +378,7 @@ class DevicesRepositoryImpl(
         deviceSensorValuesCache.clear()
     }
 
-    override suspend fun checkDeviceAvailability(macAddress: String, deviceId: DeviceId, segmentStart: Instant?): DeviceAvailabilityResult {
+    override suspend fun checkDeviceAvailability(macAddress: String, deviceId: DeviceId, segmentStart: Instant): DeviceAvailabilityResult {
         return try {
             // segmentStart is sent as an ISO-8601 string, or null when absent.
             devicesApi2.getDeviceAvailability(DeviceAvailabilityRequest(macAddress, deviceId.serialNumber, segmentStart?.toString())).body()
@@ -384,13 +386,13 @@ class DevicesRepositoryImpl(
                     when (it.result) {
                         com.cymetor.openapiApp2.model.DeviceAvailability.SERIAL_NUMBER_AND_MAC_ONLY ->
                             DeviceAvailabilityResult.Success(
-                                isCheckCodeRequired = false,
+                                requiresCheckCode = false,
                                 segmentStartAccepted = it.segmentStartAccepted,
                             )
 
                         com.cymetor.openapiApp2.model.DeviceAvailability.CHECK_CODE_REQUIRED ->
                             DeviceAvailabilityResult.Success(
-                                isCheckCodeRequired = true,
+                                requiresCheckCode = true,
                                 segmentStartAccepted = it.segmentStartAccepted,
                             )
 
@@ -405,9 +407,9 @@ class DevicesRepositoryImpl(
         } catch (t: Throwable) {
             t.asAppApiResult(
                 logger = logger,
-                operation = "checkDeviceAvailability",
-                onNetworkError = DeviceAvailabilityResult.NetworkError,
-                onUnexpectedError = DeviceAvailabilityResult.UnexpectedError
+                call = "checkDeviceAvailability",
+                networkError = DeviceAvailabilityResult.NetworkError,
+                unexpectedError = DeviceAvailabilityResult.UnexpectedError
             ) { error ->
                 error.asDeviceAvailabilityResult()
             }
@@ -479,9 +481,10 @@ class DevicesRepositoryImpl(
             getCurrentSensorValues(accountId = accountId),
             thresholdsRepository.getThresholds()
         ) { currentValuesBundle, thresholds ->
-            sparklineSensorValuesTransform(
-                deviceIds = deviceIds,
-                currentValuesBundles = currentValuesBundle,
+            SparklineSensorValuesCollector(
+                sns = deviceIds,
+            ).collect(
+                bundles = currentValuesBundle,
                 thresholds = thresholds
             )
         }.firstOrNull() ?: emptyMap()

@@ -21,13 +21,13 @@ class EventRepositoryImpl(
     private val logger = Logger("EventRepositoryImpl")
 
     override suspend fun uploadEvents(accountId: AccountId?, batchEvents: BatchEvents?) {
-        appApi.register(accountId = accountId?.toString(), batchEvents = batchEvents)
+        appApi.register(accountId = accountId?.toString(), batchAppEvents = batchEvents)
     }
 
     override suspend fun updateErrorTranslations(languageCode: LanguageCode) {
         // A null translations map throws MissingDataError, leaving the previous in-memory table in
         // place.
-        val responseResult = appApi.getErrors(languageCode = languageCode, version = null)
+        val responseResult = appApi.getErrors(language = languageCode, ifNoneMatch = null)
         val translations: Map<String, String> =
             responseResult.body().translations
                 ?: throw MissingDataError("Translations from the API are null.")

@@ -52,13 +52,13 @@ internal class FirmwareRepositoryImpl(
         return try {
             val request =
                 FirmwareVersionRequest(
-                    chips_versions = chipsAndVersions.asApiModel(),
+                    chips = chipsAndVersions.asApiModel(),
                 )
             val response =
                 firmwareApi.getFirmwareVersions(
-                    account_id = accountId.toString(),
-                    serial_number = serialNumber,
-                    firmware_version_request = request,
+                    accountId = accountId.toString(),
+                    serialNumber = serialNumber,
+                    firmwareVersionRequest = request,
                 )
             val responseBody: FirmwareVersionResponse = response.body()
             val firmwareVersion = responseBody.asDomainModel()
@@ -69,7 +69,7 @@ internal class FirmwareRepositoryImpl(
             logger.error(LogMessage("Failed to get device firmware.", mapOf("serial_number" to serialNumber)), e)
             e.asAppApiResult(
                 logger = logger,
-                methodName = "getDeviceFirmware",
+                call = "getDeviceFirmware",
                 networkError = FirmwareResult.NetworkError,
                 unexpectedError = FirmwareResult.UnexpectedError,
             )
@@ -93,7 +93,7 @@ internal class FirmwareRepositoryImpl(
         } catch (e: Throwable) {
             e.asAppApiResult(
                 logger = logger,
-                methodName = "getFirmwareBinary",
+                call = "getFirmwareBinary",
                 networkError = FirmwareBinaryResult.NetworkError,
                 unexpectedError = FirmwareBinaryResult.UnexpectedError,
             )
@@ -110,8 +110,8 @@ internal class FirmwareRepositoryImpl(
         val presignedUrlResponse: PresignedUrlResponse =
             firmwareV2Api
                 .getFirmwareBinaryV2(
-                    account_id = accountId.toString(),
-                    serial_number = serialNumber,
+                    accountId = accountId.toString(),
+                    serialNumber = serialNumber,
                     chip = chip.toString(),
                 ).response
                 .body()

@@ -1,7 +1,7 @@
 package com.cymetor.shared.domain
 
 import com.cymetor.shared.domain.model.AccountId
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 import com.cymetor.shared.domain.model.Home
 import com.cymetor.shared.domain.model.HomeId
 

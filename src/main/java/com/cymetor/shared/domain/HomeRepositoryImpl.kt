@@ -12,7 +12,7 @@ import com.cymetor.shared.cache.UserData
 import com.cymetor.shared.converter.asHome
 import com.cymetor.shared.converter.asLocation
 import com.cymetor.shared.domain.model.AccountId
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 import com.cymetor.shared.domain.model.Home
 import com.cymetor.shared.domain.model.HomeId
 import com.cymetor.shared.domain.model.Location
@@ -52,7 +52,7 @@ internal class HomeRepositoryImpl : HomeRepository, KoinComponent {
     override suspend fun createHome(accountId: AccountId, homeName: String, coordinate: Coordinate?, address: String) =
         withContext(Dispatchers.Default) {
             val newHome = locationsApi.createLocation(
-                account = accountId.toString(),
+                accountId = accountId.toString(),
                 locationToCreateRequest = LocationToCreateRequest(
                     name = homeName,
                     address = address,
@@ -84,8 +84,8 @@ internal class HomeRepositoryImpl : HomeRepository, KoinComponent {
         address: String?
     ) {
         locationsApi.updateLocation(
-            account = accountId.toString(),
-            location = homeId.toString(),
+            accountId = accountId.toString(),
+            locationId = homeId.toString(),
             locationToUpdateRequest = LocationToUpdateRequest(
                 address = address,
                 coordinate = newHomeCoordinate?.let { LocationCoordinate(it.latitude, it.longitude) },
@@ -114,8 +114,8 @@ internal class HomeRepositoryImpl : HomeRepository, KoinComponent {
         }
 
         locationsApi.deleteLocation(
-            account = accountId.toString(),
-            location = homeId.toString()
+            accountId = accountId.toString(),
+            locationId = homeId.toString()
         )
 
         updateCacheLocalFirst(accountId) { homesInCache ->
@@ -165,7 +165,7 @@ internal class HomeRepositoryImpl : HomeRepository, KoinComponent {
             try {
                 // Only one request is made, for at most 100 locations starting from the first.
                 val apiHomes = locationsApi.getLocations(
-                    account = accountId.toString(),
+                    accountId = accountId.toString(),
                     limit = 100,
                     offset = null,
                 ).body().data?.map { it.asDomainModel() }

@@ -45,11 +45,11 @@ internal class LatestSensorValuesCombiner(
                     // LatestValues entry, or null when none matches.
                     DeviceSensorValues(
                         device = device,
-                        lastUpdated = latestSample,
-                        lastChanged = latestSample,
-                        airRating = airRating,
+                        recorded = latestSample,
+                        lastSampleRecorded = latestSample,
+                        iaqRating = airRating,
                         sensorValues = domainSensorValues,
-                        newFirmware = firmwareUpdates[device.id],
+                        firmwareUpdateAvailable = firmwareUpdates[device.id],
                     )
                 }?.enrich(
                     latestValues = latestValues.find { latestValuesInside -> device.id == latestValuesInside?.deviceId },

@@ -33,7 +33,7 @@ class LatestValuesRepositoryImpl : LatestValuesRepository, KoinComponent {
                 LatestValuesResult.Error(result.error.toString()).also {
                     logger.error(
                         message = "Ble Error, failed to get latest values.",
-                        parameters = mapOf(
+                        args = mapOf(
                             "serial_number" to deviceId.serialNumber,
                             "error" to result.error
                         )
@@ -46,7 +46,7 @@ class LatestValuesRepositoryImpl : LatestValuesRepository, KoinComponent {
                     // Logged at info level, unlike BLE errors, which are logged at error level.
                     logger.info(
                         message = "Failed to get latest values because functionality is not implemented.",
-                        parameters = mapOf(
+                        args = mapOf(
                             "serial_number" to deviceId.serialNumber
                         )
                     )
@@ -58,9 +58,9 @@ class LatestValuesRepositoryImpl : LatestValuesRepository, KoinComponent {
                 // Values pass through sanitize before being wrapped in Success.
                 LatestValues(
                     deviceId = deviceId,
-                    timestamp = Clock.System.now(),
-                    latestValues = result.latestValues
-                ).let(::sanitize).let(LatestValuesResult::Success)
+                    readAtTimestamp = Clock.System.now(),
+                    values = result.latestValues
+                ).let(LatestValues::sanitize).let(LatestValuesResult::Success)
             }
         }
     }
@@ -71,7 +71,7 @@ class LatestValuesRepositoryImpl : LatestValuesRepository, KoinComponent {
         runCatching {
             logger.info(
                 message = "Deleting latest values for devices.",
-                parameters = mapOf(
+                args = mapOf(
                     "device_ids" to deviceIds
                 )
             )
@@ -80,7 +80,7 @@ class LatestValuesRepositoryImpl : LatestValuesRepository, KoinComponent {
             .onFailure { errorCause ->
                 logger.warning(
                     message = "Failed to delete latest values.",
-                    parameters = mapOf(
+                    args = mapOf(
                         "device_ids" to deviceIds
                     ),
                     throwable = errorCause

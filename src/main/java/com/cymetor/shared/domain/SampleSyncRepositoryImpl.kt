@@ -83,7 +83,7 @@ class SampleSyncRepositoryImpl(
      * catches that.
      */
     private fun createSampleInserter(): SampleInserter {
-        val platform = asDeviceType(config.deviceId).platform
+        val platform = config.deviceId.asDeviceType().platform
         return when (platform) {
             Platform.TERN -> get<TernSampleInserter>()
             Platform.GRIFFIN -> get<GriffinSampleInserter>()

@@ -293,7 +293,7 @@ class SampleUploadRepositoryImpl(
             logger.info(LogMessage("Uploading batch.", logArgs))
             val call =
                 samplesApi.uploadSamples(
-                    deviceId = deviceId.toString(),
+                    serialNumber = deviceId.toString(),
                     accountId = accountId.toString(),
                     body = OctetByteArray(encodedSamples),
                 )

@@ -33,8 +33,8 @@ class SamplesRepositoryImpl : SamplesRepository, KoinComponent {
             .getSamplesForDevice(
                 accountId = accountId.toString(),
                 serialNumber = serialNumber,
-                startDate = startDate.toString(),
-                endDate = endDate.toString(),
+                since = startDate.toString(),
+                until = endDate.toString(),
                 resolution = resolution.toResolutionGetSamplesForDevice(),
             )
             .body()
@@ -63,8 +63,8 @@ class SamplesRepositoryImpl : SamplesRepository, KoinComponent {
             .getSamplesForDevice(
                 accountId = accountId.toString(),
                 serialNumber = serialNumber,
-                startDate = startDate.toString(),
-                endDate = endDate.toString(),
+                since = startDate.toString(),
+                until = endDate.toString(),
                 resolution = resolution.toResolutionGetSamplesForDevice(),
             )
             .body()

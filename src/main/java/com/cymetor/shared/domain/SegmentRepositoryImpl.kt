@@ -81,12 +81,12 @@ class SegmentRepositoryImpl :
             if (sensorType == SensorType.MOLD) {
                 return@withContext segmentsApi.segmentSampleHistoryDeprecated(
                     segmentId = segmentId.toString(),
-                    startDate = startDate.toString(),
-                    endDate = endDate.toString(),
+                    start = startDate.toString(),
+                    end = endDate.toString(),
                     pageSize = pageSize,
                     resolution = selectedResolution,
                     cursor = cursor,
-                    accountId = accountId.toString(),
+                    userGroupId = accountId.toString(),
                 ).body()
                     .data.sensorValues.map {
                         it.asDomainModel()
@@ -94,12 +94,12 @@ class SegmentRepositoryImpl :
             } else {
                 return@withContext segmentsApi.segmentSampleHistory(
                     segmentId = segmentId.toString(),
-                    startDate = startDate.toString(),
-                    endDate = endDate.toString(),
+                    start = startDate.toString(),
+                    end = endDate.toString(),
                     pageSize = pageSize,
                     resolution = selectedResolution,
                     cursor = cursor,
-                    accountId = accountId.toString(),
+                    userGroupId = accountId.toString(),
                 ).body()
                     .data.sensorValues.map {
                         it.asDomainModel()

@@ -28,10 +28,10 @@ class SleepConditionsRepositoryImpl(val serialNumber: String) : SleepConditionsR
             // network failure.
             val aid = userRepository.fetchAccountId() ?: throw MissingDataError("Account identifier was null.")
             val resp = sleepApi.getSleepCondition(
-                aid = aid.toString(),
+                accountId = aid.toString(),
                 serialNumber = serialNumber,
-                beginInstant = beginInstant.toString(),
-                endInstant = endInstant.toString(),
+                beginTime = beginInstant.toString(),
+                endTime = endInstant.toString(),
             )
             // 204 No Content has no body to deserialize, so it is checked before body() is read.
             when (resp.status) {
@@ -49,7 +49,7 @@ class SleepConditionsRepositoryImpl(val serialNumber: String) : SleepConditionsR
             // and UnexpectedError.
             exception.asAppApiResult(
                 logger = logger,
-                functionName = "getSleepConditions",
+                call = "getSleepConditions",
                 networkError = GetSleepConditionsResult.NetworkError,
                 unexpectedError = GetSleepConditionsResult.UnexpectedError,
             )

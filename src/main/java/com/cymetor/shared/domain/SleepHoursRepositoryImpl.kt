@@ -25,7 +25,7 @@ class SleepHoursRepositoryImpl(private val serialNumber: String) : SleepHoursRep
         // A null account id becomes MissingDataError and is mapped in the catch block.
         val aid = userRepository.fetchAccountId() ?: throw MissingDataError("Account identifier was null.")
         sleepApi.updateSleepSchedule(
-            aid = aid.toString(),
+            accountId = aid.toString(),
             serialNumber = serialNumber,
             updateSleepScheduleRequest = sleepHours.toSleepScheduleRequest(),
         )
@@ -35,7 +35,7 @@ class SleepHoursRepositoryImpl(private val serialNumber: String) : SleepHoursRep
     } catch (exception: Throwable) {
         exception.asAppApiResult(
             logger = logger,
-            functionName = "setSleepHours",
+            call = "setSleepHours",
             networkError = SetSleepHoursResult.NetworkError,
             unexpectedError = SetSleepHoursResult.UnexpectedError,
         )
@@ -44,7 +44,7 @@ class SleepHoursRepositoryImpl(private val serialNumber: String) : SleepHoursRep
     override suspend fun getSleepHours(): GetSleepHoursResult = try {
         val aid = userRepository.fetchAccountId() ?: throw MissingDataError("Account identifier was null.")
         val resp = sleepApi.getSleepSchedule(
-            aid = aid.toString(),
+            accountId = aid.toString(),
             serialNumber = serialNumber,
         )
         when (resp.status) {
@@ -60,7 +60,7 @@ class SleepHoursRepositoryImpl(private val serialNumber: String) : SleepHoursRep
     } catch (exception: Throwable) {
         exception.asAppApiResult(
             logger = logger,
-            functionName = "getSleepHours",
+            call = "getSleepHours",
             networkError = GetSleepHoursResult.NetworkError,
             unexpectedError = GetSleepHoursResult.UnexpectedError,
         )
@@ -72,7 +72,7 @@ class SleepHoursRepositoryImpl(private val serialNumber: String) : SleepHoursRep
  * 6 becomes day 7.
  */
 private fun SleepHours.toSleepScheduleRequest() = UpdateSleepScheduleRequest(
-    schedule = List(DAYS_IN_A_WEEK) { index ->
+    sleepSchedule = List(DAYS_IN_A_WEEK) { index ->
         SleepScheduleDay(
             day = index + 1,
             beginHour = beginHour,

@@ -27,8 +27,8 @@ class SparklineSensorValuesCollector(private val sns: List<String>) {
                         // more than one range. Hourly entries lacking start or value are skipped,
                         // and null averages give an empty list.
                         SparklineSensorValues(
-                            type = it.type.asDomainModel(),
-                            detailedThreshold = thresholds.firstOrNull { threshold ->
+                            sensorType = it.type.asDomainModel(),
+                            threshold = thresholds.firstOrNull { threshold ->
                                 it.type.asDomainModel() == threshold.type && it.unit.asDomainModel() == threshold.unit
                             }?.takeIf { threshold -> threshold.ranges.size > 1 },
                             values = it.hourlyAverages?.mapNotNull { entry ->

@@ -48,13 +48,13 @@ public class SyncTimeBasedSampleRepositoryImpl(
      * Failures come back as SampleSyncResult.Failure instead of being thrown. This covers an
      * unsupported platform, a BLE error and any database error.
      */
-    override suspend fun getBleSamples(onProgress: ((Float) -> Unit)?): SampleSyncResult {
+    override suspend fun getBleSamples(onProgress: (Float) -> Unit): SampleSyncResult {
         try {
             // Chosen before any BLE traffic, so an unsupported platform fails without fetching
             // samples.
             sampleInserter = createSampleInserter()
         } catch (e: UnsupportedPlatformException) {
-            logger.error(message = "Failed to create SampleInserter.", args = logArgs, t = e)
+            logger.error(message = "Failed to create SampleInserter.", args = logArgs, throwable = e)
             return SampleSyncResult.Failure(e)
         }
         logger.info(message = "Starting to fetch BLE samples…", args = logArgs)
@@ -85,14 +85,14 @@ public class SyncTimeBasedSampleRepositoryImpl(
         } catch (t: Throwable) {
             // Catches Throwable, so any insert error, not only exceptions, is logged and returned
             // as Failure.
-            logger.error(message = "Failed to save samples in DB", args = logArgs, t = t)
+            logger.error(message = "Failed to save samples in DB", args = logArgs, throwable = t)
             SampleSyncResult.Failure(t)
         }
 
     private fun createSampleInserter(): SampleInserter {
         // The platform comes from the device id. Only the three platforms below have an inserter;
         // any other throws.
-        val platform = asDeviceType(deviceId).platform
+        val platform = deviceId.asDeviceType().platform
         return when (platform) {
             Platform.GRIFFIN -> get<GriffinSampleInserter>()
             Platform.MERLIN -> get<MerlinSampleInserter>()

@@ -36,7 +36,7 @@ internal class ThresholdsRepositoryImpl : ThresholdsRepository, KoinComponent {
           } catch (e: Throwable) {
             // IOExceptions are logged as warnings and all others as errors. Both are rethrown, so
             // nothing is stored and the caller sees the failure.
-            val logFunction =
+            val logFunction: (String, Throwable?) -> Unit =
               if (e is IOException) { logger::warning } else { logger::error }
             logFunction("Failed to fetch thresholds", e)
             throw e

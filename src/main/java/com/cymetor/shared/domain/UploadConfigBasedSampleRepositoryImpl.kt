@@ -102,7 +102,7 @@ internal class UploadConfigBasedSampleRepositoryImpl(
         logger.info(
             LogMessage(
                 message = "Packaging up samples.",
-                detail = logArgs + ("binary_count" to pointerBinaries.size)
+                args = logArgs + ("binary_count" to pointerBinaries.size)
             )
         )
         val encodedSamples = encodeSamples(pointerBinaries)
@@ -119,7 +119,7 @@ internal class UploadConfigBasedSampleRepositoryImpl(
         logger.info(
             LogMessage(
                 message = "Uploading batches.",
-                detail = logArgs + ("batch_ids" to batchIds)
+                args = logArgs + ("batch_ids" to batchIds)
             )
         )
 
@@ -134,7 +134,7 @@ internal class UploadConfigBasedSampleRepositoryImpl(
                     "file_uri" to repository.uri
                 )
             }.onFailure { throwable ->
-                logger.error("Failed to save uploaded samples to file.", cause = throwable)
+                logger.error("Failed to save uploaded samples to file.", throwable = throwable)
             }
         }
 
@@ -147,8 +147,8 @@ internal class UploadConfigBasedSampleRepositoryImpl(
         }.getOrElse {
             logger.error(
                 message = "Failed to upload samples.",
-                detail = logArgs,
-                cause = it
+                args = logArgs,
+                throwable = it
             )
             throw it
         }
@@ -160,18 +160,18 @@ internal class UploadConfigBasedSampleRepositoryImpl(
         if (response.isUploadSuccess()) {
             logger.info(
                 message = "Sample upload was successful.",
-                detail = logArgs
+                args = logArgs
             )
         } else {
             val ioException =
                 IOException("Uploading samples failed with error ${response.status}.")
             logger.error(
                 message = "Uploading samples failure.",
-                detail = logArgs + mapOf(
+                args = logArgs + mapOf(
                     "response_status" to response.status,
                     "response_body" to response.body().toString(),
                 ),
-                cause = ioException
+                throwable = ioException
             )
             throw ioException
         }
@@ -231,7 +231,7 @@ internal class UploadConfigBasedSampleRepositoryImpl(
     private fun deleteBatches(batchIds: List<Long>) {
         logger.info(
             message = "Deleting batches.",
-            detail = logArgs + mapOf("batch_ids" to batchIds)
+            args = logArgs + mapOf("batch_ids" to batchIds)
         )
 
         sampleDeleter.deleteByBatchIds(batchIds)

@@ -43,8 +43,8 @@ import org.koin.core.component.inject
 class UploadTimeBasedSampleRepositoryImpl(
     syncContext: SyncContext,
     private val timeBasedSyncPointer: ClosedRange<Instant>,
-    private val griffinGroupsToUtilize: (List<Batch.GriffinBatch>, Long, Int) -> Sequence<List<Batch.GriffinBatch>> = ::groupToUtilize,
-    private val merlinGroupsToUtilize: (List<Batch.MerlinBatch>, Long, Int) -> Sequence<List<Batch.MerlinBatch>> = ::groupToUtilize,
+    private val griffinGroupsToUtilize: (List<Batch.GriffinBatch>, Long, Int) -> Sequence<List<Batch.GriffinBatch>> = List<Batch.GriffinBatch>::groupToUtilize,
+    private val merlinGroupsToUtilize: (List<Batch.MerlinBatch>, Long, Int) -> Sequence<List<Batch.MerlinBatch>> = List<Batch.MerlinBatch>::groupToUtilize,
 ) : UploadTimeBasedSampleRepository,
     KoinComponent {
     companion object {
@@ -312,7 +312,7 @@ class UploadTimeBasedSampleRepositoryImpl(
         val samplesUploadResponse =
             try {
                 samplesApi.uploadSamples(
-                    deviceId = deviceId.toString(),
+                    serialNumber = deviceId.toString(),
                     accountId = accountId.toString(),
                     body = OctetByteArray(encodedSamples),
                 )

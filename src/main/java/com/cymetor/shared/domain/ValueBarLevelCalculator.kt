@@ -20,7 +20,7 @@ fun SensorValue.asValueBarLevel(
         it.unit == unit && it.type == sensorType
     } ?: return null
 
-    val unitRange = getMinMaxRange(unit)
+    val unitRange = unit.getMinMaxRange()
         ?: return null
 
     // The value is clamped into the unit's min/max range, so out-of-range readings land at the

@@ -132,7 +132,7 @@ abstract class FeatureFlagsManager {
             .firstOrNull()
     }
 
-    abstract suspend fun setUserData(userId: String, userEmail: String)
+    abstract suspend fun setUserData(userId: String?, userEmail: String?)
     abstract suspend fun clearUserContext()
 }
 

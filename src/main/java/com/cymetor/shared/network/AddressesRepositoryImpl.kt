@@ -77,9 +77,9 @@ class AddressesRepositoryImpl(
                         it.autocompletePredictions.map { prediction ->
                             AddressSuggestion(
                                 prediction.placeId,
-                                description = prediction.getFullText(null).toString(),
-                                main = prediction.getPrimaryText(null).toString(),
-                                secondary = prediction.getSecondaryText(null).toString(),
+                                address = prediction.getFullText(null).toString(),
+                                title = prediction.getPrimaryText(null).toString(),
+                                details = prediction.getSecondaryText(null).toString(),
                             )
                         }
                     )

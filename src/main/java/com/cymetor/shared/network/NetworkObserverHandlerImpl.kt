@@ -25,8 +25,8 @@ public class NetworkObserverHandlerImpl : NetworkObserverHandler {
         try {
             val logContext = mapOf("network_state" to state)
             if (previousState == state)
-                logger.warning("Network state change request ignored; value hasn't changed.", context = logContext)
-            else logger.info("Network state changed.", context = logContext + mapOf("previous_network_state" to previousState))
+                logger.warning("Network state change request ignored; value hasn't changed.", args = logContext)
+            else logger.info("Network state changed.", args = logContext + mapOf("previous_network_state" to previousState))
         }
         finally {
             // Assigned in finally so the state still updates if logging throws; StateFlow skips

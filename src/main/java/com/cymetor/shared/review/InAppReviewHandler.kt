@@ -32,8 +32,8 @@ interface InAppReviewHandler {
         ): InAppReviewHandler {
             // The delays are logged so the schedule in use can be traced.
             logger.info(
-                msg = "Creating InAppReviewHandler.",
-                data = mapOf(
+                message = "Creating InAppReviewHandler.",
+                args = mapOf(
                     "initial_delay" to initialDelay,
                     "interval_delay" to intervalDelay
                 )

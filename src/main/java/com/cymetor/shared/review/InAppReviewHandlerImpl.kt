@@ -32,8 +32,8 @@ internal class InAppReviewHandlerImpl internal constructor(
     init {
         getReviewDialogTimestampMillis()?.let {
             logger.info(
-                msg = "Initial in-app review dialog timestamp present during initialization.",
-                data = mapOf(
+                message = "Initial in-app review dialog timestamp present during initialization.",
+                args = mapOf(
                     "timestamp_millis" to it,
                     "timestamp_human" to it.fromMillisecondsToInstant()
                 )
@@ -70,8 +70,8 @@ internal class InAppReviewHandlerImpl internal constructor(
                 // Inclusive: the dialog is due from the stored millisecond onward.
                 shouldRequestReview = now >= it
                 logger.info(
-                    msg = "Timestamp to show in-app review dialog is set.",
-                    data = mapOf(
+                    message = "Timestamp to show in-app review dialog is set.",
+                    args = mapOf(
                         "timestamp_millis" to it,
                         "timestamp_human" to it.fromMillisecondsToInstant(),
                         "now" to now,
@@ -79,18 +79,18 @@ internal class InAppReviewHandlerImpl internal constructor(
                     )
                 )
             } ?: logger.info(
-                msg = "Timestamp to show in-app review dialog is NOT set, dialog will not show."
+                message = "Timestamp to show in-app review dialog is NOT set, dialog will not show."
             )
         } else {
-            logger.info(msg = "Feature flag is disabled, in-app review dialog will not show.")
+            logger.info(message = "Feature flag is disabled, in-app review dialog will not show.")
         }
         return shouldRequestReview
     }
 
     override suspend fun registerReviewRequest() {
         logger.info(
-            msg = "In-app review dialog requested.",
-            data = mapOf(
+            message = "In-app review dialog requested.",
+            args = mapOf(
                 "interval_delay" to intervalDelay
             )
         )
@@ -112,8 +112,8 @@ internal class InAppReviewHandlerImpl internal constructor(
         // schedule.
         keyValueStorage.setLong("app-rating-initial-trigger-timestamp", nextCallTimestampMillis)
         logger.info(
-            msg = "Set new timestamp (in milliseconds) to show the in-app review dialog.",
-            data = mapOf(
+            message = "Set new timestamp (in milliseconds) to show the in-app review dialog.",
+            args = mapOf(
                 "timestamp_millis" to nextCallTimestampMillis,
                 "timestamp_human" to nextCallTimestamp,
                 "delay" to futureDelay,

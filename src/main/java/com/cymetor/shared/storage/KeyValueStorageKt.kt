@@ -10,7 +10,7 @@ import kotlinx.datetime.Instant
 fun KeyValueStorage.getInstant(key: String): Instant? {
     // Both a missing key and a value asUtcDateTime rejects give null.
     val long = getLong(key) ?: return null
-    val utcDateTime = asUtcDateTime(long) ?: return null
+    val utcDateTime = long.asUtcDateTime() ?: return null
     return utcDateTime.asInstant()
 }
 

@@ -46,7 +46,7 @@ fun getFormattedString(
 private fun getFormattedStringImpl(
     sensorValue: Number,
     sensorUnit: com.cymetor.device.sensor.SensorUnit,
-    sensorType: com.cymetor.device.sensor.SensorType
+    sensorType: com.cymetor.device.sensor.SensorType?
 ): String {
     // Decimal places depend on unit and type; e.g. precision 1 formats 21.46 as "21.5".
     val precision = SensorValueRounding.default.getDecimalPrecision(sensorUnit, sensorType)

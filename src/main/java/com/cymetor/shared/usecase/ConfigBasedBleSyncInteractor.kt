@@ -43,8 +43,8 @@ class ConfigBasedBleSyncInteractor(
                 SyncContext(
                     deviceId = deviceId,
                     accountId = accountId,
-                    syncBatchHint = 10000L,
-                    syncStartedAt = now(),
+                    uploadBatchSize = 10000L,
+                    savedAt = now(),
                 )
 
             // Reports the starting value before the configuration ticker begins moving from it.
@@ -140,7 +140,7 @@ class ConfigBasedBleSyncInteractor(
         // Keep the progress moving while the upload runs
         val progressJob =
             onProgress?.let {
-                increaseProgress(duration = 10000L) {
+                increaseProgress(timeInMillis = 10000L) {
                     onProgress(it)
                 }
             }

@@ -1,6 +1,6 @@
 package com.cymetor.shared.usecase
 
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 
 /**
  * Wraps a nullable coordinate, so an explicit null differs from no wrapper.

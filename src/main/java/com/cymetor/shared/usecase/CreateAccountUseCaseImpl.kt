@@ -1,7 +1,7 @@
 package com.cymetor.shared.usecase
 
 import com.cymetor.shared.domain.UserRepository
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 import com.cymetor.shared.domain.model.CountryCode
 
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ public class CreateAccountUseCaseImpl : CreateAccountUseCase, KoinComponent {
             // The home is created only after createAccount returns; if it throws, no home is
             // created.
             userRepository.createAccount(countryCode).also {
-                createHomeUseCase.run(homeName, coordinate)
+                createHomeUseCase.run(homeName, coordinate, null)
             }
         }
     }

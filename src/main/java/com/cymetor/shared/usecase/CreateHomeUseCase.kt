@@ -1,6 +1,6 @@
 package com.cymetor.shared.usecase
 
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 
 interface CreateHomeUseCase {
     /**

@@ -2,7 +2,7 @@ package com.cymetor.shared.usecase
 
 import com.cymetor.shared.domain.HomeRepository
 import com.cymetor.shared.domain.UserRepository
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent

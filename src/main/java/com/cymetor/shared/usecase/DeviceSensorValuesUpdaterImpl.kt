@@ -192,7 +192,7 @@ internal class DeviceSensorValuesUpdaterImpl(
         // Inside supervisorScope, a failing child job does not cancel the other devices' uploads.
         // Failures are collected in the list passed in.
         supervisorScope {
-            uploadDeviceSamples(
+            downloadDataAndUploadSamples(
                 bleSyncableDevices,
                 deviceIdsWeFailedToUpload,
                 this@DeviceSensorValuesUpdaterImpl,
@@ -212,7 +212,7 @@ internal class DeviceSensorValuesUpdaterImpl(
     }
 
     internal suspend fun onEmpty(numberOfDevices: Int? = null) {
-        syncStep = SyncStep.SearchEnded(numberOfDevices = 0)
+        syncStep = SyncStep.SearchEnded(devicesInReach = 0)
         updateSyncStates()
         // The delay is 5000 ms when the count is null or above one. For example, onEmpty(1) ends
         // at once and onEmpty(3) waits first.
@@ -231,7 +231,7 @@ internal class DeviceSensorValuesUpdaterImpl(
         logger.info("Updating device sensor values.")
         try {
             deviceSensorValuesRepository.updateDeviceSensorValues(
-                devices = activeDevices,
+                activeDevices = activeDevices,
                 accountId = accountId,
             )
         } catch (e: Throwable) {

@@ -6,7 +6,7 @@ import com.cymetor.shared.domain.model.DeviceId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun CoroutineScope.downloadDataAndUploadSamples(
+internal suspend fun CoroutineScope.downloadDataAndUploadSamples(
     bleSyncableDevices: List<Device>,
     syncableDevices: MutableList<Device>,
     impl: DeviceSensorValuesUpdaterImpl,
@@ -17,7 +17,7 @@ private suspend fun CoroutineScope.downloadDataAndUploadSamples(
 ) {
     // Runs in its own child coroutine, so the BLE filtering below does not wait for active devices
     // to be processed.
-    launch { impl.processActiveDevices(accountId, activeDevices) }
+    launch { impl.downloadDataStep(accountId, activeDevices) }
 
     bleSyncableDevices.filter { it.isOnBleDatapath() }.forEach { device ->
         val isDeviceUpToDate = isDeviceUpToDateMap[device.id] == true
@@ -67,7 +67,7 @@ private suspend fun CoroutineScope.downloadDataAndUploadSamples(
     impl.syncStep = SyncStep.SearchEnded(syncableDevices.size)
     syncableDevices.forEach { impl.updateSyncState(it.id, DeviceSyncState.Preparing) }
 
-    launch { impl.updateSyncProgress() }
+    launch { impl.showSyncingAfterDelay() }
     // Both launches return at once, so this function ends before uploads finish.
-    launch { uploadSamples(syncableDevices, impl) }
+    launch { impl.syncEachDevice(this, syncableDevices) }
 }

@@ -6,7 +6,7 @@ import com.cymetor.shared.domain.model.Device
 /**
  * Passes the active devices straight to downloadData for this account.
  */
-private suspend fun DeviceSensorValuesUpdaterImpl.downloadDataStep(
+internal suspend fun DeviceSensorValuesUpdaterImpl.downloadDataStep(
     accountId: AccountId,
     activeDevices: List<Device>
 ) = downloadData(accountId, activeDevices)

@@ -2,7 +2,7 @@ package com.cymetor.shared.usecase
 
 import com.cymetor.shared.converter.asCoordinate
 import com.cymetor.shared.domain.AddressesRepository
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 
 public class GetAddressCoordinateUseCaseImpl(
     private val addressesRepository: AddressesRepository

@@ -8,6 +8,6 @@ public interface GetBleSyncableDevicesUseCase {
      */
     public suspend fun run(
         activeDevices: List<Device>,
-        selectedHomeId: String,
+        selectedHomeId: String?,
     ): List<Device>
 }

@@ -42,9 +42,9 @@ class GetDeviceDetailsUseCaseImpl : GetDeviceDetailsUseCase, KoinComponent {
             devices?.firstOrNull { it.id == deviceId }?.let { device ->
                 DeviceDetails(
                     device = device,
-                    batteryData = batteryData,
-                    screenConfig = deviceDisplay,
-                    settings = settings,
+                    battery = batteryData,
+                    displayPreviewConfig = deviceDisplay,
+                    notificationSettings = settings,
                 )
             }
         }

@@ -24,7 +24,7 @@ internal class GetDeviceDisplayUseCaseImpl : GetDeviceDisplayUseCase, KoinCompon
         return deviceScreenConfigurationRepository.getDeviceScreenConfigurationFlow(accountId, deviceId.serialNumber)
             .map { displayConfiguration ->
                 DisplayScreenState(
-                    operation = AsyncOperationState.Success(displayConfiguration)
+                    displayPreviewConfigState = AsyncOperationState.Success(displayConfiguration)
                 )
             }
     }

@@ -57,7 +57,7 @@ internal class GetDeviceOnboardingDatapathUseCaseImpl(
             is CheckFirmwareVersionsResult.NetworkError -> OnboardingStep.NetworkError
             is CheckFirmwareVersionsResult.UnexpectedError -> OnboardingStep.UnexpectedError
             is CheckFirmwareVersionsResult.UpdateRequired -> OnboardingStep.FirmwareUpdateRequired(
-                version = result.firmwareVersion,
+                firmwareVersion = result.firmwareVersion,
             )
 
             is CheckFirmwareVersionsResult.UpdateNotRequired -> null
@@ -85,7 +85,7 @@ internal class GetDeviceOnboardingDatapathUseCaseImpl(
         } else if (isSmartlinkDatapathSupported || isBleDatapathSupported) {
             // Only Smartlink support is passed on, so BLE-only platforms get false here.
             return OnboardingStep.SetupSmartlinkOrBleDatapath(
-                isSmartlinkSupported = isSmartlinkDatapathSupported,
+                supportsSmartlink = isSmartlinkDatapathSupported,
             )
         }
 

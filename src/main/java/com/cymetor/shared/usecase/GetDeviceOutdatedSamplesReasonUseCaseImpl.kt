@@ -25,7 +25,7 @@ class GetDeviceOutdatedSamplesReasonUseCaseImpl :
             .flow(timeSpan = TimeSpan.LATEST)
             .filterNotNull()
             .filter { deviceSensorValues -> deviceSensorValues.map { it.home }.isNotEmpty() }
-            .mapNotNull { deviceSensorValues -> setupHomesDevicesUseCase.run(deviceSensorValues = deviceSensorValues) }
+            .mapNotNull { deviceSensorValues -> setupHomesDevicesUseCase.run(homesDevicesSensorValues = deviceSensorValues) }
             .firstOrNull { it.deviceSensorValues?.map { it.device.id }?.contains(deviceId) == true }
             ?.deviceSensorValues
             ?.let { getOutdatedSmartlinkDevicesUseCase.run(deviceSensorValues = it) }

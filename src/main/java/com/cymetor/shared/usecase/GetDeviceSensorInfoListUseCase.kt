@@ -4,5 +4,5 @@ import com.cymetor.shared.domain.model.DeviceId
 import com.cymetor.shared.domain.model.SensorInfo
 
 interface GetDeviceSensorInfoListUseCase {
-    suspend fun run(deviceId: DeviceId): List<SensorInfo>
+    suspend fun run(deviceId: DeviceId): List<SensorInfo>?
 }

@@ -62,7 +62,7 @@ fun checkRecordedDateValidity(
         if (inFuture) {
             logger.info(
                 message = "Last sample recorded date.",
-                values = mapOf(
+                args = mapOf(
                     "serial_number" to serialNumber,
                     "date" to dateRecorded.toString(),
                     "in_future" to inFuture,

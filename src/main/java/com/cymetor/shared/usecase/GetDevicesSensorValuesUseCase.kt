@@ -19,5 +19,5 @@ interface GetDevicesSensorValuesUseCase {
         devices: List<Device>,
         timeSpan: TimeSpan,
         home: Home,
-    ): Flow<Map<DeviceId, DeviceSensorValues>>
+    ): Flow<Map<DeviceId, DeviceSensorValues>?>
 }

@@ -4,6 +4,7 @@ import com.cymetor.shared.domain.DevicesRepository
 import com.cymetor.shared.domain.UserRepository
 import com.cymetor.shared.domain.model.Device
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -20,7 +21,7 @@ class GetDevicesUseCaseImpl : GetDevicesUseCase, KoinComponent {
     override suspend fun run(): List<Device> = withContext(Dispatchers.Default) {
         val accountId = userRepository.fetchAccountId() ?: throw MissingAccountIdError()
         // first() returns one snapshot of active devices; later changes are not observed.
-        devicesRepository.getActiveDevices(accountId).first()
+        devicesRepository.getActiveDevices(accountId).filterNotNull().first()
     }
 
 }

@@ -57,12 +57,12 @@ internal class GetFocusAllSensorValuesUseCaseImpl :
                     filteredSensorValues.map { sensorValue ->
                         val thresholdRange =
                             sensorValue.asValueBarLevel(thresholdsFetched)
-                        sensorValue.copy(thresholdLevel = thresholdRange)
+                        sensorValue.copy(valueBarLevel = thresholdRange)
                     }
 
                 FocusData(
                     sensorValues = sensorValuesWithThresholds,
-                    lastSampleRecorded = deviceWithSensorValue?.lastSampleRecorded,
+                    timeSinceSync = deviceWithSensorValue?.lastSampleRecorded,
                     saturation = deviceWithSensorValue?.saturation,
                 )
             }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -21,7 +22,7 @@ internal class GetFocusesUseCaseImpl :
         return withContext(Dispatchers.Default) {
             // No account yields an empty set, not an error.
             val accountId = userRepository.fetchAccountId() ?: return@withContext emptySet()
-            return@withContext focusRepository.fetch(accountId, deviceId)
+            return@withContext focusRepository.fetch(accountId, deviceId).orEmpty()
         }
     }
 
@@ -32,7 +33,7 @@ internal class GetFocusesUseCaseImpl :
             val accountId =
                 userRepository.fetchAccountId()
                     ?: return@withContext flow { emit(emptySet()) }
-            return@withContext focusRepository.fetchFlow(accountId, deviceId)
+            return@withContext focusRepository.fetchFlow(accountId, deviceId).map { it.orEmpty() }
         }
     }
 

@@ -9,5 +9,5 @@ interface GetHomesUseCase {
     suspend fun run(): List<Home>
 
     @Throws(Throwable::class)
-    suspend fun flow(): Flow<List<Home>>
+    suspend fun flow(): Flow<List<Home>?>
 }

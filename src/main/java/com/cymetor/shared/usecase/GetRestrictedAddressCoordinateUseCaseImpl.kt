@@ -26,7 +26,7 @@ class GetRestrictedAddressCoordinateUseCaseImpl(
     return if (address != null && !supportedCountryCodes.contains(address.countryCode)) {
       // The name given is the account's country, not the address's.
       val countryName = addressesRepository.getCountryName(supportedCountries.accountCountryCode.toString())
-      RestrictedAddressCoordinateResult.RfRegionValidation(countryName = countryName)
+      RestrictedAddressCoordinateResult.RfRegionValidation(accountCountryName = countryName)
     } else {
       RestrictedAddressCoordinateResult.Unavailable
     }

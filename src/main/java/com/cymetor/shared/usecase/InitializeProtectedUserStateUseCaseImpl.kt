@@ -34,7 +34,7 @@ class InitializeProtectedUserStateUseCaseImpl : InitializeProtectedUserStateUseC
         setMinimalLocationUpdateTimeStampUseCase.run()
 
         coroutineScope.launch {
-            schedule(this, "Update device sensor values", logger, syncDeviceSensorValuesPeriod) {
+            schedule("Update device sensor values", logger, syncDeviceSensorValuesPeriod) {
                 deviceSensorValuesUpdater.update()
             }
         }

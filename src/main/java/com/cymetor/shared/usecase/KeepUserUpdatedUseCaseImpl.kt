@@ -30,7 +30,7 @@ class KeepUserUpdatedUseCaseImpl(coroutineDispatcher: CoroutineDispatcher = Disp
             // every connected state or account change.
             networkObserver.stateNotifier
                 .filter { networkState -> networkState.isConnected() }
-                .combine(userRepository.accountId.distinctUntilChanged()) { _, accountId -> accountId }
+                .combine(userRepository.getAccountId().distinctUntilChanged()) { _, accountId -> accountId }
                 .collect { accountId ->
                     if (accountId == null) {
                         // A null account id means no user is signed in, so local user data is

@@ -47,10 +47,10 @@ internal class RegisterDeviceUseCaseImpl : RegisterDeviceUseCase, KoinComponent 
                 accountId = accountId,
                 deviceName = deviceName,
                 macAddress = macAddress,
-                serialNumber = serialNumber,
+                deviceSerialNumber = serialNumber,
                 locationId = locationId,
                 checkCode = checkCode,
-                isSubscriptionActive = true,
+                isSetupNecessary = true,
                 deviceToken = deviceToken,
                 segmentStart = segmentStart,
             )
@@ -60,11 +60,11 @@ internal class RegisterDeviceUseCaseImpl : RegisterDeviceUseCase, KoinComponent 
                 return registerResult
             }
 
-            val isDeviceSupported = isSupported(deviceType, featureFlagsManager)
+            val isDeviceSupported = deviceType.isSupported(featureFlagsManager)
 
             // Devices without a BLE datapath, or not supported under the current feature flags,
             // skip the connectivity switch and get a full cache refresh instead.
-            if (!isBleDatapathSupported(deviceType.platform) || !isDeviceSupported) {
+            if (!deviceType.platform.isBleDatapathSupported() || !isDeviceSupported) {
                 devicesRepository.updateAllCaches(accountId)
                 latestValuesRepository.deleteBy(deviceIds = listOf(DeviceId.fromSerialNumber(serialNumber)))
                 showFeatureOnboardingUseCase.onboarded(deviceType)

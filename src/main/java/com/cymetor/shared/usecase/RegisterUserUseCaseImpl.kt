@@ -2,7 +2,7 @@ package com.cymetor.shared.usecase
 
 import com.cymetor.shared.domain.AccountRepository
 import com.cymetor.shared.domain.UserRepository
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 import com.cymetor.shared.domain.model.CountryCode
 import com.cymetor.shared.storage.KeyValueStorage
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ internal class RegisterUserUseCaseImpl(
         createHomeUseCase.run(
             homeName = homeName,
             coordinate = coordinate,
-            onError = null,
+            address = null,
         )
     }
 

@@ -21,9 +21,9 @@ class RenameHomeUseCaseImpl : RenameHomeUseCase, KoinComponent {
         homeRepository.updateHome(
             accountId = accountId,
             homeId = homeId,
-            homeName = newHomeName,
-            coordinate = coordinate,
-            guests = null
+            newHomeName = newHomeName,
+            newHomeCoordinate = coordinate,
+            address = null
         )
         // Runs only after updateHome returns, so a failed update skips this refresh.
         deviceSensorValuesUpdater.update()

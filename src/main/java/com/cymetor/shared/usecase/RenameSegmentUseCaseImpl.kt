@@ -34,7 +34,7 @@ class RenameSegmentUseCaseImpl : RenameSegmentUseCase, KoinComponent {
 
         val res = segmentRepository.addOrUpdateSegment(
             segmentId = activeSegment.segmentId,
-            name = newName,
+            newName = newName,
             deviceId = deviceId,
             homeId = homeId,
             accountId = accountId

@@ -1,6 +1,6 @@
 package com.cymetor.shared.usecase
 
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 
 /**
  * Three outcomes: a coordinate, a region check with an optional country name, or none.

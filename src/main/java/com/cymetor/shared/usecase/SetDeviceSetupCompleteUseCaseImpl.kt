@@ -28,7 +28,7 @@ class SetDeviceSetupCompleteUseCaseImpl : SetDeviceSetupCompleteUseCase, KoinCom
         devicesRepository.setDeviceSetupComplete(accountId, deviceId, deviceSetup)
         devicePresentationModeRepository.updatePresentationMode(
             deviceId = deviceId,
-            state = DevicePresentationMode.Expanded
+            mode = DevicePresentationMode.Expanded
         )
         // Refreshes sensor values for this one device only, after setup is saved.
         deviceSensorValuesUpdater.update(DeviceFilter.DeviceId(deviceId))

@@ -26,7 +26,7 @@ class SetNotificationTokenUseCaseImpl : SetNotificationTokenUseCase, KoinCompone
             throw MissingAccountIdError()
         }
         val notificationTokenRequest = NotificationTokenRequest(
-            notificationToken = token,
+            token = token,
         )
         val result = configApi.setNotificationToken(notificationTokenRequest)
         if (result.success) {

@@ -39,7 +39,7 @@ class ShowFeatureOnboardingUseCaseImpl : ShowFeatureOnboardingUseCase, KoinCompo
 
         logger.info(
             message = "Feature onboarding view presentation.",
-            parameters = mapOf(
+            args = mapOf(
                 "device_type" to deviceType,
                 "should_onboard" to shouldPresentOnboardingView,
             )
@@ -53,7 +53,7 @@ class ShowFeatureOnboardingUseCaseImpl : ShowFeatureOnboardingUseCase, KoinCompo
             Platform.HUMMINGBIRD -> {
                 logger.info(
                     message = "Feature onboarding presenting.",
-                    parameters = mapOf("device_type" to deviceType)
+                    args = mapOf("device_type" to deviceType)
                 )
 
                 // PRESENTING and PRESENTED are both written to the single
@@ -73,7 +73,7 @@ class ShowFeatureOnboardingUseCaseImpl : ShowFeatureOnboardingUseCase, KoinCompo
             Platform.HUMMINGBIRD -> {
                 logger.info(
                     message = "Feature onboarding presented.",
-                    parameters = mapOf("device_type" to deviceType)
+                    args = mapOf("device_type" to deviceType)
                 )
 
                 featureOnboardingManager.setState(
@@ -83,7 +83,7 @@ class ShowFeatureOnboardingUseCaseImpl : ShowFeatureOnboardingUseCase, KoinCompo
                 // Clearing the flag means that, outside PREVIOUSLY_PRESENTED, the view is not
                 // offered again until onboarded sets the flag once more.
                 keyValueStorage.remove(
-                    key = ONBOARDING_ADDED_CLOUD_KEY
+                    ONBOARDING_ADDED_CLOUD_KEY
                 )
             }
             Platform.UNDEFINED, Platform.MERLIN, Platform.PUFFIN, Platform.ALBATROSS, Platform.GEN_1_PLATFORM,
@@ -96,7 +96,7 @@ class ShowFeatureOnboardingUseCaseImpl : ShowFeatureOnboardingUseCase, KoinCompo
             Platform.HUMMINGBIRD -> {
                 logger.info(
                     message = "Feature onboarding completed.",
-                    parameters = mapOf("device_type" to deviceType)
+                    args = mapOf("device_type" to deviceType)
                 )
                 // This flag is the second condition read in shouldPresentOnboardingView.
                 // onboardingViewPresented removes it again.

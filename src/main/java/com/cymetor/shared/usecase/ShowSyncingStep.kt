@@ -2,7 +2,7 @@ package com.cymetor.shared.usecase
 
 import kotlinx.coroutines.delay
 
-private suspend fun DeviceSensorValuesUpdaterImpl.showSyncingAfterDelay() {
+internal suspend fun DeviceSensorValuesUpdaterImpl.showSyncingAfterDelay() {
     // Syncing appears only after 2,000 ms; cancellation during the delay leaves syncStep
     // unchanged.
     delay(2_000)

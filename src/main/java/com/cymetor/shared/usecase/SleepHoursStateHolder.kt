@@ -61,7 +61,7 @@ class SleepHoursStateHolder(
                     endHour = endHour,
                     isNotificationEnabled = isNotificationEnabled(),
                     isNotificationPermissionDenied = permissionRequestUseCase.request(Permission.NOTIFICATION) == PermissionResult.DENIED,
-                    isExactAlarmPermissionDenied = permissionRequestUseCase.request(Permission.EXACT_ALARM) == PermissionResult.DENIED,
+                    isScheduleAlarmPermissionDenied = permissionRequestUseCase.request(Permission.EXACT_ALARM) == PermissionResult.DENIED,
                 )
             )
         }
@@ -85,7 +85,7 @@ class SleepHoursStateHolder(
                     endHour = oldEndHour,
                     isNotificationEnabled = isNotificationEnabled(),
                     isNotificationPermissionDenied = permissionRequestUseCase.request(Permission.NOTIFICATION) == PermissionResult.DENIED,
-                    isExactAlarmPermissionDenied = permissionRequestUseCase.request(Permission.EXACT_ALARM) == PermissionResult.DENIED,
+                    isScheduleAlarmPermissionDenied = permissionRequestUseCase.request(Permission.EXACT_ALARM) == PermissionResult.DENIED,
                 )
             )
             val result = sleepHoursRepository.setSleepHours(SleepHours(newBeginHour, newEndHour))
@@ -136,7 +136,7 @@ class SleepHoursStateHolder(
                             endHour = setState.endHour,
                             isNotificationEnabled = setState.isNotificationEnabled,
                             isNotificationPermissionDenied = isNotificationPermissionDenied,
-                            isExactAlarmPermissionDenied = isExactAlarmPermissionDenied,
+                            isScheduleAlarmPermissionDenied = isExactAlarmPermissionDenied,
                         )
                     )
                 }
@@ -164,13 +164,13 @@ class SleepHoursStateHolder(
             SleepNotificationsState.Update(
                 deviceId = deviceId,
                 deviceName = deviceName,
-                endHour = endHour, endMinute = 15,
-                isNotificationEnabled = true
+                hour = endHour, minute = 15,
+                isRecurring = true
             )
         } else {
             // Only this device is removed; other devices in the cache are not listed.
             SleepNotificationsState.Delete(
-                oldDevices = setOf(deviceId)
+                deviceIds = setOf(deviceId)
             )
         }
         sleepNotificationsStateCache.store(sleepNotificationsState)

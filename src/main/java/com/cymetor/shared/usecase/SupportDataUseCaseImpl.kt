@@ -32,8 +32,8 @@ class SupportDataUseCaseImpl : KoinComponent, SupportDataUseCase {
 
     init {
         val repository: UserRepository = get()
-        userFlow = repository.user
-        accountIdFlow = repository.accountId
+        userFlow = repository.getUser()
+        accountIdFlow = repository.getAccountId()
     }
 
     /**

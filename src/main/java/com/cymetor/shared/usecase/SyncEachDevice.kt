@@ -7,7 +7,7 @@ import com.cymetor.shared.domain.model.Device
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun DeviceSensorValuesUpdaterImpl.syncEachDevice(
+internal suspend fun DeviceSensorValuesUpdaterImpl.syncEachDevice(
     scope: CoroutineScope,
     syncableDevices: List<Device>,
 ) {

@@ -19,6 +19,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -43,7 +44,7 @@ internal class SynchronizeDeviceUseCaseImpl(private val deviceId: DeviceId) : Ko
      */
     internal val synchronizeState = MutableStateFlow<DeviceSyncState?>(null)
 
-    override suspend fun run(): Flow<DeviceSyncState?> {
+    override suspend fun run(): Flow<DeviceSyncState> {
         // The launched job becomes a child of the caller's context, so run returns the state flow
         // right away and cancelling the caller also stops the sync.
         CoroutineScope(coroutineContext).launch {
@@ -56,9 +57,9 @@ internal class SynchronizeDeviceUseCaseImpl(private val deviceId: DeviceId) : Ko
             // Shows steadily rising progress from START to FIRMWARE_CHECK over 3000 ms while the
             // eligibility and firmware checks run.
             val job = increaseProgress(
-                from = SyncProgressSteps.START.value,
-                to = SyncProgressSteps.FIRMWARE_CHECK.value,
-                duration = 3000,
+                start = SyncProgressSteps.START.value,
+                end = SyncProgressSteps.FIRMWARE_CHECK.value,
+                timeInMillis = 3000,
             ) { progress ->
                 synchronizeState.emit(DeviceSyncState.Syncing(progress))
             }
@@ -110,7 +111,7 @@ internal class SynchronizeDeviceUseCaseImpl(private val deviceId: DeviceId) : Ko
             synchronizeState.emit(DeviceSyncState.Done)
         }
         // Collectors see every state the launched job writes to this flow.
-        return synchronizeState
+        return synchronizeState.filterNotNull()
     }
 
     private suspend fun syncAndUploadSamples(accountId: AccountId, onProgress: (progress: Float) -> Unit) =

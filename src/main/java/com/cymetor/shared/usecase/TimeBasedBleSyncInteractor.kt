@@ -129,7 +129,7 @@ class TimeBasedBleSyncInteractor(override val deviceId: DeviceId) :
     ): Result<ClosedRange<Instant>> {
         // Reports estimated progress while the upload runs, since the upload itself reports none
         val job = onProgress?.let { progressCallback ->
-            increaseProgress(timeout = 10_000L) { progress ->
+            increaseProgress(timeInMillis = 10_000L) { progress ->
                 progressCallback(progress)
             }
         }

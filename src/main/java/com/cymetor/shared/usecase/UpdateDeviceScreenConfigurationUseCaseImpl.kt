@@ -24,7 +24,7 @@ class UpdateDeviceScreenConfigurationUseCaseImpl : UpdateDeviceScreenConfigurati
         return deviceScreenConfigRepository.updateDeviceScreenConfiguration(
             accountId = accountId,
             serialNumber = serialNumber,
-            selectedDisplayPreviewOptions = selectedOptions
+            selectedOptions = selectedOptions
         )
     }
 }

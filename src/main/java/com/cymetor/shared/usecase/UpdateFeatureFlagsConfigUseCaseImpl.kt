@@ -20,7 +20,7 @@ class UpdateFeatureFlagsConfigUseCaseImpl : UpdateFeatureFlagsConfigUseCase, Koi
         scope.launch {
             // distinctUntilChanged skips repeated equal users, so the flags manager is called only
             // when the user value changes. Every run() call starts another collector.
-            userRepository.user.distinctUntilChanged().collect { user ->
+            userRepository.getUser().distinctUntilChanged().collect { user ->
                 val userId = user?.userId
                 // Flag manager calls are always made on the Main dispatcher.
                 withContext(Dispatchers.Main) {

@@ -19,13 +19,13 @@ class UpdateHomeLocationUseCaseImpl : UpdateHomeUseCase, KoinComponent {
         // Throws MissingAccountIdError when no account id is available.
         val accountId = userRepository.fetchAccountId() ?: throw MissingAccountIdError()
         // An unknown home ends the call quietly, with no update.
-        val home = homeRepository.getHomeOrNull(accountId, homeId) ?: return
+        val home = homeRepository.getHomeOrNull(accountId, homeId ?: return) ?: return
 
         homeRepository.updateHome(
             accountId = accountId,
             homeId = homeId,
-            name = nameToUpdate?.value ?: home.name,
-            coordinate = coordinateToUpdate?.coordinate,
+            newHomeName = nameToUpdate?.value ?: home.name,
+            newHomeCoordinate = coordinateToUpdate?.coordinate,
             address = address?.ifEmpty { null },
         )
     }

@@ -103,7 +103,7 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
 
         logger.info(
             message = "Initial tracker values upon initial execution…",
-            details =
+            args =
                 mapOf(
                     "tracker_user_id" to user,
                     "tracker_user_identified" to user.isIdentified(),
@@ -185,7 +185,7 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
 
                 logger.info(
                     message = "Observer called after one or more flows emitted.",
-                    details =
+                    args =
                         mapOf(
                             "user" to user?.copy(name = "(hidden)"),
                             "consents" to consents,
@@ -270,7 +270,7 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
 
             logger.info(
                 message = message,
-                details =
+                args =
                     mapOf(
                         "user_id" to userId,
                         "tracker_user_id" to currentTrackerUser,
@@ -294,7 +294,7 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
 
         logger.warning(
             message = "The cached tracking user has been set.",
-            details =
+            args =
                 mapOf(
                     "is_anonymous" to !canIdentifyUser,
                     "user_id" to userId,
@@ -309,7 +309,7 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
 
         logger.info(
             message = "Set new ID for the user.",
-            details =
+            args =
                 mapOf(
                     "tracker_id" to userId,
                 ),
@@ -324,7 +324,7 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
         val randomUserId = getUser()
         logger.info(
             message = "Set random ID (anonymous) for the user.",
-            details =
+            args =
                 mapOf(
                     "tracker_id" to randomUserId,
                 ),
@@ -393,17 +393,17 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
                 consentsMap[category] =
                     consents.containsConsent(
                         consent = consent,
-                        acceptedValue = true,
+                        checked = true,
                     )
             }
             logger.info(
                 message = "Built user consents according to advanced tracking logic.",
-                details = mapOf("consents" to consentsMap),
+                args = mapOf("consents" to consentsMap),
             )
         } else {
             logger.info(
                 message = "Built user consents according to previous logic.",
-                details = mapOf("consents" to consentsMap),
+                args = mapOf("consents" to consentsMap),
             )
         }
         // Returns a read-only copy, so callers cannot change the built map.

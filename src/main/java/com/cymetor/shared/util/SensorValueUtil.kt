@@ -33,7 +33,7 @@ fun DeviceSensorValues.enrich(latestValues: LatestValues?, timeZone: TimeZone = 
             recorded = latestValues.readAtTimestamp.asLocalDateTime(timeZone),
             sensorValues = enrichedSensorValues,
             iaqRating = enrichedSensorValues.getIaqRating(),
-            hasLatestValues = true
+            isLatestValues = true
         )
     } else {
         this

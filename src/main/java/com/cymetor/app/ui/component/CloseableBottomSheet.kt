@@ -93,14 +93,14 @@ private fun ConfirmationDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
     AlertDialog(
         title = asString(R.string.addDeviceWifiSetupCancelAlertTitle),
         message = asString(R.string.addDeviceWifiSetupCancelAlertMessage),
-        confirmButtonText = asString(R.string.addDeviceWifiSetupCancelAlertCancelButtonTitle),
-        dismissButtonTitle = asString(R.string.addDeviceWifiSetupCancelAlertFinishButtonTitle),
-        confirmButtonColor = Color.White,
-        confirmButtonTextColor = CymetorColors.APP_SELECTED,
-        dismissButtonColor = Color.White,
-        dismissButtonTextColor = CymetorColors.APP_SELECTED,
+        confirmText = asString(R.string.addDeviceWifiSetupCancelAlertCancelButtonTitle),
+        dismissText = asString(R.string.addDeviceWifiSetupCancelAlertFinishButtonTitle),
+        confirmButtonBackgroundColor = Color.White,
+        confirmButtonContentColor = CymetorColors.APP_SELECTED,
+        dismissButtonBackgroundColor = Color.White,
+        dismissButtonContentColor = CymetorColors.APP_SELECTED,
         onDismissRequest = onDismiss,
-        onConfirm = onConfirm,
+        onConfirmClicked = onConfirm,
     )
 }
 

@@ -177,8 +177,8 @@ private fun StickyHeader(
 ) {
     Column(modifier = modifier) {
         ScreenTitleBar(
-            isBottomSheet = isBottomSheet,
-            titleContent = {
+            showCloseAction = isBottomSheet,
+            title = {
                 if (title.isNotEmpty()) {
                     Text(
                         text = title,
@@ -197,7 +197,7 @@ private fun StickyHeader(
                     )
                 }
             },
-            onBackClicked = onBackArrowClicked,
+            onBackArrowClicked = onBackArrowClicked,
         )
         // The divider fades in together with the top bar title.
         StickySectionDivider(modifier = Modifier.alpha(titleAlpha))

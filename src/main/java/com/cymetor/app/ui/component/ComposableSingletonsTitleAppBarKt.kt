@@ -48,8 +48,8 @@ object `ComposableSingletons$TitleAppBarKt` {
                     title = "Icon Action Preview",
                     onBackClick = {},
                     rightAction = TitleAppBarAction.IconAction(
-                        icon = R.drawable.ic_add_plus,
-                        contentDescription = R.string.addDeviceButtonTitle.asString(),
+                        iconResId = R.drawable.ic_add_plus,
+                        iconDescription = R.string.addDeviceButtonTitle.asString(),
                         onClick = {}
                     )
                 )
@@ -72,13 +72,13 @@ object `ComposableSingletons$TitleAppBarKt` {
                     title = `lambda$_102030637`,
                     modifier = Modifier.fillMaxWidth(),
                     leftAction = TitleAppBarAction.IconAction(
-                        icon = R.drawable.ic_referral_gift,
-                        contentDescription = "",
+                        iconResId = R.drawable.ic_referral_gift,
+                        iconDescription = "",
                         onClick = {}
                     ),
                     rightAction = TitleAppBarAction.IconAction(
-                        icon = R.drawable.ic_add_plus,
-                        contentDescription = R.string.addDeviceButtonTitle.asString(),
+                        iconResId = R.drawable.ic_add_plus,
+                        iconDescription = R.string.addDeviceButtonTitle.asString(),
                         onClick = {}
                     )
                 )
@@ -105,13 +105,13 @@ object `ComposableSingletons$TitleAppBarKt` {
                     },
                     modifier = Modifier.fillMaxWidth(),
                     leftAction = TitleAppBarAction.IconAction(
-                        icon = R.drawable.ic_referral_gift,
-                        contentDescription = "",
+                        iconResId = R.drawable.ic_referral_gift,
+                        iconDescription = "",
                         onClick = {}
                     ),
                     rightAction = TitleAppBarAction.IconAction(
-                        icon = R.drawable.ic_add_plus,
-                        contentDescription = R.string.addDeviceButtonTitle.asString(),
+                        iconResId = R.drawable.ic_add_plus,
+                        iconDescription = R.string.addDeviceButtonTitle.asString(),
                         onClick = {}
                     )
                 )

@@ -39,7 +39,7 @@ fun DeviceOnboardingConfirmationDialog(
     // Back always calls closeBottomSheet directly, without showing the dialog.
     BackHandler(enabled = true, onBack = closeBottomSheet)
     if (isDialogVisible) {
-        if (isOnboarding(bottomSheetState)) {
+        if (bottomSheetState.isOnboarding()) {
             val onFinish = remember(allowClosing, closeBottomSheet) {{
                 allowClosing()
                 closeBottomSheet()

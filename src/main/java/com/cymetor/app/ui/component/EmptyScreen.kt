@@ -62,22 +62,22 @@ fun EmptyScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 HeadlineText(
-                    asString(id = headlineResId),
+                    asString(resId = headlineResId),
                     modifier = Modifier.padding(Size.DOUBLE_SPACING),
                     style = MaterialTheme.typography.title2
                 )
                 BodyText(
-                    asString(id = bodyResId),
+                    asString(resId = bodyResId),
                     modifier = Modifier
                         .padding(bottom = Size.DOUBLE_SPACING)
                         .padding(horizontal = Size.DOUBLE_SPACING),
                 )
                 SimpleRoundedButton(
-                    text = asString(id = buttonResId),
+                    text = asString(resId = buttonResId),
                     onClick = { onClick() },
                     modifier = Modifier.padding(vertical = Size.DOUBLE_SPACING),
                     backgroundColor = CymetorColors.SUNLIGHT,
-                    textColor = CymetorColors.SHARK
+                    contentColor = CymetorColors.SHARK
                 )
             }
         }

@@ -24,7 +24,7 @@ private class FirstItemScrollCollector(
         delay(TOP_BAR_SCROLLING_DEBOUNCE)
         // Only scroll past the first item if the list is still resting inside it after the debounce.
         val (delayedFirstVisibleIndex, delayedFirstVisibleOffset) =
-            getFirstItemState(listState = listState)
+            getFirstItemState(firstItemState = listState)
         if (delayedFirstVisibleIndex != 0 || delayedFirstVisibleOffset <= tolerancePx) {
             return
         }

@@ -114,7 +114,7 @@ private fun TryAgainButton(onTryAgain: () -> Unit) {
     SimpleRoundedButton(
         text = R.string.tryAgainButtonTitle.asString(),
         onClick = onTryAgain,
-        containerColor = CymetorColors.SUNLIGHT,
+        backgroundColor = CymetorColors.SUNLIGHT,
         contentColor = CymetorColors.SHARK
     )
 }

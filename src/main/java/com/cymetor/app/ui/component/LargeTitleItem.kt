@@ -19,7 +19,7 @@ private class LargeTitleItem(
                     // readers of largeTitleHeightPx.
                     largeTitleHeightPx.intValue = it.size.height
                 },
-            title = title,
+            text = title,
         )
     }
 }

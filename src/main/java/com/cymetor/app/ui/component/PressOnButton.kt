@@ -109,7 +109,7 @@ private fun TryAgainButton(onTryAgain: () -> Unit) {
         text = R.string.deviceOwnershipPressOnButtonButtonTitle.asString(),
         onClick = onTryAgain,
         backgroundColor = CymetorColors.SUNLIGHT,
-        textColor = CymetorColors.SHARK,
+        contentColor = CymetorColors.SHARK,
     )
 }
 

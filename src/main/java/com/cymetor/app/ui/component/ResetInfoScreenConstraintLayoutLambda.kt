@@ -171,7 +171,7 @@ class ResetInfoScreenConstraintLayoutLambda(
       SimpleRoundedButton(
         text = buttonText,
         onClick = onButtonClicked,
-        containerColor = CymetorColors.SUNLIGHT,
+        backgroundColor = CymetorColors.SUNLIGHT,
         contentColor = CymetorColors.BLACK,
       )
     }

@@ -31,7 +31,7 @@ import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.buttonText
 import com.cymetor.app.ui.theme.Theme
-import com.cymetor.app.ui.theme.localTheme
+import com.cymetor.app.ui.theme.LocalTheme
 
 /**
  * A full-width pill that shows an icon and a label at the start and a check box at the end. It is
@@ -47,7 +47,7 @@ fun SelectableButton(
     @DrawableRes iconRes: Int
 ) {
 
-    val theme = localTheme.current
+    val theme = LocalTheme.current
 
     // In each of these colour choices, selected is checked first. So a button that is both
     // selected and disabled still uses the selected colours.

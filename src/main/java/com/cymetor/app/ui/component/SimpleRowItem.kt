@@ -39,7 +39,7 @@ fun SimpleRowItem(
     ListItem(
         headlineContent = {
             ListItemText(
-                value = text,
+                text = text,
                 // Headline only gets top padding when a secondary line is shown
                 modifier = if (secondaryText?.isNotBlank() == true) Modifier.padding(top = Size.SPACING) else Modifier,
                 color = textColor,
@@ -65,7 +65,7 @@ fun SimpleRowItem(
                 // A blank or null secondaryText passes null rather than an empty slot, so ListItem
                 // lays the row out with a single line.
                 ListItemSecondaryText(
-                    value = secondaryText,
+                    text = secondaryText,
                     modifier = Modifier
                         .padding(bottom = Size.SPACING),
                     color = secondaryTextColor,

@@ -70,11 +70,11 @@ fun SimpleSegmentedControl(
     // padding, so the fill also covers the 5.dp inset around the buttons.
     SegmentedControl(
         buttons,
-        unselectedStyle = ButtonStyle(
+        unselectedButtonStyle = ButtonStyle(
             buttonShape = Modifier.filledRoundedBackground(unselectedBackgroundColor),
             textStyle = MaterialTheme.typography.deviceListAirglimps.copy(color = unselectedTextColor)
         ),
-        selectedStyle = ButtonStyle(
+        selectedButtonStyle = ButtonStyle(
             buttonShape = Modifier.filledRoundedBackground(selectedBackgroundColor),
             textStyle = MaterialTheme.typography.deviceListAirglimps.copy(color = selectedTextColor)
         ),

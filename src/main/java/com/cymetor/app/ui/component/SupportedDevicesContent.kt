@@ -43,9 +43,9 @@ fun SupportedDevices(
     ) {
         SupportedDevicesContent(displayGooglePlayStore = displayGooglePlayStore)
         SimpleRoundedButton(
-            title = R.string.closeButtonTitle.asString(),
-            onButtonClicked = onButtonClicked,
-            containerColor = CymetorColors.SUNLIGHT,
+            text = R.string.closeButtonTitle.asString(),
+            onClick = onButtonClicked,
+            backgroundColor = CymetorColors.SUNLIGHT,
             contentColor = CymetorColors.SHARK,
         )
     }

@@ -16,6 +16,7 @@ import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.Divider
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -141,6 +142,7 @@ fun TitleAppBar(
 /**
  * It accommodates title with leading and trailing actions (icon, text, dropdown menu)
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TitleAppBar(
     title: @Composable () -> Unit,
@@ -167,7 +169,7 @@ fun TitleAppBar(
         title = title,
         modifier = modifier,
         navigationIcon = {
-            if (colors.lazyMap { it.navigationIconContentColor }?.isSpecified == true ||
+            if (colors?.let { it.navigationIconContentColor }?.isSpecified == true ||
                 showNavigationIcon
             ) {
                 // The back icon takes the navigation slot when showNavigationIcon is true or when
@@ -185,7 +187,7 @@ fun TitleAppBar(
                 // when colors gives none.
                 compose(
                     action = leadingAction,
-                    tintColor = colors.lazyMap { it.navigationIconContentColor } ?: defaultColor
+                    tintColor = colors?.let { it.navigationIconContentColor } ?: defaultColor
                 )
             } else {
                 Spacer(modifier = Modifier.width(0.dp)) // Hack
@@ -204,6 +206,7 @@ fun TitleAppBar(
 /**
  * It accommodates title and trailing actions (icon, text, dropdown menu)
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TitleAppBarNew(
     title: @Composable () -> Unit,
@@ -232,7 +235,7 @@ fun TitleAppBarNew(
         title = title,
         modifier = modifier,
         navigationIcon = {
-            if (colors.lazyMap { it.navigationIconContentColor }?.isSpecified == true ||
+            if (colors?.let { it.navigationIconContentColor }?.isSpecified == true ||
                 showNavigationIcon
             ) {
                 TitleAppBarIcon(
@@ -248,11 +251,11 @@ fun TitleAppBarNew(
         actions = {
             compose(
                 action = action,
-                tintColor = colors.lazyMap { it.actionIconContentColor } ?: defaultColor
+                tintColor = colors?.let { it.actionIconContentColor } ?: defaultColor
             )
             compose(
                 action = endAction,
-                tintColor = colors.lazyMap { it.actionIconContentColor } ?: defaultColor
+                tintColor = colors?.let { it.actionIconContentColor } ?: defaultColor
             )
         },
         windowInsets = windowInsets,
@@ -381,7 +384,7 @@ private fun TitleAppBarActionDropdownMenu(action: TitleAppBarAction.DropdownActi
 private fun DropDownItem(
     text: String,
     @DrawableRes iconResId: Int,
-    iconDescription: String,
+    iconDescription: String?,
     tintColor: Color,
     onClick: () -> Unit
 ) {
@@ -563,9 +566,9 @@ private fun TitleAppBarWithLeftIconActionPreview() = CymetorTheme {
                     iconResId = R.drawable.more_vert
                 ),
                 colors = createTopAppBarColors(
-                    navigationIconContentColor = CymetorTheme.colors.appBarContentColor,
-                    titleContentColor = CymetorTheme.colors.appBarContentColor,
-                    actionIconContentColor = CymetorTheme.colors.appBarContentColor
+                    navigationIconContentColor = MaterialTheme.colorScheme.onPrimary,
+                    titleContentColor = MaterialTheme.colorScheme.onPrimary,
+                    actionIconContentColor = MaterialTheme.colorScheme.onPrimary
                 )
             )
         }
@@ -586,7 +589,7 @@ private fun compose(action: TitleAppBarAction?, tintColor: Color) {
         is TitleAppBarAction.DropdownAction -> TitleAppBarActionDropdownMenu(action, tintColor)
         // A null action draws nothing, so an absent action leaves its slot empty.
         null -> Unit
-    }.exhaust()
+    }
 }
 
 /**

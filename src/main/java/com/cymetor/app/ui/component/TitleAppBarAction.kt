@@ -18,7 +18,7 @@ sealed interface TitleAppBarAction {
 
     data class TextAction(
         val text: String,
-        val onClickLabel: String,
+        val onClickLabel: String? = null,
         val onClick: () -> Unit,
     ) : TitleAppBarAction
 }

@@ -25,8 +25,8 @@ object ColorSystem {
                 danger = ColorPalette.REDS_100_CHABLIS,
                 traffic = TrafficBackgroundColors(
                     good = ColorPalette.GREENS_200_HONEYDEW,
-                    warning = ColorPalette.YELLOWS_200_HONEY,
-                    danger = ColorPalette.REDS_200_SALMON
+                    fair = ColorPalette.YELLOWS_200_HONEY,
+                    poor = ColorPalette.REDS_200_SALMON
                 )
             )
             // The DARK traffic backgrounds reuse the 800 shades that LIGHT text uses for onGood,
@@ -40,8 +40,8 @@ object ColorSystem {
                 danger = ColorPalette.REDS_1100_DARK_EARTHBOUND,
                 traffic = TrafficBackgroundColors(
                     good = ColorPalette.GREENS_800_AMAZON,
-                    warning = ColorPalette.YELLOWS_800_COPPER,
-                    danger = ColorPalette.REDS_800_CHERRY
+                    fair = ColorPalette.YELLOWS_800_COPPER,
+                    poor = ColorPalette.REDS_800_CHERRY
                 )
             )
         }
@@ -52,41 +52,41 @@ object ColorSystem {
          */
         @Composable
         get() = when (LocalTheme.current) {
-            // In both themes, primaryLink equals secondaryLink and error equals traffic.danger, so
+            // In both themes, action equals info and danger equals traffic.poor, so
             // change them together to keep them equal.
             Theme.LIGHT -> TextColors(
                 primary = ColorPalette.NEUTRALS_1200_CHARCOAL_MIST,
                 secondary = ColorPalette.NEUTRALS_900_STRONGHOLD,
-                primaryLink = ColorPalette.BLUES_800_CELADON,
-                disabled = ColorPalette.NEUTRALS_800_GREY_NEVADA,
-                secondaryLink = ColorPalette.BLUES_800_CELADON,
-                error = ColorPalette.REDS_600_AUBURN,
+                action = ColorPalette.BLUES_800_CELADON,
+                tertiary = ColorPalette.NEUTRALS_800_GREY_NEVADA,
+                info = ColorPalette.BLUES_800_CELADON,
+                danger = ColorPalette.REDS_600_AUBURN,
                 traffic = TrafficTextColors(
                     good = ColorPalette.GREENS_700_OCEAN_GREEN,
-                    warning = ColorPalette.YELLOWS_600_HOT_BUTTER,
-                    danger = ColorPalette.REDS_600_AUBURN,
-                    onGoodBackground = ColorPalette.GREENS_800_AMAZON,
-                    onWarningBackground = ColorPalette.YELLOWS_800_COPPER,
-                    onDangerBackground = ColorPalette.REDS_800_CHERRY,
-                    onNeutralBackground = ColorPalette.NEUTRALS_600_CONGRUENCE
+                    fair = ColorPalette.YELLOWS_600_HOT_BUTTER,
+                    poor = ColorPalette.REDS_600_AUBURN,
+                    goodOnBackground = ColorPalette.GREENS_800_AMAZON,
+                    fairOnBackground = ColorPalette.YELLOWS_800_COPPER,
+                    poorOnBackground = ColorPalette.REDS_800_CHERRY,
+                    unavailable = ColorPalette.NEUTRALS_600_CONGRUENCE
                 )
             )
-            // onNeutralBackground is the same color in both themes.
+            // unavailable is the same color in both themes.
             Theme.DARK -> TextColors(
                 primary = ColorPalette.NEUTRALS_200_CONCRETE,
                 secondary = ColorPalette.NEUTRALS_300_GAINSBORO,
-                primaryLink = ColorPalette.BLUES_400_CORNFLOWER,
-                disabled = ColorPalette.NEUTRALS_600_CONGRUENCE,
-                secondaryLink = ColorPalette.BLUES_400_CORNFLOWER,
-                error = ColorPalette.REDS_400_CORAL,
+                action = ColorPalette.BLUES_400_CORNFLOWER,
+                tertiary = ColorPalette.NEUTRALS_600_CONGRUENCE,
+                info = ColorPalette.BLUES_400_CORNFLOWER,
+                danger = ColorPalette.REDS_400_CORAL,
                 traffic = TrafficTextColors(
                     good = ColorPalette.GREENS_400_VISTA,
-                    warning = ColorPalette.YELLOWS_300_NAPLES,
-                    danger = ColorPalette.REDS_400_CORAL,
-                    onGoodBackground = ColorPalette.GREENS_200_HONEYDEW,
-                    onWarningBackground = ColorPalette.YELLOWS_200_HONEY,
-                    onDangerBackground = ColorPalette.REDS_200_SALMON,
-                    onNeutralBackground = ColorPalette.NEUTRALS_600_CONGRUENCE
+                    fair = ColorPalette.YELLOWS_300_NAPLES,
+                    poor = ColorPalette.REDS_400_CORAL,
+                    goodOnBackground = ColorPalette.GREENS_200_HONEYDEW,
+                    fairOnBackground = ColorPalette.YELLOWS_200_HONEY,
+                    poorOnBackground = ColorPalette.REDS_200_SALMON,
+                    unavailable = ColorPalette.NEUTRALS_600_CONGRUENCE
                 )
             )
         }

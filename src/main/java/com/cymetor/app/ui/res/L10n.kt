@@ -23,6 +23,13 @@ fun asString(
 }
 
 /**
+ * The same lookup in receiver form, R.string.x.asString(), as most screens call it.
+ */
+@Composable
+@JvmName("asStringOf")
+fun Int.asString(vararg formatArgs: Any): String = asString(resId = this, formatArgs = *formatArgs)
+
+/**
  * quantity only picks the plural form. A number in the text is filled only from formatArgs, so for
  * 3 items pass quantity 3 and formatArgs 3.
  */

@@ -18,9 +18,9 @@ fun ErrorState.asSnackbarState(): SnackbarState {
     return action?.run {
         // Labels are qualified because both Action and ErrorState have a text field.
         SnackbarState.Interactive(
-            message = this@asSnackbarState.text.asString(),
+            text = this@asSnackbarState.text.asString(),
             duration = snackbarDuration,
-            button = ButtonState(
+            buttonState = ButtonState(
                 text = this@run.text,
                 onClick = this@run.onClick
             ),
@@ -28,7 +28,7 @@ fun ErrorState.asSnackbarState(): SnackbarState {
             triggeredTime = this@asSnackbarState.triggeredTime
         )
     } ?: SnackbarState.Informative(
-        message = text.asString(),
+        text = text.asString(),
         duration = snackbarDuration,
         onDismiss = this@asSnackbarState.onDismiss
     )

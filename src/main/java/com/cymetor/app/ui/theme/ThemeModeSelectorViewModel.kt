@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class ThemeModeSelectorViewModel : StatefulViewModel<ThemeModeSelectorScreenState>(), KoinComponent {
+class ThemeModeSelectorViewModel : StatefulViewModel(), KoinComponent {
 
     private val themeModeRepository: ThemeModeRepository by inject()
     private val eventTracker: EventTracker by inject()

@@ -40,7 +40,7 @@ private fun ReviewManager.requestReviewFlow(onComplete: (ReviewInfo) -> Unit) {
         val reviewInfo = task.result
         logger.info(
           message = "The in-app review flow has been requested successfully.",
-          payload = mapOf("review_info" to reviewInfo)
+          args = mapOf("review_info" to reviewInfo)
         )
         onComplete(reviewInfo)
       } else {
@@ -52,12 +52,12 @@ private fun ReviewManager.requestReviewFlow(onComplete: (ReviewInfo) -> Unit) {
         task.exception?.let { exception ->
           logger.error(
             message = "The in-app review flow cannot be requested due to an error.",
-            payload = payload,
+            args = payload,
             throwable = exception
           )
         } ?: logger.warning(
           message = "The in-app review flow cannot be requested.",
-          payload = payload
+          args = payload
         )
       }
     }

@@ -24,7 +24,7 @@ fun com.cymetor.shared.feature.FeatureFlag.isEnabled(): State<Boolean> {
     // Starts from the current synchronous value, so the first frame shows the real state.
     // Collection pauses while the lifecycle is below STARTED.
     val isEnabled = flagsManager.isFeatureEnabled(this).collectAsStateWithLifecycle(
-        flagsManager.isEnabled(flag = this)
+        flagsManager.isEnabled(featureFlag = this)
     )
     return isEnabled
 }

@@ -7,5 +7,5 @@ interface BleCurrentValuesApi: BleApi {
     /**
      * Maps each sensor type the device reports to its value, wrapped in a CommandResult.
      */
-    suspend fun readCurrentValues(): CommandResult<Map<SensorType, Float>>
+    suspend fun readCurrentValues(): CommandResult<Map<SensorType, Float?>>
 }

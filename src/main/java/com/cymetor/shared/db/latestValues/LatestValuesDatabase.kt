@@ -5,7 +5,7 @@ import com.cymetor.shared.db.latestValues.shared.schema
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
 
-internal interface LatestValuesDatabase : Transacter {
+interface LatestValuesDatabase : Transacter {
     val latest_valuesQueries: Latest_valuesQueries
 
     companion object {

@@ -4,7 +4,7 @@ import com.cymetor.shared.domain.model.DeviceId
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.Transacter
 
-internal interface Latest_valuesQueries : Transacter {
+interface Latest_valuesQueries : Transacter {
     /**
      * Nullable readings are stored as null, and deviceId is the last parameter.
      */

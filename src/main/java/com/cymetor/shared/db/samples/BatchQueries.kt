@@ -28,11 +28,11 @@ interface BatchQueries : Transacter {
   fun <T : Any> selectGen1BatchesByDeviceId(deviceId: DeviceId, mapper: (
     batch_id: Long,
     batch_device_id: DeviceId,
+    gen1_batch_data_set_info: ByteArray?,
     batch_fw_versions_data: ByteArray,
-    gen1_batch_data_set_info: ByteArray,
-    gen1_batch_sample_count: Long,
-    gen1_batch_sample_data: ByteArray,
-    gen1_battery_status: ByteArray
+    batch_synced_at: Long,
+    gen1_batch_sample_data: ByteArray?,
+    gen1_battery_status: ByteArray?
   ) -> T): Query<T>
 
   /**
@@ -50,7 +50,7 @@ interface BatchQueries : Transacter {
       batch_id: Long,
       batch_device_id: DeviceId,
       batch_sync_configuration_type: SyncConfigurationTypeEntity,
-      sync_session_binary: ByteArray
+      gen1_batch_sample_data: ByteArray?
     ) -> T
   ): Query<T>
 
@@ -59,10 +59,10 @@ interface BatchQueries : Transacter {
   fun <T : Any> selectGriffinBatchesByDeviceId(deviceId: DeviceId, mapper: (
     batch_id: Long,
     batch_device_id: DeviceId,
+    griffin_batch_data_set_info: ByteArray?,
     batch_fw_versions_data: ByteArray,
-    griffin_batch_data_set_info: ByteArray,
-    griffin_batch_sample_count: Long,
-    batch_synced_at: Long
+    batch_synced_at: Long,
+    griffin_batch_sample_count: Long?
   ) -> T): Query<T>
 
   fun selectGriffinBinariesByBatchIds(batch_id: Collection<Long>, limit: Long, offset: Long):
@@ -76,8 +76,8 @@ interface BatchQueries : Transacter {
       batch_id: Long,
       batch_device_id: DeviceId,
       batch_sync_configuration_type: SyncConfigurationTypeEntity,
-      sync_session_binary: ByteArray,
-      batch_synced_at: Long
+      griffin_sample_data: ByteArray?,
+      griffin_sample_id: Long?
     ) -> T
   ): Query<T>
 
@@ -89,8 +89,7 @@ interface BatchQueries : Transacter {
   fun selectMerlinBatchesByDeviceId(deviceId: DeviceId): Query<SelectMerlinBatchesByDeviceId>
 
   /**
-   * merlin_batch_min_sample_count is nullable, unlike the sample count, so mappers must handle
-   * null.
+   * The merlin_batch columns come from a LEFT JOIN, so mappers must handle null there.
    */
   fun <T : Any> selectMerlinBatchesByDeviceId(deviceId: DeviceId, mapper: (
     batch_id: Long,
@@ -98,13 +97,13 @@ interface BatchQueries : Transacter {
     batch_sync_configuration_type: SyncConfigurationTypeEntity,
     batch_fw_versions_data: ByteArray,
     batch_synced_at: Long,
-    merlin_batch_min_sample_count: Long?,
-    merlin_batch_data_set_info: ByteArray,
-    merlin_batch_sample_count: Long
+    merlin_batch_accu_sn: Long?,
+    merlin_batch_data_set_info: ByteArray?,
+    merlin_batch_sample_count: Long?
   ) -> T): Query<T>
 
   /**
-   * Single-batch form of selectMerlinBinariesByBatchIds, without batch_synced_at in the result.
+   * Single-batch form of selectMerlinBinariesByBatchIds, without the sample id in the result.
    */
   fun selectMerlinBinariesByBatchId(
     batchId: Long,
@@ -117,10 +116,10 @@ interface BatchQueries : Transacter {
     limit: Long,
     offset: Long,
     mapper: (
-      batch_id: Long,
+      id: Long,
       batch_device_id: DeviceId,
       batch_sync_configuration_type: SyncConfigurationTypeEntity,
-      sync_session_binary: ByteArray
+      merlin_sample_data: ByteArray?
     ) -> T
   ): Query<T>
 
@@ -135,8 +134,8 @@ interface BatchQueries : Transacter {
       batch_id: Long,
       batch_device_id: DeviceId,
       batch_sync_configuration_type: SyncConfigurationTypeEntity,
-      sync_session_binary: ByteArray,
-      batch_synced_at: Long
+      merlin_sample_data: ByteArray?,
+      merlin_sample_id: Long?
     ) -> T
   ): Query<T>
 
@@ -152,7 +151,7 @@ interface BatchQueries : Transacter {
   ): Query<SelectTernBinariesByDeviceId>
 
   /**
-   * The min sample count and sync limit may be null. The has-more-data flag arrives as bytes.
+   * The sample columns come from a LEFT JOIN and may be null.
    */
   fun <T : Any> selectTernBinariesByDeviceId(
     deviceId: DeviceId,
@@ -162,11 +161,11 @@ interface BatchQueries : Transacter {
       batch_id: Long,
       batch_device_id: DeviceId,
       batch_sync_configuration_type: SyncConfigurationTypeEntity,
-      sync_session_binary: ByteArray,
-      tern_batch_min_sample_count: Long?,
-      tern_batch_sync_limit: Long?,
-      tern_batch_sample_count: Long,
-      tern_batch_has_more_data: ByteArray
+      batch_fw_versions_data: ByteArray,
+      batch_synced_at: Long,
+      tern_sample_id: Long?,
+      tern_batch_fk_batch_id: Long?,
+      tern_sample_data: ByteArray?
     ) -> T
   ): Query<T>
 
@@ -184,11 +183,11 @@ interface BatchQueries : Transacter {
       batch_id: Long,
       batch_device_id: DeviceId,
       batch_sync_configuration_type: SyncConfigurationTypeEntity,
-      sync_session_binary: ByteArray,
-      raven_batch_min_sample_count: Long?,
-      raven_batch_sync_limit: Long?,
-      raven_batch_sample_count: Long,
-      raven_batch_has_more_data: ByteArray
+      batch_fw_versions_data: ByteArray,
+      batch_synced_at: Long,
+      raven_sample_id: Long?,
+      raven_sample_fk_batch_id: Long?,
+      raven_sample_advertisement_data: ByteArray?
     ) -> T
   ): Query<T>
 

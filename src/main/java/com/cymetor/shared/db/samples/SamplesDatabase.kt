@@ -42,6 +42,6 @@ interface SamplesDatabase : Transacter {
             batchAdapter: Batch.Adapter,
             sync_configurationAdapter: Sync_configuration.Adapter
         ): SamplesDatabase =
-                newInstance(SamplesDatabase::class, driver, batchAdapter, sync_configurationAdapter)
+                SamplesDatabase::class.newInstance(driver, batchAdapter, sync_configurationAdapter)
     }
 }

@@ -31,13 +31,13 @@ val samplesDatabaseDefinition: Definition<SamplesDatabase> = {
     SamplesDatabase(
         driver = driver,
         batchAdapter = Batch.Adapter(
-            id = DeviceIdColumnAdapter(),
-            deviceTypeAdapter = EnumColumnAdapter<SyncConfigurationTypeEntity>()
+            batch_device_idAdapter = DeviceIdColumnAdapter(),
+            batch_sync_configuration_typeAdapter = EnumColumnAdapter<SyncConfigurationTypeEntity>()
         ),
         sync_configurationAdapter = Sync_configuration.Adapter(
-            deviceIdAdapter = DeviceIdColumnAdapter(),
-            userIdAdapter = AccountIdColumnAdapter(),
-            configurationAdapter = EnumColumnAdapter<SyncConfigurationTypeEntity>()
+            sync_configuration_device_idAdapter = DeviceIdColumnAdapter(),
+            sync_configuration_account_idAdapter = AccountIdColumnAdapter(),
+            sync_configuration_typeAdapter = EnumColumnAdapter<SyncConfigurationTypeEntity>()
         )
     )
 }

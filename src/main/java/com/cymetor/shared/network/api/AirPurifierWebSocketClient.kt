@@ -25,7 +25,7 @@ public class AirPurifierWebSocketClient(
     httpClientConfig: ((HttpClientConfig<*>) -> Unit)? = null,
 ) : AbstractWebSocketClient<AirPurifierConfigDelta, AirPurifierConfigResponse>(
     baseUrl = baseUrl,
-    logger = Logger(context = "AirPurifierWebSocketClient"),
+    logger = Logger(tag = "AirPurifierWebSocketClient"),
     httpClientConfig = httpClientConfig,
 ) {
     /**
@@ -42,11 +42,11 @@ public class AirPurifierWebSocketClient(
     override suspend fun DefaultClientWebSocketSession.sendRequest(request: AirPurifierConfigDelta) {
         val apiRequest: AirPurifierApiConfigRequest = request.asApiRequest()
         logger.info(
-            LogMessage("Sending new configuration via WebSocket.", context = apiRequest.logArgs())
+            LogMessage("Sending new configuration via WebSocket.", args = apiRequest.logArgs())
         )
         sendSerialized(apiRequest)
         logger.info(
-            LogMessage("Sent new configuration via WebSocket.", context = apiRequest.logArgs())
+            LogMessage("Sent new configuration via WebSocket.", args = apiRequest.logArgs())
         )
     }
 
@@ -57,7 +57,7 @@ public class AirPurifierWebSocketClient(
         val domainModel: AirPurifierConfig = apiResponse.asDomainModel()
         logger.info(
             "Received configuration via WebSocket.",
-            context = domainModel.logArgs(),
+            args = domainModel.logArgs(),
         )
         // Always Success here; failures reach collectors only through onError.
         return AirPurifierConfigResponse.Success(config = domainModel)

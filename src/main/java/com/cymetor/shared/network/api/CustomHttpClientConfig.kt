@@ -100,7 +100,7 @@ internal object CustomHttpClientConfig {
                                 "Request failed with an exception.",
                                 mapOf("exception" to it.bodyAsText())
                             ),
-                            logException = exception
+                            throwable = exception
                         )
                     }
                     // Always called, even when the exception carries no response and nothing was

@@ -17,7 +17,7 @@ private fun <T> handleUnexpectedError(logger: Logger, e: Throwable, call: String
             "Error occurred during an API call.",
             "message" to e.message,
             "api_call" to call,
-            exception = e
+            throwable = e
         )
     }
 

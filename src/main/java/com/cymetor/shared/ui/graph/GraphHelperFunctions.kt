@@ -35,9 +35,9 @@ internal fun getToLoadTimeRange(
         visibleRange.endInclusive > loadedDataRange.endInclusive -> {
             loadedDataRange.endInclusive.coerceAtLeast(segmentStart)..
                     loadedDataRange.endInclusive.after(
-                        calculationPeriod = graphTimeSpan,
-                        numberOfTimeUnitsAboveInitialLoad = loadMoreTimeUnits,
-                        visibleRangeEndInclusive = visibleRange.endInclusive
+                        graphTimeSpan = graphTimeSpan,
+                        value = loadMoreTimeUnits,
+                        targetInstant = visibleRange.endInclusive
                     ).coerceAtMost(timelineEnd)
         }
 
@@ -45,9 +45,9 @@ internal fun getToLoadTimeRange(
         else -> {
             // Reached only when the visible start lies before the loaded start.
             loadedDataRange.start.before(
-                calculationPeriod = graphTimeSpan,
-                numberOfTimeUnitsAboveInitialLoad = loadMoreTimeUnits,
-                visibleRangeStart = visibleRange.start
+                graphTimeSpan = graphTimeSpan,
+                value = loadMoreTimeUnits,
+                targetInstant = visibleRange.start
             ).coerceAtLeast(segmentStart)..loadedDataRange.start.coerceAtMost(timelineEnd)
         }
     }

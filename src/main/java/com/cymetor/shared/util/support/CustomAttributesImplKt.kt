@@ -14,8 +14,8 @@ fun customSupportAttributes(): MutableMap<String, String> = mutableMapOf<String,
     put(DATA_UPDATED_AT, now().toString())
     with(Platform.context) {
         val packageManager = packageManager
-        val packageInfo = Platform.packageInfoCompat(this)
-        val versionCode = Platform.versionCodeCompat(this)
+        val packageInfo = with(Platform) { packageInfoCompat() }
+        val versionCode = with(Platform) { versionCodeCompat() }
 
         // Null values are skipped, because the map only holds non-null strings.
         packageName?.let {
@@ -34,7 +34,7 @@ fun customSupportAttributes(): MutableMap<String, String> = mutableMapOf<String,
 }
 
 private fun Context.getAppLabel(packageManager: PackageManager): String =
-    packageManager.getApplicationLabel(Platform.applicationInfoCompat(this)).toString()
+    packageManager.getApplicationLabel(with(Platform) { applicationInfoCompat() }).toString()
 
 private const val APP_VERSION = "b2c_android_version"
 private const val APP_BUNDLE_ID = "b2c_android_bundle_id"

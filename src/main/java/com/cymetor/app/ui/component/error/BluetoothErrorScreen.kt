@@ -13,7 +13,7 @@ fun BluetoothErrorScreen(
     onScreenTrack: () -> Unit,
 ) {
     // onScreenTrack runs on each resume, so it can fire more than once.
-    OnResume(onResume = onScreenTrack)
+    OnResume(action = onScreenTrack)
 
     when (state) {
         BluetoothErrorState.BluetoothNotAvailable -> MissingBluetooth()

@@ -162,9 +162,9 @@ fun ErrorScreen(
             ) {
                 SimpleRoundedButton(
                     text = nextButtonTitle.asString(),
-                    onPrimaryClick = onNextClick,
-                    primaryButtonColor = CymetorColors.SUNLIGHT,
-                    primaryButtonTextColor = CymetorColors.SHARK
+                    onClick = onNextClick,
+                    backgroundColor = CymetorColors.SUNLIGHT,
+                    contentColor = CymetorColors.SHARK
                 )
             }
         }

@@ -37,7 +37,7 @@ fun GenericBluetoothError(
     // The artwork follows the app theme from LocalTheme, so a light or dark choice made in the app
     // wins.
     ErrorScreen(
-        imageRes = if (isLightTheme(LocalTheme.current)) {
+        imageRes = if (LocalTheme.current.isLightTheme()) {
             R.drawable.ic_error_unknown_state
         } else {
             R.drawable.ic_error_unknown_state_dark

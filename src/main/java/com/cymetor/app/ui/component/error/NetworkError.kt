@@ -14,7 +14,7 @@ fun NetworkError(
     onResume: () -> Unit = {},
 ) {
     // onResume defaults to a no-op, so callers that need no resume handling can omit it.
-    OnResume(onResume = onResume)
+    OnResume(action = onResume)
     ErrorScreen(
         modifier = modifier,
         imageResId = R.drawable.ic_cloud_error,

@@ -45,8 +45,8 @@ fun NoInstrumentFound(
     onButtonClicked: () -> Unit,
     onScanningSupportClicked: (() -> Unit)? = null,
 ) {
-    val puffinEnabled = isEnabled(FeatureFlag.ENABLE_PUFFIN)
-    val merlinEnabled = isEnabled(FeatureFlag.ENABLE_MERLIN)
+    val puffinEnabled = FeatureFlag.ENABLE_PUFFIN.isEnabled()
+    val merlinEnabled = FeatureFlag.ENABLE_MERLIN.isEnabled()
 
     // Either flag switches to the hub wording. That covers the image, the subtitle, the hint and
     // the underline on the support link.

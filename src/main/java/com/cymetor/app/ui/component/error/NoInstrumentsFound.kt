@@ -83,7 +83,7 @@ fun NoInstrumentsFound(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = asString(id = R.string.addDeviceNoDevicesFoundTitle),
+                text = asString(resId = R.string.addDeviceNoDevicesFoundTitle),
                 modifier = Modifier.padding(bottom = Size.DOUBLE_SPACING),
                 color = MaterialTheme.colorScheme.onPrimary,
                 textAlign = TextAlign.Center,
@@ -95,7 +95,7 @@ fun NoInstrumentsFound(
             )
 
             Text(
-                text = asString(id = R.string.addDeviceNoDevicesFoundSubtitle),
+                text = asString(resId = R.string.addDeviceNoDevicesFoundSubtitle),
                 modifier = Modifier.padding(top = Size.SPACING),
                 color = MaterialTheme.colorScheme.onSecondary,
                 textAlign = TextAlign.Center,
@@ -112,13 +112,13 @@ fun NoInstrumentsFound(
                     onClick = onTextButtonClicked,
                 ) {
                     Text(
-                        text = asString(id = R.string.addDeviceNoDevicesFoundTroubleAdding),
+                        text = asString(resId = R.string.addDeviceNoDevicesFoundTroubleAdding),
                     )
                 }
             }
 
             SimpleRoundedButton(
-                text = asString(id = R.string.tryAgainButtonTitle),
+                text = asString(resId = R.string.tryAgainButtonTitle),
                 onClick = onButtonClicked,
                 modifier = Modifier.padding(top = Size.SPACING),
                 backgroundColor = CymetorColors.SUNLIGHT,

@@ -26,7 +26,7 @@ import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.theme.Theme
-import com.cymetor.app.ui.theme.localTheme
+import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.app.ui.util.compose.OnResume
 
 @Composable
@@ -70,7 +70,7 @@ fun SupportRequiredError(
             ) {
                 // This when has no else branch, so adding a Theme value stops compilation until it
                 // is mapped to a drawable.
-                val icGenericError = when (localTheme.current) {
+                val icGenericError = when (LocalTheme.current) {
                     Theme.LIGHT -> R.drawable.ic_generic_error
                     Theme.DARK -> R.drawable.ic_generic_error_dark
                 }
@@ -128,7 +128,7 @@ fun SupportRequiredError(
                     .height(54.dp)
                     .padding(bottom = Size.SPACING),
                 backgroundColor = CymetorColors.SUNLIGHT,
-                textColor = CymetorColors.SHARK,
+                contentColor = CymetorColors.SHARK,
             )
         }
     }

@@ -19,7 +19,7 @@ fun CheckInternetConnectionError(
   snackbarPresenter: SnackbarPresenter,
 ) {
 
-  val networkState by observeNetworkState(networkObserver)
+  val networkState by networkObserver.observeNetworkState()
 
   if (networkState.isConnected()) {
     TryDismissNoInternetSnackbar(snackbarPresenter)
@@ -44,7 +44,7 @@ private fun NoInternetAvailableSnackbar(
   // Indefinite keeps it shown until the connected branch dismisses it.
   presenter.present(
     SnackbarState.Informative(
-      message = getTextForNoWebSocketConnectionSnackbar(),
+      text = getTextForNoWebSocketConnectionSnackbar(),
       duration = SnackbarDuration.Indefinite
     )
   )

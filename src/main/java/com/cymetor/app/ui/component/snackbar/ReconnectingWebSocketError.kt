@@ -43,7 +43,7 @@ fun NoWebSocketAvailableSnackbar(
 
   snackbarPresenter.present(
     SnackbarState.Informative(
-      message = getTextForNoWebSocketConnectionSnackbar(),
+      text = getTextForNoWebSocketConnectionSnackbar(),
       duration = SnackbarDuration.Indefinite
     )
   )

@@ -45,7 +45,7 @@ internal fun AuthenticationScreen(
     viewModel: AuthenticationViewModel
 ) {
     // This runs on every recomposition of this composable.
-    viewModel.setRouter(router)
+    viewModel.router = router
 
     // The lambda is remembered per view model, so OnResume gets the same callback across
     // recompositions.
@@ -183,10 +183,10 @@ private fun ErrorScreen(
 ) {
     // The network state is read when this composes, which picks the generic or the network error.
     if (state.isConnected()) {
-        GenericError(message = e.message.asString(), onClickAction = onClickAction)
+        GenericError(subtitle = e.message.asString(), onTryAgain = onClickAction)
     } else {
         // A remembered no-op, so cancel passes the same lambda instance on each recomposition.
-        NetworkError(onClickAction = onClickAction, onClickCancel = remember { {} })
+        NetworkError(onTryAgain = onClickAction, onClickCancel = remember { {} })
     }
 }
 

@@ -105,8 +105,8 @@ class AuthenticationViewModel(val authenticationType: AuthenticationType) : View
 
     private fun handleWebViewClientError(request: WebResourceRequest?, error: WebResourceError?) {
         val logMessage = NetworkLogMessage(
-            requestMethod = request?.method.toString(),
-            endpoint = request?.url.toString(),
+            method = request?.method.toString(),
+            path = request?.url.toString(),
             message = "WebView client error.",
             args = listOf(LogArg("code", error?.errorCode))
         )
@@ -122,8 +122,8 @@ class AuthenticationViewModel(val authenticationType: AuthenticationType) : View
         val state = redirectUri?.getQueryParameter("state")
         logger.info(
             NetworkLogMessage(
-                requestMethod = "GET",
-                endpoint = redirectUri?.asUrlWithoutQuery().toString(),
+                method = "GET",
+                path = redirectUri?.asUrlWithoutQuery().toString(),
                 message = "Handling OAuth2 redirection.",
                 args = listOf(
                     LogArg("code", code),
@@ -186,8 +186,8 @@ class AuthenticationViewModel(val authenticationType: AuthenticationType) : View
      */
     private fun onError(uri: Uri?, message: String, error: Throwable? = null): Boolean {
         val logMessage = NetworkLogMessage(
-            requestMethod = "GET",
-            endpoint = uri.toString(),
+            method = "GET",
+            path = uri.toString(),
             message = message
         )
         if (error == null) logger.error(logMessage) else logger.error(logMessage, error)

@@ -44,7 +44,7 @@ class AddDeviceAction(
                 // bottom sheet.
                 viewModel.setScreenState(AddDeviceScreenState.End(
                     OnStepDone(
-                        stepId = OnboardingStepId.ADD_DEVICE,
+                        onboardingStepId = OnboardingStepId.ADD_DEVICE,
                         bottomSheetData = BottomSheetData.DeviceAdded(
                             home = viewModel.selectedHome,
                             deviceType = selectedInstrument.type,
@@ -63,14 +63,14 @@ class AddDeviceAction(
                 )
             )
             is RegisterDeviceResult.NetworkError ->
-                viewModel.setScreenState(AddDeviceScreenState.NetworkError(executeMethod = viewModel::addDevice))
+                viewModel.setScreenState(AddDeviceScreenState.NetworkError(onRetry = viewModel::addDevice))
             is RegisterDeviceResult.SupportRequired ->
                 viewModel.setScreenState(AddDeviceScreenState.SupportRequired)
             is RegisterDeviceResult.UnexpectedError ->
                 viewModel.setScreenState(
                     AddDeviceScreenState.UnexpectedError(
                         serialNumber = selectedInstrument.serialNumber,
-                        executeMethod = viewModel::addDevice
+                        onRetry = viewModel::addDevice
                     )
                 )
         }

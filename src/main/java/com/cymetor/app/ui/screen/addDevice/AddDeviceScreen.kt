@@ -150,8 +150,8 @@ private fun AddDeviceScreen(
         )
 
         is AddDeviceScreenState.NetworkError -> NetworkError(
-            onRetry = state.onRetry,
-            onScreenView = onScreenView
+            onTryAgain = state.onRetry,
+            onResume = onScreenView
         )
 
         is AddDeviceScreenState.UnexpectedError -> UnexpectedError(

@@ -94,25 +94,25 @@ class AddDeviceViewModel(
      */
     var selectedHome: Home = bottomSheetData.home
 
-    private val registerDeviceUseCase: RegisterDeviceUseCase by inject()
+    internal val registerDeviceUseCase: RegisterDeviceUseCase by inject()
 
     private val getDevicesUseCase: GetDevicesUseCase by inject()
 
-    private val scanInteractor: ScanInteractor by inject()
+    internal val scanInteractor: ScanInteractor by inject()
 
     private val getHomesUseCase: GetHomesUseCase by inject()
 
-    private val eventTracker: EventTracker by inject()
+    internal val eventTracker: EventTracker by inject()
 
-    private val checkDeviceAvailabilityUseCase: CheckDeviceAvailabilityUseCase by inject()
+    internal val checkDeviceAvailabilityUseCase: CheckDeviceAvailabilityUseCase by inject()
 
     private val systemRepository: SystemRepository by inject()
 
     private val bleApiProvider: BleApiProvider by inject()
 
-    private val getDeviceCurrentSegmentRunTimeUseCase: GetDeviceCurrentSegmentRunTimeUseCase by inject()
+    internal val getDeviceCurrentSegmentRunTimeUseCase: GetDeviceCurrentSegmentRunTimeUseCase by inject()
 
-    private var systemInfo: SystemInfo? = null
+    internal var systemInfo: SystemInfo? = null
     private var scanJob: Job? = null
     private var previousState: AddDeviceScreenState? = null
 
@@ -120,7 +120,7 @@ class AddDeviceViewModel(
     var deviceName: String? = null
     private var selectedInstrument: Instrument? = null
     private var macAddress: String? = null
-    private var checkCode: String? = null
+    internal var checkCode: String? = null
     /**
      * The fallback link is computed once, when the view model is created.
      */
@@ -129,7 +129,7 @@ class AddDeviceViewModel(
     // Set once the user has opened the edit device name screen
     private var isDeviceNameUpdated = false
 
-    private var segmentStart: Instant? = null
+    internal var segmentStart: Instant? = null
 
     init {
         viewModelScope.launch {
@@ -178,7 +178,7 @@ class AddDeviceViewModel(
      * moved on, so late results are dropped rather than overwriting that screen. The when is
      * exhaustive, so a new state must be placed in one group.
      */
-    private fun updateStateIfNecessary(scanResult: ScanResult, devices: List<Device>) {
+    internal fun updateStateIfNecessary(scanResult: ScanResult, devices: List<Device>) {
         when (screenState) {
             is AddDeviceScreenState.InstrumentNotFound,
             is AddDeviceScreenState.NoInstrumentsFound,
@@ -444,7 +444,7 @@ class AddDeviceViewModel(
         }
     }
 
-    private fun confirmOwnership(serialNumber: String, deviceName: String) {
+    internal fun confirmOwnership(serialNumber: String, deviceName: String) {
         val bleApi = bleApiProvider.getOrNull(
             serialNumber.toLong(),
             isEnabled = true,
@@ -480,7 +480,7 @@ class AddDeviceViewModel(
         }
     }
 
-    private fun handleBleError(
+    internal fun handleBleError(
         serialNumber: String,
         deviceName: String,
         error: BluetoothCommandErrorState,
@@ -498,7 +498,7 @@ class AddDeviceViewModel(
         }
     }
 
-    private fun getScreenStateForStartBond(
+    internal fun getScreenStateForStartBond(
         serialNumber: String,
         deviceName: String,
         bondingMethod: BondingMethod,
@@ -534,7 +534,7 @@ class AddDeviceViewModel(
      * Failures and a null result both yield an empty list, so this never throws a use-case error
      * to the caller.
      */
-    private suspend fun getDevices(): List<Device> {
+    internal suspend fun getDevices(): List<Device> {
         runCatching {
             getDevicesUseCase.run()
         }.onFailure {

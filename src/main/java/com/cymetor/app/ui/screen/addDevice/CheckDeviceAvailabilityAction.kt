@@ -46,14 +46,14 @@ class CheckDeviceAvailabilityAction(
         // segmentStart.
         when (availabilityResult) {
             DeviceAvailabilityResult.NetworkError,
-            -> viewModel.setScreenState(AddDeviceScreenState.NetworkError(executeMethod = viewModel::checkDeviceAvailability))
+            -> viewModel.setScreenState(AddDeviceScreenState.NetworkError(onRetry = viewModel::checkDeviceAvailability))
             DeviceAvailabilityResult.SupportRequired ->
                 viewModel.setScreenState(AddDeviceScreenState.SupportRequired)
             DeviceAvailabilityResult.UnexpectedError ->
                 viewModel.setScreenState(
                     AddDeviceScreenState.UnexpectedError(
                         serialNumber = selectedInstrument.serialNumber,
-                        executeMethod = viewModel::checkDeviceAvailability
+                        onRetry = viewModel::checkDeviceAvailability
                     )
                 )
             is DeviceAvailabilityResult.Success -> {

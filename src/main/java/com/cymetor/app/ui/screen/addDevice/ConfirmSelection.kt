@@ -152,7 +152,7 @@ private fun ConfirmedDeviceCardItems(
             SelectableRowItem(
                 trailingText = deviceName,
                 trailingIcon = { Icon(Icons.Default.Edit, contentDescription = null) },
-                onRowClicked = { onEditDeviceClicked.invoke(deviceName) },
+                onClick = { onEditDeviceClicked.invoke(deviceName) },
                 caption = asString(R.string.deviceNameLabel),
                 icon = deviceType.asAddDeviceIcon(),
                 iconDescription = deviceName,
@@ -164,7 +164,7 @@ private fun ConfirmedDeviceCardItems(
             SelectableRowItem(
                 trailingText = state.selectedHome.name,
                 trailingIcon = { Icon(Icons.Default.Edit, contentDescription = null) },
-                onRowClicked = onSelectHomeClicked,
+                onClick = onSelectHomeClicked,
                 caption = asString(R.string.addDeviceSelectedDeviceLocationSubtitle),
                 icon = R.drawable.ic_home_icon,
                 iconDescription = asString(R.string.locationTypeHome),

@@ -104,8 +104,8 @@ fun EditSelectedDevice(
             val buttonEnabled = deviceName.isNotEmpty() && deviceName.length < NAME_MAX_CHARACTER_LENGTH
             // The current name is passed on first, then focus is cleared to hide the keyboard.
             SimpleRoundedButton(
-                title = asString(id = R.string.saveButtonTitle),
-                onClickAction = {
+                text = asString(resId = R.string.saveButtonTitle),
+                onClick = {
                     onSaveDeviceClicked(deviceName)
                     focusManager.clearFocus()
                 },
@@ -133,10 +133,10 @@ private fun ColumnScope.EditCardContents(
     ) {
         TextFieldCard(
             value = deviceName,
-            placeholder = asString(id = R.string.deviceNamePlaceholder),
+            placeholder = asString(resId = R.string.deviceNamePlaceholder),
             onValueChange = onDeviceNameChange,
             singleLine = true,
-            startIcon = {
+            leadingIcon = {
                 Image(
                     imageVector = ImageVector.vectorResource(deviceType.asAddDeviceIcon()),
                     contentDescription = null,
@@ -146,7 +146,7 @@ private fun ColumnScope.EditCardContents(
             }
         )
         Text(
-            text = asString(id = R.string.addDeviceEditSelectedDeviceCaption),
+            text = asString(resId = R.string.addDeviceEditSelectedDeviceCaption),
             color = MaterialTheme.colorScheme.onSecondary,
             fontStyle = FontStyle.Italic,
             fontWeight = FontWeight.Normal,

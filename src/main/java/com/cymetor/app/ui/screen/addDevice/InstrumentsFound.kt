@@ -126,7 +126,7 @@ fun InstrumentsFound(
 }
 
 @Composable
-private fun DeviceListCardItems(
+internal fun DeviceListCardItems(
     instruments: Iterable<Instrument>,
     selectedInstrument: Instrument?,
     onSelectedInstrumentChanged: (Instrument?) -> Unit,
@@ -187,7 +187,7 @@ private fun DeviceListCardItems(
                     }
 
                     SelectableRowItem(
-                        title = asLabel(instrument.type),
+                        headingText = asLabel(instrument.type),
                         subTitle = if (deviceSupported) "$subTitleCaption ${instrument.serialNumber}" else null,
                         subHeadingContext = subHeadingContext,
                         enabled = deviceSupported,
@@ -231,7 +231,7 @@ private fun DeviceListCardItems(
 }
 
 @Composable
-private fun AddDeviceBottomNextButton(
+internal fun AddDeviceBottomNextButton(
     instrument: Instrument?,
     onInstrumentConfirmed: (Instrument) -> Unit,
     onDeviceNotFound: () -> Unit,
@@ -257,14 +257,14 @@ private fun AddDeviceBottomNextButton(
                 instrument?.let { onInstrumentConfirmed(it) }
             },
             enabled = instrument != null,
-            textColor = CymetorColors.SUNLIGHT,
-            buttonColor = if (instrument != null) CymetorColors.SHARK else MaterialTheme.colorScheme.surfaceTint
+            contentColor = CymetorColors.SUNLIGHT,
+            backgroundColor = if (instrument != null) CymetorColors.SHARK else MaterialTheme.colorScheme.surfaceTint
         )
     }
 }
 
 @Composable
-private fun DeviceNotSupportedInfo(
+internal fun DeviceNotSupportedInfo(
     type: DeviceType,
     onClick: () -> Unit
 ) {
@@ -272,7 +272,7 @@ private fun DeviceNotSupportedInfo(
     val appStoreLinkCaption = asString(R.string.addDeviceFoundDevicesCaptionDownloadAppLink)
 
     val annotatedLinkString =
-        if (isSupportedByDodoApp(type.platform)) {
+        if (type.platform.isSupportedByDodoApp()) {
             // No keys are given, so this string is built once for this call site and reused on
             // later recompositions.
             remember {
@@ -335,7 +335,7 @@ private fun DeviceNotSupportedInfo(
     )
 }
 
-private fun onInstrumentClicked(
+internal fun onInstrumentClicked(
     selectedInstrument: Instrument?,
     onSelectedInstrumentChanged: (Instrument?) -> Unit,
     clickedInstrument: Instrument

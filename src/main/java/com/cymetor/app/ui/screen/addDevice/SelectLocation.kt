@@ -98,10 +98,10 @@ internal fun SelectHome(
         ) {
             // Saves the home currently selected, which may differ from initialSelectedHome.
             SimpleRoundedButton(
-                title = R.string.saveButtonTitle.asString(),
-                foregroundColor = CymetorColors.SHARK,
+                text = R.string.saveButtonTitle.asString(),
+                contentColor = CymetorColors.SHARK,
                 backgroundColor = CymetorColors.SUNLIGHT,
-                onClickAction = { onSaveHomeClicked.invoke(selectedHome) }
+                onClick = { onSaveHomeClicked.invoke(selectedHome) }
             )
         }
     }
@@ -137,8 +137,8 @@ private fun SelectHomeList(
                 // Tapping the row or its toggle both select this home. Tapping the selected home
                 // again writes the same value.
                 SelectableRowItem(
-                    title = home.name,
-                    end = {
+                    headingText = home.name,
+                    trailingItem = {
                         ToggleButton(
                             checked = isSelected,
                             onCheckedChange = { onSelectedHomeChanged(home) }

@@ -126,11 +126,11 @@ private fun AddHomeButton(
         // taps cannot start a second save during InProgress. After an Error the title changes to a
         // retry label and the button stays enabled, so the same name can be sent again.
         SimpleRoundedButton(
-            title = if (state is AsyncOperationState.Error) R.string.tryAgainButtonTitle.asString() else R.string.addHomeButtonTitle.asString(),
+            text = if (state is AsyncOperationState.Error) R.string.tryAgainButtonTitle.asString() else R.string.addHomeButtonTitle.asString(),
             backgroundColor = CymetorColors.SUNLIGHT,
-            textColor = CymetorColors.SHARK,
+            contentColor = CymetorColors.SHARK,
             onClick = { onSaveClicked(homeName.value) },
-            enabled = homeName.value.isValidHomeName() && state !is AsyncOperationState.InProgress,
+            enabled = isValidHomeName(homeName.value) && state !is AsyncOperationState.InProgress,
         )
     }
 }

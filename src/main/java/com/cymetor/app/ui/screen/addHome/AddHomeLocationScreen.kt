@@ -87,8 +87,8 @@ internal fun AddHomeLocationScreen(
     // would be lost on every redraw.
     val snackbarDataState = remember { SnackbarDataState(SnackbarHostState()) }
     val snackbarPresenter = rememberSnackbarPresenter(
-        hostState = snackbarDataState.hostState,
-        coroutineScope = coroutineScope,
+        snackbarHostState = snackbarDataState.hostState,
+        scope = coroutineScope,
     )
     // Watches the given NetworkObserver and reports lost connectivity through the same snackbar
     // host the Scaffold displays.
@@ -98,8 +98,8 @@ internal fun AddHomeLocationScreen(
             TitleAppBar(
                 title = R.string.addHomeTitle.asString(),
                 actions = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    contentDescription = R.string.closeButtonTitle.asString(),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = close
                 )
             )

@@ -79,7 +79,7 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
         screenState = screenState.copy(
             homeName = name,
             interactionState = UpdateInteractionState.Save(
-                isSaveEnabled = shouldEnableSaveButton(
+                isEnabled = shouldEnableSaveButton(
                     screenState.locationName,
                     name,
                     isLocationModified
@@ -98,7 +98,7 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
             val isLocationModified = screenState.locationName != name
             screenState = screenState.copy(
                 interactionState = UpdateInteractionState.Save(
-                    isSaveEnabled = shouldEnableSaveButton(
+                    isEnabled = shouldEnableSaveButton(
                         name,
                         screenState.homeName,
                         isLocationModified

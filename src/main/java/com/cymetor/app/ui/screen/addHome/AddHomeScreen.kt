@@ -65,15 +65,15 @@ private fun AddHomeScreen(
     Scaffold(
         topBar = {
             TitleAppBar(
-                title = asString(resource = R.string.addHomeTitle),
+                title = asString(resId = R.string.addHomeTitle),
                 action = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    actionLabel = asString(resource = R.string.closeButtonTitle),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = asString(resId = R.string.closeButtonTitle),
                     onClick = dismissBottomSheet
                 )
             )
         },
-        snackbarHost = { SnackbarHostDataState(snackbarDataState = snackbarDataState) },
+        snackbarHost = { SnackbarHostDataState(snackbarHost = snackbarDataState) },
         containerColor = MaterialTheme.colorScheme.secondaryContainer
     ) { innerPadding ->
 
@@ -85,7 +85,7 @@ private fun AddHomeScreen(
             // goes to AddHome, which gets the whole state.
             if (screenState.operationState is AsyncOperationState.Success) {
                 HomeCreated(
-                    createdHomeName = screenState.operationState.data
+                    homeName = screenState.operationState.data
                 )
             } else {
                 AddHome(

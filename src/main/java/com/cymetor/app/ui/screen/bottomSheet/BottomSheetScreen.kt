@@ -64,7 +64,7 @@ fun BottomSheetScreen(
     val snackbarDataState = remember { SnackbarDataState(SnackbarHostState()) }
     val snackbarPresenter = rememberSnackbarPresenter(
         snackbarHostState = snackbarDataState.hostState,
-        coroutineScope = coroutineScope
+        scope = coroutineScope
     )
     // Passing null removes any close-confirmation handler that a child screen registered.
     val onSkip: () -> Unit = remember(onPreventClosing) {
@@ -102,9 +102,9 @@ fun BottomSheetScreen(
         TitleAppBar(
             screenTitle = screenTitle.value,
             rightIconAction = TitleAppBarAction.IconAction(
-                iconResource = R.drawable.ic_close,
-                contentDescription = asString(R.string.closeButtonTitle),
-                onIconClick = remember(closeBottomSheetWithSnackbarState) {
+                iconResId = R.drawable.ic_close,
+                iconDescription = asString(R.string.closeButtonTitle),
+                onClick = remember(closeBottomSheetWithSnackbarState) {
                     { closeBottomSheetWithSnackbarState(BottomSheetSnackbarState.None) }
                 }
             )
@@ -160,7 +160,7 @@ private fun PrepareBottomSheetContent(
 
         is BottomSheetState.NetworkError -> {
             NetworkError(
-                onRetry = screenState.onRetry,
+                onTryAgain = screenState.onRetry,
                 onDismiss = remember { { } },
             )
         }

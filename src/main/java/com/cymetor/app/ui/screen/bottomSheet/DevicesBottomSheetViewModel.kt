@@ -137,8 +137,8 @@ class DevicesBottomSheetViewModel(
             setScreenState(BottomSheetState.LoadingScreenState)
 
             this@DevicesBottomSheetViewModel.observeBluetoothState(
-                onBluetoothActive = { setupNextStep(bottomSheetData) },
-                onBluetoothMissing = { setScreenState(BottomSheetState.MissingBluetoothDependency(it)) }
+                onBluetoothReady = { setupNextStep(bottomSheetData) },
+                onBluetoothErrorState = { setScreenState(BottomSheetState.MissingBluetoothDependency(it)) }
             )
         }
     }
@@ -192,7 +192,7 @@ class DevicesBottomSheetViewModel(
                 is OnboardingStep.UnexpectedError -> setScreenState(
                     BottomSheetState.UnexpectedError(
                         serialNumber = serialNumber,
-                        retry = retry
+                        onRetry = retry
                     )
                 )
                 is OnboardingStep.BluetoothError -> setScreenState(
@@ -255,7 +255,7 @@ class DevicesBottomSheetViewModel(
                         BottomSheetState.NetworkError(retry)
                     } else {
                         BottomSheetState.UnexpectedError(
-                            serialNumber = serialNumber, retry = retry
+                            serialNumber = serialNumber, onRetry = retry
                         )
                     }
                 )

@@ -120,14 +120,14 @@ internal class ConsentsConstraintContent(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     backgroundColor = CymetorColors.SUNLIGHT,
-                    textColor = CymetorColors.SHARK,
-                    textStyle = TextStyle(
+                    contentColor = CymetorColors.SHARK,
+                    style = TextStyle(
                         fontSize = Size.ConsentsScreen.BUTTON_FONT_SIZE,
                         fontWeight = FontWeight.W600,
                         textAlign = TextAlign.Center,
                         lineHeight = Size.ConsentsScreen.BUTTON_LINE_HEIGHT
                     ),
-                    verticalPadding = Size.SPACING,
+                    contentVerticalSpace = Size.SPACING,
                     enabled = true
                 )
                 // The && short-circuits, so during onboarding the state is never cast here and no

@@ -18,7 +18,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.cymetor.app.R
 import com.cymetor.app.ui.component.LoadingScreen
 import com.cymetor.app.ui.res.Size
-import com.cymetor.app.ui.theme.CymetorTheme
+import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.util.isEnabled
 import com.cymetor.shared.domain.model.Consent
 import com.cymetor.shared.feature.FeatureFlag

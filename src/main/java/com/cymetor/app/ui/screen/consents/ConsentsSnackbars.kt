@@ -23,12 +23,12 @@ fun ConsentsReminderSnackbar(
 ) {
     // The shared data state is filled in before present() so the presenter has this snackbar's
     // icon, subtitle and click handler when it shows the heading.
-    snackbarDataState.leading = Leading.VectorIcon(iconResId = R.drawable.ic_consents)
+    snackbarDataState.leading = Leading.VectorIcon(resId = R.drawable.ic_consents)
     snackbarDataState.subHeading = R.string.consentsSnackbarOpenRequestSubtitle.asString()
     snackbarDataState.onClick = onSnackbarClick
     snackbarDataState.action = Action.VectorIcon(iconResId = R.drawable.ic_chevron_right)
     val state = SnackbarState.Informative(
-        heading = R.string.consentsSnackbarOpenRequestTitle.asString(),
+        text = R.string.consentsSnackbarOpenRequestTitle.asString(),
         duration = SnackbarDuration.Indefinite
     )
     snackbarPresenter.present(state)
@@ -39,7 +39,7 @@ fun NoConsentsMadeSnackbar(
     snackbarDataState: SnackbarDataState,
     snackbarPresenter: SnackbarPresenter
 ) {
-    snackbarDataState.leading = Leading.VectorIcon(iconResId = R.drawable.ic_consents)
+    snackbarDataState.leading = Leading.VectorIcon(resId = R.drawable.ic_consents)
     snackbarDataState.subHeading = R.string.noConsentsSnackbarSubtitle.asString()
     val state = SnackbarState.Informative(
         R.string.noConsentsSnackbarTitle.asString(),
@@ -54,7 +54,7 @@ fun ConsentsReminderInfoSnackbar(
     snackbarDataState: SnackbarDataState,
     snackbarPresenter: SnackbarPresenter
 ) {
-    snackbarDataState.leading = Leading.VectorIcon(iconResId = R.drawable.ic_consents)
+    snackbarDataState.leading = Leading.VectorIcon(resId = R.drawable.ic_consents)
     snackbarDataState.subHeading = R.string.consentsReminderSnackbarSubtitle.asString()
     val state = SnackbarState.Informative(
         R.string.noConsentsSnackbarTitle.asString(),
@@ -75,7 +75,7 @@ fun ConsentsSavedSnackbar(
     val updatedConsentsText = R.string.consentsSnackbarSavedSubtitle.asString(
         updatedConsents.joinToString()
     )
-    snackbarDataState.leading = Leading.VectorIcon(iconResId = R.drawable.ic_consents)
+    snackbarDataState.leading = Leading.VectorIcon(resId = R.drawable.ic_consents)
     snackbarDataState.subHeading = updatedConsentsText
     val state = SnackbarState.Informative(
         R.string.consentsSnackbarSavedTitle.asString(),

@@ -197,15 +197,15 @@ fun ActionButtons(
             text = agreeText,
             onClick = onAgreeClick,
             modifier = Modifier.fillMaxWidth(),
-            buttonColor = buttonColor,
-            textColor = buttonTextColor,
-            textStyle = TextStyle(
+            backgroundColor = buttonColor,
+            contentColor = buttonTextColor,
+            style = TextStyle(
                 fontSize = Size.ConsentsScreen.BUTTON_FONT_SIZE,
                 fontWeight = FontWeight.W600,
                 textAlign = TextAlign.Center,
                 lineHeight = Size.ConsentsScreen.BUTTON_LINE_HEIGHT,
             ),
-            verticalPadding = Size.SPACING,
+            contentVerticalSpace = Size.SPACING,
             enabled = enabled,
         )
         Spacer(Modifier.height(Size.SPACING))
@@ -213,15 +213,15 @@ fun ActionButtons(
             text = rejectText,
             onClick = onRejectClick,
             modifier = Modifier.fillMaxWidth(),
-            buttonColor = buttonColor,
-            textColor = buttonTextColor,
-            textStyle = TextStyle(
+            backgroundColor = buttonColor,
+            contentColor = buttonTextColor,
+            style = TextStyle(
                 fontSize = Size.ConsentsScreen.BUTTON_FONT_SIZE,
                 fontWeight = FontWeight.W600,
                 textAlign = TextAlign.Center,
                 lineHeight = Size.ConsentsScreen.BUTTON_LINE_HEIGHT,
             ),
-            verticalPadding = Size.SPACING,
+            contentVerticalSpace = Size.SPACING,
             enabled = enabled,
         )
         // This spacer keeps the reject button clear of the bottom edge, since the outer Column

@@ -46,14 +46,14 @@ class TrackingConsentViewModel(
                     UpdateConsent(
                         consent = Consent.IDENTIFIED_USER_TRACKING,
                         enabled = enabled,
-                        locale = systemLocale.locale(),
+                        textLocale = systemLocale.locale(),
                         consentText = consentText,
-                        acceptanceDate = now()
+                        timestamp = now()
                     )
                 )
                 updateConsentsUseCase.run(
                     consents,
-                    source = ConsentPageSource.ONBOARDING
+                    consentPageSource = ConsentPageSource.ONBOARDING
                 )
             }.onSuccess {
                 logger.info("Successfully updated identified tracking consent.", loggingParameters)

@@ -40,9 +40,9 @@ fun PollenDetailsScreen(
             TitleAppBar(
                 title = asString(resId = R.string.pollenDetailsTitle, pollenCondition.name ?: ""),
                 action = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    contentDescription = asString(resId = R.string.closeButtonTitle),
-                    action = closeBottomSheet
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = asString(resId = R.string.closeButtonTitle),
+                    onClick = closeBottomSheet
                 )
             )
         },

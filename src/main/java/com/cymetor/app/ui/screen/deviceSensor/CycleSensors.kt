@@ -70,7 +70,7 @@ fun CycleSensors(
                     },
                 )
                 SensorImage(
-                    sensorType = previousSensorType,
+                    type = previousSensorType,
                     modifier = Modifier.padding(horizontal = Size.HALF_SPACING / 2),
                 )
             }
@@ -87,7 +87,7 @@ fun CycleSensors(
             )
             screenState.nextSensorType?.let { nextSensorType ->
                 SensorImage(
-                    sensorType = nextSensorType,
+                    type = nextSensorType,
                     modifier = Modifier.padding(horizontal = Size.HALF_SPACING / 2),
                 )
                 IconButton(

@@ -123,23 +123,23 @@ internal fun DeviceSensorScreen(
         is GraphOverlayState.Error -> {
             // The shared snackbar fields are set before presenting, so the host shows them
             // alongside the presented state.
-            snackbarState.leading = Leading.VectorIcon(icon = R.drawable.ic_attention)
+            snackbarState.leading = Leading.VectorIcon(resId = R.drawable.ic_attention)
             snackbarState.subHeading = R.string.errorGenericSubtitle.asString()
             snackbarState.action = Action.Text(button = R.string.tryAgainButtonTitle)
             // The retry button is wired to loadGraphData, so tapping it reloads the graph.
-            snackbarPresenter.present(ErrorState.genericError(onPrimaryButtonClick = loadGraphData).asSnackbarState())
+            snackbarPresenter.present(ErrorState.genericError(onRetryClick = loadGraphData).asSnackbarState())
         }
 
         is GraphOverlayState.SensorCalibrating ->
             snackbarState.apply {
-                leading = Leading.VectorIcon(icon = R.drawable.ic_attention)
+                leading = Leading.VectorIcon(resId = R.drawable.ic_attention)
                 subHeading = sensorCalibratingSubheading(overlayState.daysLeft)
                 // Cleared because the Error branch sets a retry action on the same object. Without
                 // this, the calibrating snackbar would inherit that button.
                 action = null
                 snackbarPresenter.present(
                     SnackbarState.Informative(
-                        heading = R.string.sensorCalibratingErrorHeading.asString(),
+                        text = R.string.sensorCalibratingErrorHeading.asString(),
                         duration = SnackbarDuration.Indefinite
                     )
                 )
@@ -165,15 +165,15 @@ internal fun DeviceSensorScreen(
             TitleAppBar(
                 title = title,
                 action = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    contentDescription = R.string.closeButtonTitle.asString(),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = closeScreen
                 )
             )
         },
         containerColor = MaterialTheme.colorScheme.surface,
         snackbarHost = {
-            SnackbarHostDataState(state = snackbarState)
+            SnackbarHostDataState(snackbarHost = snackbarState)
         }
     ) { paddingValues ->
         Box(modifier = Modifier.padding(paddingValues), contentAlignment = Alignment.TopStart) {
@@ -184,7 +184,7 @@ internal fun DeviceSensorScreen(
                 controls = {
                     TimeSpanSelector(
                         timeSpan = graphTimeSpan,
-                        onTimeSpanClicked = onGraphTimeSpanClicked
+                        onGraphTimeSpanClicked = onGraphTimeSpanClicked
                     )
                     CycleSensors(
                         screenState = screenState,
@@ -230,11 +230,11 @@ internal fun DeviceSensorScreen(
                     GraphOptionsCard(
                         timeSpan = graphTimeSpan,
                         screenState = screenState,
-                        showThresholdsSwitch = screenState.graphState.thresholdsSwitchEnabled,
+                        thresholdsSwitchEnabled = screenState.graphState.thresholdsSwitchEnabled,
                         onThresholdsToggled = onThresholdsToggled,
                         onMinMaxValuesToggled = onMinMaxValuesToggled,
                         onColoredGraphToggled = onColoredGraphToggled,
-                        onExpandedChanged = { isExpanded ->
+                        onExpansionChanged = { isExpanded ->
                             scope.launch {
                                 // Only expanding scrolls the options card into view; collapsing
                                 // leaves the scroll position alone. The call is launched because
@@ -285,36 +285,36 @@ internal fun mockScreenState() = DeviceSensorScreenState(
     graphOverviewState = GraphOverviewState(
         sensorUnit = SensorUnit.C,
         sensorType = SensorType.TEMP,
-        minimum = 22.0,
-        maximum = 28.0,
+        min = 22.0,
+        max = 28.0,
         average = 24.0,
-        currentLevel = ThresholdLevel.HIGH_WARN,
+        averageThresholdLevel = ThresholdLevel.HIGH_WARN,
     ),
     availableDataRange = now().minus(GraphTimeSpan.WEEK).rangeTo(now()),
     selectedValue = SelectedGraphValue(
         sensorUnit = SensorUnit.C,
         sensorType = SensorType.TEMP,
-        segmentSensorValue = SegmentSensorValue(
-            date = now(),
+        sensorValue = SegmentSensorValue(
+            timestamp = now(),
             value = 25.0,
-            max = 28.0,
-            min = 22.0,
+            highValue = 28.0,
+            lowValue = 22.0,
             level = ThresholdLevel.HIGH,
         ),
-        labelCenterX = 450f,
-        centerY = 300f
+        xPos = 450f,
+        yPos = 300f
     ),
     graphOverlayState = GraphOverlayState.Loading,
     graphState = DeviceSensorGraphState(
         visibleRange = now().rangeTo(now()),
-        visiblePeriod = GraphTimeSpan.WEEK.asVisibleGraphTimePeriod(),
-        shortDateFormat = GraphTimeSpan.WEEK.asShortDateFormat(),
-        maxGraphValueTimeGap = GraphTimeSpan.WEEK.asSampleResolution().asMaxGraphValueTimeGap(),
+        visibleTimePeriod = GraphTimeSpan.WEEK.asVisibleGraphTimePeriod(),
+        dateFormat = GraphTimeSpan.WEEK.asShortDateFormat(),
+        maxValueTimeGap = GraphTimeSpan.WEEK.asSampleResolution().asMaxGraphValueTimeGap(),
         sensorValues = SegmentSensorValues(
-            sensorUnit = SensorUnit.C,
-            sensorType = SensorType.TEMP,
+            unit = SensorUnit.C,
+            sensor = SensorType.TEMP,
             thresholds = emptyList(),
-            sensorValuesBySample = emptyList()
+            values = emptyList()
         ),
         showColors = true,
         firstMinValues = emptyList(),

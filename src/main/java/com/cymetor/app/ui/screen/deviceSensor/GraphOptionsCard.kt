@@ -52,8 +52,8 @@ fun GraphOptionsCard(
         // For THREE_HOURS the min/max switch is disabled and drawn unchecked, while the stored
         // showMinMaxValues is left unchanged and reappears on other spans.
         ExpandableCard(
-            header = { GraphOptionsHeader(expanded = isExpanded, onClick = { isExpanded = !isExpanded }) },
-            content = {
+            topContent = { GraphOptionsHeader(expanded = isExpanded, onClick = { isExpanded = !isExpanded }) },
+            expandedContent = {
                 // Min/max values are not available for the three-hour span
                 val minMaxSwitchEnabled = timeSpan != GraphTimeSpan.THREE_HOURS
                 GraphOptions(
@@ -68,7 +68,7 @@ fun GraphOptionsCard(
                 )
             },
             expanded = isExpanded,
-            onExpansionChanged = onExpansionChanged,
+            onExpandedChange = onExpansionChanged,
         )
     }
 }

@@ -51,13 +51,13 @@ fun GraphOverviewCard(
     val formattedValue = state?.let {
         formatValue(
             value = it.average,
-            unit = it.sensorUnit,
-            type = it.sensorType
+            sensorUnit = it.sensorUnit,
+            sensorType = it.sensorType
         )
     }
     // With a null state, formattedValue is null and orEmpty() leaves the label with a trailing
     // space and no value. The same happens to rangeTitle.
-    val averageTitle = asString(string = R.string.deviceSensorGraphOverviewAverage).plus(" ${formattedValue.orEmpty()}")
+    val averageTitle = asString(resId = R.string.deviceSensorGraphOverviewAverage).plus(" ${formattedValue.orEmpty()}")
 
     val formattedRange = state?.let {
         formatValueRange(
@@ -67,12 +67,12 @@ fun GraphOverviewCard(
             highValue = it.max
         )
     }
-    val rangeTitle = asString(string = R.string.deviceSensorGraphOverviewRange).plus(" ${formattedRange.orEmpty()}")
+    val rangeTitle = asString(resId = R.string.deviceSensorGraphOverviewRange).plus(" ${formattedRange.orEmpty()}")
     // A null state passes a null threshold level, so the color choice has to handle the no-data
     // case.
     val indicatorColor = DeviceSensorsColor.forOverviewIndicator(
         isDarkTheme = isDarkTheme,
-        thresholdLevel = state?.averageThresholdLevel,
+        averageThresholdLevel = state?.averageThresholdLevel,
         sensorType = sensorType,
     )
     GraphOverviewCardBody(
@@ -156,16 +156,16 @@ fun GraphOverviewCard(
     // and state.
     val borderColor = DeviceSensorsColor.forSelectedValueCardBorder(
         isDarkTheme = isDarkTheme,
-        selectedValue = selectedValue.sensorValue.value,
+        value = selectedValue.sensorValue.value,
         sensorType = sensorType,
-        values = radonValues,
+        segmentSensorValues = radonValues,
         segmentAreaState = selectedValue.sensorValue.segmentAreaState,
     )
     val indicatorColor = DeviceSensorsColor.forSelectedValueIndicator(
         isDarkTheme = isDarkTheme,
-        selectedValue = selectedValue.sensorValue.value,
+        value = selectedValue.sensorValue.value,
         sensorType = sensorType,
-        values = radonValues,
+        segmentSensorValues = radonValues,
         segmentAreaState = selectedValue.sensorValue.segmentAreaState,
     )
 
@@ -329,7 +329,7 @@ private fun GraphOverviewPreview() {
                     sensorUnit = SensorUnit.C,
                     sensorType = SensorType.TEMP,
                     sensorValue = SegmentSensorValue(
-                        startDate = now(),
+                        timestamp = now(),
                         value = 25.0,
                         highValue = 28.0,
                         lowValue = 22.0,
@@ -339,15 +339,15 @@ private fun GraphOverviewPreview() {
                     rightYInDp = 300f,
                 ),
                 radonValues = SegmentSensorValues(
-                    sensorUnit = SensorUnit.C,
-                    sensorType = sensorType,
-                    ranges = listOf(
+                    unit = SensorUnit.C,
+                    sensor = sensorType,
+                    thresholds = listOf(
                         Threshold(value = 24.0, thresholdLevel = ThresholdLevel.HIGH),
                         Threshold(value = 22.0, thresholdLevel = ThresholdLevel.HIGH_WARN),
                         Threshold(value = 18.0, thresholdLevel = ThresholdLevel.LOW_WARN),
                         Threshold(value = 15.0, thresholdLevel = ThresholdLevel.LOW),
                     ),
-                    segmentValues = emptyList(),
+                    values = emptyList(),
                 ),
                 device = null,
                 onClick = noOpFunction(),

@@ -39,7 +39,7 @@ import com.cymetor.app.ui.component.ListItemText
 import com.cymetor.app.ui.component.ToggleButton
 import com.cymetor.app.ui.res.CymetorColors
 import com.cymetor.app.ui.res.Size.TitleAppBarDropDown
-import com.cymetor.app.ui.res.getTitleBarText
+import com.cymetor.app.ui.res.titleBarText
 import com.cymetor.shared.domain.model.Home
 
 /**
@@ -81,7 +81,7 @@ fun AppBarTitle(
                 modifier = Modifier.weight(1f, fill = false),
                 text = selectedHome.name,
                 color = MaterialTheme.colorScheme.onPrimary,
-                style = MaterialTheme.typography.getTitleBarText(),
+                style = MaterialTheme.typography.titleBarText,
             )
             Icon(
                 painter = painterResource(id = R.drawable.ic_chevron_down),

@@ -5,7 +5,7 @@ import com.cymetor.shared.domain.referral.model.ReferralBanner
 /**
  * Hidden still holds the banner, just as Visible does; only NotInitialized has none.
  */
-internal sealed interface BannerState {
+sealed interface BannerState {
 
     data object NotInitialized : BannerState
     data class Visible(val referralBanner: ReferralBanner) : BannerState

@@ -2,7 +2,7 @@ package com.cymetor.app.ui.screen.devices
 
 import com.cymetor.shared.domain.model.Device
 
-private class DeviceClick(
+internal class DeviceClick(
     private val onDeviceClicked: (Device, Boolean) -> Unit,
     private val device: Device,
 ) : () -> Unit {

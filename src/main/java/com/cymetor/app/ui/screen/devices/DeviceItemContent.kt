@@ -45,7 +45,7 @@ class DeviceItemContent(
     private val onFocusClicked: (String, String, String) -> Unit,
     private val onFocusDetailsClicked: (Focus, Device) -> Unit,
     private val onSensorClicked: (Device, SensorValue) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -61,7 +61,7 @@ class DeviceItemContent(
             val deviceName = device.name
             // Keyed on the callback and the device, so the action is rebuilt only when either one
             // changes.
-            val action = remember(onDeviceClicked, device) { DeviceSetupAction(onDeviceClicked, device) }
+            val action = remember(onDeviceClicked, device) { DeviceClick(onDeviceClicked, device) }
             DeviceSetupItem(deviceName, action)
             // Matches the trailing spacer of the card path, so both kinds of item keep the same
             // bottom gap.
@@ -85,7 +85,7 @@ class DeviceItemContent(
                 val showHintBar = device.shouldShowOfflineHintBar
 
                 ExpandableCard(
-                    header = {
+                    topContent = {
                         DeviceCardHeader(
                             isAirPurifier = isAirPurifier,
                             onAirPurifierControlClicked = onAirPurifierControlClicked,
@@ -105,7 +105,7 @@ class DeviceItemContent(
                             syncState = syncState
                         )
                     },
-                    content = { DeviceCardContent(deviceData, device, onSensorClicked) },
+                    expandedContent = { DeviceCardContent(deviceData, device, onSensorClicked) },
                     expanded = expanded
                 )
             }

@@ -17,7 +17,7 @@ internal suspend fun DevicesViewModel.onDeviceSensorValues(
     updateState {
         it.withDeviceSensorValues(values)
     }
-    scope.loadOptionalDevicesData(values.values.toList())
+    loadOptionalDevicesData(scope, values.values.toList())
     // Only the newest emission's sparkline load may run; the previous one is cancelled first.
     sparLineDataJob?.cancel()
     sparLineDataJob = scope.launch {

@@ -9,4 +9,4 @@ import com.cymetor.shared.domain.model.DeviceSensorValues
 internal fun DevicesScreenState.withDeviceSensorValues(
     deviceSensorValues: Map<DeviceId, DeviceSensorValues>,
 ): DevicesScreenState =
-    copy(deviceSensorValues = deviceSensorValues)
+    copy(devicesSensorValues = deviceSensorValues)

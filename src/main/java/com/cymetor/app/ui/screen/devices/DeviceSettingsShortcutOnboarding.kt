@@ -48,8 +48,8 @@ import com.cymetor.app.ui.res.CymetorColors
 import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.asString
-import com.cymetor.app.ui.res.getOnboardingButtonText
-import com.cymetor.app.ui.res.getOnboardingTitle
+import com.cymetor.app.ui.res.onboardingButtonText
+import com.cymetor.app.ui.res.onboardingTitle
 import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.app.ui.theme.Theme
 import com.skydoves.balloon.Balloon
@@ -299,7 +299,7 @@ private fun OnboardingNewPill() {
             text = asString(R.string.settingsShortcutOnboardingNew),
             color = textColor,
             modifier = Modifier.padding(start = 6.dp),
-            style = MaterialTheme.typography.getOnboardingButtonText(),
+            style = MaterialTheme.typography.onboardingButtonText,
         )
     }
 }
@@ -310,7 +310,7 @@ private fun OnboardingTitle(title: String) {
         text = title,
         modifier = Modifier.fillMaxWidth(),
         color = MaterialTheme.colorScheme.onBackground,
-        style = MaterialTheme.typography.getOnboardingTitle(),
+        style = MaterialTheme.typography.onboardingTitle,
     )
 }
 
@@ -354,7 +354,7 @@ private fun BoxScope.OnboardingButton(
         Text(
             text = text,
             color = color,
-            style = MaterialTheme.typography.getOnboardingButtonText(),
+            style = MaterialTheme.typography.onboardingButtonText,
         )
     }
 }

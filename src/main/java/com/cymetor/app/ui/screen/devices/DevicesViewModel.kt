@@ -101,23 +101,23 @@ class DevicesViewModel(
     intercomDelegate: IntercomDelegate,
 ) : ViewModel(), KoinComponent, IntercomDelegate by intercomDelegate {
 
-    private val logger = Logger("DevicesViewModel")
+    internal val logger = Logger("DevicesViewModel")
 
     private val showSensorCalibrationDoneUseCase: ShowSensorCalibrationDoneUseCase by inject()
     private val dismissSensorCalibrationDoneUseCase: DismissSensorCalibrationDoneUseCase by inject()
-    private val getDevicesSensorValuesUseCase: GetDevicesSensorValuesUseCase by inject()
+    internal val getDevicesSensorValuesUseCase: GetDevicesSensorValuesUseCase by inject()
     private val getDevicesForHomesUseCase: GetDevicesForHomesUseCase by inject()
     private val getHomesLocationUpdateStateUseCase: GetHomesLocationUpdateStateUseCase by inject()
-    private val eventTracker: EventTracker by inject()
+    internal val eventTracker: EventTracker by inject()
     private val homeRepository: HomeRepository by inject()
     private val permissionRequestUseCase: PermissionRequestUseCase by inject()
     private val getFocusesUseCase: GetFocusesUseCase by inject()
-    private val deviceSensorValuesUpdater: DeviceSensorValuesUpdater by inject()
+    internal val deviceSensorValuesUpdater: DeviceSensorValuesUpdater by inject()
     private val getHomeDevicesUseCase: GetHomeDevicesUseCase by inject()
     internal val networkObserver: NetworkObserver by inject()
     private val getBleSyncableDevicesUseCase: GetBleSyncableDevicesUseCase by inject()
-    private val devicePresentationModeRepository: DevicePresentationModeRepository by inject()
-    private val inAppReviewHandler: InAppReviewHandler by inject()
+    internal val devicePresentationModeRepository: DevicePresentationModeRepository by inject()
+    internal val inAppReviewHandler: InAppReviewHandler by inject()
     private val getReferralProgramUseCase: GetReferralProgramUseCase by inject()
     private val dismissReferralProgramUseCase: DismissReferralProgramUseCase by inject()
     private val getWasSettingsShortcutOnboardingShownUseCase: GetWasSettingsShortcutOnboardingShownUseCase by inject()
@@ -141,14 +141,14 @@ class DevicesViewModel(
      * first non-empty BLE emission in this ViewModel's lifetime, even after getDevices restarts
      * the flow.
      */
-    private var initialized = false
+    internal var initialized = false
     internal lateinit var router: Router
     internal lateinit var outerRouter: Router
-    private var deviceSensorsJob: Job? = null
+    internal var deviceSensorsJob: Job? = null
     private var deviceListJob: Job? = null
     private var referralTrackingVariant: String? = null
     private var observeFocusesJob: Job? = null
-    private var sparLineDataJob: Job? = null
+    internal var sparLineDataJob: Job? = null
 
     /**
      * Ensures the referral banner viewed event is tracked at most once per ViewModel instance,
@@ -162,17 +162,17 @@ class DevicesViewModel(
         }
         viewModelScope.launch {
             observeBluetoothState(
-                clearErrorState = {
+                onBluetoothReady = {
                     updateState { currentState ->
                         currentState.copy(
-                            bluetoothErrorState = null,
+                            syncErrorState = null,
                         )
                     }
                 },
-                showErrorState = { bluetoothErrorState: BluetoothErrorState ->
+                onBluetoothErrorState = { bluetoothErrorState: BluetoothErrorState ->
                     updateState { currentState ->
                         currentState.copy(
-                            bluetoothErrorState = bluetoothErrorState,
+                            syncErrorState = SyncErrorState(bluetoothErrorState),
                         )
                     }
                 },
@@ -180,15 +180,13 @@ class DevicesViewModel(
         }
         viewModelScope.launch {
             deviceSensorValuesUpdater.syncState.collect { syncState: SyncState ->
-                val isFullCyclePollingError = syncState is SyncState.ErrorSyncing && syncState.isFullSyncError
-                // Reads the Bluetooth status at the time of the sync emission, outside the state
-                // lock. A full-sync error is surfaced only while Bluetooth is enabled; any other
-                // sync state clears the flag.
-                val isErrorUpdatingSensorsOnly = BluetoothStatus.Enabled == latestScreenState.bluetoothStatus && isFullCyclePollingError
+                // While syncing, each device's sync state and the current step are shown; once idle,
+                // the last per-device states stay on the cards.
                 updateState { currentState ->
                     currentState.copy(
                         isSyncing = syncState is SyncState.Syncing,
-                        isErrorUpdatingSensors = isErrorUpdatingSensorsOnly,
+                        syncingStates = (syncState as? SyncState.Syncing)?.deviceSyncStates ?: currentState.syncingStates,
+                        syncStep = (syncState as? SyncState.Syncing)?.step,
                     )
                 }
             }
@@ -196,7 +194,7 @@ class DevicesViewModel(
         // The use case is called inside the update lambda, so this value lands after the update's
         // coroutine acquires the lock, not before getDevices starts.
         updateState {
-            it.copy(hasDismissedSettingsShortcutOnboarding = getWasSettingsShortcutOnboardingShownUseCase.run())
+            it.copy(settingsShortcutOnboardingShown = getWasSettingsShortcutOnboardingShownUseCase.run())
         }
         getDevices()
 
@@ -208,7 +206,7 @@ class DevicesViewModel(
                     fetchReferralProgramBannerInfo(this)
                 } else {
                     updateState { state ->
-                        state.copy(banner = null)
+                        state.copy(referralProgramBannerState = BannerState.NotInitialized)
                     }
                 }
             }
@@ -222,50 +220,16 @@ class DevicesViewModel(
         deviceListJob = viewModelScope.launch {
             getDevicesForHomesUseCase.flow()
                 .catch { throwable ->
-                    updateState {
-                        it.copy(devicesLoadingState = DevicesLoadingState.NotLoading)
-                    }
-
                     presentError(throwable)
                 }.collect { homesDevicesResponse ->
-                    val devicesForHomesState = homesDevicesResponse.devicesForHomesState
-                    val homes = homesDevicesResponse.platformHomes.homes
-                    updateState {
-                        it.copy(
-                            devicesForHomesState = devicesForHomesState,
-                            homes = if (homes.isEmpty()) {
-                                persistentListOf()
-                            } else {
-                                homes.toPersistentList()
-                            },
-                            devicesLoadingState = DevicesLoadingState.NotLoading,
-                        )
-                    }
-                    val bleDeviceSensorValues = homesDevicesResponse.devicesForHomesState
-                        .bleDevicesSensorValues
-
-                    val deviceIds = bleDeviceSensorValues?.map { it.device.id } ?: emptyList()
-                    // A null list and an empty list both take the else branch.
-                    if (bleDeviceSensorValues != null && deviceIds.isNotEmpty()) {
-                        observeFocuses(bleDeviceSensorValues.map { it.device })
-                        // Later emissions with BLE devices return here, so they never reach
-                        // launchOnlyHubMonitoring below.
-                        if (initialized) return@collect
-                        initialized = true
-                        loadOptionalDevicesData(this, bleDeviceSensorValues)
-                    } else {
-                        // With no BLE devices, the banner is fetched here as well as by the
-                        // foreground collector.
-                        fetchReferralProgramBannerInfo(this)
-                        observeFocuses(emptyList())
-                    }
-
-                    launchOnlyHubMonitoring(this)
+                    // The flow marks the selected home; onHomes presents it and collects the
+                    // sensor values of its devices.
+                    onHomes(this, homesDevicesResponse)
                 }
         }
     }
 
-    private fun loadOptionalDevicesData(
+    internal fun loadOptionalDevicesData(
         coroutineScope: CoroutineScope,
         deviceSensorValues: List<DeviceSensorValues>,
     ) {
@@ -276,7 +240,7 @@ class DevicesViewModel(
             launch {
                 val done = showSensorCalibrationDoneUseCase.run(deviceSensorValues)
                 updateState {
-                    it.copy(sensorCalibrationDone = done)
+                    it.copy(sensorCalibrationDone = done.firstOrNull())
                 }
             }
         }
@@ -285,7 +249,7 @@ class DevicesViewModel(
     /**
      * Returns the count of BLE-syncable devices for the home, and zero means none.
      */
-    private suspend fun isAnyBleDeviceForHome(platformHomeId: String, devices: List<Device>): Int {
+    internal suspend fun isAnyBleDeviceForHome(platformHomeId: String, devices: List<Device>): Int {
         return getBleSyncableDevicesUseCase.run(devices, platformHomeId).size
     }
 
@@ -301,13 +265,8 @@ class DevicesViewModel(
                 presentationModes[it] !is DevicePresentationMode.Collapsed
             }
             updateState {
-                val newDraggedIdMap = it.draggedIdMap.toMutableMap().apply {
-                    expandedDeviceIds.forEach { id ->
-                        put(id, true)
-                    }
-                }
                 it.copy(
-                    draggedIdMap = newDraggedIdMap.toPersistentMap(),
+                    expandedStates = (it.expandedStates + expandedDeviceIds).distinct(),
                 )
             }
         } else {
@@ -317,20 +276,17 @@ class DevicesViewModel(
             // overrides the single-device default.
             if (presentationModes[device?.id] !is DevicePresentationMode.Collapsed && device?.id != null) {
                 updateState {
-                    val newDraggedIdMap = it.draggedIdMap.toMutableMap().apply {
-                        put(device.id, true)
-                    }
                     it.copy(
-                        draggedIdMap = newDraggedIdMap.toPersistentMap(),
+                        expandedStates = (it.expandedStates + device.id).distinct(),
                     )
                 }
             }
         }
     }
 
-    private fun presentError(it: Throwable) {
+    internal fun presentError(it: Throwable) {
         // UnresolvedAddressException is not an IOException in the JDK, so it needs its own check.
-        // Other failures are only logged, and they reset shouldShowError to false.
+        // Other failures show the error screen without the network-error flag.
         val shouldShowErrorModal = it is IOException || it is UnresolvedAddressException
         logger.error(
             "Unable to load devices list.",
@@ -338,7 +294,7 @@ class DevicesViewModel(
             it,
         )
         updateState { currentState ->
-            currentState.copy(shouldShowError = shouldShowErrorModal)
+            currentState.copy(operationState = OperationState.Error(shouldShowNetworkError = shouldShowErrorModal))
         }
     }
 
@@ -368,24 +324,24 @@ class DevicesViewModel(
      * A null result counts as no focuses, and devices with none are left out of the map. With
      * duplicate ids the last device wins.
      */
-    private suspend fun getDevicesFocuses(homeDevices: List<Device>): Map<DeviceId, Set<Focus>> = homeDevices
+    internal suspend fun getDevicesFocuses(homeDevices: List<Device>): Map<DeviceId, Set<Focus>> = homeDevices
         .associate { device ->
             val set = getFocusesUseCase.run(device.id).orEmpty()
             device.id to set
         }.filterValues { it.isNotEmpty() }
 
     /**
-     * An empty device list counts as not hub-only, so the flag is true only when there is at least
-     * one device and all of them are hub monitors.
+     * Lists the homes whose devices are all hubs. A home without devices does not count, and a
+     * null emission gives an empty list.
      */
-    private fun launchOnlyHubMonitoring(coroutineScope: CoroutineScope) = coroutineScope.launch(Dispatchers.IO) {
-        getHomeDevicesUseCase.flow().collect { homeDevices: List<Device> ->
-            val hasOnlyHubDevices = homeDevices.isNotEmpty() && homeDevices.all { device ->
-                device.type.isOnlyHubMonitorDeviceType()
-            }
+    internal fun launchOnlyHubMonitoring(coroutineScope: CoroutineScope) = coroutineScope.launch(Dispatchers.IO) {
+        getHomeDevicesUseCase.flow().collect { homeDevices ->
+            val hasOnlyHubDevices = homeDevices.orEmpty().filter { home ->
+                home.devices.isNotEmpty() && home.devices.all { device -> device.isHub }
+            }.map { it.homeName }
             updateState {
                 it.copy(
-                    isOnlyHubMonitoring = hasOnlyHubDevices,
+                    homeWithOnlyHub = hasOnlyHubDevices,
                 )
             }
         }
@@ -396,7 +352,7 @@ class DevicesViewModel(
      * concurrent updates never overwrite each other from a stale copy. Returning null keeps the
      * current state and emits nothing. The caller returns before the update is applied.
      */
-    private fun updateState(update: suspend (DevicesScreenState) -> DevicesScreenState?) {
+    internal fun updateState(update: suspend (DevicesScreenState) -> DevicesScreenState?) {
         viewModelScope.launch {
             screenStateMutex.withLock {
                 val currentState = _screenStateFlow.value
@@ -408,16 +364,16 @@ class DevicesViewModel(
         }
     }
 
-    private suspend fun getDevicesSparklineData(devicesId: List<DeviceId>) {
+    internal suspend fun getDevicesSparklineData(devicesId: List<DeviceId>) {
         val result = getSparklineSensorValuesUseCase.run(devicesId)
         updateState { currentState ->
             currentState.copy(
-                sparklineDataMap = result.toPersistentMap(),
+                sparklineData = result,
             )
         }
     }
 
-    private fun fetchReferralProgramBannerInfo(coroutineScope: CoroutineScope) {
+    internal fun fetchReferralProgramBannerInfo(coroutineScope: CoroutineScope) {
         coroutineScope.launch {
             when (val result = getReferralProgramUseCase.run()) {
                 is ReferralProgramResult.Failure,
@@ -444,7 +400,7 @@ class DevicesViewModel(
                     }
                     updateState {
                         it.copy(
-                            banner = balloonState,
+                            referralProgramBannerState = balloonState,
                         )
                     }
                 }
@@ -454,14 +410,9 @@ class DevicesViewModel(
 
     fun toggleDeviceCardExpandedState(deviceId: DeviceId) {
         updateState {
-            // A device with no entry counts as collapsed, so its first toggle expands it.
-            val newDraggedIdMap = it.draggedIdMap.toPersistentMap().mutate { map ->
-                val oldValue = map[deviceId] ?: false
-                map[deviceId] = !oldValue
-            }
-            it.copy(
-                draggedIdMap = newDraggedIdMap,
-            )
+            // A device not in expandedStates counts as collapsed, so its first toggle expands it.
+            // The new mode is also stored, so a collapsed card stays collapsed on the next load.
+            ToggleDeviceCardExpandedState(deviceId, this)(it)
         }
     }
 
@@ -472,21 +423,7 @@ class DevicesViewModel(
         return viewModelScope.launch {
             val result = getHomesLocationUpdateStateUseCase.run()
             updateState {
-                it.copy(
-                    homesLocationState = when (result) {
-                        is HomesLocationUpdateState.Failure -> {
-                            HomesLocationState.NoUpdate(error = result.error)
-                        }
-
-                        is HomesLocationUpdateState.NeedsUpdate -> {
-                            HomesLocationState.Update
-                        }
-
-                        HomesLocationUpdateState.NoHubs -> HomesLocationState.None
-                        HomesLocationUpdateState.NoNeedToUpdate -> HomesLocationState.None
-                        HomesLocationUpdateState.RemindPreviously -> HomesLocationState.Remind
-                    },
-                )
+                it.withHomesLocationState(this@DevicesViewModel, result)
             }
         }
     }
@@ -768,12 +705,7 @@ class DevicesViewModel(
             inAppReviewHandler.registerReviewRequest()
             eventTracker.track(InAppReviewReviewPossiblyRequestedEvent)
             updateState { currentState ->
-                currentState.copy(
-                    devicesLoadingState = currentState.devicesLoadingState,
-                    devicesOnboardingHintbar = currentState.devicesOnboardingHintbar.filterNot {
-                        it is DeviceOnboardingHintBar.InAppReviewHintBar
-                    }.toPersistentList(),
-                )
+                currentState.withOpenAppReview(false)
             }
         }
     }
@@ -807,7 +739,7 @@ class DevicesViewModel(
     fun onReferralBannerDismissed(banner: ReferralBanner) {
         // The banner is hidden locally before the remote dismissal. If that call fails, the error
         // is only logged and the banner stays hidden.
-        updateState { it.copy(banner = BannerState.Hidden(banner = banner)) }
+        updateState { it.copy(referralProgramBannerState = BannerState.Hidden(referralBanner = banner)) }
         viewModelScope.launch {
             runCatching {
                 dismissReferralProgramUseCase.run()
@@ -835,7 +767,7 @@ class DevicesViewModel(
     fun onSettingsShortcutOnboardingShown() {
         // The state is updated before the flag is stored, so the onboarding disappears right away.
         updateState {
-            it.copy(hasDismissedSettingsShortcutOnboarding = true)
+            it.copy(settingsShortcutOnboardingShown = true)
         }
         setSettingsShortcutOnboardingShownUseCase.run()
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 @Suppress("FunctionName")
 internal suspend fun DevicesViewModel.onHomes(scope: CoroutineScope, list: List<DevicesForHome>) {
     logger.info("Received updated list of devices for homes.", mapOf("devices" to list))
-    scope.launchOnlyHubMonitoring()
+    launchOnlyHubMonitoring(scope)
 
     val home = list.firstOrNull { it.isSelected }
     // Without a selected home, including an empty list, the state is cleared and no sensors are
@@ -17,7 +17,7 @@ internal suspend fun DevicesViewModel.onHomes(scope: CoroutineScope, list: List<
         updateState(::clearedHomesState)
         return
     }
-    updateState { oldState -> oldState.selectedHomeState(home, list) }
+    updateState(PresentDeviceListUpdate(this, home, list))
     // Banner info is fetched only while its state is still NotInitialized.
     if (latestScreenState.referralProgramBannerState == BannerState.NotInitialized) {
         fetchReferralProgramBannerInfo(scope)
@@ -36,3 +36,14 @@ internal suspend fun DevicesViewModel.onHomes(scope: CoroutineScope, list: List<
         collectDeviceSensorValues(this, home)
     }
 }
+
+/**
+ * No home is selected: nothing to list, so the device data is dropped and the screen waits for a
+ * home.
+ */
+internal fun clearedHomesState(state: DevicesScreenState): DevicesScreenState = state.copy(
+    isDataEmpty = true,
+    operationState = OperationState.Loading,
+    devicesSensorValues = emptyMap(),
+    devicesFocuses = emptyMap(),
+)

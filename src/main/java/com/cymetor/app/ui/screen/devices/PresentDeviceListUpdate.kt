@@ -13,20 +13,20 @@ internal class PresentDeviceListUpdate(
         val devices = selectedHomeWithDevice.devices
         // BLE presence is checked only for the selected home, not for the other homes.
         val anyBleDeviceForHome = viewModel.isAnyBleDeviceForHome(
-            homeId = id,
+            platformHomeId = id,
             devices = devices
         )
         val homes = devicesForHomes.map { it.home }
         val currentHome = selectedHomeWithDevice
 
-        // Clears loading and lists every home, with the selected home's devices as current.
+        // Clears the empty flag and lists every home, with the selected home's devices as current.
         return it.copy(
-            isLoading = false,
-            actionState = OperationState.PresentDeviceList(
+            isDataEmpty = false,
+            operationState = OperationState.PresentDeviceList(
                 homes = homes,
-                currentDevices = currentHome
+                selectedHomeWithDevice = currentHome
             ),
-            anyBleDeviceForHome = anyBleDeviceForHome
+            bleConnectedDevices = anyBleDeviceForHome
         )
     }
 }

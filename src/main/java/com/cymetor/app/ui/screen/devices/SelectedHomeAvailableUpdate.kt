@@ -18,6 +18,6 @@ internal fun DevicesScreenState.withHomesLocationState(
         else -> HomesLocationState.None
     }
     return copy(
-        locationState = newValue,
+        homesLocationState = newValue,
     )
 }

@@ -45,8 +45,8 @@ private class TopBarContent(
                 // Only built when onReferralClicked is non-null; a null label becomes an empty
                 // content description.
                 TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_referral_gift,
-                    contentDescription = referralLabel.orEmpty(),
+                    iconResId = R.drawable.ic_referral_gift,
+                    iconDescription = referralLabel.orEmpty(),
                     onClick = it
                 )
             },

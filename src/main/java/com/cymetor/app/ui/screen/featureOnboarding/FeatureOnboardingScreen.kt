@@ -77,7 +77,7 @@ fun FeatureOnboardingScreen(
 }
 
 @Composable
-private fun FeatureOnboardingScreen(
+internal fun FeatureOnboardingScreen(
     onboardingPages: List<FeatureOnboardingPage>,
     closeBottomSheet: () -> Unit,
     onCloseButtonClicked: (
@@ -130,7 +130,7 @@ private fun FeatureOnboardingScreen(
         topBar = {
             TitleAppBar(title = asString(R.string.pollenOnboardingTitle),
                 actionIcon = TitleAppBarAction.IconAction(
-                    iconRes = R.drawable.ic_close,
+                    iconResId = R.drawable.ic_close,
                     titleRes = asString(R.string.closeButtonTitle),
                     onClick = onCloseClick
                 ),
@@ -291,7 +291,7 @@ private fun OnboardingNavButton(
                 },
                 modifier = Modifier.Companion.height(height = Size.FeatureOnboardingScreen.BUTTON_SIZE),
                 backgroundColor = CymetorColors.SUNLIGHT,
-                textColor = CymetorColors.BLACK
+                contentColor = CymetorColors.BLACK
             )
         }
         // show page indicator

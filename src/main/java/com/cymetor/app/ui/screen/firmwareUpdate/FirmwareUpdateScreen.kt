@@ -120,7 +120,7 @@ internal fun FirmwareUpdateScreen(
         )
         is FirmwareUpdateScreenState.NetworkError -> NetworkError(
             onDisplaySupport = {},
-            onRetry = screenState.onRetry,
+            onTryAgain = screenState.onRetry,
         )
         is FirmwareUpdateScreenState.UnexpectedError -> UnexpectedError(
             errorId = serialNumber,
@@ -262,8 +262,8 @@ private fun Contents(
 
             // progress is a percentage, the bar expects a fraction
             LinearProgressBar(
-                progress = progress * 0.01f,
-                progressColor = progressColor,
+                level = progress * 0.01f,
+                barColor = progressColor,
             )
 
             // Troubleshooting steps are shown only for the failed state.
@@ -279,7 +279,7 @@ private fun Contents(
         text = buttonTitle.asString(),
         onClick = onClick,
         modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
-        containerColor = CymetorColors.SUNLIGHT,
+        backgroundColor = CymetorColors.SUNLIGHT,
         contentColor = if (buttonEnabled) CymetorColors.SHARK else CymetorColors.OSLO_GREY,
         enabled = buttonEnabled,
     )

@@ -120,7 +120,7 @@ class FirmwareUpdateViewModel(
         logger.info(
             LogMessage(
                 message = "Start firmware upgrade.",
-                parameters =
+                args =
                     mapOf("serial_number" to deviceId.toString())
                         .plus(chips),
             ),

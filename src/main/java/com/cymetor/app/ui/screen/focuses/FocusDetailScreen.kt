@@ -136,12 +136,12 @@ fun FocusDetailScreen(
         // close action in the app bar.
         when (state) {
             is FocusDetailsScreenState.GettingValuesErrorScreen -> {
-                GenericError(onRetry = onRetry)
+                GenericError(onTryAgain = onRetry)
             }
             is FocusDetailsScreenState.NetworkErrorScreen -> {
                 // Dismissing the network error does nothing, so retry is the only way out of this
                 // state besides closing the sheet.
-                NetworkError(onRetry = onRetry, onDismiss = noOpFunction())
+                NetworkError(onTryAgain = onRetry, onDismiss = noOpFunction())
             }
             is FocusDetailsScreenState.Loading -> {
                 LoadingScreen()
@@ -156,8 +156,8 @@ fun FocusDetailScreen(
                         modifier = Modifier
                             .zIndex(1f),
                         actions = TitleAppBarAction.IconAction(
-                            icon = R.drawable.ic_close,
-                            contentDescription = R.string.closeButtonTitle.asString(),
+                            iconResId = R.drawable.ic_close,
+                            iconDescription = R.string.closeButtonTitle.asString(),
                             onClick = closeBottomSheet
                         ),
                         color = createTopAppBarColors(

@@ -44,7 +44,7 @@ import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.screen.sleep.SetSleepScheduleDialog
 import com.cymetor.app.ui.screen.webView.UrlName
 import com.cymetor.app.ui.theme.Theme
-import com.cymetor.app.ui.theme.localTheme
+import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.app.ui.util.compose.StartEffect
 import com.cymetor.app.ui.util.compose.TextWithIcon
 import com.cymetor.shared.domain.model.DeviceFocus
@@ -144,9 +144,9 @@ fun FocusSelectionScreen(
             TitleAppBar(
                 title = { focusSelectionTitle(deviceName = deviceName) },
                 action = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    contentDescription = asString(R.string.closeButtonTitle),
-                    action = closeBottomSheet,
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = asString(R.string.closeButtonTitle),
+                    onClick = closeBottomSheet,
                 ),
             )
         },
@@ -248,7 +248,7 @@ private fun PresentSelectionScreen(values: PaddingValues,
             // The title and the click action switch on the same flag, so the label always matches
             // what the button does.
             SimpleRoundedButton(
-                title = asString(
+                text = asString(
                     id = if (buttonState) {
                         R.string.setFocusDetailScreenButtonTitle
                     } else {
@@ -305,8 +305,8 @@ fun ShowFocus(
         }
 
         SelectableButton(
-            title = asString(currentFocus.title),
-            isChecked = isSelected.value,
+            text = asString(currentFocus.title),
+            selected = isSelected.value,
             onClick = {
                 isSelected.value = !isSelected.value
                 setFocusSelection(deviceFocus.focus, isSelected.value)
@@ -317,7 +317,7 @@ fun ShowFocus(
                 }
                       },
             isEnabled = deviceFocus.availableToSelect,
-            icon = currentFocus.icon,
+            iconRes = currentFocus.icon,
         )
     }
 }
@@ -341,7 +341,7 @@ internal fun ShowAdditionallySleepFocusInfo(
 {
     // The when is exhaustive over Theme, so adding a theme value makes this stop compiling until a
     // colour is chosen for it.
-    val currentTheme = localTheme.current
+    val currentTheme = LocalTheme.current
     val appActionColor = when (currentTheme) {
         Theme.LIGHT -> CymetorColors.APP_ACTION
         Theme.DARK -> CymetorColors.ATMOSPHERE

@@ -12,7 +12,7 @@ import com.cymetor.app.ui.screen.consents.ConsentsSnackbarState
 import com.cymetor.shared.ui.screen.consents.ConsentPageSource
 
 // Bottom sheet content for the consents destination; snackbar state changes go to both the local state and the home view model.
-internal class ConsentsRouteContent(private val closeBottomSheet: () -> Unit, private val homeViewModel: HomeViewModel, private val innerRouter: Router, private val consentsSnackbarState: MutableState<ConsentsSnackbarState?>) {
+internal class ConsentsRouteContent(private val closeBottomSheet: () -> Unit, private val homeViewModel: HomeViewModel, private val innerRouter: Router, private val consentsSnackbarState: MutableState<ConsentsSnackbarState>) {
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
         // The consent page source argument must be present on the entry; requireString reads it

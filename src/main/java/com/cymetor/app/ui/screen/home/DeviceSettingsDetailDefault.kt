@@ -34,7 +34,7 @@ internal class DeviceSettingsDetailDefault(
         // The view model is kept for the lifetime of its owner, so the parameters lambda runs only
         // on first creation and recompositions keep the same device id.
         val vm = koinViewModel<DeviceSettingsDetailViewModel>(parameters = parameters)
-        // No useBackArrow is passed here, so the screen uses its default for it.
+        // No isBottomSheet is passed here, so the screen keeps its default: full screen, back arrow.
         DeviceSettingsDetailScreen(
             router = router,
             viewModel = vm,

@@ -29,12 +29,12 @@ internal class DeviceSettingsDetailSheet(
             { parametersOf(backStackEntry.requireString(Destination.Argument.DEVICE_ID)) }
         }
         val vm = koinViewModel<DeviceSettingsDetailViewModel>(parameters = parameters)
-        // Unlike DeviceSettingsDetailDefault, this shows a back arrow.
+        // Unlike DeviceSettingsDetailDefault, this shows a close icon instead of a back arrow.
         DeviceSettingsDetailScreen(
             router = router,
             viewModel = vm,
             snackbarDataState = rememberSnackbarDataState,
-            useBackArrow = true,
+            isBottomSheet = true,
         )
     }
 }

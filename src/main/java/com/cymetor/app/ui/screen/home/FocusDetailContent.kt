@@ -16,9 +16,9 @@ internal class FocusDetailContent(
         // FocusDetailScreen.
         FocusDetailScreen(
             closeBottomSheet = closeBottomSheet,
-            focusId = it.requireString(Destination.Argument.FOCUS_ID),
+            focusIdentifier = it.requireString(Destination.Argument.FOCUS_ID),
             serialNumber = it.requireString(Destination.Argument.SERIAL_NUMBER),
-            timeSpanStorageValue = it.requireString(Destination.Argument.TIME_SPAN),
+            timeSpan = it.requireString(Destination.Argument.TIME_SPAN),
         )
     }
 }

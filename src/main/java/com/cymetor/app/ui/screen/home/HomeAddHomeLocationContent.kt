@@ -16,7 +16,7 @@ internal class HomeAddHomeLocationContent(
         val viewModel = koinViewModel<AddHomeLocationViewModel>()
         AddHomeLocationScreen(
             viewModel = viewModel,
-            onCloseSetup = closeBottomSheet,
+            dismissBottomSheet = closeBottomSheet,
         )
     }
 }

@@ -25,22 +25,22 @@ internal class HomeDeviceBottomSheet(
         // Remembered lambdas keep one instance across recompositions, so BottomSheetScreen is not
         // handed new callbacks each time.
         BottomSheetScreen(
-            preventClosing = remember { { onPreventClosing.value = it } },
-            closeBottomSheet = closeBottomSheetWithSnackbar,
+            onPreventClosing = remember { { onPreventClosing.value = it } },
+            closeBottomSheetWithSnackbarState = closeBottomSheetWithSnackbar,
             viewModel = koinViewModel<DevicesBottomSheetViewModel>(
                 parameters = remember(backStackEntry) {{
                     // Same view model as the whole-home sheet, but all four back stack arguments
                     // are read. They are re-read only for a new entry.
-                    val homeId = requireString(backStackEntry, Destination.Argument.HOME_ID)
-                    val deviceTypeName = requireString(backStackEntry, Destination.Argument.DEVICE_TYPE_NAME)
-                    val serialNumber = requireString(backStackEntry, Destination.Argument.SERIAL_NUMBER)
-                    val deviceName = requireString(backStackEntry, Destination.Argument.DEVICE_NAME)
+                    val homeId = backStackEntry.requireString(Destination.Argument.HOME_ID)
+                    val deviceTypeName = backStackEntry.requireString(Destination.Argument.DEVICE_TYPE_NAME)
+                    val serialNumber = backStackEntry.requireString(Destination.Argument.SERIAL_NUMBER)
+                    val deviceName = backStackEntry.requireString(Destination.Argument.DEVICE_NAME)
                     // The order must match the view model's definition. The flag is true here,
                     // where the whole-home sheet passes false with nulls.
                     parametersOf(homeId, deviceTypeName, serialNumber, deviceName, true)
                 }},
             ),
-            onSetHubSnackbarState = remember { { hubSnackbarState.value = it } },
+            onSnackbarStateChanged = remember { { hubSnackbarState.value = it } },
         )
     }
 }

@@ -27,19 +27,19 @@ internal class HomeDevicesBottomSheet(
     @Composable
     override fun invoke(backStackEntry: NavBackStackEntry) {
         BottomSheetScreen(
-            preventClosing = remember { { onPreventClosing.value = it } },
-            closeBottomSheet = closeBottomSheetWithSnackbar,
+            onPreventClosing = remember { { onPreventClosing.value = it } },
+            closeBottomSheetWithSnackbarState = closeBottomSheetWithSnackbar,
             viewModel = koinViewModel<DevicesBottomSheetViewModel>(
                 parameters = remember(backStackEntry) {{
                     // Keyed on the back stack entry, so a new entry gets a fresh parameter lambda;
                     // Koin reads it only when it creates the view model.
-                    val homeId = requireString(backStackEntry, Destination.Argument.HOME_ID)
+                    val homeId = backStackEntry.requireString(Destination.Argument.HOME_ID)
                     // Koin parameters are positional. With no single device here, the next three
                     // are null and the flag is false.
                     parametersOf(homeId, null, null, null, false)
                 }},
             ),
-            onSetHubSnackbarState = remember { { hubSnackbarState.value = it } },
+            onSnackbarStateChanged = remember { { hubSnackbarState.value = it } },
         )
     }
 }

@@ -22,7 +22,7 @@ internal class HomeInsightsScreen(
         // parameters, so nothing is read from the back stack entry.
         InsightsScreen(
             router = innerRouter,
-            parentRouter = outerRouter,
+            outerRouter = outerRouter,
             snackbarDataState = rememberSnackbarDataState,
             viewModel = koinViewModel<InsightsViewModel>(),
         )

@@ -26,7 +26,7 @@ internal class HomeResetDeviceContent(
         ResetDeviceScreen(
             router = innerRouter,
             viewModel = viewModel,
-            onCloseSetup = closeBottomSheet,
+            closeBottomSheet = closeBottomSheet,
         )
     }
 }

@@ -205,7 +205,7 @@ private fun currentRoute(controller: NavHostController): String? {
 }
 
 @Composable
-private fun ShowBottomSheetSnackbar(
+internal fun ShowBottomSheetSnackbar(
     state: SnackbarDataState,
     presenter: SnackbarPresenter,
     bottomSheetState: BottomSheetSnackbarState,
@@ -218,13 +218,13 @@ private fun ShowBottomSheetSnackbar(
             // not reappear here.
             state.leading = Leading.VectorIcon(R.drawable.ic_attention)
             state.subHeading =
-                asString(id = R.string.snackbarDeviceUpdatedSubtitle)
+                asString(R.string.snackbarDeviceUpdatedSubtitle)
             state.action = null
             presenter.present(
                 SnackbarState.Informative(
-                    headline = asString(id = R.string.snackbarDeviceUpdatedTitle),
+                    text = asString(R.string.snackbarDeviceUpdatedTitle),
                     duration = SnackbarDuration.Short,
-                    dismissCallback = dismiss
+                    onDismiss = dismiss
                 )
             )
         }

@@ -37,11 +37,11 @@ internal class HomeScreenInnerContent(
     // The bottom sheet snackbar and the inner surface share one snackbar data state, and the
     // snackbar is emitted before the inner content.
     ShowBottomSheetSnackbar(
-      snackbarDataState = rememberSnackbarDataState,
+      state = rememberSnackbarDataState,
       presenter = rememberSnackbarPresenter,
-      snackbarState = bottomSheetSnackbarState(bottomSheetSnackbarStateDelegate),
+      bottomSheetState = bottomSheetSnackbarState(bottomSheetSnackbarStateDelegate),
       // Once the snackbar is dismissed, the bottom sheet snackbar state goes back to None
-      onSnackbarDismissed = remember { {
+      dismiss = remember { {
         // Remembered without keys, so this lambda stays the same instance across recompositions
         // and keeps the delegate captured on first composition.
         setBottomSheetSnackbarState(bottomSheetSnackbarState = bottomSheetSnackbarStateDelegate, value = BottomSheetSnackbarState.None)
@@ -50,7 +50,7 @@ internal class HomeScreenInnerContent(
     // Inner screens get the same snackbar data state and snackbar state holders, so their
     // snackbars go through the same state as the bottom sheet's.
     InnerSurface(
-      content = HomeScreenInnerContent2(navController = navController, homeViewModel = homeViewModel, innerRouter = innerRouter, outerRouter = outerRouter, snackbarState = rememberSnackbarDataState, navigateToWelcomeScreen = navigateToWelcomeScreen, closeBottomSheet = closeBottomSheet, closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar, hubSnackbarState = hubSnackbarState, consentsSnackbarState = consentsSnackbarState, onPreventClosing = onPreventClosing)
+      content = HomeNavHostContent(navController = navController, homeViewModel = homeViewModel, innerRouter = innerRouter, outerRouter = outerRouter, rememberSnackbarDataState = rememberSnackbarDataState, navigateToWelcomeScreen = navigateToWelcomeScreen, closeBottomSheet = closeBottomSheet, closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar, hubSnackbarState = hubSnackbarState, consentsSnackbarState = consentsSnackbarState, onPreventClosing = onPreventClosing)
     )
   }
 }

@@ -25,22 +25,22 @@ internal class HomeSettingsBottomSheet(
         // preventClosing and onSetHubSnackbarState write into state owned by the caller, which is
         // shared with the other home sheets.
         BottomSheetScreen(
-            preventClosing = remember { { onPreventClosing.value = it } },
-            closeBottomSheet = closeBottomSheetWithSnackbar,
+            onPreventClosing = remember { { onPreventClosing.value = it } },
+            closeBottomSheetWithSnackbarState = closeBottomSheetWithSnackbar,
             viewModel = koinViewModel<SettingsBottomSheetViewModel>(
                 parameters = remember(backStackEntry) {{
                     // The same four arguments as the single-device sheet, read again only when the
                     // back stack entry changes.
-                    val homeId = requireString(backStackEntry, Destination.Argument.HOME_ID)
-                    val deviceTypeName = requireString(backStackEntry, Destination.Argument.DEVICE_TYPE_NAME)
-                    val serialNumber = requireString(backStackEntry, Destination.Argument.SERIAL_NUMBER)
-                    val deviceName = requireString(backStackEntry, Destination.Argument.DEVICE_NAME)
+                    val homeId = backStackEntry.requireString(Destination.Argument.HOME_ID)
+                    val deviceTypeName = backStackEntry.requireString(Destination.Argument.DEVICE_TYPE_NAME)
+                    val serialNumber = backStackEntry.requireString(Destination.Argument.SERIAL_NUMBER)
+                    val deviceName = backStackEntry.requireString(Destination.Argument.DEVICE_NAME)
                     // The fifth parameter is a step, not a flag. The settings view model's
                     // definition must read these values in this positional order.
                     parametersOf(homeId, deviceTypeName, serialNumber, deviceName, SettingsBottomSheetViewModel.Step.WifiSettings)
                 }},
             ),
-            onSetHubSnackbarState = remember { { hubSnackbarState.value = it } },
+            onSnackbarStateChanged = remember { { hubSnackbarState.value = it } },
         )
     }
 }

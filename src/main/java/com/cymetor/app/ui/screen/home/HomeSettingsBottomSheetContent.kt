@@ -17,17 +17,17 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 internal class HomeSettingsBottomSheetContent(
-    private val closeBottomSheetWithSnackbar: (BottomSheetSnackbarState?) -> Unit,
-    private val onPreventClosing: MutableState<() -> Unit>,
-    private val hubSnackbarState: MutableState<HubSnackbarState?>,
+    private val closeBottomSheetWithSnackbar: (BottomSheetSnackbarState) -> Unit,
+    private val onPreventClosing: MutableState<(() -> Unit)?>,
+    private val hubSnackbarState: MutableState<HubSnackbarState>,
 ) {
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
         // Remembered without keys, so BottomSheetScreen gets the same lambda on every
         // recomposition. The lambda only swaps the callback held in the shared onPreventClosing
         // state.
-        val onPreventCloseSetup: (() -> Unit) -> Unit = remember {
-            { onPrevent: () -> Unit ->
+        val onPreventCloseSetup: ((() -> Unit)?) -> Unit = remember {
+            { onPrevent: (() -> Unit)? ->
                 onPreventClosing.value = onPrevent
             }
         }
@@ -60,9 +60,9 @@ internal class HomeSettingsBottomSheetContent(
             }
         }
         BottomSheetScreen(
-            onPreventCloseSetup = onPreventCloseSetup,
-            onRequestBottomSheetClosed = closeBottomSheetWithSnackbar,
-            bottomSheetViewModel = viewModel,
+            onPreventClosing = onPreventCloseSetup,
+            closeBottomSheetWithSnackbarState = closeBottomSheetWithSnackbar,
+            viewModel = viewModel,
             onSnackbarStateChanged = onSnackbarStateChanged,
         )
     }

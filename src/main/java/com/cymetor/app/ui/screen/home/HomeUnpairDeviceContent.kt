@@ -26,7 +26,7 @@ internal class HomeUnpairDeviceContent(
         UnpairDeviceScreen(
             router = innerRouter,
             viewModel = viewModel,
-            onCloseSetup = closeBottomSheet,
+            closeBottomSheet = closeBottomSheet,
         )
     }
 }

@@ -26,7 +26,7 @@ internal class HomeUpdateHomeContent(
         val viewModel = koinViewModel<UpdateHomeViewModel>(parameters = factory)
         UpdateHomeScreen(
             viewModel = viewModel,
-            onCloseSetup = closeBottomSheet,
+            moveBack = closeBottomSheet,
             router = innerRouter,
         )
     }

@@ -30,13 +30,13 @@ internal class SettingsContent(
         // Reading consentsSnackbarState.value during composition subscribes to it. Each write
         // through the change callback recomposes the screen with the new state.
         SettingsScreen(
-            innerRouter = innerRouter,
+            router = innerRouter,
             outerRouter = outerRouter,
             viewModel = model,
-            onSignOutSuccess = navigateToWelcomeScreen,
+            performAppReset = navigateToWelcomeScreen,
             snackbarDataState = rememberSnackbarDataState,
             consentsSnackbarState = consentsSnackbarState.value,
-            onConsentsSnackbarStateChange = { consentsSnackbarState.value = it },
+            onConsentSnackbarStateChanged = { consentsSnackbarState.value = it },
         )
     }
 }

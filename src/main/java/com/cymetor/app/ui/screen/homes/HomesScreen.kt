@@ -39,7 +39,6 @@ import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.util.compose.StartEffect
 import com.cymetor.app.ui.util.preview.NoOpRouter
 import com.cymetor.app.ui.util.preview.noOpFunction
-import com.cymetor.app.ui.util.preview.noOpFunction2
 import com.cymetor.shared.domain.model.HomeInfo
 import com.cymetor.shared.ui.AsyncOperationState
 
@@ -49,7 +48,7 @@ const val HOME_LIST_ITEM_WEIGHT = .6f
 fun HomesScreen(router: Router, viewModel: HomesViewModel) {
     // This runs on every recomposition of this screen, so the view model always holds the router
     // passed in most recently.
-    viewModel.setRouter(router = router)
+    viewModel.router = router
     StartEffect { viewModel.onStart() }
     val screenState = viewModel.screenState
     // Retry reuses onStart, so an error reloads the list the same way the screen start does.
@@ -75,8 +74,8 @@ private fun HomesScreen(
             title = asString(R.string.locationsTitle),
             onBackClicked = router::goBack,
             iconAction = TitleAppBarAction.IconAction(
-                resId = R.drawable.ic_add_plus,
-                description = asString(R.string.addHomeTitle),
+                iconResId = R.drawable.ic_add_plus,
+                iconDescription = asString(R.string.addHomeTitle),
                 onClick = onAddHomeClicked,
             ),
             centerTitle = true
@@ -116,7 +115,7 @@ private fun HomesScreen(
                     }
                 }
 
-                is AsyncOperationState.Error -> GenericError(tryAgainAction = tryAgainAction)
+                is AsyncOperationState.Error -> GenericError(onTryAgain = tryAgainAction)
                 is AsyncOperationState.InProgress -> DownloadingBox()
             }
         }
@@ -193,6 +192,6 @@ private fun HomesScreenPreview() {
     HomesScreen(router = router,
         screenState = homes,
         onAddHomeClicked = noOpFunction(),
-        onEditHomeClicked = noOpFunction2(),
+        onEditHomeClicked = noOpFunction<String, String?>(),
         tryAgainAction = {})
 }

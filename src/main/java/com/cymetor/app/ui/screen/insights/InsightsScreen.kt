@@ -216,8 +216,8 @@ fun InsightsScreen(
         onRadonDetailsClick = { insights, buttonLabel ->
             viewModel.onRadonDetails(
                 buttonLabel = buttonLabel,
-                rating = insights.rating,
-                targetedDaysCount = insights.longTermAverageDaysCount,
+                ltaRating = insights.rating,
+                ltaDays = insights.longTermAverageDaysCount,
                 deviceType = DeviceType.fromSerialNumber(insights.serialNumber),
                 sensesDataAvailable = false,
             )
@@ -353,7 +353,7 @@ private fun handlePollenState(
   if (pollenState.navigation == PollenState.PresentPollen.DashboardNavigation.PollenDetails) {
     router.goTo(
         destination = Destination.POLLEN_DETAILS,
-        args =
+        arguments =
             listOf(
                 Destination.Argument.POLLEN_DETAILS to
                     Json.encodeToString(pollenState.navigationArgument)
@@ -399,8 +399,8 @@ private fun InsightsScreen(
     // A non-null error replaces the whole content with an error view. The content column is drawn
     // only when there is no error, and any other error type renders nothing.
     when(errorState) {
-      is InsightsScreenErrorState.NetworkError -> NetworkError(Modifier.padding(vertical = Size.SPACING * 5), onRetry = errorState.onRetry)
-      is InsightsScreenErrorState.UnknownError -> GenericError(Modifier.padding(bottom = Size.DOUBLE_SPACING), onRetry = errorState.onRetry)
+      is InsightsScreenErrorState.NetworkError -> NetworkError(Modifier.padding(vertical = Size.SPACING * 5), onTryAgain = errorState.onRetry)
+      is InsightsScreenErrorState.UnknownError -> GenericError(Modifier.padding(bottom = Size.DOUBLE_SPACING), onTryAgain = errorState.onRetry)
       null -> {
         // The padding comes after verticalScroll, so the top inset sits inside the scrolled
         // content and scrolls away with it.
@@ -574,8 +574,8 @@ private fun RadonInsightsContents(
                                 end = Size.DOUBLE_SPACING,
                             ),
                         insights = device,
-                        onDetailsClick = onDetailsClick,
-                        onInsightAction = onInsightAction,
+                        onClick = onDetailsClick,
+                        onAction = onInsightAction,
                     )
                 }
             }
@@ -626,8 +626,8 @@ private fun RadonInsightsContents(
                             else -> RadonInsightCard(
                                 modifier = itemModifier.padding(bottom = Size.DOUBLE_SPACING),
                                 insights = device,
-                                onDetailsClick = onDetailsClick,
-                                onInsightAction = onInsightAction,
+                                onClick = onDetailsClick,
+                                onAction = onInsightAction,
                             )
                         }
                     }
@@ -794,7 +794,7 @@ private fun PollenInsights(
     if (shouldPresentPollenDataInsights) {
         IconAndTextHeader(
             iconId = R.drawable.ic_pollen,
-            titleText = asString(id = R.string.insightsHeaderPollen),
+            titleText = asString(resId = R.string.insightsHeaderPollen),
             modifier = Modifier.padding(top = Size.TRIPLE_SPACING),
         )
     }
@@ -920,8 +920,8 @@ private fun PollenInsights(
                     val pollenDataSkeletonPollen = pollenState.pollen
                     PollenDetailCard(
                         pollen = pollenDataSkeletonPollen,
-                        selectedPollenIndex = selectedPollenIndex,
-                        onIndexChange = { index ->
+                        index = selectedPollenIndex,
+                        onIndexSelected = { index ->
                             selectedPollenIndex = index
                             onPollenIndexChange(index)
                         },
@@ -983,10 +983,10 @@ private fun PollenInsights(
                                 pollenState.pollens.getOrNull(selectedPollenIndex)
                                     ?: Pollen(
                                         date = null,
-                                        pollens = emptyList(),
+                                        pollenConditions = emptyList(),
                                     ),
-                            selectedPollenIndex = selectedPollenIndex,
-                            onIndexChange = { index ->
+                            index = selectedPollenIndex,
+                            onIndexSelected = { index ->
                                 selectedPollenIndex = index
                                 onPollenIndexChange(index)
                             },
@@ -1110,11 +1110,11 @@ private fun SearchLocation(
         }
 
         LocationSearchBar(
-            searchText = searchText,
-            onSearchTextChanged = onSearchTextChanged,
+            query = searchText,
+            onQueryChanged = onSearchTextChanged,
             searchState = searchState,
             onEnterText = handleEnterText,
-            onClearSearchSuggestion = handleClearSearch,
+            onClearClicked = handleClearSearch,
             onSelectCurrentLocation = handleSelectCurrentLocation,
             onEnter = handleEnter,
             isPresentedCurrentLocation = isPresentedCurrentLocation,
@@ -1135,7 +1135,7 @@ private fun SearchLocation(
  * fires.
  */
 private fun onPollenIndexSelected(onSelected: () -> Unit, selectedIndex: MutableIntState, index: Int) {
-    setSelectedPollenIndex(selectedIndex, index)
+    selectedIndex.intValue = index
     onSelected()
 }
 
@@ -1143,7 +1143,7 @@ private fun onPollenIndexSelected(onSelected: () -> Unit, selectedIndex: Mutable
  * Same order as onPollenIndexSelected: store the index, then notify.
  */
 private fun onNestedPollenIndexSelected(onSelected: () -> Unit, selectedIndex: MutableIntState, index: Int) {
-    setSelectedPollenIndex(selectedIndex, index)
+    selectedIndex.intValue = index
     onSelected()
 }
 
@@ -1296,7 +1296,7 @@ fun LocationSearchBar(
 // optional secondary text, followed by an optional subtitle.
 
 @Composable
-private fun PollenForecastInfo(
+internal fun PollenForecastInfo(
   secondary: String?,
   text: Int? = R.string.pollenForecastSubtitle,
   titleColor: Color = MaterialTheme.colorScheme.onPrimary,
@@ -1317,7 +1317,7 @@ private fun PollenForecastInfo(
           text = it,
           modifier = Modifier.padding(start = Size.SPACING),
           color = textColor,
-          textAlign = TextAlign.End,
+          align = TextAlign.End,
         )
       }
     }
@@ -1388,7 +1388,7 @@ fun PollenConditions(
                             ListItemText(
                                 text = pollenCondition.name ?: "",
                                 modifier = Modifier.padding(end = Size.DOUBLE_SPACING),
-                                textColor =
+                                color =
                                 if (pollenCondition.inSeason) {
                                     MaterialTheme.colorScheme.onPrimary
                                 } else CymetorColors.OSLO_GREY,
@@ -1398,7 +1398,7 @@ fun PollenConditions(
                                     levelName,
                                     modifier = Modifier
                                         .padding(top = Size.HALF_SPACING),
-                                    textColor = CymetorColors.SILVER
+                                    color = CymetorColors.SILVER
                                 )
                             }
                         }
@@ -1426,7 +1426,7 @@ fun PollenConditions(
                             levelName,
                             modifier = Modifier
                                 .padding(top = Size.SPACING, bottom = Size.HALF_SPACING),
-                            textColor = MaterialTheme.colorScheme.onSecondary
+                            color = MaterialTheme.colorScheme.onSecondary
                         )
                     }
                     // Sources are listed only when pollen data is present, matching the click rule
@@ -1626,8 +1626,8 @@ private fun SharedLocationPermission(onSharedLocationClicked: () -> Unit = {}) {
                 Spacer(modifier = Modifier.padding(top = Size.SPACING))
                 ListItemText(
                     text = R.string.pollenLocationNotSharedTip.asString(),
-                    textColor = CymetorColors.STRONGHOLD,
-                    textStyle = MaterialTheme.typography.bodySmall
+                    color = CymetorColors.STRONGHOLD,
+                    style = MaterialTheme.typography.bodySmall
                 )
                 Spacer(modifier = Modifier.height(Size.DOUBLE_SPACING))
                 // The button reuses the title string as its label. With the default no-op
@@ -1637,9 +1637,9 @@ private fun SharedLocationPermission(onSharedLocationClicked: () -> Unit = {}) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = Size.DOUBLE_SPACING),
-                    title = R.string.pollenLocationNotSharedTitle.asString(),
-                    titleColor = CymetorColors.BLACK,
-                    containerColor = CymetorColors.SUNLIGHT
+                    text = R.string.pollenLocationNotSharedTitle.asString(),
+                    contentColor = CymetorColors.BLACK,
+                    backgroundColor = CymetorColors.SUNLIGHT
                 )
                 // A padded empty Spacer takes up the padding as its height. This adds to the inner
                 // padding of the outer column, so the bottom gap is larger than the side gaps.
@@ -1709,16 +1709,16 @@ private fun EmptyCurrentLocation(
                 }
 
                 Text(
-                    text = asString(resource = R.string.pollenEmptyCurrentLocationTitle),
+                    text = asString(resId = R.string.pollenEmptyCurrentLocationTitle),
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     color = titleColor,
                     style = MaterialTheme.typography.headlineSmall
                 )
 
                 ListItemSecondaryText(
-                    text = asString(resource = R.string.pollenEmptyCurrentLocationTip),
+                    text = asString(resId = R.string.pollenEmptyCurrentLocationTip),
                     color = textColor,
-                    alignment = TextAlign.Center
+                    align = TextAlign.Center
                 )
 
                 // This keeps the button one double spacing below the tip text.
@@ -1727,9 +1727,9 @@ private fun EmptyCurrentLocation(
                 // The button colours are fixed rather than taken from the theme, so the button
                 // looks the same in light and dark mode.
                 SimpleRoundedButton(
-                    text = asString(resource = R.string.pollenEmptyCurrentLocationRetryButton),
+                    text = asString(resId = R.string.pollenEmptyCurrentLocationRetryButton),
                     backgroundColor = CymetorColors.SUNLIGHT,
-                    textColor = CymetorColors.BLACK,
+                    contentColor = CymetorColors.BLACK,
                     onClick = onRetryAccessLocation
                 )
             }
@@ -1745,7 +1745,7 @@ private fun DashboardScreenPreview() {
     // An empty forecast with both AQI bounds at 0.0f shows the present-pollen layout with no
     // forecast entries; now() sets lastUpdated when the preview renders.
     val pollenState = PollenState.PresentPollen(
-        lastUpdated = now(),
+        lastUpdate = now(),
         tenDayForecast = emptyList(),
         minAqi = 0.0f,
         maxAqi = 0.0f
@@ -1828,14 +1828,14 @@ private fun RadonInsightsPreview() {
                     callToActionUrl = "",
                     firstPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 2.5,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 2.5,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     mostRecentPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 3.25,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 3.25,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
@@ -1872,14 +1872,14 @@ private fun RadonInsightsPreview() {
                     callToActionUrl = "",
                     firstPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 2.5,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 2.5,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     mostRecentPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 3.25,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 3.25,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
@@ -1900,7 +1900,7 @@ private fun RadonInsightsPreview() {
     // are passed to the screen.
     val state =
         RadonState.Success(
-            insightsList = listOf(insights, insightss),
+            radonInsights = listOf(insights, insightss),
         )
 
     // Every callback ignores its arguments and does nothing. The preview therefore renders the
@@ -1939,14 +1939,14 @@ private fun RadonInsightsLTAGapsPreview() {
                     callToActionUrl = "",
                     firstPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 2.5,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 2.5,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     mostRecentPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 3.25,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 3.25,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
@@ -1967,7 +1967,7 @@ private fun RadonInsightsLTAGapsPreview() {
     // data.
     val state =
         RadonState.Success(
-            insightsList = listOf(insights, insights),
+            radonInsights = listOf(insights, insights),
         )
 
     // As in the other screen preview, all callbacks are no-ops.
@@ -2009,14 +2009,14 @@ private fun RadonInsightCardDay0Preview() {
                     callToActionUrl = "",
                     firstPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 2.5,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 2.5,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     mostRecentPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 3.25,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 3.25,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
@@ -2071,14 +2071,14 @@ private fun RadonCardGood() {
                     callToActionUrl = "",
                     firstPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 2.5,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 2.5,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     mostRecentPeriod =
                         DiagnosticsTrendElement(
-                            radonAverage = 3.25,
-                            threshold = ThresholdRangeRating.GOOD,
+                            value = 3.25,
+                            rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
                     comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
@@ -2129,12 +2129,12 @@ private fun RadonUnSyncedCard() {
             lastPeriodRating = "",
             thisPeriodRating = "",
             lastPeriodTrendElement = DiagnosticsTrendElement(
-                average = 2.5,
+                value = 2.5,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
             thisPeriodTrendElement = DiagnosticsTrendElement(
-                average = 3.25,
+                value = 3.25,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
@@ -2157,8 +2157,8 @@ private fun RadonUnSyncedCard() {
     // here.
     RadonInsightCard(
         insights = insights,
-        openSpecificDevice = noOpFunction(),
-        reloadClicked = { _, _ -> },
+        onClick = noOpFunction(),
+        onAction = { _, _ -> },
     )
 }
 
@@ -2188,12 +2188,12 @@ private fun RadonAnomalyCard() {
             lastPeriodRating = "",
             thisPeriodRating = "",
             lastPeriodTrendElement = DiagnosticsTrendElement(
-                average = 2.5,
+                value = 2.5,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
             thisPeriodTrendElement = DiagnosticsTrendElement(
-                average = 3.25,
+                value = 3.25,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
@@ -2214,8 +2214,8 @@ private fun RadonAnomalyCard() {
     )
     RadonInsightCard(
         insights = insights,
-        openSpecificDevice = noOpFunction(),
-        reloadClicked = { _, _ -> },
+        onClick = noOpFunction(),
+        onAction = { _, _ -> },
     )
 }
 
@@ -2257,12 +2257,12 @@ private fun RadonInsightCardUnsyncedNoInsightsPreview() {
             lastPeriodRating = "",
             thisPeriodRating = "",
             lastPeriodTrendElement = DiagnosticsTrendElement(
-                average = 2.5,
+                value = 2.5,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
             thisPeriodTrendElement = DiagnosticsTrendElement(
-                average = 3.25,
+                value = 3.25,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
@@ -2283,8 +2283,8 @@ private fun RadonInsightCardUnsyncedNoInsightsPreview() {
     )
     RadonInsightCard(
         insights = insights,
-        openSpecificDevice = noOpFunction(),
-        reloadClicked = { _, _ -> },
+        onClick = noOpFunction(),
+        onAction = { _, _ -> },
     )
 }
 
@@ -2399,8 +2399,8 @@ private fun getDeviceNameTextAndBackground(hasDetailsButton: Boolean, rating: Th
 @Composable
 private fun getDiagnosisTitle(insights: RadonInsights) =
     when {
-        insights.anomaly -> asString(resource = R.string.radonCardAnomalyTitle)
-        insights.isUnSynced() -> asString(resource = R.string.radonCardUnSyncedTitle)
+        insights.anomaly -> asString(resId = R.string.radonCardAnomalyTitle)
+        insights.isUnSynced() -> asString(resId = R.string.radonCardUnSyncedTitle)
         else -> insights.title.orEmpty()
     }
 
@@ -2441,7 +2441,7 @@ private fun getDiagnosisTitleColor(hasDetailsButton: Boolean, rating: ThresholdR
 @Composable
 private fun getDiagnosisText(insights: RadonInsights) =
     when {
-        insights.anomaly -> asString(resource = R.string.radonCardAnomalyText)
+        insights.anomaly -> asString(resId = R.string.radonCardAnomalyText)
         insights.hasContent -> {
             // Zero or fewer days since the update counts as updated today. The null check just
             // before guarantees the cast succeeds.

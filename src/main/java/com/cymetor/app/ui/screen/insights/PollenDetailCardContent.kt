@@ -22,7 +22,7 @@ import kotlinx.datetime.Instant
 /**
  * Pollen card body: update time, day picker, per-condition list and a data info note.
  */
-private class PollenDetailCardContent(
+internal class PollenDetailCardContent(
     private val isNotNullPollenData: Boolean,
     private val lastUpdateForecast: Instant?,
     private val days: List<String>,
@@ -52,9 +52,9 @@ private class PollenDetailCardContent(
                 },
             )
             DaysPreview(
-                days = days,
-                selectedDay = selectedDay,
-                onDayClick = { selectDay(it) },
+                list = days,
+                selectedIndex = selectedDay,
+                onDaySelected = { selectDay(it) },
             )
             // The banner follows the same isNotNullPollenData flag as the update time, so both
             // show or hide together.
@@ -64,8 +64,8 @@ private class PollenDetailCardContent(
                 shouldShowBanner = isNotNullPollenData,
             )
             ListItemSecondaryText(
-                text = asString(id = R.string.pollenDataInfo),
-                textColor = CymetorColors.SILVER,
+                text = asString(resId = R.string.pollenDataInfo),
+                color = CymetorColors.SILVER,
             )
         }
     }

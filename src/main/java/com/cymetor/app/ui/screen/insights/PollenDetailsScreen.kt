@@ -29,7 +29,7 @@ import com.cymetor.app.ui.res.CymetorColors
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.theme.Theme
-import com.cymetor.app.ui.theme.localTheme
+import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.shared.domain.model.PollenCondition
 import com.cymetor.shared.domain.model.PollenSource
 
@@ -42,7 +42,7 @@ fun PollenDetailsScreen(pollenCondition: PollenCondition, closeBottomSheet: () -
         title = asString(R.string.pollenDetailsTitle, pollenCondition.name.orEmpty()),
         action = TitleAppBarAction.IconAction(
           iconResId = R.drawable.ic_close,
-          title = asString(R.string.closeButtonTitle),
+          iconDescription = asString(R.string.closeButtonTitle),
         ) {
           closeBottomSheet()
         })
@@ -89,7 +89,7 @@ private fun DustItem(dust: PollenSource, showTopDivider: Boolean) {
   if (showTopDivider) {
     Divider()
   }
-  val theme = localTheme.current
+  val theme = LocalTheme.current
   // Keyed on the theme's ordinal, so the flag is recomputed when the theme switches.
   val isDarkTheme = remember(theme.ordinal) {
     theme == Theme.DARK
@@ -112,7 +112,7 @@ private fun DustItem(dust: PollenSource, showTopDivider: Boolean) {
       )
       ListItemSecondaryText(
         getPollenLevel(dust),
-        textColor = if (isDarkTheme) CymetorColors.PURITY else CymetorColors.GREY_NEVADA,
+        color = if (isDarkTheme) CymetorColors.PURITY else CymetorColors.GREY_NEVADA,
       )
     }
     // Takes the free width so the bar sits at the row's end whatever the name length.
@@ -128,9 +128,9 @@ private fun DustItem(dust: PollenSource, showTopDivider: Boolean) {
       if (pollenValue != null && pollenLevel != null) {
         ValueBar(
           value = pollenLevel,
-          totalLevelBarColor = pollenValue.asPollenLevelThresholdMarkColor(localTheme.current),
+          totalLevelBarColor = pollenValue.asPollenLevelThresholdMarkColor(LocalTheme.current),
           mainLevelBarColor = pollenValue.asPollenLevelColor(),
-          barBackgroundColor = pollenValue.asPollenLevelBackgroundColor(localTheme.current),
+          barBackgroundColor = pollenValue.asPollenLevelBackgroundColor(LocalTheme.current),
           showThresholdMark = true,
         )
       }

@@ -28,28 +28,28 @@ fun PollenOnboardingScreen(
         // changes which one reports completion.
         mutableStateListOf(
             FeatureOnboardingPage(
-                lightImageResId = R.drawable.pollen_onboarding_1_light,
-                darkImageResId = R.drawable.pollen_onboarding_1_dark,
+                imageResLight = R.drawable.pollen_onboarding_1_light,
+                imageResDark = R.drawable.pollen_onboarding_1_dark,
                 title = R.string.pollenOnboardingFirstPageTitle,
-                subtitle = R.string.pollenOnboardingFirstPageSubtitle,
+                description = R.string.pollenOnboardingFirstPageSubtitle,
                 trackingEvent = FeatureOnboardingClosedEvent(
                     InsightsOnboardingPageEvent.INTRODUCING_INSIGHTS
                 )
             ),
             FeatureOnboardingPage(
-                lightImageResId = R.drawable.pollen_onboarding_2_light,
-                darkImageResId = R.drawable.pollen_onboarding_2_dark,
+                imageResLight = R.drawable.pollen_onboarding_2_light,
+                imageResDark = R.drawable.pollen_onboarding_2_dark,
                 title = R.string.pollenOnboardingSecondPageTitle,
-                subtitle = R.string.pollenOnboardingSecondPageSubtitle,
+                description = R.string.pollenOnboardingSecondPageSubtitle,
                 trackingEvent = FeatureOnboardingClosedEvent(
                     InsightsOnboardingPageEvent.POLLEN_IS_HERE
                 )
             ),
             FeatureOnboardingPage(
-                lightImageResId = R.drawable.pollen_onboarding_3_light,
-                darkImageResId = R.drawable.pollen_onboarding_3_dark,
+                imageResLight = R.drawable.pollen_onboarding_3_light,
+                imageResDark = R.drawable.pollen_onboarding_3_dark,
                 title = R.string.pollenOnboardingThirdPageTitle,
-                subtitle = R.string.pollenOnboardingThirdPageSubtitle,
+                description = R.string.pollenOnboardingThirdPageSubtitle,
                 trackingEvent = FeatureOnboardingCompletedEvent(
                     InsightsOnboardingPageEvent.WATCH_THIS_SPACE
                 )

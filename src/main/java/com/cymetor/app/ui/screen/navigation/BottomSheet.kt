@@ -1,5 +1,6 @@
 package com.cymetor.app.ui.screen.navigation
 
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
@@ -28,6 +29,7 @@ internal fun NavGraphBuilder.bottomSheet(
     deepLinks: List<NavDeepLink> = emptyList(),
     dialogProperties: DialogProperties = DialogProperties(),
     disableCloseOnDrag: Boolean = false,
+    fullScreen: Boolean = false,
     content: @Composable (backStackEntry: NavBackStackEntry) -> Unit,
 ) {
     dialog(
@@ -45,7 +47,7 @@ internal fun NavGraphBuilder.bottomSheet(
         // snaps back instead of closing.
         ModalBottomSheet(
             onDismissRequest = { router.goBack() },
-            modifier = Modifier.statusBarsPadding(),
+            modifier = Modifier.statusBarsPadding().then(if (fullScreen) Modifier.fillMaxHeight() else Modifier),
             sheetState = sheetState,
             containerColor = MaterialTheme.colorScheme.surface,
             dragHandle = {},

@@ -72,7 +72,7 @@ fun ProfileScreen(viewModel: ProfileViewModel, closeBottomSheet: () -> Unit, per
     // The reset callback is handed to the view model on every recomposition, before the stateless
     // screen is drawn.
     viewModel.apply {
-        setPerformAppReset(performAppReset)
+        this.performAppReset = performAppReset
         ProfileScreen(
             state = screenState,
             observer = networkObserver,
@@ -109,10 +109,10 @@ private fun ProfileScreen(
     Scaffold(
         topBar = {
             TitleAppBar(
-                title = asString(resource = R.string.profileTitle),
+                title = asString(resId = R.string.profileTitle),
                 action = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    contentDescription = asString(resource = R.string.closeButtonTitle),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = asString(resId = R.string.closeButtonTitle),
                     onClick = closeBottomSheet
                 )
             )
@@ -184,7 +184,7 @@ private fun Contents(user: User, onShowDeleteDialog: (Boolean) -> Unit) {
                     Item(
                         icon = R.drawable.ic_user,
                         title = user.name,
-                        subtitle = asString(resource = R.string.editUserNameSubtitle),
+                        subtitle = asString(resId = R.string.editUserNameSubtitle),
                     )
 
                     Divider()
@@ -192,7 +192,7 @@ private fun Contents(user: User, onShowDeleteDialog: (Boolean) -> Unit) {
                     Item(
                         icon = R.drawable.ic_envelope,
                         title = user.email,
-                        subtitle = asString(resource = R.string.editEmailSubtitle)
+                        subtitle = asString(resId = R.string.editEmailSubtitle)
                     )
                 }
             }
@@ -212,7 +212,7 @@ private fun ButtomContents(onShowDeleteDialog: (Boolean) -> Unit) {
             modifier = Modifier.padding(bottom = Size.TRIPLE_SPACING)
         ) {
             Text(
-                text = asString(resource = R.string.profileDeleteButtonTitle),
+                text = asString(resId = R.string.profileDeleteButtonTitle),
                 style = MaterialTheme.typography.headlineSmall,
                 color = CymetorColors.RED_ERROR_TEXT
             )
@@ -273,16 +273,16 @@ private fun AlertDialog(
         // Confirming does not clear showAlertDialog, so this dialog stays requested while deletion
         // runs. Only dismissing hides it.
         AlertDialog(
-            title = asString(resource = R.string.profileDeleteUserTitle),
-            message = asString(resource = R.string.profileDeleteUserMessage),
-            positiveText = asString(resource = R.string.profileDeleteButtonTitle),
-            negativeText = asString(resource = R.string.cancelButtonTitle),
+            title = asString(resId = R.string.profileDeleteUserTitle),
+            message = asString(resId = R.string.profileDeleteUserMessage),
+            confirmText = asString(resId = R.string.profileDeleteButtonTitle),
+            dismissText = asString(resId = R.string.cancelButtonTitle),
             onDismiss = { onShouldShowDeleteDialogChange(false) },
-            onConfirm = { onDeleteUserConfirmed() },
-            confirmContainerColor = CymetorColors.RED_MEDIUM_CARMINE,
-            confirmContentColor = Color.White,
-            dismissContainerColor = Color.White,
-            dismissContentColor = CymetorColors.APP_SELECTED
+            onConfirmClicked = { onDeleteUserConfirmed() },
+            confirmButtonBackgroundColor = CymetorColors.RED_MEDIUM_CARMINE,
+            confirmButtonContentColor = Color.White,
+            dismissButtonBackgroundColor = Color.White,
+            dismissButtonContentColor = CymetorColors.APP_SELECTED
         )
     }
     // Show error or progress dialog for the deletion state
@@ -297,7 +297,7 @@ private fun DeletionDialog(state: AsyncOperationState<Unit>?, onDeleteUserConfir
         // Retrying from the error dialog reruns the same delete callback as the first
         // confirmation.
         AsyncOperationState.Error -> ErrorDialog(onDeleteUserConfirmed = { onDeleteUserConfirmed() })
-        AsyncOperationState.InProgress -> ProgressDialog(text = asString(resource = R.string.profileDeleteUserActivity))
+        AsyncOperationState.InProgress -> ProgressDialog(text = asString(resId = R.string.profileDeleteUserActivity))
         is AsyncOperationState.Success, null -> Unit
     }
 }
@@ -311,12 +311,12 @@ private fun ErrorDialog(onDeleteUserConfirmed: () -> Unit) {
 
     if (showAlert)
         AlertDialog(
-            title = asString(resource = R.string.profileDeleteUserErrorTitle),
-            message = asString(resource = R.string.profileDeleteUserErrorMessage),
-            positiveText = asString(resource = R.string.profileDeleteUserTitle),
-            negativeText = asString(resource = R.string.cancelButtonTitle),
+            title = asString(resId = R.string.profileDeleteUserErrorTitle),
+            message = asString(resId = R.string.profileDeleteUserErrorMessage),
+            confirmText = asString(resId = R.string.profileDeleteUserTitle),
+            dismissText = asString(resId = R.string.cancelButtonTitle),
             onDismiss = { showAlert = false },
-            onConfirm = onDeleteUserConfirmed
+            onConfirmClicked = onDeleteUserConfirmed
         )
 }
 

@@ -282,7 +282,7 @@ private fun ReferralProgramHeader() {
 }
 
 @Composable
-private fun ActionButtons(
+internal fun ActionButtons(
     modifier: Modifier = Modifier,
     operationState: ReferralCodeOperationState,
     onLinkShare: (String) -> Unit
@@ -353,7 +353,7 @@ private fun ActionButtons(
 }
 
 @Composable
-private fun ParagraphContent(
+internal fun ParagraphContent(
     text: String,
     modifier: Modifier = Modifier,
     textColor: Color,
@@ -371,7 +371,7 @@ private fun ParagraphContent(
 }
 
 @Composable
-private fun ListItemContent(
+internal fun ListItemContent(
     number: Int,
     title: String,
     description: String,
@@ -422,7 +422,7 @@ private fun ListItemContent(
 }
 
 @Composable
-private fun NumberIcon(
+internal fun NumberIcon(
     number: Int,
     modifier: Modifier = Modifier,
     backgroundColor: Color = CymetorColors.SUNLIGHT
@@ -504,7 +504,7 @@ private fun ActionButton(
 }
 
 @Composable
-private fun TermsHeader(text: String) {
+internal fun TermsHeader(text: String) {
     Text(
         text = text,
         modifier = Modifier
@@ -516,7 +516,7 @@ private fun TermsHeader(text: String) {
 }
 
 @Composable
-private fun TermsDivider() {
+internal fun TermsDivider() {
     HorizontalDivider(
         modifier = Modifier
             .fillMaxWidth()
@@ -531,7 +531,7 @@ private fun TermsDivider() {
 }
 
 @Composable
-private fun TermsContent(
+internal fun TermsContent(
     text: String,
     textColor: Color
 ) {
@@ -594,7 +594,7 @@ private fun LoadingErrorScreen(
     ) { padding ->
         NetworkError(
             modifier = Modifier.padding(padding),
-            onRetry = onRetry
+            onTryAgain = onRetry
         )
     }
 }
@@ -610,8 +610,8 @@ private fun ScaffoldScreenContainer(
     Scaffold(
         topBar = {
             ScreenTitleBar(
-                isBottomSheet = isBottomSheet,
-                content = {},
+                showCloseAction = isBottomSheet,
+                title = {},
                 onBackArrowClicked = onBackArrowClicked
             )
         },
@@ -711,30 +711,30 @@ private fun ReferralProgramScreenPreview(
             isBottomSheet = false,
             state = ReferralProgramScreenState.Success(
                 programState = ReferralProgramState(
-                    id = referralId,
-                    type = type,
+                    referralId = referralId,
+                    rewardType = type,
                     title = title,
                     content = listOf(
                         ReferralProgramState.Content.ListItem(
-                            number = 1,
+                            index = 1,
                             title = "Title 1",
-                            paragraph = "Description 1"
+                            description = "Description 1"
                         ),
                         ReferralProgramState.Content.ListItem(
-                            number = 2,
+                            index = 2,
                             title = "Title 2",
-                            paragraph = "Description 2"
+                            description = "Description 2"
                         ),
                         ReferralProgramState.Content.Paragraph(
-                            paragraph = "A paragraph with a link to www.shop.example without UTM details"
+                            description = "A paragraph with a link to www.shop.example without UTM details"
                         ),
                         ReferralProgramState.Content.ListItem(
-                            number = 1,
+                            index = 1,
                             title = "New Title",
-                            paragraph = "New Description"
+                            description = "New Description"
                         ),
                         ReferralProgramState.Content.Paragraph(
-                            paragraph = "Paragraph 2"
+                            description = "Paragraph 2"
                         )
                     ),
                     terms = listOf(

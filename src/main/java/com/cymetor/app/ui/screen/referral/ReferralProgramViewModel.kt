@@ -39,12 +39,12 @@ class ReferralProgramViewModel :
                 is ReferralProgramResult.HasProgram -> {
                     ReferralProgramScreenState.Success(
                         programState = result.referralProgram.asUiState(),
-                        codeState = ReferralCodeOperationState.Idle,
+                        codeOperationState = ReferralCodeOperationState.Idle,
                     )
                 }
 
                 is ReferralProgramResult.NoProgram -> ReferralProgramScreenState.ProgramNotFound
-                is ReferralProgramResult.Failure -> ReferralProgramScreenState.Error(retry = ::onStart)
+                is ReferralProgramResult.Failure -> ReferralProgramScreenState.Error(onRetry = ::onStart)
             }
         }
     }
@@ -76,7 +76,7 @@ class ReferralProgramViewModel :
         val programState = (screenState as ReferralProgramScreenState.Success).programState
         screenState = ReferralProgramScreenState.Success(
             programState = programState,
-            codeState = ReferralCodeOperationState.InProgress,
+            codeOperationState = ReferralCodeOperationState.InProgress,
         )
         viewModelScope.launch {
             // Retrying counts as another button click, so it is tracked with the given label
@@ -93,7 +93,7 @@ class ReferralProgramViewModel :
             }
             screenState = ReferralProgramScreenState.Success(
                 programState = programState,
-                codeState = when (val result = requestReferralCodeUseCase.run()) {
+                codeOperationState = when (val result = requestReferralCodeUseCase.run()) {
                     is ReferralCodeResult.Success -> {
                         val code = result.referralProgram.referralCode
                         val text = result.referralProgram.shareText
@@ -101,16 +101,16 @@ class ReferralProgramViewModel :
                         // shown as an error with retry, like a failed request.
                         if (code.isNullOrEmpty() || text.isNullOrEmpty()) {
                             logger.error("Referral code or share text is empty.")
-                            ReferralCodeOperationState.Error(retry = retry)
+                            ReferralCodeOperationState.Error(onRetry = retry)
                         } else {
                             ReferralCodeOperationState.Success(
-                                referralCode = code,
+                                code = code,
                                 shareText = text,
                             )
                         }
                     }
 
-                    is ReferralCodeResult.Failure -> ReferralCodeOperationState.Error(retry = retry)
+                    is ReferralCodeResult.Failure -> ReferralCodeOperationState.Error(onRetry = retry)
                 },
             )
         }

@@ -11,8 +11,8 @@ fun ReferralProgram.asUiState() = ReferralProgramState(
     referralId = referralId,
     rewardType = rewardType,
     title = title,
-    headerContent = content.asUiState(),
-    programTerms = programTerms.asUiState(),
+    content = content.asUiState(),
+    terms = programTerms.asUiState(),
 )
 
 /**
@@ -27,7 +27,7 @@ private fun List<ProgramContent>.asUiState() = buildList {
             )
 
             is ProgramContent.ListItem -> ReferralProgramState.Content.ListItem(
-                number = index,
+                index = index,
                 title = item.title,
                 description = item.description,
             ).also { index++ }
@@ -43,7 +43,7 @@ private fun List<ProgramContent>.asUiState() = buildList {
 private fun ReferralProgramTerms.asUiState() = buildList {
     // The header appears only when a title exists, but the divider is always added; null content
     // adds no terms.
-    title?.let { add(ReferralProgramState.Term.Header(title = it)) }
+    title?.let { add(ReferralProgramState.Term.Header(text = it)) }
     add(ReferralProgramState.Term.Divider)
-    content.orEmpty().map { ReferralProgramState.Term.Content(content = it) }.forEach(::add)
+    content.orEmpty().map { ReferralProgramState.Term.Content(text = it) }.forEach(::add)
 }

@@ -308,7 +308,7 @@ private fun ShowConsentsSnackbars(
             onConsentSnackbarStateChanged(ConsentsSnackbarState.NoNeededSnackbars)
         }
         ConsentsSnackbarState.ShowNoUpdatedSnackbar -> {
-            NoConsentsMadeSnackbar(state = snackbarDataState, presenter = presenter)
+            NoConsentsMadeSnackbar(snackbarDataState = snackbarDataState, snackbarPresenter = presenter)
             onConsentSnackbarStateChanged(ConsentsSnackbarState.NoNeededSnackbars)
         }
         ConsentsSnackbarState.ShowSetReminderSnackbar -> {
@@ -332,7 +332,7 @@ private fun ShowErrorSnackbar(presenter: SnackbarPresenter, onRetry: () -> Unit)
     // Wraps a generic error with the given retry action into snackbar state and presents it right
     // away.
     presenter.present(
-        asSnackbarState(ErrorState.genericError(onRetry = onRetry)),
+        asSnackbarState(ErrorState.genericError(onRetryClick = onRetry)),
     )
 }
 
@@ -678,11 +678,11 @@ private fun LogoutConfirmDialog(
         asString(R.string.logoutAlertLogoutButtonTitle),
         onDismiss,
         onConfirm,
-        dismissButtonTitle = asString(R.string.cancelButtonTitle),
-        confirmButtonTextColor = Color.White,
-        confirmButtonColor = CymetorColors.RED_MEDIUM_CARMINE,
-        dismissButtonTextColor = Color.White,
-        dismissButtonColor = CymetorColors.APP_SELECTED,
+        dismissText = asString(R.string.cancelButtonTitle),
+        confirmButtonContentColor = Color.White,
+        confirmButtonBackgroundColor = CymetorColors.RED_MEDIUM_CARMINE,
+        dismissButtonContentColor = Color.White,
+        dismissButtonBackgroundColor = CymetorColors.APP_SELECTED,
     )
 }
 
@@ -707,11 +707,11 @@ private fun UploadLogsConfirmDialog(
         asString(R.string.uploadLogsAlertLogoutButtonTitle),
         onDismiss,
         onConfirm,
-        dismissButtonTitle = asString(R.string.cancelButtonTitle),
-        confirmButtonTextColor = Color.White,
-        confirmButtonColor = CymetorColors.RED_MEDIUM_CARMINE,
-        dismissButtonTextColor = Color.White,
-        dismissButtonColor = CymetorColors.APP_SELECTED,
+        dismissText = asString(R.string.cancelButtonTitle),
+        confirmButtonContentColor = Color.White,
+        confirmButtonBackgroundColor = CymetorColors.RED_MEDIUM_CARMINE,
+        dismissButtonContentColor = Color.White,
+        dismissButtonBackgroundColor = CymetorColors.APP_SELECTED,
         onShowDialog = onShowDialog,
     )
 }

@@ -200,7 +200,7 @@ class SettingsViewModel : ViewModel(), KoinComponent {
 
     fun onRateCymetorClicked() {
         eventTracker.track(RateCymetorTappedEvent)
-        screenState = screenState.copy(openLink = SettingsScreenState.OpenLink.External(link = systemInfoRepository.getAppStoreReviewLink()))
+        screenState = screenState.copy(openLink = SettingsScreenState.OpenLink.External(url = systemInfoRepository.getAppStoreReviewLink()))
     }
 
     fun onLogoutClicked() {
@@ -299,7 +299,7 @@ class SettingsViewModel : ViewModel(), KoinComponent {
         // Does nothing until loadLatestProductionVersion has stored a non-null result.
         latestProductionVersionInfo?.let {
             eventTracker.track(TapNewVersionAvailableEvent(version = it.version))
-            screenState = screenState.copy(openLink = SettingsScreenState.OpenLink.External(link = it.storeLink))
+            screenState = screenState.copy(openLink = SettingsScreenState.OpenLink.External(url = it.storeLink))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.cymetor.app.ui.screen.sleep
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -227,7 +227,7 @@ private fun ExpandableTimePicker(
 }
 
 @Composable
-private fun getPermissionProblemMessage(
+internal fun getPermissionProblemMessage(
     notificationPermissionMissing: Boolean,
     alarmPermissionMissing: Boolean
 ): AnnotatedString {

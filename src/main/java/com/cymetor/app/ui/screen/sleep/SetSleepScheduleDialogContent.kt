@@ -60,9 +60,9 @@ private fun SetSleepScheduleDialogContent(
         TitleAppBar(
             titleText = asString(R.string.sleepScheduleScreenTitle),
             actionsContent = TitleAppBarAction.IconAction(
-                icon = R.drawable.ic_close,
-                contentDescription = asString(R.string.closeButtonTitle),
-                action = closeDialog,
+                iconResId = R.drawable.ic_close,
+                iconDescription = asString(R.string.closeButtonTitle),
+                onClick = closeDialog,
             ),
         )
         Card(
@@ -173,8 +173,8 @@ private fun SetSleepScheduleDialogContent(
             modifier = Modifier
                 .padding(Size.DOUBLE_SPACING)
                 .align(Alignment.CenterHorizontally),
-            buttonColor = CymetorColors.SUNLIGHT,
-            textColor = CymetorColors.SHARK,
+            backgroundColor = CymetorColors.SUNLIGHT,
+            contentColor = CymetorColors.SHARK,
             text = buttonTitle,
             onClick = buttonAction
         )

@@ -50,8 +50,8 @@ fun SleepInfoScreen(
                 modifier = Modifier.zIndex(1f),
                 tertiaryAction = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
-                    contentDescription = R.string.closeButtonTitle.asString(),
-                    onClickAction = closeBottomSheet,
+                    iconDescription = R.string.closeButtonTitle.asString(),
+                    onClick = closeBottomSheet,
                 ),
             )
         },

@@ -93,8 +93,8 @@ fun SmartlinkSetupScreen(
 
         is SmartlinkSetupScreenState.NetworkError -> {
             NetworkError(
-                onRetry = screenState.onRetry,
-                onScreenTrack = onScreenTrack
+                onTryAgain = screenState.onRetry,
+                onResume = onScreenTrack
             )
         }
 
@@ -168,7 +168,7 @@ private fun SmartlinkSetupScreenState.asTitle(): String =
 @Composable
 fun SmartlinkSetupScreenPreview() {
     SmartlinkSetupScreen(
-        screenState = SmartlinkSetupScreenState.Idle(locationName = "My Home"),
+        screenState = SmartlinkSetupScreenState.Idle(homeName = "My Home"),
         bottomSheetSetup = BottomSheetSetup(
             onStepDone = noOpValueFunction(),
             checkInternetConnectionError = noOpValueFunction(),

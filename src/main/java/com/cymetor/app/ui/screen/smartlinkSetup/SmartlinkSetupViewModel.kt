@@ -63,7 +63,7 @@ class SmartlinkSetupViewModel(
         viewModelScope.launch {
             observeBluetoothState(
                 onBluetoothReady = { initScreen(supportsSmartlink, bottomSheetData.home) },
-                onBluetoothNotReady = { setScreenState(SmartlinkSetupScreenState.BluetoothNotReady(it)) }
+                onBluetoothErrorState = { setScreenState(SmartlinkSetupScreenState.BluetoothNotReady(it)) }
             )
         }
     }

@@ -73,8 +73,8 @@ fun ConnectivityScreen(
             TitleAppBar(
                 title = screenState.asTitle(),
                 action = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    description = R.string.closeButtonTitle.asString(),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = closeBottomSheet
                 )
             )
@@ -107,12 +107,12 @@ fun ConnectivityScreen(
                     )
                 is ConnectivityScreenState.NetworkError ->
                     NetworkError(
-                        onRetry = screenState.onRetry,
+                        onTryAgain = screenState.onRetry,
                         onDismiss = {}
                     )
                 is ConnectivityScreenState.SupportRequired ->
                     SupportRequiredError(
-                        onShowSupport = displaySupport,
+                        onContactSupportClicked = displaySupport,
                         onClose = {}
                     )
                 is ConnectivityScreenState.InstrumentNotFound ->
@@ -141,14 +141,14 @@ fun ConnectivityScreen(
                     closeBottomSheet()
                 is ConnectivityScreenState.SwitchSmartLinkToBle ->
                     SmartlinkConnectivityScreen(
-                        onSwitchToBle = screenState.onSwitchToBle,
-                        onCancel = closeBottomSheet
+                        switchToBle = screenState.onSwitchToBle,
+                        closeBottomSheet = closeBottomSheet
                     )
                 is ConnectivityScreenState.PressOnFrontButton ->
                     PressOnButtonScreen(
                         image = ImageHolder(
-                            lightImageRes = R.drawable.ic_press_on_button_light,
-                            darkImageRes = R.drawable.ic_press_on_button_dark
+                            lightResId = R.drawable.ic_press_on_button_light,
+                            darkResId = R.drawable.ic_press_on_button_dark
                         ),
                         headline = R.string.deviceOwnershipPressOnButtonHeadline.asString(),
                         body = R.string.deviceOwnershipPressOnButtonBody.asString(),
@@ -157,8 +157,8 @@ fun ConnectivityScreen(
                 is ConnectivityScreenState.PressOnBackButton ->
                     PressOnButtonScreen(
                         image = ImageHolder(
-                            lightImageRes = R.drawable.reset_connectivity_raven,
-                            darkImageRes = R.drawable.reset_connectivity_raven
+                            lightResId = R.drawable.reset_connectivity_raven,
+                            darkResId = R.drawable.reset_connectivity_raven
                         ),
                         headline = R.string.deviceOwnershipPressOnButtonHeadline.asString(),
                         body = R.string.deviceOwnershipPressOnButtonBody.asString(),
@@ -179,7 +179,7 @@ fun ConnectivityScreen(
                 is ConnectivityScreenState.BleToSmartlinkSuccess -> closeBottomSheet()
                 is ConnectivityScreenState.ReinsertBatteries ->
                     ReinsertBatteriesScreen(
-                        onClick = {
+                        onRetry = {
                             onBatteriesReinsertClicked(
                                 screenState.deviceName,
                                 screenState.isBleToSmartlink

@@ -62,7 +62,7 @@ import org.koin.core.component.inject
  * are forwarded to the intercomDelegate passed in.
  */
 class ConnectivityViewModel(
-    private val setBleDatapathUseCase: SetBleDatapathUseCase,
+    internal val setBleDatapathUseCase: SetBleDatapathUseCase,
     private val serialNumber: String,
     private val deviceConnectivityMode: ConnectivityMode,
     intercomDelegate: IntercomDelegate,
@@ -73,7 +73,7 @@ class ConnectivityViewModel(
      * get(), so it is resolved while the view model is being constructed.
      */
     private val getRfConfigurationUseCase by inject<GetRfConfigurationUseCase>()
-    private val setSmartlinkDatapathUseCase = get<SetSmartlinkDatapathUseCase>()
+    internal val setSmartlinkDatapathUseCase = get<SetSmartlinkDatapathUseCase>()
     private val getDeviceDetailsUseCase by inject<GetDeviceDetailsUseCase>()
     private val updateConnectivityModeUseCase by inject<UpdateConnectivityModeUseCase>()
     private val checkHasHubInHomeUseCase by inject<CheckHasHubInHomeUseCase>()
@@ -87,7 +87,7 @@ class ConnectivityViewModel(
      * replaces the value. Every flow starts here and returns to Loading while work is running.
      */
     private val screenStateHolder = mutableStateOf<ConnectivityScreenState>(ConnectivityScreenState.Loading)
-    private fun setScreenState(state: ConnectivityScreenState) {
+    internal fun setScreenState(state: ConnectivityScreenState) {
         screenStateHolder.value = state
     }
 
@@ -98,7 +98,7 @@ class ConnectivityViewModel(
      * Derived once from the constructor serial number. onConnectivityComplete takes the device
      * type from this id, not from the loaded Device.
      */
-    private val deviceId = DeviceId.fromCloudId(serialNumber)
+    internal val deviceId = DeviceId.fromCloudId(serialNumber)
 
     private val logger = Logger("ConnectivityViewModel")
 
@@ -200,11 +200,11 @@ class ConnectivityViewModel(
 
                 is DetailedDeviceConnectionState.Smartlink -> {
                     SwitchSmartLinkToBle(
-                        switchAction = {
+                        onSwitchToBle = {
                             eventTracker.track(ConnectivityModeSelectBleEvent(deviceType = trackedDeviceType))
                             wakeUpDeviceIfRequired(device)
                         },
-                        closeAction = {
+                        onKeepSmartLink = {
                             eventTracker.track(ConnectivityModeCloseEvent(deviceType = trackedDeviceType))
                         }
                     )
@@ -219,13 +219,13 @@ class ConnectivityViewModel(
                         when (device.hasSmartLinkConnectivityIssue!!.outdatedSamplesReason) {
                             OutdatedSamplesReason.NO_ACTIVE_HUB -> {
                                 ConnectivityScreenState.InactiveHub(
-                                    switchAction = {
+                                    switchToBle = {
                                         eventTracker.track(
                                             HubUnavailableSelectBleEvent(trackedDeviceType)
                                         )
                                         wakeUpDeviceIfRequired(device)
                                     },
-                                    closeAction = {
+                                    onClose = {
                                         eventTracker.track(HubUnavailableCloseEvent)
                                     }
                                 )
@@ -237,13 +237,13 @@ class ConnectivityViewModel(
                                     // offline here.
                                     hubDeviceState is HubDeviceState.SingleHub && hubDeviceState.isOffline == true -> {
                                         ConnectivityScreenState.InactiveHub(
-                                            switchAction = {
+                                            switchToBle = {
                                                 eventTracker.track(
                                                     HubUnavailableSelectBleEvent(trackedDeviceType)
                                                 )
                                                 wakeUpDeviceIfRequired(device)
                                             },
-                                            closeAction = {
+                                            onClose = {
                                                 eventTracker.track(HubUnavailableCloseEvent)
                                             }
                                         )
@@ -263,11 +263,11 @@ class ConnectivityViewModel(
                             }
                             OutdatedSamplesReason.NO_HUB_DEVICE -> {
                                 SwitchSmartLinkToBle(
-                                    switchAction = {
+                                    onSwitchToBle = {
                                         eventTracker.track(HubAbsentSelectBleEvent(trackedDeviceType))
                                         wakeUpDeviceIfRequired(device)
                                     },
-                                    closeAction = {
+                                    onKeepSmartLink = {
                                         eventTracker.track(
                                             ConnectivityModeCloseEvent(deviceType = trackedDeviceType)
                                         )
@@ -282,11 +282,11 @@ class ConnectivityViewModel(
                         when {
                             hubDeviceState is HubDeviceState.SingleHub && hubDeviceState.isOffline == true -> {
                                 ConnectivityScreenState.InactiveHub(
-                                    switchAction = {
+                                    switchToBle = {
                                         eventTracker.track(HubUnavailableSelectBleEvent(trackedDeviceType))
                                         wakeUpDeviceIfRequired(device)
                                     },
-                                    closeAction = {
+                                    onClose = {
                                         eventTracker.track(HubUnavailableCloseEvent)
                                     }
                                 )
@@ -311,13 +311,13 @@ class ConnectivityViewModel(
                         }
                     }
                     else -> ViewDeviceAsHub(
-                        switchAction = {
+                        switchToBle = {
                             eventTracker.track(
                                 ConnectivityModeSelectBleEvent(deviceType = trackedDeviceType)
                             )
                             wakeUpDeviceIfRequired(device)
                         },
-                        closeAction = {
+                        onClose = {
                             eventTracker.track(
                                 ConnectivityModeCloseEvent(deviceType = trackedDeviceType)
                             )
@@ -328,11 +328,11 @@ class ConnectivityViewModel(
                     when {
                         hasHub -> {
                             SwitchSmartLinkToBle(
-                                switchAction = {
+                                onSwitchToBle = {
                                     eventTracker.track(HubAvailableSelectBleEvent(trackedDeviceType))
                                     startSmartlinkSetup(device)
                                 },
-                                closeAction = {
+                                onKeepSmartLink = {
                                     eventTracker.track(
                                         ConnectivityModeCloseEvent(deviceType = trackedDeviceType)
                                     )
@@ -340,11 +340,11 @@ class ConnectivityViewModel(
                             )
                         }
                         else -> ViewDeviceAsHub(
-                            switchAction = {
+                            switchToBle = {
                                 eventTracker.track(HubAbsentSelectBleEvent(trackedDeviceType))
                                 wakeUpDeviceIfRequired(device)
                             },
-                            closeAction = {
+                            onClose = {
                                 eventTracker.track(HubAbsentCloseEvent)
                             }
                         )
@@ -393,7 +393,7 @@ class ConnectivityViewModel(
             // The datapath is only written from the onSuccess callback. A Bluetooth problem is
             // shown as BluetoothError, and no write is attempted.
             observeBluetoothState(
-                onSuccess = {
+                onBluetoothReady = {
                     handleDatapathSetup(
                         setupDatapath = { setSmartlinkDatapathUseCase.run(rfConfiguration) },
                         connectivityMode = ConnectivityMode.SMARTLINK,
@@ -402,7 +402,7 @@ class ConnectivityViewModel(
                         onRetry = { startSmartlinkSetup(device) }
                     )
                 },
-                onError = { errorState ->
+                onBluetoothErrorState = { errorState ->
                     setScreenState(ConnectivityScreenState.BluetoothError(errorState))
                 }
             )
@@ -442,7 +442,7 @@ class ConnectivityViewModel(
         val deviceName = device.name
         viewModelScope.launch {
             observeBluetoothState(
-                onSuccess = {
+                onBluetoothReady = {
                     handleDatapathSetup(
                         setupDatapath = { setBleDatapathUseCase.run() },
                         connectivityMode = ConnectivityMode.BLE,
@@ -451,7 +451,7 @@ class ConnectivityViewModel(
                         onRetry = { switchToBle(device) }
                     )
                 },
-                onError = { errorState ->
+                onBluetoothErrorState = { errorState ->
                     setScreenState(ConnectivityScreenState.BluetoothError(errorState))
                 }
             )
@@ -484,7 +484,7 @@ class ConnectivityViewModel(
      * Runs only after the device accepted the new datapath. It then stores the new connectivity
      * mode.
      */
-    private suspend fun handleDatapathSetupSuccess(
+    internal suspend fun handleDatapathSetupSuccess(
         connectivityMode: ConnectivityMode,
         serialNumber: String,
         deviceName: String
@@ -513,7 +513,7 @@ class ConnectivityViewModel(
         }
     }
 
-    private fun handleDatapathSetupBleError(bleError: BleError, serialNumber: String, onRetry: () -> Unit) {
+    internal fun handleDatapathSetupBleError(bleError: BleError, serialNumber: String, onRetry: () -> Unit) {
         // error is nullable. A BleError without a command error maps to null and is handled in its
         // own branch.
         val screenState = when (bleError.error?.asBluetoothCommandErrorState()) {
@@ -544,7 +544,7 @@ class ConnectivityViewModel(
         setScreenState(screenState)
     }
 
-    private suspend fun handleConnectivityMode(
+    internal suspend fun handleConnectivityMode(
         connectivityMode: ConnectivityMode,
         onSuccess: () -> Unit,
         onFailure: () -> Unit = {},
@@ -557,7 +557,7 @@ class ConnectivityViewModel(
         }
     }
 
-    private fun onConnectivityComplete(deviceName: String) {
+    internal fun onConnectivityComplete(deviceName: String) {
         // Platforms that need the batteries reinserted first show an instruction screen, and its
         // button leads to onBatteriesReinsertClicked. Other platforms go straight to the success
         // state.

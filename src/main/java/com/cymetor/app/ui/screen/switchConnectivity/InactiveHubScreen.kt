@@ -19,15 +19,15 @@ fun InactiveHubScreen(
     closeBottomSheet: () -> Unit
 ) {
     BottomSheetPage(
-        dismissButtonText = asString(res = R.string.closeButtonTitle),
+        dismissButtonText = asString(resId = R.string.closeButtonTitle),
         onDismissCallback = closeBottomSheet,
         bodyImageId = R.drawable.connectivit_smartlink_lost,
-        headline = asString(res = R.string.unpluggedViewDeviceTitle),
+        headline = asString(resId = R.string.unpluggedViewDeviceTitle),
         bodyIcon = R.drawable.ic_attention_red,
         bodyIconTint = CymetorColors.PERSIAN_RED,
-        shortDescription = asString(res = R.string.unpluggedViewDeviceShortDescription),
-        longDescription = asString(res = R.string.unpluggedViewDeviceLongDescription),
-        secondaryActionText = asString(res = R.string.switchToBleSecondaryAction),
+        shortDescription = asString(resId = R.string.unpluggedViewDeviceShortDescription),
+        longDescription = asString(resId = R.string.unpluggedViewDeviceLongDescription),
+        secondaryActionText = asString(resId = R.string.switchToBleSecondaryAction),
         onSecondaryActionCallback = switchToBle,
     )
 }

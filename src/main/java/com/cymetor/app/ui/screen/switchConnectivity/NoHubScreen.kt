@@ -17,14 +17,14 @@ fun NoHubScreen(
     switchToBle: () -> Unit
 ) {
     BottomSheetPage(
-        dismissButtonText = asString(res = R.string.switchToBluetooth),
+        dismissButtonText = asString(resId = R.string.switchToBluetooth),
         onDismissCallback = switchToBle,
         bodyImageId = R.drawable.connectivity_no_hub,
-        headline = asString(res = R.string.deviceNotConnectedTitle),
+        headline = asString(resId = R.string.deviceNotConnectedTitle),
         bodyIcon = R.drawable.ic_attention_red,
         bodyIconTint = CymetorColors.PERSIAN_RED,
-        shortDescription = asString(res = R.string.smartlinkConnectedNoHubError),
-        longDescription = asString(res = R.string.deviceNotConnectedTroubleshooting)
+        shortDescription = asString(resId = R.string.smartlinkConnectedNoHubError),
+        longDescription = asString(resId = R.string.deviceNotConnectedTroubleshooting)
     )
 }
 

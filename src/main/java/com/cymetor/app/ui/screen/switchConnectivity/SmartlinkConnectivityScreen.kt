@@ -15,12 +15,12 @@ fun SmartlinkConnectivityScreen(
     // Has no body icon or short description, so the sheet shows only the headline and long
     // description. Dismiss closes it, and switching is optional.
     BottomSheetPage(
-        dismissButtonText = asString(res = R.string.closeButtonTitle),
+        dismissButtonText = asString(resId = R.string.closeButtonTitle),
         onDismissCallback = closeBottomSheet,
         bodyImageId = R.drawable.connectivity_smartlink,
-        headline = asString(res = R.string.smartlinkConnectedHeadline),
-        longDescription = asString(res = R.string.smartlinkConnectedBody),
-        secondaryActionText = asString(res = R.string.smartlinkConnectedSecondaryAction),
+        headline = asString(resId = R.string.smartlinkConnectedHeadline),
+        longDescription = asString(resId = R.string.smartlinkConnectedBody),
+        secondaryActionText = asString(resId = R.string.smartlinkConnectedSecondaryAction),
         onSecondaryActionCallback = switchToBle
     )
 }

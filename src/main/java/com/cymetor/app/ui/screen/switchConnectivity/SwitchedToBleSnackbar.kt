@@ -24,7 +24,7 @@ fun SwitchedToBleSnackbar(
     }
     snackbarPresenter.present(
         SnackbarState.Informative(
-            headline = asString(res = R.string.switchedToBleSnackbarTitle),
+            text = asString(resId = R.string.switchedToBleSnackbarTitle),
             duration = SnackbarDuration.Short,
             onDismiss = onDismiss
         )

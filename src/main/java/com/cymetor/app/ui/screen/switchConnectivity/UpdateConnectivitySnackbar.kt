@@ -24,8 +24,8 @@ fun UpdateConnectivitySnackbar(
     }
     // Shown as a short informative snackbar. onDismiss is passed through unchanged.
     snackbarPresenter.present(
-        snackbarState = SnackbarState.Informative(
-            message = title,
+        state = SnackbarState.Informative(
+            text = title,
             duration = SnackbarDuration.Short,
             onDismiss = onDismiss
         )

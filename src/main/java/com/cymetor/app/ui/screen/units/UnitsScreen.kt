@@ -91,8 +91,8 @@ private fun UnitsScreen(
             TitleAppBar(
                 title = R.string.unitsViewTitle.asString(),
                 action = TitleAppBarAction.IconAction(
-                    resourceId = R.drawable.ic_close,
-                    description = R.string.closeButtonTitle.asString(),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = closeBottomSheet,
                 ),
             )
@@ -112,9 +112,9 @@ private fun UnitsScreen(
                     // The network and generic error screens both retry through tryAgainAction,
                     // which reloads the units.
                     if (screenState.shouldShowNetworkError) {
-                        NetworkError(onTryAgainClick = tryAgainAction, onBackClick = {})
+                        NetworkError(onTryAgain = tryAgainAction, onBackClick = {})
                     } else {
-                        GenericError(onTryAgainClick = tryAgainAction)
+                        GenericError(onTryAgain = tryAgainAction)
                     }
                 }
 
@@ -185,7 +185,7 @@ private fun Snackbar(
     // This is informative only and carries no action. Leading, subheading and action are taken
     // from the shared snackbar state set just before.
     val newState = SnackbarState.Informative(
-        message = messageRes.asString(),
+        text = messageRes.asString(),
         duration = SnackbarDuration.Indefinite,
     )
     // The duration is indefinite, so the message stays visible until it is dismissed or replaced.

@@ -93,7 +93,7 @@ private fun TopAppBar(onBackClicked: () -> Unit, canGoBack: Boolean = false, onB
         val escTitle = asString(R.string.backArrowButtonTitle)
         // The close icon always leaves the screen, skipping any WebView history; only the back
         // arrow and system back step through pages.
-        val escAction = TitleAppBarAction.IconAction(icon = R.drawable.ic_close, contentDescription = escTitle, onClick = { onBackClicked() })
+        val escAction = TitleAppBarAction.IconAction(iconResId = R.drawable.ic_close, iconDescription = escTitle, onClick = { onBackClicked() })
         TitleAppBar(
                 {},
                 onBackClicked = { onBack() },

@@ -86,7 +86,7 @@ private fun WebViewScreen(model: WebViewViewModel, title: Int, eCommerce: Boolea
                 // An error replaces the WebView. Connectivity is read once per composition and is
                 // not observed, so it only picks which error is shown.
                 error?.let {
-                    val isInternetAvailable = model.networkObserver.getCurrentState().isConnected
+                    val isInternetAvailable = model.networkObserver.currentState.isConnected()
                     ErrorScreen(isInternetAvailable, model::tryAgain)
                 } ?: WebViewComposable(loadingUrl, model, { webView = it }, { url ->
                     browserCanGoBack = webView?.canGoBack() ?: false
@@ -104,7 +104,7 @@ private fun TopAppBar(title: Int, onBackClicked: () -> Unit, canGoBack: Boolean 
     // The cross always leaves the screen whatever the history. The leading icon steps back in the
     // browser and appears only while history exists.
     val actionCross = TitleAppBarAction.IconAction(
-        R.drawable.ic_close, contentDescription = asString(R.string.backArrowButtonTitle),
+        R.drawable.ic_close, iconDescription = asString(R.string.backArrowButtonTitle),
         onClick = onBackClicked,
     )
 
@@ -186,7 +186,7 @@ private fun ErrorScreen(connected: Boolean, onTryAgain: () -> Unit) {
     if (connected) {
         GenericError(
             onTryAgain = onTryAgain,
-            message = asString(R.string.errorGenericSubtitle)
+            subtitle = asString(R.string.errorGenericSubtitle)
         )
     } else {
         NetworkError(

@@ -85,7 +85,7 @@ private fun SupportedDevicesInfoScreen(
         },
         snackbarHost = {
             SnackbarHostDataState(
-                state = snackbarDataState
+                snackbarHost = snackbarDataState
             )
         },
         content = { padding ->
@@ -105,12 +105,12 @@ private fun SupportedDevicesInfoScreen(
                     // Only AuthenticationType.LOGIN shows the login title; every other type falls
                     // back to the get-started title.
                     SimpleRoundedButton(
-                        buttonText = (
+                        text = (
                             if (authenticationType == AuthenticationType.LOGIN) R.string.loginButtonTitle
                             else R.string.getStartedButtonTitle
                         ).asString(),
-                        containerColor = CymetorColors.SUNLIGHT,
-                        onButtonClicked = onButtonClicked,
+                        backgroundColor = CymetorColors.SUNLIGHT,
+                        onClick = onButtonClicked,
                         contentColor = CymetorColors.BLACK
                     )
                 }

@@ -80,8 +80,8 @@ private fun WelcomeScreen(
         networkObserver = observer,
         snackbarHostState = snackbarHostState,
         snackbarPresenter = rememberSnackbarPresenter(
-            hostState = snackbarHostState.hostState,
-            coroutineScope = coroutineScope,
+            snackbarHostState = snackbarHostState.hostState,
+            scope = coroutineScope,
         ),
     )
     // The screen, its app bar and the Scaffold container all share this colour so they blend into

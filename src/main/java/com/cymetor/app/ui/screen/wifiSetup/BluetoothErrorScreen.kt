@@ -91,15 +91,15 @@ fun BluetoothConnectionErrorScreen(
         // is inset 32dp on each side. The bottom padding comes after height, so it is taken from
         // inside the 54dp.
         SimpleRoundedButton(
-            label = R.string.tryAgainButtonTitle.asString(),
+            text = R.string.tryAgainButtonTitle.asString(),
             onClick = onRetryClicked,
             modifier = Modifier
                 .padding(horizontal = 32.dp)
                 .fillMaxWidth()
                 .height(54.dp)
                 .padding(bottom = Size.SPACING),
-            buttonColor = CymetorColors.SUNLIGHT,
-            textColor = CymetorColors.SHARK,
+            backgroundColor = CymetorColors.SUNLIGHT,
+            contentColor = CymetorColors.SHARK,
         )
 
         TextButton(

@@ -38,9 +38,9 @@ internal object ComposableSingletons {
 
     val selectSecurityTypeLambda: @Composable (() -> Unit) = {
         SelectWifiSecurityType(
-            selectedSecurityType = WifiSecurityType.NONE,
+            initialSecurityType = WifiSecurityType.NONE,
             onBackClick = noOpFunction(),
-            onSecurityTypeSelected = noOpValueFunction()
+            onSecurityTypeClicked = noOpValueFunction()
         )
     }
 
@@ -61,8 +61,8 @@ internal object ComposableSingletons {
     val setupWifiManuallyScreenLambda: @Composable (() -> Unit) = {
         SetupWifiManually(
             state = WifiSetupScreenState.SetupWifiManually(
-                selectedSsid = "Wifi01",
-                selectedSecurityType = WifiSecurityType.WPA_WPA2
+                wifiSsid = "Wifi01",
+                wifiSecurityType = WifiSecurityType.WPA_WPA2
             ),
             onBackClick = noOpFunction(),
             onSsidChanged = noOpFunction(),
@@ -109,7 +109,7 @@ internal object ComposableSingletons {
             onBackClick = noOpFunction(),
             onForgetSsid = noOpFunction(),
             onContinueWithoutWifi = noOpFunction(),
-            onRetry = noOpFunction()
+            onRetryClicked = noOpFunction()
         )
     }
 

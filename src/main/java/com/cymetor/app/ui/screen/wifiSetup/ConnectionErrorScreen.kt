@@ -58,7 +58,7 @@ fun ConnectionErrorScreen(
             verticalArrangement = Arrangement.Center,
         ) {
             Text(
-                text = asString(id = R.string.errorGenericTitle),
+                text = asString(resId = R.string.errorGenericTitle),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = Size.TRIPLE_SPACING),
@@ -82,7 +82,7 @@ fun ConnectionErrorScreen(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
             ) {
                 Text(
-                    text = asString(id = R.string.addDeviceWifiConnectErrorEnterPasswordCta),
+                    text = asString(resId = R.string.addDeviceWifiConnectErrorEnterPasswordCta),
                     color = MaterialTheme.colorScheme.onPrimary,
                     style = CymetorTextType.LABEL_LARGE.getNormal(CymetorFontSize.MEDIUM),
                 )
@@ -98,7 +98,7 @@ fun ConnectionErrorScreen(
                 .align(Alignment.CenterHorizontally),
         ) {
             Text(
-                text = asString(id = R.string.addDeviceWifiConnectErrorFindWifiCta),
+                text = asString(resId = R.string.addDeviceWifiConnectErrorFindWifiCta),
                 color = MaterialTheme.colorScheme.onPrimary,
                 style = CymetorTextType.LABEL_LARGE.getUnderlined(CymetorFontSize.MEDIUM),
             )
@@ -107,11 +107,11 @@ fun ConnectionErrorScreen(
         // Retry is the only filled button and sits last, making it the main action at the bottom
         // of the screen.
         SimpleRoundedButton(
-            text = asString(id = R.string.tryAgainButtonTitle),
+            text = asString(resId = R.string.tryAgainButtonTitle),
             onClick = onRetryClicked,
             modifier = Modifier.padding(bottom = Size.DOUBLE_SPACING),
-            backgroundButtonColor = CymetorColors.SUNLIGHT,
-            textColor = CymetorColors.SHARK,
+            backgroundColor = CymetorColors.SUNLIGHT,
+            contentColor = CymetorColors.SHARK,
         )
     }
 }
@@ -122,7 +122,7 @@ fun ConnectionErrorScreen(
 @Composable
 fun TroubleshootingText(id: Int, modifier: Modifier = Modifier) {
     Text(
-        text = asString(id = id),
+        text = asString(resId = id),
         modifier = modifier
             .padding(bottom = Size.SPACING),
         color = MaterialTheme.colorScheme.onSecondary,

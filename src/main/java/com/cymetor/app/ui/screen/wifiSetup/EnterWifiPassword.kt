@@ -108,9 +108,9 @@ fun EnterWifiPassword(
             }
 
             TextFieldCard(
-                inputValue = mutableState.value,
+                value = mutableState.value,
                 placeholder = asString(R.string.enterWiFiPasswordPlaceholder),
-                onInputChanged = {
+                onValueChange = {
                     mutableState.value = it
                 },
                 visualTransformation = if (isPasswordVisible.value) {
@@ -120,7 +120,7 @@ fun EnterWifiPassword(
                 },
                 isError = state.wrongPassword,
                 keyboardType = KeyboardType.Password,
-                isAutoFocusEnabled = true,
+                requireFocus = true,
                 trailingIcon = {
                     PasswordTrailingIcon(
                         isPasswordVisible.value

@@ -19,7 +19,7 @@ object EnterWifiPasswordPreviews {
     fun EnterWifiPassword() {
         CymetorPreview {
             val enterWifiPassword = WifiSetupScreenState.EnterWifiPassword(
-                ssid = "WiFi 01"
+                wifiSsid = "WiFi 01"
             )
             // The no-argument preview cannot take these arguments, so this call resolves to the
             // EnterWifiPassword overload that takes state and callbacks, not back to itself. Its

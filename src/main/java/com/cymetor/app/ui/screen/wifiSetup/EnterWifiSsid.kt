@@ -86,7 +86,7 @@ fun EnterWifiSsid(
                     asString(R.string.nextButtonTitle),
                     onClick = remember(onNextClicked) { { onNextClicked(ssid) } },
                     backgroundColor = CymetorColors.SHARK,
-                    textColor = CymetorColors.SUNLIGHT,
+                    contentColor = CymetorColors.SUNLIGHT,
                     enabled = ssid.isNotEmpty()
             )
         }

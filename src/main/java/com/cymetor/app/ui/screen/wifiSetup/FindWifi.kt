@@ -160,8 +160,8 @@ private fun WifiList(
                     // lambda parameter of the same name. A row click passes the inverse of the
                     // current state, so tapping the selected row clears the selection.
                     SelectableRowItem(
-                        title = wifiNetwork.ssid,
-                        trailingContent = {
+                        headingText = wifiNetwork.ssid,
+                        trailingItem = {
                             ToggleButton(
                                 onCheckedChange = { checked ->
                                     onWifiNetworkClicked(checked, onWifiNetworkClicked, wifiNetwork)
@@ -202,8 +202,8 @@ private fun AddOtherRowItem(
     onOtherButtonClicked: () -> Unit
 ) {
     SelectableRowItem(
-        title = R.string.addDeviceWifiSetupScanningOther.asString(),
-        trailingContent = {
+        headingText = R.string.addDeviceWifiSetupScanningOther.asString(),
+        trailingItem = {
             Icon(
                 imageVector = ImageVector.vectorResource(R.drawable.ic_arrow_right),
                 contentDescription = null
@@ -249,7 +249,7 @@ private fun AddWifiBottomContent(
                 }
             },
             backgroundColor = CymetorColors.SUNLIGHT,
-            textColor = textColor,
+            contentColor = textColor,
             enabled = isEnabled
         )
 

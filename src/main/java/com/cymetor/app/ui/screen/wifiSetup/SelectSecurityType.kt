@@ -37,7 +37,7 @@ fun SelectWifiSecurityType(
 ) {
     // Tracking runs on every resume, not only on first composition, so returning to this screen
     // reports it again.
-    OnResume(onResume = onScreenTrack)
+    OnResume(action = onScreenTrack)
     Column(
         modifier = modifier.padding(Size.DOUBLE_SPACING),
         verticalArrangement = Arrangement.Top,

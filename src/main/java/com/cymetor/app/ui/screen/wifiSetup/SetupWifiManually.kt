@@ -130,9 +130,9 @@ private fun CardContents(
             // While wifiSsid is null the row title falls back to the add-SSID label. The subtitle
             // and content description never change.
             SelectableRowItem(
-                title = state.wifiSsid ?: asString(R.string.addDeviceWifiSetupAddSsidLabel),
-                trailingContent = {},
-                onItemSelected = onEditWifiSsidItemClicked,
+                headingText = state.wifiSsid ?: asString(R.string.addDeviceWifiSetupAddSsidLabel),
+                trailingItem = {},
+                onClick = onEditWifiSsidItemClicked,
                 subtitle = asString(R.string.addDeviceWifiSetupAddSsidPlaceholder),
                 contentDescription = asString(R.string.addDeviceWifiSetupAddSsidPlaceholder),
                 leadingIcon = R.drawable.ic_wifi,
@@ -141,11 +141,11 @@ private fun CardContents(
             // When the security type's value is an empty string, the generic security title is
             // shown in its place.
             SelectableRowItem(
-                title = "${
+                headingText = "${
                 state.wifiSecurityType.value.ifEmpty { asString(R.string.addDeviceWifiManualSetupSsidSecurityTitle) }
                 }",
-                trailingContent = {},
-                onItemSelected = onSecurityItemClicked,
+                trailingItem = {},
+                onClick = onSecurityItemClicked,
                 subtitle = asString(R.string.addDeviceWifiManualSetupSsidSecuritySubTitle),
                 contentDescription = asString(R.string.addDeviceWifiManualSetupSsidSecuritySubTitle),
                 leadingIcon = R.drawable.ic_security,

@@ -27,7 +27,7 @@ import com.cymetor.app.ui.res.CymetorColors
 import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.asString
-import com.cymetor.app.ui.res.getErrorTitle
+import com.cymetor.app.ui.res.errorTitle
 import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.app.ui.theme.Theme
 import com.cymetor.app.ui.util.compose.OnResume
@@ -89,7 +89,7 @@ fun StatusDisconnectedScreen(
                     .padding(bottom = Size.TRIPLE_SPACING),
                 color = MaterialTheme.colorScheme.onPrimary,
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.getErrorTitle()
+                style = MaterialTheme.typography.errorTitle
             )
 
             TroubleshootingText(R.string.unableToCommunicateDescription)

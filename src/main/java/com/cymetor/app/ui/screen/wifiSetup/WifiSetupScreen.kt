@@ -129,18 +129,18 @@ internal fun WifiSetupScreen(
             onBack = onBack
         )
         is WifiSetupScreenState.EnterWifiSsid -> EnterWifiSsid(
-            wifiSsid = state.wifiSsid,
+            deviceSsid = state.wifiSsid,
             onBack = onBack,
             onSsidChanged = onSsidChanged,
         )
         is WifiSetupScreenState.SelectWifiSecurityType -> SelectWifiSecurityType(
-            wifiSecurityType = state.wifiSecurityType,
+            initialSecurityType = state.wifiSecurityType,
             onBack = onBack,
-            onSecurityTypeSelected = onSecurityTypeSelected,
+            onSecurityTypeClicked = onSecurityTypeSelected,
         )
         is WifiSetupScreenState.End -> setup.onStepDone(state.step)
         is WifiSetupScreenState.NetworkError -> NetworkError(
-            onRetry = state.onRetry,
+            onTryAgain = state.onRetry,
             onClose = onBack
         )
         is WifiSetupScreenState.InstrumentNotFound -> GenericBluetoothError(
@@ -185,13 +185,13 @@ internal fun WifiSetupScreen(
         is WifiSetupScreenState.StatusDisconnected -> StatusDisconnectedScreen(
             state.wifiSsid,
             onSettingsClicked = onScan,
-            onTryAgain = onTryAgain,
+            onRetryClicked = onTryAgain,
             onBack = onBack,
             onClose = onClose
         )
         is WifiSetupScreenState.RegionNotSupported -> RegionNotSupportedError(
             onDismiss = onClose,
-            onContactSupport = onContactSupport,
+            onContactSupportClicked = onContactSupport,
             onBack = onBack
         )
     }

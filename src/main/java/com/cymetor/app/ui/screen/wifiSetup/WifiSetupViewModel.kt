@@ -79,7 +79,7 @@ class WifiSetupViewModel(
                 onBluetoothReady = {
                     scan()
                 },
-                onBluetoothNotReady = {
+                onBluetoothErrorState = {
                     this@WifiSetupViewModel.screenState =
                         WifiSetupScreenState.BluetoothNotReady(it)
                 }
@@ -316,7 +316,7 @@ class WifiSetupViewModel(
 
                 false -> WifiSetupScreenState.EnterWifiPassword(
                     isLoading = true,
-                    ssid = ssid
+                    wifiSsid = ssid
                 )
             }
             try {
@@ -471,7 +471,7 @@ class WifiSetupViewModel(
             deviceName = bottomSheetData.deviceName,
             bondingMethod = bondingMethod,
             onSuccess = onSuccess,
-            onError = { error ->
+            onFailure = { error ->
                 handleBleBondError(bondingMethod, error, onSuccess)
             }
         )
@@ -526,7 +526,7 @@ class WifiSetupViewModel(
                 val ssid = logIfNull(ssid, "ssid", "connectToWifi") ?: return
                 screenState = WifiSetupScreenState.EnterWifiPassword(
                     passkeyError = true,
-                    ssid = ssid
+                    wifiSsid = ssid
                 )
             }
 
@@ -541,7 +541,7 @@ class WifiSetupViewModel(
         selectedManually = false
         val ssid = logIfNull(ssid, "ssid", "enterWifiPassword") ?: return
         screenState =
-            WifiSetupScreenState.EnterWifiPassword(ssid = ssid)
+            WifiSetupScreenState.EnterWifiPassword(wifiSsid = ssid)
     }
 
     /**

@@ -14,9 +14,9 @@ fun ScreenTitleBar(showCloseAction: Boolean, title: @Composable () -> Unit, onBa
         title = title,
         onBackArrowClicked = onBackArrowClicked,
         backArrowIcon = TitleAppBarAction.IconAction(
-            drawable = R.drawable.ic_close,
-            contentDescription = R.string.closeButtonTitle.asString(),
-            action = onBackArrowClicked
+            iconResId = R.drawable.ic_close,
+            iconDescription = R.string.closeButtonTitle.asString(),
+            onClick = onBackArrowClicked
         ).takeIf { showCloseAction },
         drawBottomDivider = !showCloseAction
     )

@@ -11,7 +11,7 @@ class NoOpRouter : Router {
         // no op
     }
 
-    override fun goTo(destination: Destination, arguments: Collection<Pair<Destination.Argument, Any>>) {
+    override fun goTo(destination: Destination, arguments: Collection<Pair<Destination.Argument, Any?>>) {
         // no op
     }
 
@@ -19,11 +19,11 @@ class NoOpRouter : Router {
         // no op
     }
 
-    override fun replaceWith(destination: Destination, arguments: Collection<Pair<Destination.Argument, Any>>) {
+    override fun replaceWith(destination: Destination, arguments: Collection<Pair<Destination.Argument, Any?>>) {
         // no op
     }
 
-    override fun resetTo(destination: Destination, arguments: Collection<Pair<Destination.Argument, Any>>) {
+    override fun resetTo(destination: Destination, arguments: Collection<Pair<Destination.Argument, Any?>>) {
         // no op
     }
 

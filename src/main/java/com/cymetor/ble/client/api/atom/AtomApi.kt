@@ -18,7 +18,7 @@ interface AtomApi {
         logger: Logger,
         needsEncryption: Boolean,
         path: String,
-        parse: DataItem?.() -> R?
+        parse: DataItem.() -> R?
     ): R? {
         logger.info("Atom GET.", mapOf("path" to path))
         return execute(logger, createGetRequest(path), needsEncryption, path, parse)
@@ -47,7 +47,7 @@ interface AtomApi {
         logRequest: Boolean = false,
         value: V,
         serialize: V.() -> DataItem?,
-        parse: DataItem?.() -> R?
+        parse: DataItem.() -> R?
     ): R? {
         logger.info("Atom POST.", "path" to path, "value" to value)
         return execute(logger, createPostRequest(path, logRequest, value.serialize()), needsEncryption, path, parse)
@@ -72,7 +72,7 @@ interface AtomApi {
         needsEncryption: Boolean,
         path: String,
         logRequest: Boolean = false,
-        parse: DataItem?.() -> R?
+        parse: DataItem.() -> R?
     ): R? {
         logger.info("Atom POST.", "path" to path)
         return execute(logger, createPostRequest(path, logRequest), needsEncryption, path, parse)
@@ -104,7 +104,7 @@ interface AtomApi {
         path: String,
         value: V,
         serialize: V.() -> DataItem?,
-        parse: DataItem?.() -> R?,
+        parse: DataItem.() -> R?,
     ): R? {
         logger.info("Atom PUT.", "path" to path, "value" to value)
         return execute(logger, createPutRequest(path, value.serialize()), needsEncryption, path, parse)
@@ -113,7 +113,7 @@ interface AtomApi {
     suspend fun <R> AtomBleConnection.flow(
         logger: Logger,
         path: String,
-        convert: (DataItem) -> R,
+        convert: DataItem.() -> R?,
         onNotificationsReady: () -> Unit
     ): Flow<R> = getObservableControlPoint()
         .flow(onNotificationsReady)
@@ -205,14 +205,14 @@ interface AtomApi {
         request: BleRequest,
         needsEncryption: Boolean,
         path: String,
-        parse: DataItem?.() -> R?,
+        parse: DataItem.() -> R?,
     ) = sendRequest(logger, request, needsEncryption)
         .handleResponse(logger, path, parse)
 
     private fun <R> BleResponse.Success.handleResponse(
         logger: Logger,
         path: String,
-        parse: DataItem?.() -> R?,
+        parse: DataItem.() -> R?,
     ): R? {
         val shouldExpectPayload: Boolean = shouldExpectPayload(logger)
         return when {

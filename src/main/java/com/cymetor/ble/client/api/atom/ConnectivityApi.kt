@@ -10,10 +10,10 @@ interface ConnectivityApi : AtomApi {
     suspend fun AtomBleConnection.readConnectivityMonitoring(
         needsEncryption: Boolean,
         logger: Logger,
-    ): Int? = get(logger, needsEncryption, "4/0/2") { asByte().toInt() }
+    ): Int = get(logger, needsEncryption, "4/0/2") { asByte().toInt() } ?: error("Unable to read connectivity monitoring.")
 
     suspend fun AtomBleConnection.readConnectivityStats(
         needsEncryption: Boolean,
         logger: Logger,
-    ): Int? = get(logger, needsEncryption, "7/0/6045") { asByte().toInt() }
+    ): Int = get(logger, needsEncryption, "7/0/6045") { asByte().toInt() } ?: error("Unable to read connectivity stats.")
 }

@@ -5,7 +5,7 @@ import com.cymetor.shared.domain.model.DeviceId
 import com.cymetor.shared.domain.model.LatestValues
 import com.cymetor.shared.domain.model.SensorType
 import com.squareup.sqldelight.runtime.coroutines.mapToList
-import com.squareup.sqldelight.runtime.coroutines.toFlow
+import com.squareup.sqldelight.runtime.coroutines.asFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.datetime.Instant
@@ -45,7 +45,7 @@ class LatestValuesDaoImpl(
      */
     override fun observe(): Flow<List<LatestValues>> =
         database.latest_valuesQueries.selectLatestValues()
-            .toFlow()
+            .asFlow()
             .mapToList()
             .map { rows ->
                 rows.map { latestValues ->

@@ -17,7 +17,7 @@ import kotlinx.datetime.Instant
 /**
  * Access to batch rows and the per-type sample data hanging off them, keyed by device or batch id.
  */
-internal interface BatchDao {
+interface BatchDao {
     /**
      * batteryPercentage defaults to null, so callers without a reading may omit it.
      */

@@ -104,7 +104,7 @@ internal class BatchDaoImpl(
         offset: Long,
     ): List<Raven_sample> {
         return database.raven_sampleQueries.selectByBatchId(
-            raven_sample_fk_batch_id = batchId,
+            batchId = batchId,
             limit,
             offset,
         ).executeAsList()

@@ -5,7 +5,7 @@ import com.cymetor.shared.db.samples.Merlin_batch
 /**
  * Access to the merlin batch table, one row per batch id.
  */
-internal interface MerlinBatchDao {
+interface MerlinBatchDao {
     fun insert(
         batchId: Long,
         dataSetInfo: ByteArray,

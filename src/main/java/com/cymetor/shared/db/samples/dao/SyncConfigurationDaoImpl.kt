@@ -23,12 +23,12 @@ internal class SyncConfigurationDaoImpl(private val database: SamplesDatabase) :
         // Named arguments keep each value on its column even though the generated parameter order
         // differs from this method's.
         database.sync_configurationQueries.upsert(
-            start = start,
-            type = type,
-            saved_at = savedAt,
+            last_synced_sample = start,
+            sync_type = type,
+            last_sync_attempt_epoch = savedAt,
             device_id = deviceId,
             account_id = accountId,
-            upload_batch_size = uploadBatchSize
+            last_file_upload_size = uploadBatchSize
         )
     }
 

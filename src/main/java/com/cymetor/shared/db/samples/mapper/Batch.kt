@@ -21,7 +21,7 @@ sealed interface Batch {
             if (this === other) return true
             if (javaClass != other?.javaClass) return false
             other as Tern
-            if (!data.getBytes().contentEquals(other.data.getBytes())) return false
+            if (!data.bytes.contentEquals(other.data.bytes)) return false
             return true
         }
 
@@ -29,7 +29,7 @@ sealed interface Batch {
          * Hashes the same bytes that equals compares, so equal batches get equal hashes.
          */
         override fun hashCode(): Int {
-            var result = 31 + data.getBytes().contentHashCode()
+            var result = 31 + data.bytes.contentHashCode()
             return result
         }
     }
@@ -47,12 +47,12 @@ sealed interface Batch {
             if (this === other) return true
             if (javaClass != other?.javaClass) return false
             other as Raven
-            if (!data.getBytes().contentEquals(other.data.getBytes())) return false
+            if (!data.bytes.contentEquals(other.data.bytes)) return false
             return true
         }
 
         override fun hashCode(): Int {
-            return 31 + data.getBytes().contentHashCode()
+            return 31 + data.bytes.contentHashCode()
         }
     }
 

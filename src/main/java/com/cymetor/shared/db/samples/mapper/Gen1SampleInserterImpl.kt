@@ -39,15 +39,15 @@ internal class Gen1SampleInserterImpl(
 
         val logProperties = mapOf("batches" to batchCount, "serial_number" to deviceId.toString())
         logger.info(
-            LogMessage(message = "Storing samples in DB.", properties = logProperties)
+            LogMessage(message = "Storing samples in DB.", args = logProperties)
         )
 
         return samples.batches.map { b ->
-            logger.info(LogMessage(message = "Storing batch.", properties = mapOf("serial_number" to deviceId.toString())))
+            logger.info(LogMessage(message = "Storing batch.", args = mapOf("serial_number" to deviceId.toString())))
             batchDao.insert(
-                device = deviceId,
+                deviceId = deviceId,
                 configurationType = SyncConfigurationTypeEntity.TIME,
-                fwVersions = gen1SamplesEncoder.encodeFirmwareVersions(samples.metaData.firmwareVersion.chips),
+                fwVersionsData = gen1SamplesEncoder.encodeFirmwareVersions(samples.metaData.firmwareVersion.chips),
                 syncedAt = b.syncedAt
             )
             // Read straight after batchDao.insert, before any other insert, so it is the id of the

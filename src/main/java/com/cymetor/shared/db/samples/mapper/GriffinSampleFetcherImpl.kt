@@ -1,5 +1,6 @@
 package com.cymetor.shared.db.samples.mapper
 
+import com.cymetor.shared.db.samples.mapper.GriffinSampleFetcher.Companion.GRIFFIN_SAMPLE_COUNT_PER_HOUR
 import com.cymetor.shared.db.samples.SelectGriffinBatchesByDeviceId
 import com.cymetor.shared.db.samples.SelectGriffinBinariesByBatchIds
 import com.cymetor.shared.db.samples.dao.BatchDao
@@ -52,7 +53,7 @@ internal class GriffinSampleFetcherImpl(private val batchDao: BatchDao, private 
                         .selectByBatchId(batch.batch_id, limit, offset)
                         .map { Sample(it.griffin_sample_id, it.griffin_sample_data) }
                     offset += limit
-                    add(from(batch, dataSetInfo, samples))
+                    add(batch.from(dataSetInfo, samples))
                 }
             }.let { chunkedBatches ->
                 chunkedBatches.takeIf { it.isNotEmpty() }?.toList() ?: return null
@@ -68,8 +69,7 @@ internal class GriffinSampleFetcherImpl(private val batchDao: BatchDao, private 
                 ?.map { sample: SelectGriffinBinariesByBatchIds -> Sample(sample.griffin_sample_id!!, sample.griffin_sample_data!!) }
                 ?.toList()
                 ?.let { samples ->
-                    from(
-                        batch,
+                    batch.from(
                         dataSetInfo,
                         samples
                     )

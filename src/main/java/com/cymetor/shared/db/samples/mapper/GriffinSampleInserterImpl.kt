@@ -41,15 +41,15 @@ internal class GriffinSampleInserterImpl(
         val sampleCount = samples.batches.sumOf { it.samples.size }
         val logProperties = mapOf("batches" to batchCount, "total_sample_count" to sampleCount, "serial_number" to deviceId.toString())
         logger.info(
-            LogMessage(message = "Storing samples in DB.", properties = logProperties)
+            LogMessage(message = "Storing samples in DB.", args = logProperties)
         )
 
         return samples.batches.map { b ->
-            logger.info(LogMessage(message = "Storing batch.", properties = mapOf("sample_count" to b.samples.size, "serial_number" to deviceId.toString())))
+            logger.info(LogMessage(message = "Storing batch.", args = mapOf("sample_count" to b.samples.size, "serial_number" to deviceId.toString())))
             batchDao.insert(
-                device = deviceId,
+                deviceId = deviceId,
                 configurationType = SyncConfigurationTypeEntity.TIME,
-                fwVersions = griffinSamplesEncoder.encodeFirmwareVersions(samples.metaData.firmwareVersion.chips),
+                fwVersionsData = griffinSamplesEncoder.encodeFirmwareVersions(samples.metaData.firmwareVersion.chips),
                 syncedAt = b.syncedAt
             )
             // Must be read before the sample inserts below, because they change the last inserted
@@ -57,16 +57,16 @@ internal class GriffinSampleInserterImpl(
             val currentBatchId: BatchId = database.functionsQueries.lastInsertRowId().executeAsOne()
             val batchSampleCount = b.samples
                 .count { sample -> griffinSampleDao.insert(currentBatchId, sample) }
-            logger.info(LogMessage(message = "Stored batch.", properties = mapOf("sample_count" to batchSampleCount, "batch_id" to currentBatchId, "serial_number" to deviceId.toString())))
+            logger.info(LogMessage(message = "Stored batch.", args = mapOf("sample_count" to batchSampleCount, "batch_id" to currentBatchId, "serial_number" to deviceId.toString())))
             if (batchSampleCount > 0) {
                 // Records the stored count, which can be lower than b.samples.size.
-                griffinBatchDao.insert(currentBatchId, b.dataSetInfo, batchSampleCount)
+                griffinBatchDao.insert(currentBatchId, b.dataSetInfo, batchSampleCount.toLong())
             } else {
                 // no sample was stored for this batch
                 logger.info(
                     LogMessage(
                         message = "No samples were inserted into the DB. Deleting batch.",
-                        properties = mapOf("possible_reason" to "There are some duplicate samples which were ignored.", "deleted_batch_id" to currentBatchId, "serial_number" to deviceId.toString())
+                        args = mapOf("possible_reason" to "There are some duplicate samples which were ignored.", "deleted_batch_id" to currentBatchId, "serial_number" to deviceId.toString())
                     )
                 )
                 // With no stored samples, the batch row is removed rather than left without a

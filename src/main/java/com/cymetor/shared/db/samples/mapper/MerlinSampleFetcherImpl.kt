@@ -1,5 +1,6 @@
 package com.cymetor.shared.db.samples.mapper
 
+import com.cymetor.shared.db.samples.mapper.MerlinSampleFetcher.Companion.MERLIN_SAMPLE_COUNT_PER_HOUR
 import com.cymetor.shared.db.samples.SelectMerlinBatchesByDeviceId
 import com.cymetor.shared.db.samples.dao.BatchDao
 import com.cymetor.shared.db.samples.dao.MerlinSampleDao
@@ -62,8 +63,7 @@ class MerlinSampleFetcherImpl(
     // chunks.
     while (hoursCount > offset) {
       partSamples.add(
-        from(
-          batch = batch,
+        batch.from(
           dataSetInfo = dataSetInfo,
           samples = merlinSampleDao.selectByBatchId(
             batchId = batch.batch_id,
@@ -72,7 +72,7 @@ class MerlinSampleFetcherImpl(
           ).map {
             Sample(
               id = it.merlin_sample_id,
-              data = it.merlin_sample_data
+              bytes = it.merlin_sample_data
             )
           }
         )
@@ -107,12 +107,11 @@ class MerlinSampleFetcherImpl(
     }.map {
       Sample(
         id = it.merlin_sample_id!!,
-        data = it.merlin_sample_data!!
+        bytes = it.merlin_sample_data!!
       )
     }
 
-    return from(
-      batch = batch,
+    return batch.from(
       dataSetInfo = dataSetInfo,
       samples = samples.toList()
     )

@@ -54,9 +54,9 @@ internal class MerlinSampleInserterImpl(
       // The batch row goes in first because its row id keys the samples below.
       batchDao.insert(
         deviceId = deviceId,
-        synchronizationConfigurationType = SyncConfigurationTypeEntity.TIME,
-        fwVersionData = samplesEncoder.encodeFirmwareVersions(
-          versions = samples.metaData.firmwareVersion.chips
+        configurationType = SyncConfigurationTypeEntity.TIME,
+        fwVersionsData = samplesEncoder.encodeFirmwareVersions(
+          firmwareVersions = samples.metaData.firmwareVersion.chips
         ),
         syncedAt = batch.syncedAt
       )
@@ -71,7 +71,7 @@ internal class MerlinSampleInserterImpl(
       batch.samples.forEach { sample ->
         if (merlinSampleDao.insert(
             batchId = batchId,
-            sample = sample
+            merlinSampleData = sample
           )
         ) {
           acceptedMerlinSamplesCount++
@@ -90,7 +90,7 @@ internal class MerlinSampleInserterImpl(
         merlinBatchDao.insert(
           batchId = batchId,
           dataSetInfo = batch.dataSetInfo,
-          sampleCount = acceptedMerlinSamplesCount
+          sampleCount = acceptedMerlinSamplesCount.toLong()
         )
       } else {
         logger.info(

@@ -26,9 +26,9 @@ class RavenSampleFetcherImpl(
           rawData += checkNotNull(it.raven_sample_data)
         }
         Batch.Raven(
-          batchId = map.key,
-          sample = Sample(id = checkNotNull(batchFragment.raven_sample_id), data = rawData),
-          fwVersionsData = batchFragment.batch_fw_versions_data,
+          id = map.key,
+          data = Sample(id = checkNotNull(batchFragment.raven_sample_id), bytes = rawData),
+          firmwareVersionsData = batchFragment.batch_fw_versions_data,
           syncedAt = batchFragment.batch_synced_at
         )
       }

@@ -43,17 +43,17 @@ class RavenSampleInserterImpl internal constructor(
             )))
 
             batchDao.insert(
-                serialNumber = deviceId,
-                syncType = SyncConfigurationTypeEntity.POINTER,
+                deviceId = deviceId,
+                configurationType = SyncConfigurationTypeEntity.POINTER,
                 fwVersionsData = samplesEncoder.encodeFirmwareVersions(samples.metaData.firmwareVersion.chips),
-                batchSyncedAt = samples.syncedAt,
+                syncedAt = samples.syncedAt,
             )
 
             // This must be read directly after batchDao.insert, before any sample insert changes
             // the last row id, since every sample row is linked to it.
             val lastBatchId = database.functionsQueries.lastInsertRowId().executeAsOne()
             it.map { data ->
-                ravenSampleDao.insert(batchId = lastBatchId, data = data)
+                ravenSampleDao.insert(batchId = lastBatchId, ravenSampleData = data)
                 // Each sample's id is read right after its own insert, so three input chunks give
                 // one batch row and three ids in input order.
                 database.functionsQueries.lastInsertRowId().executeAsOne()

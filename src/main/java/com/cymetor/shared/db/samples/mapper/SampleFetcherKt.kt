@@ -11,18 +11,18 @@ import com.cymetor.shared.db.samples.SelectMerlinBatchesByDeviceId
  * samples come from the caller.
  */
 fun SelectGriffinBatchesByDeviceId.from(dataSetInfo: ByteArray, samples: List<Sample>) = Batch.GriffinBatch(
-    batchId = batch_id,
+    id = batch_id,
     dataSetInfo = dataSetInfo,
-    data = samples,
-    fwVersionsData = batch_fw_versions_data,
+    samples = samples,
+    firmwareVersionsData = batch_fw_versions_data,
     syncedAt = batch_synced_at,
 )
 
 fun SelectMerlinBatchesByDeviceId.from(dataSetInfo: ByteArray, samples: List<Sample>) = Batch.MerlinBatch(
-    batchId = batch_id,
+    id = batch_id,
     dataSetInfo = dataSetInfo,
-    data = samples,
-    fwVersionsData = batch_fw_versions_data,
+    samples = samples,
+    firmwareVersionsData = batch_fw_versions_data,
     syncedAt = batch_synced_at,
 )
 
@@ -30,10 +30,10 @@ fun SelectMerlinBatchesByDeviceId.from(dataSetInfo: ByteArray, samples: List<Sam
  * Unlike the list-based builders, a Gen1 batch takes one Sample plus the battery status bytes.
  */
 fun SelectGen1BatchesByDeviceId.from(dataSetInfo: ByteArray, samples: Sample, batteryStatus: ByteArray) = Batch.Gen1Batch(
-    batchId = batch_id,
+    id = batch_id,
     dataSetInfo = dataSetInfo,
-    data = samples,
-    fwVersionsData = batch_fw_versions_data,
+    samples = samples,
+    firmwareVersionsData = batch_fw_versions_data,
     syncedAt = batch_synced_at,
     batteryStatus = batteryStatus
 )

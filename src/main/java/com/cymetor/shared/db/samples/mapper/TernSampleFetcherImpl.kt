@@ -23,12 +23,12 @@ class TernSampleFetcherImpl internal constructor(
             // The sample takes the first row's id; a null id or null data in any row throws
             // IllegalStateException.
             Batch.Tern(
-                batchId = batchId,
+                id = batchId,
                 data = Sample(
                     id = first.tern_sample_id ?: error("Required value was null."),
                     bytes = bytes,
                 ),
-                fwVersionsData = first.batch_fw_versions_data,
+                firmwareVersionsData = first.batch_fw_versions_data,
                 syncedAt = first.batch_synced_at,
             )
         }

@@ -47,17 +47,17 @@ class TernSampleInserterImpl internal constructor(
             )
 
             batchDao.insert(
-                serialNumber = deviceId,
-                syncType = SyncConfigurationTypeEntity.POINTER,
+                deviceId = deviceId,
+                configurationType = SyncConfigurationTypeEntity.POINTER,
                 fwVersionsData = samplesEncoder.encodeFirmwareVersions(samples.metaData.firmwareVersion.chips),
-                batchSyncedAt = samples.syncedAt,
+                syncedAt = samples.syncedAt,
             )
 
             // Must be read straight after batchDao.insert and before any sample insert overwrites
             // the last row id; every sample row is linked to it.
             val lastBatchId = database.functionsQueries.lastInsertRowId().executeAsOne()
             it.map { data ->
-                ternSampleDao.insert(batchId = lastBatchId, data = data)
+                ternSampleDao.insert(batchId = lastBatchId, ternSampleData = data)
                 // Each sample's id is read right after its own insert, so two chunks give one
                 // batch row and two ids in input order.
                 database.functionsQueries.lastInsertRowId().executeAsOne()

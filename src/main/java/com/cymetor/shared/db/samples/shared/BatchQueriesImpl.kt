@@ -23,7 +23,7 @@ import com.squareup.sqldelight.internal.copyOnWriteList
  * Every read builds a Query whose execute() runs again on each call. The two writes then signal
  * all twelve listener lists, since every select reads the batch table.
  */
-private class BatchQueriesImpl(
+internal class BatchQueriesImpl(
   private val database: SamplesDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), BatchQueries {

@@ -24,7 +24,7 @@ fun DiagnosticsAdviceContent.asArcLevel(thresholds: List<DetailedThreshold>): Do
     )
     val thresholdsForUnit = thresholds.firstOrNull { it.unit == this.sensorUnit && it.type in relevantSensorTypes } ?: return null
 
-    val minmaxRange = getMinMaxRange(this.sensorUnit) ?: return null
+    val minmaxRange = this.sensorUnit.getMinMaxRange() ?: return null
     // Clamped so values beyond the scale still fall inside some range.
     val clampedValue = this.value.coerceIn(minmaxRange)
     // Open range ends take the scale limits; on a shared boundary the higher range wins.

@@ -7,5 +7,5 @@ interface AdviceRepository {
     /**
      * Null means no advice could be produced for this sensor and location.
      */
-    suspend fun getDiagnosticsAdvice(sensorType: SensorType, locationId: String): DiagnosticsAdvices?
+    suspend fun getDiagnosticsAdvice(sensorType: SensorType, locationId: String?): DiagnosticsAdvices?
 }

@@ -18,7 +18,7 @@ class AdviceRepositoryImpl: AdviceRepository, KoinComponent {
 
     override suspend fun getDiagnosticsAdvice(
         sensorType: SensorType,
-        locationId: String
+        locationId: String?
     ): DiagnosticsAdvices? {
         // Sensor types without an API counterpart have no advice
         val sensorTypeApiDomainModel = sensorType.asApiDomainModel() ?: return null

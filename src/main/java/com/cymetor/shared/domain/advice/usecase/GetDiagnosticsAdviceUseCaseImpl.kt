@@ -40,7 +40,7 @@ internal class GetDiagnosticsAdviceUseCaseImpl : GetDiagnosticsAdviceUseCase, Ko
                             // Devices with null content stay null. Others get their arcLevel
                             // recomputed from the current thresholds.
                             it.copy(
-                                content = it.content?.copy(arcLevel = it.content.asArcLevel(thresholds))
+                                content = it.content?.copy(valueBarLevel = it.content.asArcLevel(thresholds))
                             )
                         }
                     ).also {

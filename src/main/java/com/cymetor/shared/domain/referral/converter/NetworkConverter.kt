@@ -13,13 +13,13 @@ fun com.cymetor.openapiApp2.model.ReferralProgram.asDomain(): ReferralProgram {
     return ReferralProgram(
         banner = banner.asDomain(),
         isDismissed = isDismissed,
-        type = rewardType.asDomain(),
+        rewardType = rewardType.asDomain(),
         referralId = referralId,
         referralCode = referralCode,
         shareText = shareText,
         title = title,
-        subtitle = subTitle,
-        terms = programTerms.asDomain(),
+        subTitle = subTitle,
+        programTerms = programTerms.asDomain(),
         content = content.map { content ->
             content.title?.let { ProgramContent.ListItem(it, content.description) } ?: ProgramContent.Paragraph(content.description)
         }
@@ -27,10 +27,10 @@ fun com.cymetor.openapiApp2.model.ReferralProgram.asDomain(): ReferralProgram {
 }
 
 fun ReferralBannerContent.asDomain(): ReferralBanner {
-    // The network description is carried as the banner subtitle.
+    // The network description is carried as the banner description.
     return ReferralBanner(
         title = this.title,
-        subtitle = this.description
+        description = this.description
     )
 }
 

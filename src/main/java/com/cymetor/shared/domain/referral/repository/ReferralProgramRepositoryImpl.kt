@@ -87,7 +87,7 @@ class ReferralProgramRepositoryImpl :
     override suspend fun dismiss() {
         singleExecutor.executeExclusively {
             try {
-                val referralProgramPatch = ReferralProgramPatch(dismissed = true)
+                val referralProgramPatch = ReferralProgramPatch(isDismissed = true)
                 val httpResponse = referralProgramApi.updateReferralProgram(referralProgramPatch)
                 val referralProgram: ReferralProgram = httpResponse.body().asDomain()
                 logger.info(

@@ -22,7 +22,7 @@ internal fun DeviceMetadata.asDomainModel(): Device? {
                 message = "Device has no location!",
                 args = listOf(
                     LogArg(
-                        name = "serial_number",
+                        key = "serial_number",
                         value = serialNumber,
                     ),
                 ),

@@ -1,7 +1,7 @@
 package com.cymetor.shared.network.api.converter
 
 import com.cymetor.openapiApp2.model.LocationCoordinate
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 import com.cymetor.openapiApp.model.LocationCoordinate as NgAppLocationCoordinate
 
 /**

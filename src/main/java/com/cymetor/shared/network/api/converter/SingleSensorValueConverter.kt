@@ -17,8 +17,8 @@ fun SingleSensorValue.asDomainModel(): SegmentSensorValue = SegmentSensorValue(
  */
 fun com.cymetor.openapiApp2.model.SingleSensorValue.asDomainModel(): SegmentSensorValue = SegmentSensorValue(
   timestamp.asInstant(),
-  value,
-  high,
-  low,
+  value.toDouble(),
+  high.toDouble(),
+  low.toDouble(),
   thresholdLevel.asDomainModel()
 )

@@ -1,6 +1,6 @@
 package com.cymetor.shared.ui.mock.account
 
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 import com.cymetor.shared.domain.model.Home
 
 object HomesMockData {

@@ -31,12 +31,12 @@ class DeviceSensorMockData {
             // Points are hourly from one week before now. min and max equal the value, so no point
             // has a spread.
             SegmentSensorValue(
-                startTime = Clock.System.now().minus(1, DateTimeUnit.WEEK, TimeZone.currentSystemDefault())
+                timestamp = Clock.System.now().minus(1, DateTimeUnit.WEEK, TimeZone.currentSystemDefault())
                     .plus(i, DateTimeUnit.HOUR),
                 value = value,
-                min = value,
-                max = value,
-                aggregationThresholdLevel = ThresholdLevel.NORMAL,
+                lowValue = value,
+                highValue = value,
+                thresholdBreached = ThresholdLevel.NORMAL,
             )
         }
 

@@ -5,7 +5,7 @@ import com.cymetor.shared.converter.asUtcDateTime
 import com.cymetor.shared.domain.ConnectivityMetaData
 import com.cymetor.shared.domain.ConnectivityState
 import com.cymetor.shared.domain.model.ConnectivityMode
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 import com.cymetor.shared.domain.model.DetailedThreshold
 import com.cymetor.shared.domain.model.Device
 import com.cymetor.shared.domain.model.DeviceId
@@ -98,9 +98,9 @@ object DevicesMockData {
         roomName = "Bathroom",
         measurementStarted = fiveMinutesAgo,
         isSetupNecessary = false,
-        connectivity = ConnectivityMetaData(
-            preferred = bleConnectivityState,
-            live = bleConnectivityState
+        connectivityMetaData = ConnectivityMetaData(
+            desiredMode = bleConnectivityState,
+            reportedMode = bleConnectivityState
         ),
         connectivityMode = ConnectivityMode.BLE
     )
@@ -115,9 +115,9 @@ object DevicesMockData {
         roomName = "Bedroom",
         measurementStarted = sixtyDaysAgo,
         isSetupNecessary = false,
-        connectivity = ConnectivityMetaData(
-            preferred = bleConnectivityState,
-            live = bleConnectivityState
+        connectivityMetaData = ConnectivityMetaData(
+            desiredMode = bleConnectivityState,
+            reportedMode = bleConnectivityState
         ),
         connectivityMode = ConnectivityMode.BLE
     )
@@ -131,9 +131,9 @@ object DevicesMockData {
         roomName = "Hallway",
         measurementStarted = sixtyDaysAgo,
         isSetupNecessary = false,
-        connectivity = ConnectivityMetaData(
-            preferred = smartLinkConnectivityState,
-            live = smartLinkConnectivityState
+        connectivityMetaData = ConnectivityMetaData(
+            desiredMode = smartLinkConnectivityState,
+            reportedMode = smartLinkConnectivityState
         ),
         connectivityMode = ConnectivityMode.SMARTLINK
     )
@@ -144,9 +144,9 @@ object DevicesMockData {
         roomName = "Living room",
         measurementStarted = sixtyDaysAgo,
         isSetupNecessary = false,
-        connectivity = ConnectivityMetaData(
-            preferred = bleConnectivityState,
-            live = bleConnectivityState
+        connectivityMetaData = ConnectivityMetaData(
+            desiredMode = bleConnectivityState,
+            reportedMode = bleConnectivityState
         ),
         connectivityMode = ConnectivityMode.BLE
     )
@@ -162,9 +162,9 @@ object DevicesMockData {
         measurementStarted = sixtyDaysAgo,
         isSetupNecessary = false,
         isActingAsHub = false,
-        connectivity = ConnectivityMetaData(
-            preferred = wifiConnectivityState,
-            live = wifiConnectivityState
+        connectivityMetaData = ConnectivityMetaData(
+            desiredMode = wifiConnectivityState,
+            reportedMode = wifiConnectivityState
         ),
         connectivityMode = ConnectivityMode.WIFI
     )
@@ -180,9 +180,9 @@ object DevicesMockData {
         measurementStarted = sixtyDaysAgo,
         isSetupNecessary = false,
         isActingAsHub = false,
-        connectivity = ConnectivityMetaData(
-            preferred = wifiConnectivityState,
-            live = null
+        connectivityMetaData = ConnectivityMetaData(
+            desiredMode = wifiConnectivityState,
+            reportedMode = null
         ),
         connectivityMode = ConnectivityMode.WIFI
     )
@@ -211,9 +211,9 @@ object DevicesMockData {
         roomName = "Master bedroom",
         measurementStarted = sixtyDaysAgo,
         isSetupNecessary = false,
-        connectivity = ConnectivityMetaData(
-            preferred = wifiConnectivityState,
-            live = wifiConnectivityState
+        connectivityMetaData = ConnectivityMetaData(
+            desiredMode = wifiConnectivityState,
+            reportedMode = wifiConnectivityState
         ),
         connectivityMode = ConnectivityMode.WIFI
     )
@@ -228,9 +228,9 @@ object DevicesMockData {
         roomName = "Second master bedroom",
         measurementStarted = sixtyDaysAgo,
         isSetupNecessary = false,
-        connectivity = ConnectivityMetaData(
-            preferred = bleConnectivityState,
-            live = bleConnectivityState
+        connectivityMetaData = ConnectivityMetaData(
+            desiredMode = bleConnectivityState,
+            reportedMode = bleConnectivityState
         ),
         connectivityMode = ConnectivityMode.BLE
     )
@@ -245,9 +245,9 @@ object DevicesMockData {
         roomName = "Third master bedroom",
         measurementStarted = sixtyDaysAgo,
         isSetupNecessary = false,
-        connectivity = ConnectivityMetaData(
-            preferred = bleConnectivityState,
-            live = bleConnectivityState
+        connectivityMetaData = ConnectivityMetaData(
+            desiredMode = bleConnectivityState,
+            reportedMode = bleConnectivityState
         ),
         connectivityMode = ConnectivityMode.BLE
     )
@@ -472,54 +472,54 @@ object DevicesMockData {
      */
     val radonLTASparkline = SparklineSensorValues(
         sensorType = SensorType.RADON_SHORT_TERM_AVG,
-        sensorThreshold = DetailedThreshold(
+        threshold = DetailedThreshold(
             isAirRatingThreshold = true,
-            thresholdType = SensorType.RADON_SHORT_TERM_AVG,
+            type = SensorType.RADON_SHORT_TERM_AVG,
             unit = SensorUnit.BQ,
             ranges = listOf(
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.GOOD,
-                    goodFrom = null,
-                    goodTo = 100.0
+                    rating = ThresholdRangeRating.GOOD,
+                    from = null,
+                    to = 100.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.FAIR,
-                    goodFrom = 100.0,
-                    goodTo = 150.0
+                    rating = ThresholdRangeRating.FAIR,
+                    from = 100.0,
+                    to = 150.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.POOR,
-                    goodFrom = 150.0,
-                    goodTo = null
+                    rating = ThresholdRangeRating.POOR,
+                    from = 150.0,
+                    to = null
                 )
             )
         ),
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 3.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T09:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T10:00:00Z".asInstant(), sampleValue = 0.0)
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 3.0),
+            SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T09:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-12T10:00:00Z".asInstant(), value = 0.0)
         )
     )
     /**
@@ -528,54 +528,54 @@ object DevicesMockData {
      */
     val pm25Sparkline = SparklineSensorValues(
         sensorType = SensorType.PM25,
-        sensorThreshold = DetailedThreshold(
+        threshold = DetailedThreshold(
             isAirRatingThreshold = false,
-            thresholdType = SensorType.PM25,
+            type = SensorType.PM25,
             unit = SensorUnit.MGPC,
             ranges = listOf(
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.GOOD,
-                    goodFrom = null,
-                    goodTo = 10.0
+                    rating = ThresholdRangeRating.GOOD,
+                    from = null,
+                    to = 10.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.FAIR,
-                    goodFrom = 10.0,
-                    goodTo = 25.0
+                    rating = ThresholdRangeRating.FAIR,
+                    from = 10.0,
+                    to = 25.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.POOR,
-                    goodFrom = 25.0,
-                    goodTo = null
+                    rating = ThresholdRangeRating.POOR,
+                    from = 25.0,
+                    to = null
                 )
             )
         ),
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 5.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 6.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 6.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 6.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 4.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 6.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 12.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 6.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 5.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 3.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 3.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 3.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 3.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 3.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 5.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 5.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 4.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T09:00:00Z".asInstant(), sampleValue = 3.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T10:00:00Z".asInstant(), sampleValue = 6.0)
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 5.0),
+            SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 6.0),
+            SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 6.0),
+            SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 6.0),
+            SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 4.0),
+            SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 6.0),
+            SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 12.0),
+            SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 6.0),
+            SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 5.0),
+            SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 3.0),
+            SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 3.0),
+            SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 3.0),
+            SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 3.0),
+            SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 3.0),
+            SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 5.0),
+            SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 5.0),
+            SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 4.0),
+            SparklineSensorValue(timestamp = "2025-05-12T09:00:00Z".asInstant(), value = 3.0),
+            SparklineSensorValue(timestamp = "2025-05-12T10:00:00Z".asInstant(), value = 6.0)
         )
     )
 
@@ -586,54 +586,54 @@ object DevicesMockData {
      */
     val co2Sparkline = SparklineSensorValues(
         sensorType = SensorType.CO2,
-        sensorThreshold = DetailedThreshold(
+        threshold = DetailedThreshold(
             isAirRatingThreshold = false,
-            thresholdType = SensorType.CO2,
+            type = SensorType.CO2,
             unit = SensorUnit.PPM,
             ranges = listOf(
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.GOOD,
-                    goodFrom = null,
-                    goodTo = 800.0
+                    rating = ThresholdRangeRating.GOOD,
+                    from = null,
+                    to = 800.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.FAIR,
-                    goodFrom = 800.0,
-                    goodTo = 1000.0
+                    rating = ThresholdRangeRating.FAIR,
+                    from = 800.0,
+                    to = 1000.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.POOR,
-                    goodFrom = 1000.0,
-                    goodTo = null
+                    rating = ThresholdRangeRating.POOR,
+                    from = 1000.0,
+                    to = null
                 )
             )
         ),
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 618.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 565.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 534.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 673.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 566.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 723.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 798.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 870.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 890.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 872.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 900.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 950.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 1020.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 1100.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 900.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 820.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 700.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 631.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 626.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 626.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 735.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 704.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 970.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T09:00:00Z".asInstant(), sampleValue = 1200.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T10:00:00Z".asInstant(), sampleValue = 557.0)
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 618.0),
+            SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 565.0),
+            SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 534.0),
+            SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 673.0),
+            SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 566.0),
+            SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 723.0),
+            SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 798.0),
+            SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 870.0),
+            SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 890.0),
+            SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 872.0),
+            SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 900.0),
+            SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 950.0),
+            SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 1020.0),
+            SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 1100.0),
+            SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 900.0),
+            SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 820.0),
+            SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 700.0),
+            SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 631.0),
+            SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 626.0),
+            SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 626.0),
+            SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 735.0),
+            SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 704.0),
+            SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 970.0),
+            SparklineSensorValue(timestamp = "2025-05-12T09:00:00Z".asInstant(), value = 1200.0),
+            SparklineSensorValue(timestamp = "2025-05-12T10:00:00Z".asInstant(), value = 557.0)
         )
     )
 
@@ -644,54 +644,54 @@ object DevicesMockData {
      */
     val vocSparkline = SparklineSensorValues(
         sensorType = SensorType.VOC,
-        sensorThreshold = DetailedThreshold(
+        threshold = DetailedThreshold(
             isAirRatingThreshold = true,
-            thresholdType = SensorType.VOC,
+            type = SensorType.VOC,
             unit = SensorUnit.PPB,
             ranges = listOf(
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.GOOD,
-                    goodFrom = null,
-                    goodTo = 250.0
+                    rating = ThresholdRangeRating.GOOD,
+                    from = null,
+                    to = 250.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.FAIR,
-                    goodFrom = 250.0,
-                    goodTo = 2000.0
+                    rating = ThresholdRangeRating.FAIR,
+                    from = 250.0,
+                    to = 2000.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.POOR,
-                    goodFrom = 2000.0,
-                    goodTo = null
+                    rating = ThresholdRangeRating.POOR,
+                    from = 2000.0,
+                    to = null
                 )
             )
         ),
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 1640.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 1744.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 1766.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 1850.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 1881.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 1949.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 2251.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 2211.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 1922.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 1731.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 1606.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 1552.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 1620.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 1613.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 1540.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 1465.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 1439.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 1417.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 1393.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 1322.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 1468.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 1534.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 1365.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T09:00:00Z".asInstant(), sampleValue = 1238.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T10:00:00Z".asInstant(), sampleValue = 1217.0)
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 1640.0),
+            SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 1744.0),
+            SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 1766.0),
+            SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 1850.0),
+            SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 1881.0),
+            SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 1949.0),
+            SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 2251.0),
+            SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 2211.0),
+            SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 1922.0),
+            SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 1731.0),
+            SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 1606.0),
+            SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 1552.0),
+            SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 1620.0),
+            SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 1613.0),
+            SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 1540.0),
+            SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 1465.0),
+            SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 1439.0),
+            SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 1417.0),
+            SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 1393.0),
+            SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 1322.0),
+            SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 1468.0),
+            SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 1534.0),
+            SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 1365.0),
+            SparklineSensorValue(timestamp = "2025-05-12T09:00:00Z".asInstant(), value = 1238.0),
+            SparklineSensorValue(timestamp = "2025-05-12T10:00:00Z".asInstant(), value = 1217.0)
         )
     )
     /**
@@ -702,64 +702,64 @@ object DevicesMockData {
      */
     val humiditySparkline = SparklineSensorValues(
         sensorType = SensorType.HUMIDITY,
-        sensorThreshold = DetailedThreshold(
+        threshold = DetailedThreshold(
             isAirRatingThreshold = false,
-            thresholdType = SensorType.HUMIDITY,
+            type = SensorType.HUMIDITY,
             unit = SensorUnit.PCT,
             ranges = listOf(
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.POOR,
-                    goodFrom = null,
-                    goodTo = 25.0
+                    rating = ThresholdRangeRating.POOR,
+                    from = null,
+                    to = 25.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.FAIR,
-                    goodFrom = 25.0,
-                    goodTo = 30.0
+                    rating = ThresholdRangeRating.FAIR,
+                    from = 25.0,
+                    to = 30.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.GOOD,
-                    goodFrom = 30.0,
-                    goodTo = 60.0
+                    rating = ThresholdRangeRating.GOOD,
+                    from = 30.0,
+                    to = 60.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.FAIR,
-                    goodFrom = 60.0,
-                    goodTo = 70.0
+                    rating = ThresholdRangeRating.FAIR,
+                    from = 60.0,
+                    to = 70.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.POOR,
-                    goodFrom = 70.0,
-                    goodTo = null
+                    rating = ThresholdRangeRating.POOR,
+                    from = 70.0,
+                    to = null
                 )
             )
         ),
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 41.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 43.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 43.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 45.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 51.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 47.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 43.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 43.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 43.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 43.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 43.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 42.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T09:00:00Z".asInstant(), sampleValue = 41.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T10:00:00Z".asInstant(), sampleValue = 41.0)
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 41.0),
+            SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 43.0),
+            SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 43.0),
+            SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 45.0),
+            SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 51.0),
+            SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 47.0),
+            SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 43.0),
+            SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 43.0),
+            SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 43.0),
+            SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 43.0),
+            SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 43.0),
+            SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 42.0),
+            SparklineSensorValue(timestamp = "2025-05-12T09:00:00Z".asInstant(), value = 41.0),
+            SparklineSensorValue(timestamp = "2025-05-12T10:00:00Z".asInstant(), value = 41.0)
         )
     )
     /**
@@ -768,54 +768,54 @@ object DevicesMockData {
      */
     val pm1Sparkline = SparklineSensorValues(
         sensorType = SensorType.PM1,
-        sensorThreshold = DetailedThreshold(
+        threshold = DetailedThreshold(
             isAirRatingThreshold = false,
-            thresholdType = SensorType.PM1,
+            type = SensorType.PM1,
             unit = SensorUnit.MGPC,
             ranges = listOf(
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.GOOD,
-                    goodFrom = null,
-                    goodTo = 10.0
+                    rating = ThresholdRangeRating.GOOD,
+                    from = null,
+                    to = 10.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.FAIR,
-                    goodFrom = 10.0,
-                    goodTo = 25.0
+                    rating = ThresholdRangeRating.FAIR,
+                    from = 10.0,
+                    to = 25.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.POOR,
-                    goodFrom = 25.0,
-                    goodTo = null
+                    rating = ThresholdRangeRating.POOR,
+                    from = 25.0,
+                    to = null
                 )
             )
         ),
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 0.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 3.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 3.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T09:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T10:00:00Z".asInstant(), sampleValue = 2.0)
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 0.0),
+            SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 3.0),
+            SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 3.0),
+            SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T09:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T10:00:00Z".asInstant(), value = 2.0)
         )
     )
     /**
@@ -828,54 +828,54 @@ object DevicesMockData {
      */
     val tempSparkline = SparklineSensorValues(
         sensorType = SensorType.TEMP,
-        sensorThreshold = DetailedThreshold(
+        threshold = DetailedThreshold(
             isAirRatingThreshold = true,
-            thresholdType = SensorType.TEMP,
+            type = SensorType.TEMP,
             unit = SensorUnit.C,
             ranges = listOf(
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.POOR,
-                    goodFrom = null,
-                    goodTo = 18.0
+                    rating = ThresholdRangeRating.POOR,
+                    from = null,
+                    to = 18.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.GOOD,
-                    goodFrom = 18.0,
-                    goodTo = 25.0
+                    rating = ThresholdRangeRating.GOOD,
+                    from = 18.0,
+                    to = 25.0
                 ),
                 ThresholdRange(
-                    rangeDescription = ThresholdRangeRating.POOR,
-                    goodFrom = 25.0,
-                    goodTo = null
+                    rating = ThresholdRangeRating.POOR,
+                    from = 25.0,
+                    to = null
                 )
             )
         ),
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-06-22T08:00:00Z".asInstant(), sampleValue = 25.5),
-            SparklineSensorValue(sampleTime = "2025-06-22T09:00:00Z".asInstant(), sampleValue = 25.100000381469727),
-            SparklineSensorValue(sampleTime = "2025-06-22T10:00:00Z".asInstant(), sampleValue = 24.5),
-            SparklineSensorValue(sampleTime = "2025-06-22T11:00:00Z".asInstant(), sampleValue = 24.600000381469727),
-            SparklineSensorValue(sampleTime = "2025-06-22T12:00:00Z".asInstant(), sampleValue = 24.799999237060547),
-            SparklineSensorValue(sampleTime = "2025-06-22T13:00:00Z".asInstant(), sampleValue = 25.0),
-            SparklineSensorValue(sampleTime = "2025-06-22T14:00:00Z".asInstant(), sampleValue = 25.0),
-            SparklineSensorValue(sampleTime = "2025-06-22T15:00:00Z".asInstant(), sampleValue = 25.100000381469727),
-            SparklineSensorValue(sampleTime = "2025-06-22T16:00:00Z".asInstant(), sampleValue = 25.100000381469727),
-            SparklineSensorValue(sampleTime = "2025-06-22T17:00:00Z".asInstant(), sampleValue = 25.100000381469727),
-            SparklineSensorValue(sampleTime = "2025-06-22T18:00:00Z".asInstant(), sampleValue = 25.100000381469727),
-            SparklineSensorValue(sampleTime = "2025-06-22T19:00:00Z".asInstant(), sampleValue = 24.5),
-            SparklineSensorValue(sampleTime = "2025-06-22T20:00:00Z".asInstant(), sampleValue = 24.399999618530273),
-            SparklineSensorValue(sampleTime = "2025-06-22T21:00:00Z".asInstant(), sampleValue = 24.600000381469727),
-            SparklineSensorValue(sampleTime = "2025-06-22T22:00:00Z".asInstant(), sampleValue = 24.899999618530273),
-            SparklineSensorValue(sampleTime = "2025-06-22T23:00:00Z".asInstant(), sampleValue = 25.299999237060547),
-            SparklineSensorValue(sampleTime = "2025-06-23T00:00:00Z".asInstant(), sampleValue = 25.399999618530273),
-            SparklineSensorValue(sampleTime = "2025-06-23T01:00:00Z".asInstant(), sampleValue = 25.399999618530273),
-            SparklineSensorValue(sampleTime = "2025-06-23T02:00:00Z".asInstant(), sampleValue = 25.399999618530273),
-            SparklineSensorValue(sampleTime = "2025-06-23T03:00:00Z".asInstant(), sampleValue = 25.5),
-            SparklineSensorValue(sampleTime = "2025-06-23T04:00:00Z".asInstant(), sampleValue = 25.5),
-            SparklineSensorValue(sampleTime = "2025-06-23T05:00:00Z".asInstant(), sampleValue = 25.5),
-            SparklineSensorValue(sampleTime = "2025-06-23T06:00:00Z".asInstant(), sampleValue = 25.5),
-            SparklineSensorValue(sampleTime = "2025-06-23T07:00:00Z".asInstant(), sampleValue = 25.200000762939453),
-            SparklineSensorValue(sampleTime = "2025-06-23T08:00:00Z".asInstant(), sampleValue = 24.799999237060547)
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-06-22T08:00:00Z".asInstant(), value = 25.5),
+            SparklineSensorValue(timestamp = "2025-06-22T09:00:00Z".asInstant(), value = 25.100000381469727),
+            SparklineSensorValue(timestamp = "2025-06-22T10:00:00Z".asInstant(), value = 24.5),
+            SparklineSensorValue(timestamp = "2025-06-22T11:00:00Z".asInstant(), value = 24.600000381469727),
+            SparklineSensorValue(timestamp = "2025-06-22T12:00:00Z".asInstant(), value = 24.799999237060547),
+            SparklineSensorValue(timestamp = "2025-06-22T13:00:00Z".asInstant(), value = 25.0),
+            SparklineSensorValue(timestamp = "2025-06-22T14:00:00Z".asInstant(), value = 25.0),
+            SparklineSensorValue(timestamp = "2025-06-22T15:00:00Z".asInstant(), value = 25.100000381469727),
+            SparklineSensorValue(timestamp = "2025-06-22T16:00:00Z".asInstant(), value = 25.100000381469727),
+            SparklineSensorValue(timestamp = "2025-06-22T17:00:00Z".asInstant(), value = 25.100000381469727),
+            SparklineSensorValue(timestamp = "2025-06-22T18:00:00Z".asInstant(), value = 25.100000381469727),
+            SparklineSensorValue(timestamp = "2025-06-22T19:00:00Z".asInstant(), value = 24.5),
+            SparklineSensorValue(timestamp = "2025-06-22T20:00:00Z".asInstant(), value = 24.399999618530273),
+            SparklineSensorValue(timestamp = "2025-06-22T21:00:00Z".asInstant(), value = 24.600000381469727),
+            SparklineSensorValue(timestamp = "2025-06-22T22:00:00Z".asInstant(), value = 24.899999618530273),
+            SparklineSensorValue(timestamp = "2025-06-22T23:00:00Z".asInstant(), value = 25.299999237060547),
+            SparklineSensorValue(timestamp = "2025-06-23T00:00:00Z".asInstant(), value = 25.399999618530273),
+            SparklineSensorValue(timestamp = "2025-06-23T01:00:00Z".asInstant(), value = 25.399999618530273),
+            SparklineSensorValue(timestamp = "2025-06-23T02:00:00Z".asInstant(), value = 25.399999618530273),
+            SparklineSensorValue(timestamp = "2025-06-23T03:00:00Z".asInstant(), value = 25.5),
+            SparklineSensorValue(timestamp = "2025-06-23T04:00:00Z".asInstant(), value = 25.5),
+            SparklineSensorValue(timestamp = "2025-06-23T05:00:00Z".asInstant(), value = 25.5),
+            SparklineSensorValue(timestamp = "2025-06-23T06:00:00Z".asInstant(), value = 25.5),
+            SparklineSensorValue(timestamp = "2025-06-23T07:00:00Z".asInstant(), value = 25.200000762939453),
+            SparklineSensorValue(timestamp = "2025-06-23T08:00:00Z".asInstant(), value = 24.799999237060547)
         )
     )
     /**
@@ -884,33 +884,33 @@ object DevicesMockData {
      */
     val pressureSparkline = SparklineSensorValues(
         sensorType = SensorType.PRESSURE,
-        sensorThreshold = null,
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 1020.4),
-            SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 1020.1),
-            SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 1019.7),
-            SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 1019.3),
-            SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 1019.1),
-            SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 1018.9),
-            SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 1018.8),
-            SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 1018.8),
-            SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 1019.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 1019.2),
-            SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 1019.4),
-            SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 1019.3),
-            SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 1019.4),
-            SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 1019.3),
-            SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 1019.2),
-            SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 1019.3),
-            SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 1019.2),
-            SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 1019.3),
-            SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 1019.4),
-            SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 1019.6),
-            SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 1019.7),
-            SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 1019.7),
-            SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 1019.6),
-            SparklineSensorValue(sampleTime = "2025-05-12T09:00:00Z".asInstant(), sampleValue = 1019.3),
-            SparklineSensorValue(sampleTime = "2025-05-12T10:00:00Z".asInstant(), sampleValue = 1019.1)
+        threshold = null,
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 1020.4),
+            SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 1020.1),
+            SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 1019.7),
+            SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 1019.3),
+            SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 1019.1),
+            SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 1018.9),
+            SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 1018.8),
+            SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 1018.8),
+            SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 1019.0),
+            SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 1019.2),
+            SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 1019.4),
+            SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 1019.3),
+            SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 1019.4),
+            SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 1019.3),
+            SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 1019.2),
+            SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 1019.3),
+            SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 1019.2),
+            SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 1019.3),
+            SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 1019.4),
+            SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 1019.6),
+            SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 1019.7),
+            SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 1019.7),
+            SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 1019.6),
+            SparklineSensorValue(timestamp = "2025-05-12T09:00:00Z".asInstant(), value = 1019.3),
+            SparklineSensorValue(timestamp = "2025-05-12T10:00:00Z".asInstant(), value = 1019.1)
         )
     )
     /**
@@ -919,33 +919,33 @@ object DevicesMockData {
      */
     val luxSparkline = SparklineSensorValues(
         sensorType = SensorType.LUX,
-        sensorThreshold = null,
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 64.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 69.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 66.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 58.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 62.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 85.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 299.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 1156.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 52.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 9.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 4.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 4.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 4.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 1.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 2.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 5.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 12.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 25.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 74.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 85.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T09:00:00Z".asInstant(), sampleValue = 82.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T10:00:00Z".asInstant(), sampleValue = 78.0)
+        threshold = null,
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 64.0),
+            SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 69.0),
+            SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 66.0),
+            SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 58.0),
+            SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 62.0),
+            SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 85.0),
+            SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 299.0),
+            SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 1156.0),
+            SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 52.0),
+            SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 9.0),
+            SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 4.0),
+            SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 4.0),
+            SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 4.0),
+            SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 1.0),
+            SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 2.0),
+            SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 5.0),
+            SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 12.0),
+            SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 25.0),
+            SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 74.0),
+            SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 85.0),
+            SparklineSensorValue(timestamp = "2025-05-12T09:00:00Z".asInstant(), value = 82.0),
+            SparklineSensorValue(timestamp = "2025-05-12T10:00:00Z".asInstant(), value = 78.0)
         )
     )
     /**
@@ -954,33 +954,33 @@ object DevicesMockData {
      */
     val slaSparkline = SparklineSensorValues(
         sensorType = SensorType.SLA,
-        sensorThreshold = null,
-        sensorValues = listOf(
-            SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 56.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 63.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 61.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 57.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 47.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 56.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 62.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 62.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 51.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 48.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 48.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 49.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 49.0),
-            SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 46.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 46.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 46.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 46.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 46.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 46.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 46.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 55.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 66.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 52.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T09:00:00Z".asInstant(), sampleValue = 46.0),
-            SparklineSensorValue(sampleTime = "2025-05-12T10:00:00Z".asInstant(), sampleValue = 46.0)
+        threshold = null,
+        values = listOf(
+            SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 56.0),
+            SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 63.0),
+            SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 61.0),
+            SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 57.0),
+            SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 47.0),
+            SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 56.0),
+            SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 62.0),
+            SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 62.0),
+            SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 51.0),
+            SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 48.0),
+            SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 48.0),
+            SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 49.0),
+            SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 49.0),
+            SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 46.0),
+            SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 46.0),
+            SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 46.0),
+            SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 46.0),
+            SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 46.0),
+            SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 46.0),
+            SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 46.0),
+            SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 55.0),
+            SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 66.0),
+            SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 52.0),
+            SparklineSensorValue(timestamp = "2025-05-12T09:00:00Z".asInstant(), value = 46.0),
+            SparklineSensorValue(timestamp = "2025-05-12T10:00:00Z".asInstant(), value = 46.0)
         )
     )
 
@@ -1011,125 +1011,125 @@ object DevicesMockData {
     val first24HoursSparklineSensorValues = listOf(
         SparklineSensorValues(
             sensorType = SensorType.RADON_SHORT_TERM_AVG,
-            sensorThreshold = DetailedThreshold(
+            threshold = DetailedThreshold(
                 isAirRatingThreshold = true,
-                thresholdType = SensorType.RADON_SHORT_TERM_AVG,
+                type = SensorType.RADON_SHORT_TERM_AVG,
                 unit = SensorUnit.BQ,
                 ranges = listOf(
                     ThresholdRange(
-                        rangeDescription = ThresholdRangeRating.GOOD,
-                        goodFrom = null,
-                        goodTo = 100.0
+                        rating = ThresholdRangeRating.GOOD,
+                        from = null,
+                        to = 100.0
                     ),
                     ThresholdRange(
-                        rangeDescription = ThresholdRangeRating.FAIR,
-                        goodFrom = 100.0,
-                        goodTo = 150.0
+                        rating = ThresholdRangeRating.FAIR,
+                        from = 100.0,
+                        to = 150.0
                     ),
                     ThresholdRange(
-                        rangeDescription = ThresholdRangeRating.POOR,
-                        goodFrom = 150.0,
-                        goodTo = null
+                        rating = ThresholdRangeRating.POOR,
+                        from = 150.0,
+                        to = null
                     )
                 )
             ),
-            sensorValues = listOf(
-                SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 3.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 1.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 0.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 0.0)
+            values = listOf(
+                SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 3.0),
+                SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 1.0),
+                SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 0.0),
+                SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 0.0)
             )
         ),
         SparklineSensorValues(
             sensorType = SensorType.PM25,
-            sensorThreshold = DetailedThreshold(
+            threshold = DetailedThreshold(
                 isAirRatingThreshold = false,
-                thresholdType = SensorType.PM25,
+                type = SensorType.PM25,
                 unit = SensorUnit.MGPC,
                 ranges = listOf(
                     ThresholdRange(
-                        rangeDescription = ThresholdRangeRating.GOOD,
-                        goodFrom = null,
-                        goodTo = 10.0
+                        rating = ThresholdRangeRating.GOOD,
+                        from = null,
+                        to = 10.0
                     ),
                     ThresholdRange(
-                        rangeDescription = ThresholdRangeRating.FAIR,
-                        goodFrom = 10.0,
-                        goodTo = 25.0
+                        rating = ThresholdRangeRating.FAIR,
+                        from = 10.0,
+                        to = 25.0
                     ),
                     ThresholdRange(
-                        rangeDescription = ThresholdRangeRating.POOR,
-                        goodFrom = 25.0,
-                        goodTo = null
+                        rating = ThresholdRangeRating.POOR,
+                        from = 25.0,
+                        to = null
                     )
                 )
             ),
-            sensorValues = listOf(
-                SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 5.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 6.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 6.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 6.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 4.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 6.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 12.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 6.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 5.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 3.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 3.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 3.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 2.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 2.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 2.0)
+            values = listOf(
+                SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 5.0),
+                SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 6.0),
+                SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 6.0),
+                SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 6.0),
+                SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 4.0),
+                SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 6.0),
+                SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 12.0),
+                SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 6.0),
+                SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 5.0),
+                SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 3.0),
+                SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 3.0),
+                SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 3.0),
+                SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 2.0),
+                SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 2.0),
+                SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 2.0)
             )
         ),
         SparklineSensorValues(
             sensorType = SensorType.CO2,
-            sensorThreshold = DetailedThreshold(
+            threshold = DetailedThreshold(
                 isAirRatingThreshold = false,
-                thresholdType = SensorType.CO2,
+                type = SensorType.CO2,
                 unit = SensorUnit.PPM,
                 ranges = listOf(
                     ThresholdRange(
-                        rangeDescription = ThresholdRangeRating.GOOD,
-                        goodFrom = null,
-                        goodTo = 800.0
+                        rating = ThresholdRangeRating.GOOD,
+                        from = null,
+                        to = 800.0
                     ),
                     ThresholdRange(
-                        rangeDescription = ThresholdRangeRating.FAIR,
-                        goodFrom = 800.0,
-                        goodTo = 1000.0
+                        rating = ThresholdRangeRating.FAIR,
+                        from = 800.0,
+                        to = 1000.0
                     ),
                     ThresholdRange(
-                        rangeDescription = ThresholdRangeRating.POOR,
-                        goodFrom = 1000.0,
-                        goodTo = null
+                        rating = ThresholdRangeRating.POOR,
+                        from = 1000.0,
+                        to = null
                     )
                 )
             ),
-            sensorValues = listOf(
-                SparklineSensorValue(sampleTime = "2025-05-11T10:00:00Z".asInstant(), sampleValue = 618.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T11:00:00Z".asInstant(), sampleValue = 565.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T12:00:00Z".asInstant(), sampleValue = 534.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T13:00:00Z".asInstant(), sampleValue = 673.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T14:00:00Z".asInstant(), sampleValue = 566.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T15:00:00Z".asInstant(), sampleValue = 564.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T16:00:00Z".asInstant(), sampleValue = 662.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T17:00:00Z".asInstant(), sampleValue = 677.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T18:00:00Z".asInstant(), sampleValue = 654.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T19:00:00Z".asInstant(), sampleValue = 669.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T20:00:00Z".asInstant(), sampleValue = 642.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T21:00:00Z".asInstant(), sampleValue = 634.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T22:00:00Z".asInstant(), sampleValue = 682.0),
-                SparklineSensorValue(sampleTime = "2025-05-11T23:00:00Z".asInstant(), sampleValue = 675.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T00:00:00Z".asInstant(), sampleValue = 640.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T01:00:00Z".asInstant(), sampleValue = 628.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T02:00:00Z".asInstant(), sampleValue = 623.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T03:00:00Z".asInstant(), sampleValue = 631.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T04:00:00Z".asInstant(), sampleValue = 626.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T05:00:00Z".asInstant(), sampleValue = 626.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T06:00:00Z".asInstant(), sampleValue = 735.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T07:00:00Z".asInstant(), sampleValue = 704.0),
-                SparklineSensorValue(sampleTime = "2025-05-12T08:00:00Z".asInstant(), sampleValue = 600.0)
+            values = listOf(
+                SparklineSensorValue(timestamp = "2025-05-11T10:00:00Z".asInstant(), value = 618.0),
+                SparklineSensorValue(timestamp = "2025-05-11T11:00:00Z".asInstant(), value = 565.0),
+                SparklineSensorValue(timestamp = "2025-05-11T12:00:00Z".asInstant(), value = 534.0),
+                SparklineSensorValue(timestamp = "2025-05-11T13:00:00Z".asInstant(), value = 673.0),
+                SparklineSensorValue(timestamp = "2025-05-11T14:00:00Z".asInstant(), value = 566.0),
+                SparklineSensorValue(timestamp = "2025-05-11T15:00:00Z".asInstant(), value = 564.0),
+                SparklineSensorValue(timestamp = "2025-05-11T16:00:00Z".asInstant(), value = 662.0),
+                SparklineSensorValue(timestamp = "2025-05-11T17:00:00Z".asInstant(), value = 677.0),
+                SparklineSensorValue(timestamp = "2025-05-11T18:00:00Z".asInstant(), value = 654.0),
+                SparklineSensorValue(timestamp = "2025-05-11T19:00:00Z".asInstant(), value = 669.0),
+                SparklineSensorValue(timestamp = "2025-05-11T20:00:00Z".asInstant(), value = 642.0),
+                SparklineSensorValue(timestamp = "2025-05-11T21:00:00Z".asInstant(), value = 634.0),
+                SparklineSensorValue(timestamp = "2025-05-11T22:00:00Z".asInstant(), value = 682.0),
+                SparklineSensorValue(timestamp = "2025-05-11T23:00:00Z".asInstant(), value = 675.0),
+                SparklineSensorValue(timestamp = "2025-05-12T00:00:00Z".asInstant(), value = 640.0),
+                SparklineSensorValue(timestamp = "2025-05-12T01:00:00Z".asInstant(), value = 628.0),
+                SparklineSensorValue(timestamp = "2025-05-12T02:00:00Z".asInstant(), value = 623.0),
+                SparklineSensorValue(timestamp = "2025-05-12T03:00:00Z".asInstant(), value = 631.0),
+                SparklineSensorValue(timestamp = "2025-05-12T04:00:00Z".asInstant(), value = 626.0),
+                SparklineSensorValue(timestamp = "2025-05-12T05:00:00Z".asInstant(), value = 626.0),
+                SparklineSensorValue(timestamp = "2025-05-12T06:00:00Z".asInstant(), value = 735.0),
+                SparklineSensorValue(timestamp = "2025-05-12T07:00:00Z".asInstant(), value = 704.0),
+                SparklineSensorValue(timestamp = "2025-05-12T08:00:00Z".asInstant(), value = 600.0)
             )
         )
     )
@@ -1157,8 +1157,8 @@ object DevicesMockData {
      */
     val homesDeviceSensorValues = HomesDeviceSensorValues(
         selectedHome = home,
-        availableHomes = homes,
-        deviceValues = deviceSensorValues
+        homes = homes,
+        deviceSensorValues = deviceSensorValues
     )
     /**
      * workspace has no devices in devices, yet this entry carries all eight device entries.

@@ -12,14 +12,14 @@ object ProfileMockData {
      * Fixed user with Bq, Celsius and hPa units. The email uses the reserved example.com domain.
      */
     val user = User(
-        id = UserId.fromCloudId("user-id"),
-        fullName = "John Doe",
+        userId = UserId.fromCloudId("user-id"),
+        name = "John Doe",
         email = "john.doe@example.com",
-        userUnits = UserUnits(
-            radonUnit = RadonUnit.BQ,
-            temperatureUnit = TemperatureUnit.C,
-            pressureUnit = PressureUnit.HPA
+        units = UserUnits(
+            radon = RadonUnit.BQ,
+            temperature = TemperatureUnit.C,
+            pressure = PressureUnit.HPA
         ),
-        supportToken = "support-hash"
+        supportHash = "support-hash"
     )
 }

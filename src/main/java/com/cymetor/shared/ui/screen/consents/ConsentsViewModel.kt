@@ -60,19 +60,19 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
             )
 
             runCatching {
-                logger.info(message = "Attempting to store consents.", metadata = attributes)
+                logger.info(message = "Attempting to store consents.", args = attributes)
 
-                updateConsentsUseCase.run(updateConsents = updateConsents, source = source)
+                updateConsentsUseCase.run(updatedConsents = updateConsents, consentPageSource = source)
             }.onSuccess {
-                logger.info(message = "Successfully stored consents.", metadata = attributes)
+                logger.info(message = "Successfully stored consents.", args = attributes)
                 screenState = ConsentsScreenState.UpdatedConsentsScreenState(
-                    consents = updateConsents.map { it.consent },
+                    updatedConsents = updateConsents.map { it.consent },
                 )
             }.onFailure { exception ->
 
                 logger.error(
-                    message = LogMessage(message = "Failure in saveConsents.", metadata = attributes),
-                    tr = exception,
+                    message = LogMessage(message = "Failure in saveConsents.", args = attributes),
+                    throwable = exception,
                 )
 
                 // On failure only the settings page stays open with an error flag; onboarding and
@@ -86,7 +86,7 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
                     ConsentPageSource.ONBOARDING,
                     ConsentPageSource.REMINDER,
                     -> ConsentsScreenState.UpdatedConsentsScreenState(
-                        consents = updateConsents.map { it.consent },
+                        updatedConsents = updateConsents.map { it.consent },
                     )
                 }
             }
@@ -123,7 +123,7 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
         // Toggling is only valid once consents have loaded; otherwise this check throws.
         check(currentState is ConsentsScreenState.IdleScreenState)
 
-        screenState = currentState.toIdleScreenState(consentToBeChanged = consent, checkedValue = isEnable)
+        screenState = currentState.toIdleScreenState(consent = consent, checked = isEnable)
     }
 
     fun isAnyConsentUpdated(): Boolean {
@@ -159,8 +159,8 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
                 UpdateConsent(
                     consent = consent,
                     enabled = consentState.checked,
-                    locale = systemLocale.locale(),
-                    agreementText = "$title\n$description",
+                    textLocale = systemLocale.locale(),
+                    consentText = "$title\n$description",
                     timestamp = now(),
                 )
             }
@@ -173,8 +173,8 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
                 consent = consent,
                 checked = false,
                 timestamp = timestamp,
-                agreementText = "",
-                userLocale = systemLocale.locale(),
+                consentText = "",
+                textLocale = systemLocale.locale(),
             )
         }
     }

@@ -176,9 +176,9 @@ class DeviceSensorViewModel(
     private var toLoadTimeRange: ClosedRange<Instant>? = null
 
     val _screenState: MutableStateFlow<DeviceSensorScreenState>
-    private val screenState: StateFlow<DeviceSensorScreenState>
+    internal val screenState: StateFlow<DeviceSensorScreenState>
     private val _events: MutableSharedFlow<SensorValuesGraphEvent>
-    private val events: SharedFlow<SensorValuesGraphEvent>
+    internal val events: SharedFlow<SensorValuesGraphEvent>
 
     init {
         // Shadows the constructor parameter with its GraphTimeSpan form.
@@ -197,11 +197,11 @@ class DeviceSensorViewModel(
                         graphTimeRange = now.initialGraphTimeRange(),
                         showThresholds = getShowThresholds(),
                         showMinMaxValues = getShowMinMaxValues(),
-                        showColoredGraphs = getShowColoredGraphs(),
-                        visibleGraphTimePeriod = samplesTimeSpan.asVisibleGraphTimePeriod(),
-                        shortDateFormat = samplesTimeSpan.asShortDateFormat(),
-                        maxGraphValueTimeGap = samplesTimeSpan.asMaxGraphValueTimeGap(),
-                        graphAnnotations = emptyList(),
+                        showColors = getShowColoredGraphs(),
+                        visibleTimePeriod = samplesTimeSpan.asVisibleGraphTimePeriod(),
+                        dateFormat = samplesTimeSpan.asShortDateFormat(),
+                        maxValueTimeGap = samplesTimeSpan.asMaxGraphValueTimeGap(),
+                        annotations = emptyList(),
                         unavailableAreas = emptyList(),
                         collectingAreas = emptyList(),
                     ),
@@ -407,8 +407,8 @@ class DeviceSensorViewModel(
         sensorType.asDeviceSensorSensorSelectEventTrackingSensor()?.let {
             eventTracker.track(
                 DeviceSensorSensorSelectEvent(
-                    sensor = it,
-                    deviceType = deviceId.asDeviceType().asTrackingDeviceType(),
+                    sensorSelected = it,
+                    trackingDeviceType = deviceId.asDeviceType().asTrackingDeviceType(),
                 )
             )
         }
@@ -566,11 +566,11 @@ class DeviceSensorViewModel(
         loadedTimeRange?.let { loadedTimeRange ->
             val newToLoadTimeRange = getToLoadTimeRange(
                 visibleRange = visibleRange,
-                loadedTimeRange = loadedTimeRange,
-                segmentStarted = getSegmentStarted(),
+                loadedDataRange = loadedTimeRange,
+                segmentStart = getSegmentStarted(),
                 timelineEnd = timelineEnd,
                 graphTimeSpan = getCurrentTimeSpan(),
-                bufferDurationMultiplier = 4,
+                loadMoreTimeUnits = 4,
             )
 
             // Loads only when a range is needed, is not already inside the loaded range, and is
@@ -677,19 +677,19 @@ class DeviceSensorViewModel(
 
         val visibleValues = segmentSensorValues.values.subList(startIndex, endIndex + 1)
         val averageValue = visibleValues.generateAverageValue() ?: return null
-        val thresholdLevel = getThresholdLevel(segmentSensorValues = segmentSensorValues, value = averageValue)
+        val thresholdLevel = segmentSensorValues.getThresholdLevel(value = averageValue)
         val unit = segmentSensorValues.unit
         val sensor = segmentSensorValues.sensor
         val minValue = visibleValues.minOf { it.lowValue }
         val maxValue = visibleValues.maxOf { it.highValue }
 
         return GraphOverviewState(
-            unit = unit,
-            sensor = sensor,
-            minValue = minValue,
-            maxValue = maxValue,
-            value = averageValue,
-            thresholdLevel = thresholdLevel,
+            sensorUnit = unit,
+            sensorType = sensor,
+            min = minValue,
+            max = maxValue,
+            average = averageValue,
+            averageThresholdLevel = thresholdLevel,
         )
     }
 
@@ -825,8 +825,8 @@ class DeviceSensorViewModel(
                 getSegmentSensorValuesUseCase.run(
                     segmentId = segment.segmentId,
                     sensorType = _screenState.value.sensorType,
-                    since = toLoadTimeRange.start,
-                    until = toLoadTimeRange.endInclusive.asUtcDateTime(),
+                    startDate = toLoadTimeRange.start,
+                    endDate = toLoadTimeRange.endInclusive.asUtcDateTime(),
                     sampleResolution = getCurrentTimeSpan().asSampleResolution(),
                 )
             }.getOrNull()
@@ -879,9 +879,9 @@ class DeviceSensorViewModel(
                 getHistoricalSensorValuesUseCase.run(
                     deviceId = deviceId.serialNumber,
                     sensorType = _screenState.value.sensorType,
-                    since = toLoadTimeRange.start,
-                    until = toLoadTimeRange.endInclusive,
-                    sampleResolution = getCurrentTimeSpan().asSampleResolution(),
+                    startDate = toLoadTimeRange.start,
+                    endDate = toLoadTimeRange.endInclusive,
+                    resolution = getCurrentTimeSpan().asSampleResolution(),
                 )
             }.getOrNull()
             if (newSensorValues != null) {

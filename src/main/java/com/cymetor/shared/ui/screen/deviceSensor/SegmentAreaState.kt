@@ -3,7 +3,7 @@ package com.cymetor.shared.ui.screen.deviceSensor
 /**
  * NONE is a separate entry from UNAVAILABLE, so a `when` over this enum must handle both.
  */
-internal enum class SegmentAreaState {
+enum class SegmentAreaState {
     UNAVAILABLE,
     COLLECTING,
     COLLECTED,

@@ -14,8 +14,8 @@ fun DeviceSensorValues.presentHintBar(): DeviceOnboardingHintBar? {
     if(disabledSensors.isNotEmpty()) {
         return DeviceOnboardingHintBar.DisabledSensors(
             value = DeviceOnboardingHintBarInfo(
-                daysUntilOnboarded = disabledSensors.minOf { it.daysUntilEnabled ?: 1 },
-                sensors = disabledSensors.map { it.sensorType }
+                daysLeft = disabledSensors.minOf { it.daysUntilEnabled ?: 1 },
+                sensorTypes = disabledSensors.map { it.sensorType }
             )
         )
     }
@@ -26,8 +26,8 @@ fun DeviceSensorValues.presentHintBar(): DeviceOnboardingHintBar? {
         .groupBy { it.daysUntilCalibrated }
         .map { (days, sensors) ->
             DeviceOnboardingHintBarInfo(
-                daysUntilOnboarded = days ?: return null,
-                sensors = sensors.map { sensor -> sensor.sensorType },
+                daysLeft = days ?: return null,
+                sensorTypes = sensors.map { sensor -> sensor.sensorType },
             )
         }
 

@@ -455,7 +455,7 @@ class InsightsViewModel(
             }
 
             is GetDiagnosticsAdviceResult.Error -> RadonState.ErrorState(
-                action = { loadRadonData() }
+                onRetry = { loadRadonData() }
             )
 
             is GetDiagnosticsAdviceResult.Empty -> RadonState.InitialEmptyState
@@ -525,7 +525,7 @@ class InsightsViewModel(
                 updateScreenState {
                     it.copy(
                         errorState = InsightsScreenErrorState.NetworkError(
-                            retryAction = { retryLoadRadonData() }
+                            onRetry = { retryLoadRadonData() }
                         ),
                         isLoading = true
                     )
@@ -537,7 +537,7 @@ class InsightsViewModel(
                 updateScreenState {
                     it.copy(
                         radonState = RadonState.ErrorState(
-                            action = { retryLoadRadonData() }
+                            onRetry = { retryLoadRadonData() }
                         ),
                         isLoading = true
                     )
@@ -553,7 +553,7 @@ class InsightsViewModel(
                 updateScreenState {
                     it.copy(
                         errorState = InsightsScreenErrorState.NetworkError(
-                            retryAction = { checkLocationPermission() }
+                            onRetry = { checkLocationPermission() }
                         ),
                         isLoading = true
                     )
@@ -576,7 +576,7 @@ class InsightsViewModel(
                 updateScreenState {
                     it.copy(
                         errorState = InsightsScreenErrorState.NetworkError(
-                            retryAction = { onResume() }
+                            onRetry = { onResume() }
                         ),
                         isLoading = true
                     )
@@ -588,7 +588,7 @@ class InsightsViewModel(
                 updateScreenState {
                     it.copy(
                         errorState = InsightsScreenErrorState.UnknownError(
-                            retryAction = { onResume() }
+                            onRetry = { onResume() }
                         ),
                         isLoading = true
                     )

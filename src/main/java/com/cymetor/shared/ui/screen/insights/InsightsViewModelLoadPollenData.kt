@@ -20,15 +20,15 @@ internal suspend fun InsightsViewModel.loadPollenDataBody(isCurrentLocation: Boo
                 logger.info("Pollen data is null")
                 PollenState.PollenDataUnavailable(
                     pollen = Pollen(place = null, emptyList()),
-                    lat = lat,
-                    lng = lng
+                    latitude = lat,
+                    longitude = lng
                 )
             } else {
                 PollenState.PresentPollen(
                     date = now(),
                     pollen = response.pollens,
-                    lat = lat,
-                    lng = lng,
+                    latitude = lat,
+                    longitude = lng,
                     isCurrentLocation = isCurrentLocation,
                     address = address
                 )

@@ -73,10 +73,10 @@ class SleepDetailsViewModel(
      */
     private val sleepHoursStateHolder = SleepHoursStateHolder(
         binder = binder,
-        viewModelScope = viewModelScope,
+        coroutineScope = viewModelScope,
         deviceId = deviceId,
         deviceName = deviceName,
-        onStateChanged = { _, state -> onSleepHoursStateChanged(state) },
+        onStateChange = { _, state -> onSleepHoursStateChanged(state) },
     )
 
     var screenState: SleepDetailsScreenState by state(SleepDetailsScreenState.Loading)
@@ -123,7 +123,7 @@ class SleepDetailsViewModel(
         }
     }
 
-    val setSleepHoursState: SetSleepHoursState get() = sleepHoursStateHolder.state.setSleepHoursState
+    val setSleepHoursState: SetSleepHoursState? get() = sleepHoursStateHolder.state.setSleepHoursState
 
     internal fun createSyncStateSnackbar(
         details: Map<Instant, List<SleepConditionDetail>>,
@@ -136,7 +136,7 @@ class SleepDetailsViewModel(
         if (sleepDetailsDataChecker.hasDataForNow(
                 details = details,
                 measurementStartedInstant = measurementStartedInstant,
-                lastKnownMeasurementInstant = lastKnownMeasurementInstant,
+                endInstant = lastKnownMeasurementInstant,
             ).not() && isBleDataPath == true
         ) {
             return when (syncState) {
@@ -256,8 +256,8 @@ class SleepDetailsViewModel(
             // never stays Loading after this call returns.
             when (
                 val result = sleepConditionsRepository.getSleepConditions(
-                    beginTime = sleepHours.asBeginInstant(),
-                    endTime = sleepHours.asEndInstant(),
+                    beginInstant = sleepHours.asBeginInstant(),
+                    endInstant = sleepHours.asEndInstant(),
                 )
             ) {
                 is GetSleepConditionsResult.Success -> {

@@ -109,10 +109,10 @@ fun SelectedCountry(
             contentAlignment = Alignment.Center
         ) {
             SimpleRoundedButton(
-                label = asString(R.string.nextButtonTitle),
+                text = asString(R.string.nextButtonTitle),
                 onClick = remember { { showDialog.value = true } },
                 backgroundColor = CymetorColors.SUNLIGHT,
-                textColor = CymetorColors.SHARK,
+                contentColor = CymetorColors.SHARK,
                 enabled = hasName.value
             )
         }
@@ -183,15 +183,15 @@ private fun SelectedCountryCard(
 private fun ConfirmtionDialog(s: String, onConfirm: () -> Unit, onDismiss: () -> Unit) {
     AlertDialog(
         title = asString(R.string.setCountryAlertTitle),
-        subtitle = asString(R.string.setCountryAlertSubtitle, s),
-        confirmButtonTitle = asString(R.string.setCountryAlertButtonTitle),
+        message = asString(R.string.setCountryAlertSubtitle, s),
+        confirmText = asString(R.string.setCountryAlertButtonTitle),
         onDismissRequest = onDismiss,
-        onConfirmButtonClick = onConfirm,
-        dismissButtonTitle = asString(R.string.cancelButtonTitle),
-        dismissContentColor = Color.White,
-        dismissContainerColor = CymetorColors.RED_MEDIUM_CARMINE,
-        confirmContentColor = Color.White,
-        confirmContainerColor = CymetorColors.APP_SELECTED
+        onConfirmClicked = onConfirm,
+        dismissText = asString(R.string.cancelButtonTitle),
+        dismissButtonContentColor = Color.White,
+        dismissButtonBackgroundColor = CymetorColors.RED_MEDIUM_CARMINE,
+        confirmButtonContentColor = Color.White,
+        confirmButtonBackgroundColor = CymetorColors.APP_SELECTED
     )
 }
 

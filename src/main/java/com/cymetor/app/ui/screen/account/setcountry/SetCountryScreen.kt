@@ -79,8 +79,8 @@ private fun SetCountryScreen(
         topBar = {
             when (screenState) {
                 is SetCountryScreenState.SearchedCountry -> SearchBar(
-                    searchText = screenState.searchText.orEmpty(),
-                    onSearchTextChanged = onSearchTextChanged,
+                    text = screenState.searchText.orEmpty(),
+                    onValueChanged = onSearchTextChanged,
                     onClearClicked = onClearClicked,
                     onNavigateBackClicked = onNavigateBackSearchMode,
                 )
@@ -144,11 +144,11 @@ private fun SetCountryScreen(
 
                     is SetCountryScreenState.UnexpectedError -> {
                         GenericError(
-                            onTryAgainClicked = onTryAgainClicked,
+                            onTryAgain = onTryAgainClicked,
                         )
                     }
 
-                    is SetCountryScreenState.NetworkError -> NetworkError(onTryAgainClicked = onTryAgainClicked) {}
+                    is SetCountryScreenState.NetworkError -> NetworkError(onTryAgain = onTryAgainClicked) {}
                 }
             }
         }

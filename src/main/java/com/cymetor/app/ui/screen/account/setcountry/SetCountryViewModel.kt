@@ -118,7 +118,7 @@ internal class SetCountryViewModel(
             val countriesCount = CountryCode.entries.size
             searchText
                 .map {
-                    val countries = it.getCountryGroupByFirstChar()
+                    val countries = getCountryGroupByFirstChar(it)
 
                     if (it == null) {
                         log.info("No country selected.")
@@ -172,7 +172,7 @@ internal class SetCountryViewModel(
             navigateToNextDestination()
         }.onFailure { exception ->
             log.error(
-                message = LogMessage(messageString = "Unable to create account due to $exception")
+                message = LogMessage(message = "Unable to create account due to $exception")
             )
             // Only an IOException is reported as a network error. Every other failure becomes
             // UnexpectedError.
@@ -192,7 +192,7 @@ internal class SetCountryViewModel(
             navigateToNextDestination()
         }.onFailure { exception ->
             log.error(
-                message = LogMessage(messageString = "Unable to create account due to $exception")
+                message = LogMessage(message = "Unable to create account due to $exception")
             )
             val errorState = if (exception is IOException) {
                 SetCountryScreenState.NetworkError

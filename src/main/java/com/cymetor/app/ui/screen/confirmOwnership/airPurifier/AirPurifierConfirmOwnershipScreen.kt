@@ -26,7 +26,7 @@ import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.theme.Theme
-import com.cymetor.app.ui.theme.localTheme
+import com.cymetor.app.ui.theme.LocalTheme
 
 @Composable
 fun AirPurifierConfirmOwnershipScreen(
@@ -40,8 +40,8 @@ fun AirPurifierConfirmOwnershipScreen(
             .verticalScroll(rememberScrollState()),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // The image variant follows the app's own theme setting from localTheme.
-        val isDark = localTheme.current == Theme.DARK
+        // The image variant follows the app's own theme setting from LocalTheme.
+        val isDark = LocalTheme.current == Theme.DARK
         // Decorative image with no content description, scaled to fill the width.
         Image(
             painter = painterResource(
@@ -99,7 +99,7 @@ fun AirPurifierConfirmOwnershipScreen(
             text = asString(if (failed) R.string.tryAgainButtonTitle else R.string.continueButtonTitle),
             onClick = onAction,
             modifier = Modifier.padding(vertical = Size.AirPurifierConfirmOwnershipScreen.VERTICAL_SPACING),
-            containerColor = CymetorColors.SUNLIGHT,
+            backgroundColor = CymetorColors.SUNLIGHT,
             contentColor = CymetorColors.SHARK,
         )
     }

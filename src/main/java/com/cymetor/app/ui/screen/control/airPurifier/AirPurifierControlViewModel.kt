@@ -40,7 +40,7 @@ class AirPurifierControlViewModel(
      * This is read on every access, so it reflects the socket state at send time.
      */
     private val isWebSocketConnected: Boolean
-        get() = airPurifierConfigRepository.getCurrentState() is WebSocketState.Connected
+        get() = airPurifierConfigRepository.currentState is WebSocketState.Connected
 
     internal var screenState by mutableStateOf<AirPurifierControlScreenState>(
         AirPurifierControlScreenState.Loading

@@ -16,34 +16,34 @@ import com.cymetor.shared.feature.FeatureOnboarding
 import com.cymetor.shared.ui.screen.airPurifier.AirPurifierOnboardingPage
 
 // Only the last page reports completion; leaving on any earlier page reports the onboarding as closed.
-private val onboardingPages = listOf(
+internal val onboardingPages = listOf(
     FeatureOnboardingPage(
-        lightImage = R.drawable.air_purifier_onboarding_1_light,
-        darkImage = R.drawable.air_purifier_onboarding_1_dark,
-        titleTextLoc = R.string.renewOnboardingCard1Title,
-        bodyTextLoc = R.string.renewOnboardingCard1Description,
-        event = FeatureOnboardingClosedEvent(page = AirPurifierOnboardingPage.INTRODUCING_RENEW),
+        imageResLight = R.drawable.air_purifier_onboarding_1_light,
+        imageResDark = R.drawable.air_purifier_onboarding_1_dark,
+        title = R.string.renewOnboardingCard1Title,
+        description = R.string.renewOnboardingCard1Description,
+        trackingEvent = FeatureOnboardingClosedEvent(page = AirPurifierOnboardingPage.INTRODUCING_RENEW),
     ),
     FeatureOnboardingPage(
-        lightImage = R.drawable.air_purifier_onboarding_2_light,
-        darkImage = R.drawable.air_purifier_onboarding_2_dark,
-        titleTextLoc = R.string.renewOnboardingCard2Title,
-        bodyTextLoc = R.string.renewOnboardingCard2Description,
-        event = FeatureOnboardingClosedEvent(page = AirPurifierOnboardingPage.THE_REMOTE_CONTROL),
+        imageResLight = R.drawable.air_purifier_onboarding_2_light,
+        imageResDark = R.drawable.air_purifier_onboarding_2_dark,
+        title = R.string.renewOnboardingCard2Title,
+        description = R.string.renewOnboardingCard2Description,
+        trackingEvent = FeatureOnboardingClosedEvent(page = AirPurifierOnboardingPage.THE_REMOTE_CONTROL),
     ),
     FeatureOnboardingPage(
-        lightImage = R.drawable.air_purifier_onboarding_3_light,
-        darkImage = R.drawable.air_purifier_onboarding_3_dark,
-        titleTextLoc = R.string.renewOnboardingCard3Title,
-        bodyTextLoc = R.string.renewOnboardingCard3Description,
-        event = FeatureOnboardingClosedEvent(page = AirPurifierOnboardingPage.THE_PM_SENSOR),
+        imageResLight = R.drawable.air_purifier_onboarding_3_light,
+        imageResDark = R.drawable.air_purifier_onboarding_3_dark,
+        title = R.string.renewOnboardingCard3Title,
+        description = R.string.renewOnboardingCard3Description,
+        trackingEvent = FeatureOnboardingClosedEvent(page = AirPurifierOnboardingPage.THE_PM_SENSOR),
     ),
     FeatureOnboardingPage(
-        lightImage = R.drawable.air_purifier_onboarding_4_light,
-        darkImage = R.drawable.air_purifier_onboarding_4_dark,
-        titleTextLoc = R.string.renewOnboardingCard4TitleNew,
-        bodyTextLoc = R.string.renewOnboardingCard4DescriptionNew,
-        event = FeatureOnboardingCompletedEvent(page = AirPurifierOnboardingPage.AND_THE_SETTINGS),
+        imageResLight = R.drawable.air_purifier_onboarding_4_light,
+        imageResDark = R.drawable.air_purifier_onboarding_4_dark,
+        title = R.string.renewOnboardingCard4TitleNew,
+        description = R.string.renewOnboardingCard4DescriptionNew,
+        trackingEvent = FeatureOnboardingCompletedEvent(page = AirPurifierOnboardingPage.AND_THE_SETTINGS),
     ),
 )
 

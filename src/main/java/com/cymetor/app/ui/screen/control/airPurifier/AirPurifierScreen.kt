@@ -105,7 +105,7 @@ fun AirPurifierScreen(
     Scaffold(
         snackbarHost = {
             SnackbarHostDataState(
-                snackbarDataState = snackbarHostDataState,
+                snackbarHost = snackbarHostDataState,
             )
         },
         containerColor = MaterialTheme.colorScheme.secondaryContainer,
@@ -174,8 +174,8 @@ private fun AirPurifierContentScreen(
             modifier = Modifier.zIndex(1f),
             action = TitleAppBarAction.IconAction(
                 iconResId = R.drawable.ic_close,
-                contentDescription = R.string.closeButtonTitle.asString(),
-                onActionClick = closeBottomSheet
+                iconDescription = R.string.closeButtonTitle.asString(),
+                onClick = closeBottomSheet
             )
         )
         Column(
@@ -302,7 +302,7 @@ private fun AirPurifierPresentingScreen(
             ) {
                 CircularButton(
                     size = buttonSize,
-                    backgroundColor = buttonColor(
+                    background = buttonColor(
                         enabled = isControlEnabled,
                         selected = isLocked,
                         offColor = emptyColor,
@@ -337,7 +337,7 @@ private fun AirPurifierPresentingScreen(
 
                 CircularButton(
                     size = buttonSize,
-                    backgroundColor = buttonColor(
+                    background = buttonColor(
                         enabled = isControlEnabled,
                         selected = isAutoMode,
                         offColor = emptyColor,
@@ -365,7 +365,7 @@ private fun AirPurifierPresentingScreen(
 
                 CircularButton(
                     size = buttonSize,
-                    backgroundColor = buttonColor(
+                    background = buttonColor(
                         enabled = isControlEnabled,
                         selected = isBoostMode,
                         offColor = emptyColor,
@@ -393,7 +393,7 @@ private fun AirPurifierPresentingScreen(
 
                 CircularButton(
                     size = buttonSize,
-                    backgroundColor = buttonColor(
+                    background = buttonColor(
                         enabled = isControlEnabled,
                         selected = isSleepMode,
                         offColor = emptyColor,
@@ -467,7 +467,7 @@ private fun AirPurifierPresentingScreen(
             // control is disabled.
             CircularButton(
                 size = buttonSize,
-                backgroundColor = buttonColor(
+                background = buttonColor(
                     enabled = isControlEnabled,
                     selected = isFanOn,
                     offColor = emptyColor,
@@ -533,7 +533,7 @@ private fun AirPurifierPresentingScreen(
                     // and it is highlighted when in MANUAL mode.
                     CircularButton(
                         size = fanSpeedButtonSize,
-                        backgroundColor = buttonColor(
+                        background = buttonColor(
                             enabled = isControlEnabled,
                             selected = isManualMode,
                             offColor = emptyColor,
@@ -656,7 +656,7 @@ private fun AirPurifierErrorScreen(
     retryConnection: () -> Unit,
 ) {
     NetworkError(
-        retry = retryConnection,
+        onTryAgain = retryConnection,
         logout = noOpFunction(),
     )
 }

@@ -182,10 +182,10 @@ internal object `ComposableSingletons$SensorsGridKt` {
                             title = null,
                             sensorValue = this,
                             sparklineSensorValues = SparklineSensorValues(
-                                type = sensorType,
+                                sensorType = sensorType,
                                 threshold = DetailedThreshold(
-                                    sensorType = sensorType,
-                                    sensorUnit = unit,
+                                    type = sensorType,
+                                    unit = unit,
                                     ranges = listOf(
                                         ThresholdRange(
                                             rating = ThresholdRangeRating.GOOD,
@@ -206,7 +206,7 @@ internal object `ComposableSingletons$SensorsGridKt` {
                                 ),
                                 values = List(24) { index: Int ->
                                     SparklineSensorValue(
-                                        time = now - index.toDuration(DurationUnit.HOURS),
+                                        timestamp = now - index.toDuration(DurationUnit.HOURS),
                                         value = Random.nextDouble(until = 100.0),
                                     )
                                 },

@@ -37,8 +37,8 @@ import com.cymetor.app.convert.asTextColor
 import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.ColorSystem
 import com.cymetor.app.ui.res.asString
-import com.cymetor.app.ui.res.getDeviceListCardIaq
-import com.cymetor.app.ui.res.getDeviceListCartTitle
+import com.cymetor.app.ui.res.deviceListCardIaq
+import com.cymetor.app.ui.res.deviceListCartTitle
 import com.cymetor.app.ui.screen.focuses.getFocusSelectionScreenModel
 import com.cymetor.app.ui.util.compose.horizontalFadingEdge
 import com.cymetor.shared.domain.model.Device
@@ -94,7 +94,7 @@ fun FocusesCarousel(
                 FocusPill(
                     modifier = widthModifier,
                     focus = focus,
-                    rating = getIaqRatingByFocus(sensorValues, focus),
+                    rating = sensorValues.getIaqRatingByFocus(focus),
                     onFocusDetailsClicked = onFocusDetailsClicked
                 )
             }
@@ -114,7 +114,7 @@ fun FocusPill(
     // One colour is read here and used both to tint the icon and to colour the title, so the two
     // always match.
     val colorPrimary = ColorSystem.text.primary
-    val focusSelectionScreenModel = focus.getFocusSelectionScreenModel()
+    val focusSelectionScreenModel = getFocusSelectionScreenModel(focus)
     // Keyed on focus and the callback, so the click lambda keeps the same instance across
     // recompositions until either one changes.
     val onClick = remember(focus, onFocusDetailsClicked) {
@@ -156,7 +156,7 @@ fun FocusPill(
                     .semantics { heading() },
                 text = title,
                 color = colorPrimary,
-                style = MaterialTheme.typography.getDeviceListCartTitle()
+                style = MaterialTheme.typography.deviceListCartTitle
             )
         }
 
@@ -167,7 +167,7 @@ fun FocusPill(
                 modifier = Modifier.padding(start = 8.dp),
                 color = rating.asTextColor(),
                 text = rating.asLabel(),
-                style = MaterialTheme.typography.getDeviceListCardIaq()
+                style = MaterialTheme.typography.deviceListCardIaq
             )
         }
     }
@@ -219,7 +219,7 @@ private fun MultipleFocusesPreview() = CymetorTheme {
  * Builds sensor values for previews only. Every field except iaqRating defaults to null, an empty
  * list or the mock device.
  */
-private fun mockDeviceSensorValues(
+internal fun mockDeviceSensorValues(
     device: Device = DevicesMockData.mockDevice(),
     recorded: LocalDateTime? = null,
     lastSampleRecorded: LocalDateTime? = null,

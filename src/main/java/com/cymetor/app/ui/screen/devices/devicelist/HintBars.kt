@@ -138,7 +138,7 @@ private fun DangerHintBar(text: String, @DrawableRes icon: Int? = null, onClick:
 }
 
 @Composable
-private fun ConnectivityStateHintBar(
+internal fun ConnectivityStateHintBar(
     serialNumber: String,
     shouldShowOfflineHintBar: Boolean,
     onTap: (String) -> Unit,
@@ -287,7 +287,7 @@ private fun List<SensorType>.asString(): String {
 }
 
 @Composable
-private fun NoInternetHintBar(serialNumber: String, onTap: (String) -> Unit) {
+internal fun NoInternetHintBar(serialNumber: String, onTap: (String) -> Unit) {
     TertiaryHintBar(
         text = asString(R.string.noInternetConnection),
         icon = R.drawable.ic_internet,
@@ -296,7 +296,7 @@ private fun NoInternetHintBar(serialNumber: String, onTap: (String) -> Unit) {
 }
 
 @Composable
-private fun AvailableFirmwareHintBar(onClick: () -> Unit) {
+internal fun AvailableFirmwareHintBar(onClick: () -> Unit) {
     InfoHintBar(
         text = asString(R.string.firmwareUpdateAvailable),
         icon = R.drawable.ic_fw_update_available,
@@ -305,7 +305,7 @@ private fun AvailableFirmwareHintBar(onClick: () -> Unit) {
 }
 
 @Composable
-private fun DaysOfDataHintBar(days: Int) {
+internal fun DaysOfDataHintBar(days: Int) {
     // Default HintBar styling with no icon and no click handler.
     HintBar(text = pluralStringResource(R.plurals.daysOfData, days, days))
 }

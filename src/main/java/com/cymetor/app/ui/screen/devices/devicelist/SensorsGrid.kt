@@ -258,7 +258,7 @@ fun SensorSmallCard(
                         iconOnlyModifier.width(98.dp)
                     }
                 DeviceSensorHeaderText(
-                    text = value.sensorType.asShortLabel().asString(),
+                    value = value.sensorType.asShortLabel().asString(),
                     modifier = iconOnlyModifier
                         .padding(start = 4.dp)
                         .semantics {
@@ -281,7 +281,7 @@ fun SensorSmallCard(
             verticalArrangement = Arrangement.Top,
         ) {
             // Sensor value and air quality status
-            SensorValueText(value = value)
+            SensorValueText(sensorValue = value)
             // A status line appears only for air-rating sensors with shouldShowIaq set and a
             // non-null iaqRating.
             val rating = if (value.isAirRatingSensor && value.shouldShowIaq) {
@@ -332,7 +332,7 @@ fun SensorSmallCard(
                     Sparkline(
                         value = value,
                         values = values,
-                        onSensorCardClick = onSensorCardClick,
+                        onClick = onSensorCardClick,
                     )
                 }
             }
@@ -351,7 +351,7 @@ fun SensorSmallCard(
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun RadonCard(
+internal fun RadonCard(
     radon: Float?,
     primary: SensorValue,
     secondary: SensorValue,
@@ -379,9 +379,9 @@ private fun RadonCard(
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             // The icon comes from the primary sensor type, while the heading label uses the
             // secondary one.
-            SensorImageRedesign(sensorType = primary.sensorType)
+            SensorImageRedesign(type = primary.sensorType)
             DeviceSensorHeaderText(
-                text = secondary.sensorType.asShortLabel().asString(),
+                value = secondary.sensorType.asShortLabel().asString(),
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = 4.dp)
@@ -576,7 +576,7 @@ private fun Sparkline(
         modifier.saturation(saturation)
     } ?: modifier
     val graphData = SparklineGraphState(
-        timeRange = timeRange,
+        graphTimeRange = timeRange,
         displayTimeRange = GraphTimeSpan.DAY.asVisibleGraphTimePeriod(),
         valuesResampleResolution = GraphTimeSpan.DAY.asSampleResolution()
             .asMaxGraphValueTimeGap(),
@@ -589,18 +589,18 @@ private fun Sparkline(
     )
 
     SparkLineGraph(
-        graphData = graphData,
+        graphState = graphData,
         sensorType = value.sensorType,
-        unit = value.unit,
+        sensorUnit = value.unit,
         modifier = saturationModifier
             .alpha(0.8f)
             .fillMaxSize(),
-        clickHandler = onClick,
+        onClick = onClick,
     )
 }
 
 @Composable
-private fun CollectingFirstSamples() {
+internal fun CollectingFirstSamples() {
     // The composition is null until the raw resource loads. The fixed 96×40 dp slot below keeps
     // the card from changing height when it appears.
     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.lottie_first_samples))
@@ -636,7 +636,7 @@ private fun CollectingFirstSamples() {
 }
 
 @Composable
-private fun SyncToSeeSamples() {
+internal fun SyncToSeeSamples() {
     // This uses the same card shape and padding as CollectingFirstSamples, so switching between
     // the two keeps the layout stable.
     Column(modifier = Modifier
@@ -807,7 +807,7 @@ private fun CollectingSamplesPreview() = CymetorTheme {
 }
 
 // Builds a sensor value with random readings for previews; unsupported types and units are never picked.
-private fun previewRandomSensorValue(
+internal fun previewRandomSensorValue(
     sensorType: SensorType = SensorType.entries.filter { it != SensorType.UNSUPPORTED }.random(Random),
     value: Double = Random.nextDouble(100.0),
     iaqRating: IaqRating = IaqRating.entries.random(Random),

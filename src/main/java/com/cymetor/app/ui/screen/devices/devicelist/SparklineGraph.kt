@@ -38,12 +38,12 @@ fun SparkLineGraph(
         AndroidView(
             factory = { context ->
                 val view = SparklineChart(
-                    mContext = context,
-                    initDarkTheme = isDesiredTheme,
-                    type = sensorType,
-                    unit = sensorUnit,
-                    state = graphState,
-                    timeSpan = timeSpan,
+                    context = context,
+                    isDarkTheme = isDesiredTheme,
+                    sensorType = sensorType,
+                    sensorUnit = sensorUnit,
+                    graphState = graphState,
+                    graphTimeSpan = timeSpan,
                     onClick = onClick
                 )
                 view.setVisibility(0)
@@ -59,7 +59,7 @@ fun SparkLineGraph(
                 )
                 .fillMaxSize(),
             update = { view ->
-                view.showData(sensorType, graphState, timeSpan = timeSpan)
+                view.showData(sensorType, graphState, graphTimeSpan = timeSpan)
             }
         )
     }

@@ -50,8 +50,8 @@ fun BoxScope.SyncingCenter(
         SyncingCenterView(
             hazeState = hazeState,
             devices = devicesForHome.devices,
-            syncingStateMap = syncingStates,
-            syncStep = syncStep,
+            syncingStates = syncingStates,
+            step = syncStep,
         )
     }
 

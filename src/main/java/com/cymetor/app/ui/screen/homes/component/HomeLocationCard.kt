@@ -50,7 +50,7 @@ internal fun HomeLocationCard(
             // placeholder.
             HomeCard(
                 newHomeName = homeName,
-                nameFocusRequester = focusRequester,
+                focusRequester = focusRequester,
                 focusManager = focusManager,
                 onNameValueChange = onNameValueChange,
                 isNameLoading = isNameLoading,

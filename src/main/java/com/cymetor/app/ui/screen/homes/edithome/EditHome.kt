@@ -171,16 +171,16 @@ private fun EditHomeButton(state: EditHomeScreenState, homeName: MutableState<St
         // The button is disabled while any request is loading and whenever the typed name fails
         // isValidHomeName.
         SimpleRoundedButton(
-            title = when (state) {
+            text = when (state) {
                 // While loading, the title follows the pending operation: delete when isDelete is
                 // set, save otherwise.
                 EditHomeScreenState.RenameFailure, EditHomeScreenState.DeleteFailure, EditHomeScreenState.LocationIsNotEmptyDeleteFailure -> R.string.tryAgainButtonTitle
                 is EditHomeScreenState.Loading -> if (state.isDelete) R.string.deleteHomeTitle else R.string.saveButtonTitle
                 is EditHomeScreenState.DeleteSuccess, EditHomeScreenState.Idle, is EditHomeScreenState.RenameSuccess -> R.string.saveButtonTitle
             }.asString(),
-            textColor = CymetorColors.SHARK,
+            contentColor = CymetorColors.SHARK,
             backgroundColor = CymetorColors.SUNLIGHT,
-            isEnabled = state !is EditHomeScreenState.Loading && isValidHomeName(homeName.value),
+            enabled = state !is EditHomeScreenState.Loading && isValidHomeName(homeName.value),
             onClick = {
                 if (state is EditHomeScreenState.Loading || state is EditHomeScreenState.RenameSuccess || state == EditHomeScreenState.Idle || state == EditHomeScreenState.RenameFailure) {
                     // After Idle, a rename result or a loading state, a tap saves the name as

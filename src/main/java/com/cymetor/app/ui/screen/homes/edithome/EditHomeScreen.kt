@@ -88,9 +88,9 @@ internal fun EditHomeScreen(
             TitleAppBar(
                 title = screenState.asTitle(initialHomeName = initialHomeName) ?: "",
                 type = TitleAppBarAction.IconAction(
-                    iconRes = R.drawable.ic_close,
-                    contentDescription = asString(R.string.closeButtonTitle),
-                    onAction = dismissBottomSheet,
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = asString(R.string.closeButtonTitle),
+                    onClick = dismissBottomSheet,
                 ),
             )
         },
@@ -122,7 +122,7 @@ internal fun EditHomeScreen(
                 ) {
                     EditHome(
                         initialHomeName = initialHomeName,
-                        screenState = screenState,
+                        state = screenState,
                         onSaveClicked = onSaveClicked,
                         shouldShowDialog = shouldShowDialog,
                         shouldShowHomeNotEmpty = shouldShowHomeNotEmpty,

@@ -41,7 +41,7 @@ class EditHomeViewModel(
   lateinit var dismissBottomSheet: () -> Unit
 
   fun onSaveClicked(newHomeName: String) {
-    setScreenState(EditHomeScreenState.Loading(isDeleting = false))
+    setScreenState(EditHomeScreenState.Loading(isDelete = false))
     viewModelScope.launch {
       runCatching { renameHomeUseCase.run(homeId = homeId, newHomeName = newHomeName) }
         .onSuccess {
@@ -59,7 +59,7 @@ class EditHomeViewModel(
   }
 
   fun onDeleteConfirmed(homeName: String) {
-    setScreenState(EditHomeScreenState.Loading(isDeleting = true))
+    setScreenState(EditHomeScreenState.Loading(isDelete = true))
 
     viewModelScope.launch {
       try {

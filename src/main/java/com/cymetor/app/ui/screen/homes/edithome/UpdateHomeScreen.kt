@@ -50,23 +50,23 @@ fun UpdateHomeScreen(viewModel: UpdateHomeViewModel, moveBack: () -> Unit, route
     }
     val screenState = viewModel.screenState
     // Calls moveBack once the state reports shouldFinish.
-    NavigationEffect(shouldFinish = screenState.shouldFinish, finish = { moveBack() })
+    NavigationEffect(shouldNavigate = screenState.shouldFinish, navigationAction = { moveBack() })
 
     val homeName = screenState.homeName
     val newHomeName = screenState.newHomeName
     val locationName = screenState.locationName
     val canBeDeleted = screenState.canBeDeleted
-    val isNameLoading = isHomeNameLoading(screenState)
-    val isLocationLoading = isHomeLocationLoading(screenState)
-    val isHomeDeleted = isHomeDeleted(screenState)
-    val isHomeUpdated = isHomeUpdated(screenState)
-    val isLocationNotEmpty = isLocationNotEmpty(screenState)
+    val isNameLoading = screenState.isHomeNameLoading()
+    val isLocationLoading = screenState.isHomeLocationLoading()
+    val isHomeDeleted = screenState.isHomeDeleted()
+    val isHomeUpdated = screenState.isHomeUpdated()
+    val isLocationNotEmpty = screenState.isLocationNotEmpty()
     val isLocationNotFound = screenState.isLocationNotFound
     val errorText = errorTextOrNull(screenState.operationState)
     val locationUpdateRegionViolation = locationUpdateRegionViolation(screenState.operationState)
     val locationUpdateRegionViolationName = locationUpdateRegionViolationName(screenState.operationState)
     val suggestions = screenState.suggestions
-    val isSaveButtonEnabled = isUpdatedEnabled(screenState)
+    val isSaveButtonEnabled = screenState.isUpdatedEnabled()
     val buttonText = buttonText(screenState.interactionState)
 
     UpdateHomeScreen(
@@ -235,13 +235,13 @@ private fun UpdateHomeContent(
             HomeLocationCard(
                 homeName = newHomeName,
                 oldHomeName = homeName,
-                nameRequester = nameRequester,
-                regionFocusManager = regionFocusManager,
+                focusRequester = nameRequester,
+                focusManager = regionFocusManager,
                 onNameValueChange = onNameValueChange,
                 isNameLoading = isNameLoading,
                 locationName = locationName,
-                locationUpdateRegionViolation = locationUpdateRegionViolation,
-                locationUpdateRegionViolationName = locationUpdateRegionViolationName,
+                locationRegionViolationError = locationUpdateRegionViolation,
+                locationRegionViolationName = locationUpdateRegionViolationName,
                 isLocationNotFound = isLocationNotFound,
                 isLocationLoading = isLocationLoading,
                 onLocationValueChange = onLocationValueChange,
@@ -289,11 +289,11 @@ private fun EditHomeButton(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         SimpleRoundedButton(
-            buttonText = buttonText,
+            text = buttonText,
             onClick = onClick,
-            buttonColor = CymetorColors.SUNLIGHT,
+            backgroundColor = CymetorColors.SUNLIGHT,
             disabledButtonColor = CymetorColors.SHARK,
-            isButtonEnabled = isEnabled
+            enabled = isEnabled
         )
         // The error row and its spacing exist only while an error text is present, so the button
         // does not shift when there is no error.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
@@ -117,8 +117,8 @@ class UpdateHomeViewModel(homeId: String) :
         screenState =
           screenState.copy(
             operationState = OperationState.Loading(
-              isUpdatingName = false,
-              isUpdatingLocation = true
+              isNameLoading = false,
+              isLocationLoading = true
             )
           )
         val suggestions = getAddressSuggestionUseCase.run(text).map { it.id to it.name }
@@ -218,9 +218,9 @@ class UpdateHomeViewModel(homeId: String) :
           operationState = OperationState.Idle,
           interactionState =
             when (screenState.interactionState) {
-              is UpdateInteractionState.Save -> UpdateInteractionState.Save(enabled = false)
+              is UpdateInteractionState.Save -> UpdateInteractionState.Save(isEnabled = false)
               is UpdateInteractionState.TryAgain ->
-                UpdateInteractionState.TryAgain(enabled = false)
+                UpdateInteractionState.TryAgain(isEnabled = false)
             }
         )
       // Snapshot the inputs before suspending, because screenState can change while the requests
@@ -246,7 +246,7 @@ class UpdateHomeViewModel(homeId: String) :
                     operationState = OperationState.Error(
                       OperationError.RegionChange(result.accountCountryName)
                     ),
-                    interactionState = UpdateInteractionState.Save(enabled = false)
+                    interactionState = UpdateInteractionState.Save(isEnabled = false)
                   )
                 return@launch
               }
@@ -264,15 +264,15 @@ class UpdateHomeViewModel(homeId: String) :
           screenState.copy(
             operationState =
               OperationState.Loading(
-                isUpdatingName = name != null,
-                isUpdatingLocation = coordinateResult != null
+                isNameLoading = name != null,
+                isLocationLoading = coordinateResult != null
               )
           )
         // The address text is sent even without a coordinate, and as an empty string when cleared.
         updateHomeUseCase.run(
           homeId = id,
-          name = name,
-          coordinate = coordinateResult,
+          nameToUpdate = name,
+          coordinateToUpdate = coordinateResult,
           address = screenState.locationName
         )
       } catch (e: Throwable) {
@@ -281,7 +281,7 @@ class UpdateHomeViewModel(homeId: String) :
           screenState.copy(
             operationState = OperationState.Error(OperationError.RenameHome),
             isSuggestionsEmpty = false,
-            interactionState = UpdateInteractionState.TryAgain(enabled = true)
+            interactionState = UpdateInteractionState.TryAgain(isEnabled = true)
           )
         return@launch
       }
@@ -301,7 +301,7 @@ class UpdateHomeViewModel(homeId: String) :
           updatedCoordinateId = null,
           operationState = OperationState.HomeUpdated,
           isSuggestionsEmpty = false,
-          interactionState = UpdateInteractionState.Save(enabled = true)
+          interactionState = UpdateInteractionState.Save(isEnabled = true)
         )
       // Shows the result for 4 s, then dismisses unless the coroutine was cancelled.
       finishOperation { isActive }
@@ -316,12 +316,12 @@ class UpdateHomeViewModel(homeId: String) :
     // Set before launching so the button disables at once.
     screenState =
       screenState.copy(
-        operationState = OperationState.Loading(isUpdatingName = true, isUpdatingLocation = true),
+        operationState = OperationState.Loading(isNameLoading = true, isLocationLoading = true),
         interactionState =
           when (screenState.interactionState) {
-            is UpdateInteractionState.Save -> UpdateInteractionState.Save(enabled = false)
+            is UpdateInteractionState.Save -> UpdateInteractionState.Save(isEnabled = false)
             is UpdateInteractionState.TryAgain ->
-              UpdateInteractionState.TryAgain(enabled = false)
+              UpdateInteractionState.TryAgain(isEnabled = false)
           }
       )
     val id = HomeId.fromCloudId(screenState.homeId)
@@ -332,7 +332,7 @@ class UpdateHomeViewModel(homeId: String) :
         screenState =
           screenState.copy(
             operationState = OperationState.HomeDeleted,
-            interactionState = UpdateInteractionState.Save(enabled = true)
+            interactionState = UpdateInteractionState.Save(isEnabled = true)
           )
         finishOperation { isActive }
       } catch (e: ClientRequestException) {
@@ -352,14 +352,14 @@ class UpdateHomeViewModel(homeId: String) :
         screenState =
           screenState.copy(
             operationState = OperationState.Error(operationError),
-            interactionState = UpdateInteractionState.TryAgain(enabled = true)
+            interactionState = UpdateInteractionState.TryAgain(isEnabled = true)
           )
       } catch (e: Exception) {
         // Any other failure, such as a network error, gets the generic delete error.
         screenState =
           screenState.copy(
             operationState = OperationState.Error(OperationError.DeleteHome),
-            interactionState = UpdateInteractionState.TryAgain(enabled = true)
+            interactionState = UpdateInteractionState.TryAgain(isEnabled = true)
           )
       }
     }

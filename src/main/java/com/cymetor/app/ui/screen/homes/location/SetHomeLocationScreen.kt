@@ -71,7 +71,7 @@ fun SetHomeLocationScreen(
 ) {
     // This runs on every recomposition, so setRouter is called repeatedly with whatever router the
     // caller currently holds.
-    model.setRouter(router)
+    model.router = router
     StartEffect { model.onStart() }
     val screenState = model.screenState
     // Leaving the screen is driven by state. When the view model reaches Done, the effect runs and
@@ -454,14 +454,14 @@ private fun AlertDialog(
     // Both buttons share the same colours; dismiss is the skip action and confirm is continue.
     AlertDialog(
         title = asString(R.string.setHomeLocationAlertDialogTitle),
-        subtitle = asString(R.string.setHomeLocationAlertDialogSubtitle),
-        dismissButtonText = asString(R.string.setHomeLocationAlertDialogSkipButtonTitle),
-        dismissButtonColor = Color.White,
+        message = asString(R.string.setHomeLocationAlertDialogSubtitle),
+        dismissText = asString(R.string.setHomeLocationAlertDialogSkipButtonTitle),
+        dismissButtonBackgroundColor = Color.White,
         dismissButtonBackgroundColor = CymetorColors.APP_SELECTED,
         onDismiss = onDismiss,
-        onConfirm = onConfirmClicked,
-        confirmButtonText = asString(R.string.continueButtonTitle),
-        confirmButtonColor = Color.White,
+        onConfirmClicked = onConfirmClicked,
+        confirmText = asString(R.string.continueButtonTitle),
+        confirmButtonBackgroundColor = Color.White,
         confirmButtonBackgroundColor = CymetorColors.APP_SELECTED
     )
 }
@@ -491,7 +491,7 @@ private fun SetLocationButton(
             onSetLocationButtonClicked,
             backgroundColor = CymetorColors.SUNLIGHT,
             contentColor = CymetorColors.SHARK,
-            isEnabled = enabled
+            enabled = enabled
         )
     }
 }

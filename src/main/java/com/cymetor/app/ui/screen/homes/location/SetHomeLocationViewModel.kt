@@ -11,7 +11,7 @@ import com.cymetor.analytics.SetLocationRemindLaterEvent
 import com.cymetor.analytics.SetLocationShownEvent
 import com.cymetor.app.ui.Router
 import com.cymetor.app.ui.screen.BaseViewModel
-import com.cymetor.shared.domain.model.Coordinate
+import com.cymetor.core.model.Coordinate
 import com.cymetor.shared.domain.model.Home
 import com.cymetor.shared.domain.model.HomeId
 import com.cymetor.shared.usecase.CoordinateToUpdate
@@ -338,7 +338,7 @@ internal class SetHomeLocationViewModel(private val homeId: String) :
 
             is SetHomeLocationScreenState.Homes -> current.copy(shouldShowConfirmation = false)
         }
-        setScreenState(newState = newState)
+        setScreenState(state = newState)
         eventTracker.track(SetLocationCloseCancelEvent)
     }
 

@@ -37,28 +37,28 @@ fun InsightsOnboardingScreen(
                     R.string.pollenOnboardingFirstPageTitle2
                 else
                     R.string.pollenOnboardingFirstPageTitle,
-                subtitle = if (onboardingType == OnboardingType.BOTH)
+                description = if (onboardingType == OnboardingType.BOTH)
                     R.string.pollenOnboardingFirstPageSubtitle2
                 else
                     R.string.pollenOnboardingFirstPageSubtitle,
-                analyticsEvent = FeatureOnboardingClosedEvent(InsightsOnboardingPage.INTRODUCING_INSIGHTS)
+                trackingEvent = FeatureOnboardingClosedEvent(InsightsOnboardingPage.INTRODUCING_INSIGHTS)
             ),
             FeatureOnboardingPage(
                 R.drawable.pollen_onboarding_2_light,
                 R.drawable.pollen_onboarding_2_dark,
                 title = R.string.pollenOnboardingSecondPageTitle,
-                subtitle = R.string.pollenOnboardingSecondPageSubtitle,
-                analyticsEvent = FeatureOnboardingClosedEvent(InsightsOnboardingPage.POLLEN_IS_HERE)
+                description = R.string.pollenOnboardingSecondPageSubtitle,
+                trackingEvent = FeatureOnboardingClosedEvent(InsightsOnboardingPage.POLLEN_IS_HERE)
             ),
             FeatureOnboardingPage(
                 R.drawable.pollen_onboarding_3_light,
                 R.drawable.pollen_onboarding_3_dark,
                 title = R.string.pollenOnboardingThirdPageTitle,
-                subtitle = if (onboardingType == OnboardingType.BOTH)
+                description = if (onboardingType == OnboardingType.BOTH)
                     R.string.pollenOnboardingThirdPageSubtitle2
                 else
                     R.string.pollenOnboardingThirdPageSubtitle,
-                analyticsEvent = FeatureOnboardingCompletedEvent(InsightsOnboardingPage.WATCH_THIS_SPACE)
+                trackingEvent = FeatureOnboardingCompletedEvent(InsightsOnboardingPage.WATCH_THIS_SPACE)
             ),
 
             )
@@ -73,8 +73,8 @@ fun InsightsOnboardingScreen(
                     R.drawable.radon_onboarding_light,
                     R.drawable.radon_onboarding_dark,
                     title = R.string.radonOnboardingPageTitle,
-                    subtitle = R.string.radonOnboardingSubtitle,
-                    analyticsEvent = FeatureOnboardingClosedEvent(InsightsOnboardingPage.INTRODUCTION_RADON)
+                    description = R.string.radonOnboardingSubtitle,
+                    trackingEvent = FeatureOnboardingClosedEvent(InsightsOnboardingPage.INTRODUCTION_RADON)
                 )
             )
 

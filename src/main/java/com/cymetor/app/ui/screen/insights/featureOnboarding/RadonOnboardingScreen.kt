@@ -104,7 +104,7 @@ private fun RadonOnboardingScreen(
             TitleAppBar(
                 title = R.string.pollenOnboardingTitle.asString(),
                 actions = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
+                    iconResId = R.drawable.ic_close,
                     iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = onCloseClicked
                 ),
@@ -159,7 +159,7 @@ private fun RadonOnboardingScreen(
                         text = R.string.gotItButtonTitle.asString(),
                         onClick = onCloseClicked,
                         modifier = Modifier.height(Size.FeatureOnboardingScreen.BUTTON_SIZE),
-                        containerColor = CymetorColors.SUNLIGHT,
+                        backgroundColor = CymetorColors.SUNLIGHT,
                         contentColor = CymetorColors.BLACK
                     )
                 }

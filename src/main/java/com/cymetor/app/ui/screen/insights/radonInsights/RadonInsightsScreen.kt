@@ -61,8 +61,8 @@ import com.cymetor.app.ui.res.Size.SPACING
 import com.cymetor.app.ui.res.Size.SegmentedArcIndicator
 import com.cymetor.app.ui.res.Size.TRIPLE_SPACING
 import com.cymetor.app.ui.res.asString
-import com.cymetor.app.ui.res.getTitle2
-import com.cymetor.app.ui.screen.insights.getLongTermAverageDaysCount
+import com.cymetor.app.ui.res.title2
+import com.cymetor.app.ui.screen.insights.longTermAverageDaysCount
 import com.cymetor.app.ui.state.SnackbarState
 import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.app.ui.theme.Theme
@@ -104,7 +104,7 @@ fun RadonInsightsScreen(
     // Sections already reported, so each one is only tracked once
     var seenSections = remember { listOf<RadonSection>() }
     val deviceType = DeviceType.fromSerialNumber(insights.serialNumber)
-    val daysCount = getLongTermAverageDaysCount(insights)
+    val daysCount = insights.longTermAverageDaysCount
 
     RadonInsightsScreen(
         insights = insights,
@@ -122,7 +122,7 @@ fun RadonInsightsScreen(
                 seenSections = seenSections + it
                 model.onRadonSectionView(
                     section = it,
-                    daysCount = daysCount,
+                    ltaDays = daysCount,
                     deviceType = deviceType,
                 )
             }
@@ -175,8 +175,8 @@ private fun RadonInsightsScreen(
                 title = R.string.insightsRadonTitle.asString(),
                 subheading = insights.deviceName,
                 action = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    contentDescription = R.string.closeButtonTitle.asString(),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = onBackArrowClicked,
                 ),
             )
@@ -249,7 +249,7 @@ private fun SyncDeviceSnackbar(
     snackbarDataState.action = null
     snackbarPresenter.present(
         SnackbarState.Informative(
-            heading = pluralStringResource(R.plurals.radonDetailsNeedsSyncTitle, days, days),
+            text = pluralStringResource(R.plurals.radonDetailsNeedsSyncTitle, days, days),
             duration = SnackbarDuration.Indefinite,
         ),
     )
@@ -258,7 +258,7 @@ private fun SyncDeviceSnackbar(
 //region Long Term Average
 
 @Composable
-private fun LongTermAverageSection(
+internal fun LongTermAverageSection(
     modifier: Modifier,
     insights: RadonInsights,
     unit: RadonUnit,
@@ -274,7 +274,7 @@ private fun LongTermAverageSection(
     val cardRatingBackgroundColor: Color
     val cardDataGapWarningTextColor: Color
 
-    val cardTextStyle = MaterialTheme.typography.getTitle2()
+    val cardTextStyle = MaterialTheme.typography.title2
     // Every branch assigns all five vals exactly once. A new theme or rating value needs a full
     // branch here in both themes, or the vals are not definitely assigned.
     when (LocalTheme.current) {
@@ -356,9 +356,9 @@ private fun LongTermAverageSection(
     }
     SectionTitle(
         modifier = modifier,
-        icon = R.drawable.ic_radon_black,
-        title = R.string.insightsRadonLongTermAverageTitle,
-        textColor = textColor,
+        iconRes = R.drawable.ic_radon_black,
+        textRes = R.string.insightsRadonLongTermAverageTitle,
+        color = textColor,
     )
 
     Card(
@@ -448,7 +448,7 @@ private fun LongTermAverageSection(
 //region Education Articles
 
 @Composable
-private fun EducationArticles(
+internal fun EducationArticles(
     modifier: Modifier,
     theme: Theme,
     articles: List<DiagnosticsAdviceArticle>,
@@ -456,9 +456,9 @@ private fun EducationArticles(
 ) {
     SectionTitle(
         modifier = modifier,
-        icon = R.drawable.ic_bookopen,
-        title = R.string.learnAndExplore,
-        textColor = MaterialTheme.colorScheme.onPrimary,
+        iconRes = R.drawable.ic_bookopen,
+        textRes = R.string.learnAndExplore,
+        color = MaterialTheme.colorScheme.onPrimary,
     )
     // Every card is composed up front inside a horizontally scrolling Row, not lazily, so the cost
     // grows with the number of articles.

@@ -117,9 +117,9 @@ fun RecentTrendsSection(
 
     SectionTitle(
         modifier = modifier,
-        iconId = R.drawable.ic_trends,
-        titleId = R.string.insightsRadonTrendsTitle,
-        textColor = primaryTextColor
+        iconRes = R.drawable.ic_trends,
+        textRes = R.string.insightsRadonTrendsTitle,
+        color = primaryTextColor
     )
 
     Column(

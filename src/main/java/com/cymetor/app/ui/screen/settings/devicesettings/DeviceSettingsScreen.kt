@@ -58,7 +58,7 @@ fun DeviceSettingsScreen(
 ) {
     // Runs on every recomposition, so the view model always holds the router most recently passed
     // in.
-    viewModel.setRouter(router)
+    viewModel.router = router
     // The retry action is getDevices, so both error screens reload the list.
     DeviceSettingsScreen(
         router,
@@ -94,9 +94,9 @@ private fun DeviceSettingsScreen(
                     null
                 } else {
                     TitleAppBarAction.IconAction(
-                        iconId = R.drawable.ic_add_plus,
-                        title = R.string.addDeviceButtonTitle.asString(),
-                        onAppBarIconButtonClick = onAddDeviceClicked,
+                        iconResId = R.drawable.ic_add_plus,
+                        iconDescription = R.string.addDeviceButtonTitle.asString(),
+                        onClick = onAddDeviceClicked,
                     )
                 },
                 showBackButton = true,
@@ -125,9 +125,9 @@ private fun DeviceSettingsScreen(
                         // Both error variants retry through the same callback, which reloads the
                         // device list.
                         if (shouldShowNetworkError) {
-                            NetworkError(onClick = tryAgainAction) {}
+                            NetworkError(onTryAgain = tryAgainAction) {}
                         } else {
-                            GenericError(tryAgainAction = tryAgainAction)
+                            GenericError(onTryAgain = tryAgainAction)
                         }
                     }
                 }
@@ -147,9 +147,9 @@ private fun DeviceSettingsScreen(
                     if (devicesHomes.isEmpty()) {
                         EmptyScreen(
                             iconId = R.drawable.ic_add_device,
-                            titleId = R.string.noDevicesTitle,
-                            subtitleId = R.string.noDevicesSubtitle,
-                            buttonTitleId = R.string.addDeviceButtonTitle2,
+                            headlineResId = R.string.noDevicesTitle,
+                            bodyResId = R.string.noDevicesSubtitle,
+                            buttonResId = R.string.addDeviceButtonTitle2,
                             onButtonClick = onAddDeviceClicked,
                         )
                     } else {
@@ -197,7 +197,7 @@ private fun DeviceList(
 }
 
 @Composable
-private fun DeviceItem(
+internal fun DeviceItem(
     @DrawableRes icon: Int,
     title: String,
     subtitle: String,

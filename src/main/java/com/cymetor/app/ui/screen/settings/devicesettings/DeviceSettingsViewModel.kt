@@ -93,7 +93,7 @@ class DeviceSettingsViewModel(
         eventTracker.track(DeviceSettingsDetailsFromSettingsScreenViewEvent())
         router.goTo(
             destination = Destination.SETTINGS_DEVICE_DETAIL_FULL_SCREEN,
-            args = listOf(Destination.Argument.DEVICE_ID to device.id)
+            arguments = listOf(Destination.Argument.DEVICE_ID to device.id)
         )
     }
 
@@ -104,7 +104,7 @@ class DeviceSettingsViewModel(
             if (selectedHomeId != null) {
                 router.goTo(
                     destination = Destination.START_ONBOARDING,
-                    args = listOf(Destination.Argument.HOME_ID to selectedHomeId.toString())
+                    arguments = listOf(Destination.Argument.HOME_ID to selectedHomeId.toString())
                 )
             } else {
                 logger.error("Can't open addDevice when selectedHome is null.")

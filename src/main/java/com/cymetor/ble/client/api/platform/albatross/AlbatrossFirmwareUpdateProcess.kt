@@ -16,7 +16,7 @@ import com.cymetor.ble.model.firmware.oad.FirmwareUpdateStatus
 import com.cymetor.lib.logging.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
-class AlbatrossFirmwareUpdateProcess(
+internal class AlbatrossFirmwareUpdateProcess(
     logger: Logger,
     serialNumber: Long,
     connectionManager: ConnectionManager,
@@ -80,10 +80,9 @@ class AlbatrossFirmwareUpdateProcess(
         // ignoring the caller's skipVersionCheck flag.
         transfer(
             imageType = BUNDLE,
-            currentFirmwareVersion = null,
+            existingFirmwareVersion = null,
             rebootTime = REBOOT_TIME,
             skipVersionCheck = true,
-            resetSystemRequired = true,
             progress = { calculatedProgress ->
                 progress.invoke(progressCounter.calcProcess(calculatedProgress))
             },
@@ -125,10 +124,9 @@ class AlbatrossFirmwareUpdateProcess(
 
         transfer(
             imageType = E_INK,
-            currentFirmwareVersion = existingFirmwareVersions.find { it.chip == E_INK.asInstrumentChip() },
+            existingFirmwareVersion = existingFirmwareVersions.find { it.chip == E_INK.asInstrumentChip() },
             rebootTime = REBOOT_TIME,
             skipVersionCheck = skipVersionCheck,
-            resetSystemRequired = true,
             progress = { calculatedProgress ->
                 progress.invoke(progressCounter.calcProcess(calculatedProgress))
             },
@@ -168,10 +166,9 @@ class AlbatrossFirmwareUpdateProcess(
 
         transfer(
             imageType = BLE,
-            currentFirmwareVersion = existingFirmwareVersions.find { it.chip == BLE.asInstrumentChip() },
+            existingFirmwareVersion = existingFirmwareVersions.find { it.chip == BLE.asInstrumentChip() },
             rebootTime = REBOOT_TIME,
             skipVersionCheck = skipVersionCheck,
-            resetSystemRequired = true,
             progress = { calculatedProgress ->
                 progress.invoke(progressCounter.calcProcess(calculatedProgress))
             },
@@ -213,10 +210,9 @@ class AlbatrossFirmwareUpdateProcess(
         // Started, NoImagesToUpdate and Ongoing into Started, and a Failure stops the chain.
         transfer(
             imageType = SUB1,
-            currentFirmwareVersion = existingFirmwareVersions.find { it.chip == SUB1.asInstrumentChip() },
+            existingFirmwareVersion = existingFirmwareVersions.find { it.chip == SUB1.asInstrumentChip() },
             rebootTime = REBOOT_TIME,
             skipVersionCheck = skipVersionCheck,
-            resetSystemRequired = true,
             progress = { calculatedProgress ->
                 progress.invoke(progressCounter.calcProcess(calculatedProgress))
             },

@@ -46,7 +46,7 @@ class AlbatrossOadUpdatableApiImpl(
                     connectionManager = connectionManager,
                     commandExecutor = commandExecutor,
                     firmwareBundles = validBundles,
-                    deviceVersions = firmwareVersions.result,
+                    existingFirmwareVersions = firmwareVersions.result,
                 ).start(progress, status, skipVersionCheck)
             }
         }

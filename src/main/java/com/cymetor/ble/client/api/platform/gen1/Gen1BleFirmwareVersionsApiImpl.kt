@@ -32,7 +32,7 @@ internal class Gen1BleFirmwareVersionsApiImpl(
     }
 
     private suspend fun Gen1BleConnection.getGen1BleFirmwareVersion(): FirmwareVersion {
-        return when (val result = bleFirmwareVersionControlPoint.read()) {
+        return when (val result = getBleFirmwareVersionControlPoint().read()) {
             is BleResponse.Error -> {
                 logger.error(
                     LogMessage(
@@ -51,7 +51,7 @@ internal class Gen1BleFirmwareVersionsApiImpl(
     }
 
     private suspend fun Gen1BleConnection.getMsp(request: BleRequest): FirmwareVersion {
-        return when (val writeResult = readBackWriteableControlPoint.write(request)) {
+        return when (val writeResult = getReadBackWriteableControlPoint().write(request)) {
             is BleResponse.Error -> {
                 logger.error(
                     LogMessage(

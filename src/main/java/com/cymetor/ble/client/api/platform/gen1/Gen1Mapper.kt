@@ -25,7 +25,7 @@ import kotlinx.datetime.Instant
 internal object Gen1Mapper {
     suspend fun Gen1BleConnection.getNameAndVersion(logger: Logger): NameAndVersion {
         val command = Gen1BleCommand.getNameAndVersion
-        val commandRes = readBackWriteableControlPoint.write(command.asBleRequest())
+        val commandRes = getReadBackWriteableControlPoint().write(command.asBleRequest())
 
         // error() throws IllegalStateException after logging, so any response that gets past this
         // check is treated as Success by the cast below.
@@ -64,9 +64,9 @@ internal object Gen1Mapper {
         array += getSensorTypeByteArray(ASRVectorSensorType.HUMIDITY)
 
         return Gen1SampleBatch(
-            deviceInfo = datasetInfoRawData,
-            data = BleData(array.toByteArray()),
-            timeRead = Clock.System.now()
+            datasetInfo = datasetInfoRawData,
+            samples = BleData(array.toByteArray()),
+            syncedAt = Clock.System.now()
         )
     }
 
@@ -102,7 +102,7 @@ internal object Gen1Mapper {
     ): BaseTimeDatasetInfo {
         val bleCommand = Gen1BleCommand.getRecords(sensorIndex, dataSetIndex).asBleRequest()
 
-        when (val fetchResult = datasetInfoControlPoint.write(bleCommand)) {
+        when (val fetchResult = getDatasetInfoControlPoint().write(bleCommand)) {
             is BleSamplesFetchResult.Error -> {
                 error(fetchResult.error)
             }
@@ -136,7 +136,7 @@ internal object Gen1Mapper {
             sensorType = sensorType, // trying to use the same type for all of them
             sensorSamples = BleData(bytes),
             recordRange = recordRange,
-            numberOfRecords = recordRange.count(),
+            capacity = recordRange.count(),
             2)
     }
 

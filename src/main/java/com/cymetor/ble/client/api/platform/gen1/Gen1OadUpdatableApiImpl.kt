@@ -28,7 +28,7 @@ internal class Gen1OadUpdatableApiImpl(
         bundles: List<FirmwareBundle>,
         progress: (Float) -> Unit,
         status: (FirmwareUpdateStatus) -> Unit,
-    ) = commandExecutor.execute("Update firmware") { connection ->
+    ) { commandExecutor.execute("Update firmware") { connection ->
         try {
             status(FirmwareUpdateStatus.Started)
             logger.info("Starting firmware update.", "sn" to connection.serialNumber)
@@ -56,15 +56,15 @@ internal class Gen1OadUpdatableApiImpl(
                     "Disconnected from device during firmware update." +
                         " It could be that the user canceled the operation.",
                     "sn" to connection.serialNumber,
-                    exception = e,
+                    throwable = e,
                 )
                 status(FirmwareUpdateStatus.Failure(e))
             } else {
-                logger.error("Firmware update failed.", "sn" to connection.serialNumber, exception = e)
+                logger.error("Firmware update failed.", "sn" to connection.serialNumber, throwable = e)
                 status(FirmwareUpdateStatus.Failure(e))
             }
         }
-    }
+    } }
 
     /**
      * Cancels by dropping the connection; no command is sent to the device.
@@ -99,7 +99,7 @@ internal class Gen1OadUpdatableApiImpl(
         numWrites: Int,
         startIndex: Int,
     ) = when (
-        val response = readBackWriteableControlPoint.write(
+        val response = getReadBackWriteableControlPoint().write(
             Gen1BleCommand.startFirmwareUpdate(startIndex, numWrites).asBleRequest(),
         )
     ) {
@@ -111,6 +111,7 @@ internal class Gen1OadUpdatableApiImpl(
         4.toDuration(DurationUnit.SECONDS),
     )
 
+    @OptIn(ExperimentalStdlibApi::class)
     private suspend fun Gen1BleConnection.transferPackets(
         numWrites: Int,
         progress: (Float) -> Unit,
@@ -119,7 +120,7 @@ internal class Gen1OadUpdatableApiImpl(
         // Each remaining line is one hex-encoded packet, and any failed write stops the transfer.
         firmwareImageReader.lineSequence().forEachIndexed { index, line ->
             when (
-                val response = readBackWriteableControlPoint
+                val response = getReadBackWriteableControlPoint()
                     .write(
                         Gen1BleCommand.sendPacket(line.hexToByteArray().asUByteArray()).toByteArray().asBleRequest(),
                     )
@@ -138,7 +139,7 @@ internal class Gen1OadUpdatableApiImpl(
     }
 
     private suspend fun Gen1BleConnection.endFirmwareUpdate() = when (
-        val response = readBackWriteableControlPoint.write(
+        val response = getReadBackWriteableControlPoint().write(
             Gen1BleCommand.endFirmwareUpdate().asBleRequest(),
         )
     ) {

@@ -58,9 +58,9 @@ class Gen1TimeBasedCounter(private val fromTime: Instant) {
         // The base time is at or after fromTime, so the whole dataset from minIndex is requested.
         if (fromTime <= baseTime) {
             return Gen1DataRequest(
-                startRecordIdx = datasetInfo.minIndex,
-                endRecordIdx = datasetInfo.totalNumberOfRecords - 1,
-                datasetInfo = datasetInfo
+                min = datasetInfo.minIndex,
+                max = datasetInfo.totalNumberOfRecords - 1,
+                info = datasetInfo
             )
         }
 
@@ -72,9 +72,9 @@ class Gen1TimeBasedCounter(private val fromTime: Instant) {
         // The start index is never below minIndex. A null index means no request.
         return datasetInfo.findFirstIndexInTime(fromTime)?.let { index ->
             Gen1DataRequest(
-                startRecordIdx = max(index, datasetInfo.minIndex ),
-                endRecordIdx = datasetInfo.totalNumberOfRecords - 1,
-                datasetInfo = datasetInfo
+                min = max(index, datasetInfo.minIndex ),
+                max = datasetInfo.totalNumberOfRecords - 1,
+                info = datasetInfo
             )
         }
     }

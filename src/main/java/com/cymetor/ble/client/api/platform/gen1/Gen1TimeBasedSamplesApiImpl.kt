@@ -49,7 +49,7 @@ class Gen1TimeBasedSamplesApiImpl(
     override suspend fun getSamples(dateRange: ClosedRange<Instant>,onProgress: (Float) -> Unit): CommandResult<BleSamples> =
         commandExecutor.execute("getSamples") { connection ->
             setTimeIfNeeded()
-            val version = Gen1Mapper.getNameAndVersion(connection, logger)
+            val version = with(Gen1Mapper) { connection.getNameAndVersion(logger) }
             val binary = getBatches(connection, dateRange,version, onProgress)
             // Firmware and battery are read after all samples, so a failure there throws and
             // discards the fetched batches.
@@ -72,7 +72,7 @@ class Gen1TimeBasedSamplesApiImpl(
         val countInfo = getRecordCount(connection, index)
         // A dataset with no records returns null without reading its sample notification.
         if (countInfo.numRecord > 0) {
-            val samplesInfo = Gen1Mapper.getSampleNotification(connection, index)
+            val samplesInfo = with(Gen1Mapper) { connection.getSampleNotification(index) }
             val gen1DatasetInfo = Gen1DatasetInfo(countInfo, samplesInfo)
             return gen1DatasetInfo
         } else return null
@@ -133,7 +133,7 @@ class Gen1TimeBasedSamplesApiImpl(
         }
         onProgress(1.0f)
 
-        val sensorData: List<Gen1SampleBatch> = datasetsAndRecords.map { Gen1Mapper.asGen1SampleBatch(it) }
+        val sensorData: List<Gen1SampleBatch> = datasetsAndRecords.map { with(Gen1Mapper) { it.asGen1SampleBatch() } }
         return sensorData
     }
 
@@ -157,11 +157,11 @@ class Gen1TimeBasedSamplesApiImpl(
         connection: Gen1BleConnection,
         datasetIdx: Int = 0
     ): RecordsDatasetInfo {
-        val request = Gen1BleCommand.countRecords(datasetIdx = datasetIdx).asBleRequest()
+        val request = Gen1BleCommand.countRecords(datasetIndex = datasetIdx).asBleRequest()
         // An error response throws, which ends the whole sample command.
         return when (val response = connection.getReadBackWriteableControlPoint().write(request)) {
             is BleResponse.Error -> throw IllegalStateException(response.error.toString())
-            is BleResponse.Success -> response.result.parseRecordCount()
+            is BleResponse.Success -> parseRecordCount(response.result)
         }
     }
 
@@ -180,14 +180,14 @@ class Gen1TimeBasedSamplesApiImpl(
         // progress estimate.
         return listOf(0, 2, 3, 4, 5).map {
             val sensorRecord = getRecords(connection,datasetIndex,it,request.range,onEach)
-            Gen1Mapper.asRawSensorRecords(sensorRecord, request.range)
+            with(Gen1Mapper) { sensorRecord asRawSensorRecords request.range }
         }.let {
-            Gen1Mapper.asDatasetAndRecords(it,
+            with(Gen1Mapper) { it.asDatasetAndRecords(
                 emptyInfo.recordsDatasetInfo,
                 emptyInfo.baseTimeDatasetInfo,
                 nameAndVersion,
                 emptyInfo.getTimeStamps(request.range),
-                request.range)
+                request.range) }
         }
     }
 
@@ -215,8 +215,8 @@ class Gen1TimeBasedSamplesApiImpl(
         val datasets = when (result) {
             is BleSamplesFetchResult.Success -> result
                 .samples
-                .mapNotNull { it.byteArray.parseSampleNotification() }
-                .filterNot { it.isMetadataNotification }
+                .mapNotNull { parseSampleNotification(it.byteArray) }
+                .filterNot { it.isMetadataNotification() }
 
             is BleSamplesFetchResult.Error -> emptyList()
         }

@@ -18,7 +18,7 @@ class GriffinCurrentValuesApi(private val commandExecutor: Gen2CommandExecutor):
 
     // Runs as the "currentValues" command, with the executor supplying the connection for the
     // block.
-    override suspend fun readCurrentValues(): CommandResult<Map<SensorType, Float>> =
+    override suspend fun readCurrentValues(): CommandResult<Map<SensorType, Float?>> =
         commandExecutor.execute("currentValues") { connection ->
             logger.info("readCurrentValues", mapOf("time" to Clock.System.now()))
 

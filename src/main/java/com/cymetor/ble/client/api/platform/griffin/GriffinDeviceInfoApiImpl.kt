@@ -21,7 +21,7 @@ class GriffinDeviceInfoApiImpl(private val commandExecutor: Gen2CommandExecutor)
     BleSelfCheckApi, BleFirmwareVersionsApi {
     override suspend fun selfCheck(): CommandResult<SelfCheck> =
         commandExecutor.execute(
-            commandName = "selfCheck",
+            name = "selfCheck",
         ) { conn ->
             val logArgs = conn.getDefaultLogArgs(conn.serialNumber)
             // These reads happen before the self-check write, and their results are folded into
@@ -38,14 +38,14 @@ class GriffinDeviceInfoApiImpl(private val commandExecutor: Gen2CommandExecutor)
             val response = conn.writeableControlPoint.write(request)
 
             composeSelfCheck(
-                request = GriffinBleCommand.SELF_CHECK,
-                bleResponse = response,
+                selfCheckCommand = GriffinBleCommand.SELF_CHECK,
+                selfCheckResponse = response,
                 serialNumber = conn.serialNumber,
                 macAddress = conn.macAddress,
                 deviceId = deviceId,
-                modelInfo = modelInfo,
-                bleVersion = bleVersion,
-                sub1Version = sub1Version,
+                modelId = modelInfo,
+                bleChipVersion = bleVersion,
+                sub1ChipVersion = sub1Version,
                 logger = logger,
                 logArgs = logArgs,
             )
@@ -53,7 +53,7 @@ class GriffinDeviceInfoApiImpl(private val commandExecutor: Gen2CommandExecutor)
 
     override suspend fun getFirmwareVersions(): CommandResult<List<FirmwareVersion>> =
         commandExecutor.execute(
-            commandName = "getFirmwareVersion",
+            name = "getFirmwareVersion",
         ) {
             // Reuses selfCheck, so firmware versions come from the same sequence of reads and
             // writes.
@@ -65,7 +65,7 @@ class GriffinDeviceInfoApiImpl(private val commandExecutor: Gen2CommandExecutor)
                     logger.error(
                         LogMessage(
                             message = "Unable to execute self check command.",
-                            logArgs = listOf(LogArg("ble_response", selfCheck)),
+                            args = listOf(LogArg("ble_response", selfCheck)),
                         ),
                     )
                     // error() throws IllegalStateException carrying the failure text, so this
@@ -102,7 +102,7 @@ internal suspend fun Gen2BleConnection.getDeviceId(logArgs: Map<String, Any>): B
             logger.info(
                 LogMessage(
                     message = "Retrieved system device id.",
-                    logArgs =
+                    args =
                         logArgs + mapOf(
                             "ble_res" to res,
                         ),
@@ -127,7 +127,7 @@ internal suspend fun Gen2BleConnection.getModelInfo(logArgs: Map<String, Any>): 
             logger.info(
                 LogMessage(
                     message = "Retrieved model number.",
-                    logArgs =
+                    args =
                         logArgs + mapOf(
                             "ble_res" to res,
                         ),
@@ -147,7 +147,7 @@ internal suspend fun Gen2BleConnection.getSub1Version(
         logger.info(
             LogMessage(
                 message = "Reading SUB1 version from External flash is not supported.",
-                logArgs =
+                args =
                     logArgs + mapOf(
                         "ble_version" to bleChipVersion,
                     ),
@@ -163,7 +163,7 @@ internal suspend fun Gen2BleConnection.getSub1Version(
 
     return getSub1VersionFromBleResponse(
         response = response,
-        bleChipVersion = bleChipVersion,
+        bleVersion = bleChipVersion,
         logger = logger,
         logArgs = logArgs,
     )

@@ -59,8 +59,8 @@ internal class GriffinFirmwareUpdateProcess(
             // Started, NoImagesToUpdate and Ongoing from this stage are all reported as Started.
             transfer(
                 imageType = imageType,
-                version = version,
-                chipRebootTimeMs = BLE_CHIP_REBOOT_TIME,
+                existingFirmwareVersion = version,
+                rebootTime = BLE_CHIP_REBOOT_TIME,
                 skipVersionCheck = skipVersionCheck,
                 progress = { localProgress -> progress(progressCounter.calcProcess(localProgress)) },
                 status = { updateStatus ->
@@ -99,8 +99,8 @@ internal class GriffinFirmwareUpdateProcess(
             // SUB1 uses a fixed 1000 ms reboot wait instead of a named constant.
             transfer(
                 imageType = imageType,
-                version = version,
-                chipRebootTimeMs = 1000L,
+                existingFirmwareVersion = version,
+                rebootTime = 1000L,
                 skipVersionCheck = skipVersionCheck,
                 progress = { localProgress -> progress(progressCounter.calcProcess(localProgress)) },
                 status = { updateStatus ->
@@ -157,8 +157,8 @@ internal class GriffinFirmwareUpdateProcess(
             // Success.
             transfer(
                 imageType = imageType,
-                version = version,
-                chipRebootTimeMs = MSP_CHIP_REBOOT_TIME,
+                existingFirmwareVersion = version,
+                rebootTime = MSP_CHIP_REBOOT_TIME,
                 skipVersionCheck = skipVersionCheck,
                 progress = { localProgress -> progress(progressCounter.calcProcess(localProgress)) },
                 status = { updateStatus -> status(updateStatus) }

@@ -32,7 +32,7 @@ internal class HummingbirdBleApi(
         serialNumber = serialNumber,
         logger = logger,
         bondInteractor = bondInteractor,
-        pairingMethod = bondingMethod,
+        bondingMethod = bondingMethod,
     ),
     bleBondApi: BleBondApi = BleBondApiImpl(
         serialNumber = serialNumber,

@@ -12,29 +12,29 @@ internal class HummingbirdBleDeviceInfoApiImpl(
     private val commandExecutor: AtomCommandExecutor,
 ) : BleSelfCheckApi, BleFirmwareVersionsApi {
     override suspend fun selfCheck(): CommandResult<SelfCheck> {
-        return commandExecutor.execute("SelfCheck") {
+        return commandExecutor.execute("SelfCheck") { connection, _ ->
             val firmwareVersionList = mutableListOf<FirmwareVersion>()
             // A failed firmware read does not fail the self check. It still succeeds, with an
             // empty firmware list.
-            getFirmwareVersions().doOnSuccess {
+            getFirmwareVersions().onSuccess {
                 // Only the first entry is kept, which here is always the BLE version.
                 it.firstOrNull()?.let { firmwareVersion -> firmwareVersionList.add(firmwareVersion) }
             }
             SelfCheck(
-                serialNumber = serialNumber,
-                macAddressFromSystemId = macAddressFromSystemId(),
+                serialNumber = connection.serialNumber,
+                macAddress = connection.macAddressFromSystemId(),
                 firmwareVersions = firmwareVersionList,
-                additionalInfo = emptyMap(),
-                dataTransferStorage = null,
+                metaInfo = emptyMap(),
+                rawData = null,
             )
         }
     }
 
     override suspend fun getFirmwareVersions(): CommandResult<List<FirmwareVersion>> {
-        return commandExecutor.execute("ReadFirmwareVersion") {
+        return commandExecutor.execute("ReadFirmwareVersion") { connection, _ ->
             val firmwareVersionList = mutableListOf<FirmwareVersion>()
             val bleVersion =
-                getBleFirmwareVersion()
+                connection.getBleFirmwareVersion()
             // Only the BLE chip is read, so a successful result always holds exactly one entry.
             firmwareVersionList.add(FirmwareVersion(InstrumentChip.BLE, bleVersion))
             firmwareVersionList.toList()

@@ -50,7 +50,7 @@ class MerlinBleApi internal constructor(
     deviceFirmwareUpdateApi: OadUpdatableApi = MerlinOadUpdatableApiImpl(
         serialNumber = serialNumber,
         connectionManager = connectionManager,
-        deviceInfoApi = deviceInfoApi,
+        firmwareVersionsApi = deviceInfoApi,
         commandExecutor = commandExecutor
     ),
     uiSettingsApi: UiSettingsApi<MerlinUiSettings> = MerlinUiSettingsApi(
@@ -139,7 +139,7 @@ class MerlinBleApi internal constructor(
                 logger.error(
                     LogMessage(
                         message = "Write RF Region failure.",
-                        arguments = logArgsWithRfRegion + extraArgs
+                        args = logArgsWithRfRegion + extraArgs
                     )
                 )
                 // error() throws IllegalStateException, which ends the execute block before any
@@ -150,7 +150,7 @@ class MerlinBleApi internal constructor(
                 logger.info(
                     LogMessage(
                         message = "Successfully set RF Region.",
-                        arguments = logArgsWithRfRegion
+                        args = logArgsWithRfRegion
                     )
                 )
             }
@@ -171,7 +171,7 @@ class MerlinBleApi internal constructor(
                 logger.error(
                     LogMessage(
                         message = "Read RF Region failure.",
-                        arguments = logArgs + extraArgs
+                        args = logArgs + extraArgs
                     )
                 )
                 error("Reading RF Region error.")
@@ -185,7 +185,7 @@ class MerlinBleApi internal constructor(
                         logger.error(
                             LogMessage(
                                 message = "Read RF Region failure, unexpected response size.",
-                                arguments = logArgs + extraArgs
+                                args = logArgs + extraArgs
                             )
                         )
                         error("Reading RF Region error.")
@@ -197,7 +197,7 @@ class MerlinBleApi internal constructor(
                 logger.info(
                     LogMessage(
                         message = "Successfully read RF Region.",
-                        arguments = listOf(LogArg("rf_region", readRfRegion))
+                        args = listOf(LogArg("rf_region", readRfRegion))
                     )
                 )
                 return readRfRegion
@@ -221,7 +221,7 @@ class MerlinBleApi internal constructor(
                 logger.error(
                     LogMessage(
                         message = "RF Region is not set.",
-                        arguments = logArgsWithRfRegion
+                        args = logArgsWithRfRegion
                     )
                 )
                 error("RF Region not set.")
@@ -230,7 +230,7 @@ class MerlinBleApi internal constructor(
                 logger.info(
                     LogMessage(
                         message = "RF Region is set.",
-                        arguments = logArgsWithRfRegion
+                        args = logArgsWithRfRegion
                     )
                 )
             }

@@ -18,7 +18,7 @@ class MerlinCurrentValuesApi(private val commandExecutor: Gen2CommandExecutor): 
 
     // Same flow as the Griffin variant, but the bytes are decoded by the Merlin
     // CurrentValuesParser.
-    override suspend fun readCurrentValues(): CommandResult<Map<SensorType, Float>> =
+    override suspend fun readCurrentValues(): CommandResult<Map<SensorType, Float?>> =
         commandExecutor.execute("currentValues") { connection ->
             logger.info("readCurrentValues", mapOf("time" to Clock.System.now()))
 

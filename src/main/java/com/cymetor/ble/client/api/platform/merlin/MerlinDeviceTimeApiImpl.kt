@@ -40,13 +40,13 @@ class MerlinDeviceTimeApiImpl(
         // Only whole epoch seconds are sent, so the sub-second part of the instant is dropped.
         when (val setTimeResult = connection.writeableControlPoint.write(MerlinBleCommand.setCurrentTimeByteArray(instant.epochSeconds).asBleRequest())) {
             is BleResponse.Error -> {
-                logger.error(message = LogMessage(message = "Set time failure.", metadata = defaultLogArgs + mapOf("ble_res" to setTimeResult)))
+                logger.error(message = LogMessage(message = "Set time failure.", args = defaultLogArgs + mapOf("ble_res" to setTimeResult)))
                 // A write error is returned as SetTimeResult.Failure from the block rather than
                 // thrown.
                 SetTimeResult.Failure(throwable = setTimeResult.error)
             }
             is BleResponse.Success -> {
-                logger.info(message = LogMessage(message = "Set time successful.", metadata = defaultLogArgs + mapOf("ble_res" to setTimeResult)))
+                logger.info(message = LogMessage(message = "Set time successful.", args = defaultLogArgs + mapOf("ble_res" to setTimeResult)))
                 SetTimeResult.Success
             }
         }

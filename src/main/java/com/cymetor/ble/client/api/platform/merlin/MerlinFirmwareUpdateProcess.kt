@@ -50,7 +50,7 @@ internal class MerlinFirmwareUpdateProcess(
     status: (FirmwareUpdateStatus) -> Unit,
     skipVersionCheck: Boolean
   ) {
-    if (noFirmwareImagesToUpdate(this, status)) return
+    if (noFirmwareImagesToUpdate(status)) return
     //1. BLE transfer
     val existingFirmwareVersion = existingFirmwareVersions.find { it.chip == FirmwareImageType.BLE.asInstrumentChip() }
     // Skipped when there is no BLE bundle, so a bundle list holding only SUB1 still counts one
@@ -59,9 +59,9 @@ internal class MerlinFirmwareUpdateProcess(
       progressCounter.nextStep()
     }
     transfer(
-      chip = FirmwareImageType.BLE,
+      imageType = FirmwareImageType.BLE,
       existingFirmwareVersion = existingFirmwareVersion,
-      transferWaitTime = BLE_TRANSFER_WAIT_TIME,
+      rebootTime = BLE_TRANSFER_WAIT_TIME,
       skipVersionCheck = skipVersionCheck,
       progress = {
         progress(progressCounter.calcProcess(it))
@@ -94,7 +94,7 @@ internal class MerlinFirmwareUpdateProcess(
     status: (FirmwareUpdateStatus) -> Unit,
     skipVersionCheck: Boolean
   ) {
-    if (noFirmwareImagesToUpdate(this, status)) return
+    if (noFirmwareImagesToUpdate(status)) return
 
     //2. SUB1 transfer
     if (firmwareBundles.find { it.imageType == FirmwareImageType.SUB1 } == null) {
@@ -108,9 +108,9 @@ internal class MerlinFirmwareUpdateProcess(
       progressCounter.nextStep()
     }
     transfer(
-      chip = FirmwareImageType.SUB1,
+      imageType = FirmwareImageType.SUB1,
       existingFirmwareVersion = existingFirmwareVersion,
-      transferWaitTime = SUB1_TRANSFER_WAIT_TIME,
+      rebootTime = SUB1_TRANSFER_WAIT_TIME,
       skipVersionCheck = skipVersionCheck,
       progress = {
         progress(progressCounter.calcProcess(it))

@@ -41,7 +41,7 @@ internal class MerlinOadUpdatableApiImpl(
                     connectionManager = connectionManager,
                     commandExecutor = commandExecutor,
                     firmwareBundles = firmwareBundles,
-                    firmwareVersions = result.result
+                    existingFirmwareVersions = result.result
                 ).start(progress, status, skipVersionCheck)
         }
     }

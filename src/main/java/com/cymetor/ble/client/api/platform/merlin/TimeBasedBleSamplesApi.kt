@@ -137,9 +137,9 @@ class TimeBasedBleSamplesApi(
         return commandExecutor.execute("getSamples") {
             // A dataset with no request yields null and is not written to the control point.
             val request = timeSeriesRequest.getRequest(datasetRequest) ?: return@execute null
-            val logArgs = getDefaultLogArgs(serialNumber)
+            val logArgs = it.getDefaultLogArgs(it.serialNumber)
             logger.info(LogMessage("Fetching samples from dataset.", logArgs + mapOf("ble_res" to request, "dataset" to datasetRequest)))
-            val samplesResult = sampleHistoryControlPoint.write(request, onEach)
+            val samplesResult = it.sampleHistoryControlPoint.write(request, onEach)
 
             when (samplesResult) {
                 is BleSamplesFetchResult.Success -> {
@@ -165,13 +165,13 @@ class TimeBasedBleSamplesApi(
             // needs an upper bound.
             val maxNumberOfDatasets = selfCheck.numberOfDatasets ?: error("numberOfDatasets should not be empty")
 
-            val recordCounter = TimeBasedRecordCounter(fromTime = fromTime, maxNumberOfDatasets = maxNumberOfDatasets)
+            val recordCounter = TimeBasedRecordCounter(fromTime = fromTime, numOfDatasets = maxNumberOfDatasets)
             logger.info("Max number of datasets = $maxNumberOfDatasets")
 
             // The dataset index goes out as a single byte, so only its low 8 bits reach the
             // device.
             var request = BleRequest(byteArrayOf(getDatasetCommand, recordCounter.datasetInfoIndex.toByte()))
-            var result = writeableControlPoint.write(request)
+            var result = it.writeableControlPoint.write(request)
             // Requests continue one index at a time until the counter reports it needs no more
             // data. An invalid reply is logged without calling onNewDatasetInfo, and the counter
             // is asked again.
@@ -193,7 +193,7 @@ class TimeBasedBleSamplesApi(
                 }
                 if (recordCounter.needMoreData) {
                     request = BleRequest(byteArrayOf(getDatasetCommand, recordCounter.datasetInfoIndex.toByte()))
-                    result = writeableControlPoint.write(request)
+                    result = it.writeableControlPoint.write(request)
                 } else {
                     break
                 }

@@ -47,7 +47,7 @@ class TimeBasedRecordCounter(private val fromTime: Instant, private val numOfDat
             // From > baseTime && From <= latest
             val firstIndex = datasetInfo.findFirstIndexInTime(fromTime)
             val firstIndexResult = if (firstIndex != null) {
-                HoursToFetch.Hours(datasetInfo.hoursCount.toUInt() - firstIndex.toUInt())
+                HoursToFetch.Hours((datasetInfo.hoursCount.toUInt() - firstIndex.toUInt()).toInt())
             } else {
                 HoursToFetch.None
             }

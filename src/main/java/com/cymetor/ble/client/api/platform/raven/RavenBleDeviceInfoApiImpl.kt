@@ -35,7 +35,8 @@ class RavenBleDeviceInfoApiImpl(
                 serialNumber = serialNumber,
                 macAddress = macAddress,
                 firmwareVersions = firmwareVersions,
-                properties = emptyMap()
+                metaInfo = emptyMap(),
+                rawData = null
             )
         }
 
@@ -47,7 +48,7 @@ class RavenBleDeviceInfoApiImpl(
             val subOneFirmwareVersion = connection.getBleFirmwareVersion()
             firmwareVersions.add(
                 FirmwareVersion(
-                    instrumentChip = InstrumentChip.SUB1,
+                    chip = InstrumentChip.SUB1,
                     version = subOneFirmwareVersion
                 )
             )

@@ -53,8 +53,8 @@ class RavenBleSyncApi internal constructor(
                         numberOfSyncedBytes += byteArray.size
                         onProgress(
                             ConfigBasedSyncProgressCalculator.calculateProgress(
-                                syncedBytes = numberOfSyncedBytes,
-                                expectedBytes = expectedBytes
+                                receivedByteCount = numberOfSyncedBytes,
+                                expectedByteCount = expectedBytes
                             )
                         )
                     }
@@ -65,11 +65,11 @@ class RavenBleSyncApi internal constructor(
                 onProgress(1f)
                 // The cast to Success holds because a Failure already threw above.
                 BleSamples.BinaryList(
-                    samplesMetaData = SamplesMetaData(
+                    metaData = SamplesMetaData(
                         firmwareVersions = (firmwareVersions as CommandResult.Success<List<FirmwareVersion>>).result
                     ),
-                    samples = bleDataList,
-                    timestamp = Clock.System.now()
+                    data = bleDataList,
+                    syncedAt = Clock.System.now()
                 )
             }
         }

@@ -17,7 +17,7 @@ import kotlin.time.Duration
 /**
  * Operations for choosing a Raven device's datapath, built on its RF region and connectivity mode.
  */
-interface RavenConnectableApi : RfRegionApi, ConnectivityModeApi {
+internal interface RavenConnectableApi : RfRegionApi, ConnectivityModeApi {
     public suspend fun getDatapath(
         commandExecutor: AtomCommandExecutor,
         logger: Logger,
@@ -38,7 +38,7 @@ interface RavenConnectableApi : RfRegionApi, ConnectivityModeApi {
             logger.info(
                 LogMessage(
                     message = "Inferred datapath from connectivity mode.",
-                    data = mapOf(
+                    args = mapOf(
                         "sn" to connection.serialNumber,
                         "mac" to connection.macAddress,
                         "is_bonded" to isBonded,
@@ -88,19 +88,19 @@ interface RavenConnectableApi : RfRegionApi, ConnectivityModeApi {
         isBonded: Boolean,
         region: RfRegion,
     ) {
-        // The current region is read through get; set writes the requested one.
+        // The current region is read through read; write writes the requested one.
         writeIfNeeded(
-            parameter = "RF Region",
-            expected = region,
+            name = "RF Region",
+            value = region,
             logger = logger,
-            data = listOf(
+            logArgs = listOf(
                 LogArg("sn", connection.serialNumber),
                 LogArg("mac", connection.macAddress),
                 LogArg("is_bonded", isBonded),
                 LogArg("rf_region", region),
             ),
-            get = { connection.readRfRegion(isBonded, logger) },
-            set = { connection.writeRfRegion(isBonded, logger, region) }
+            read = { connection.readRfRegion(isBonded, logger) },
+            write = { connection.writeRfRegion(isBonded, logger, region) }
         )
     }
 }

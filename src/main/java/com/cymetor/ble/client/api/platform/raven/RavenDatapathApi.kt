@@ -12,12 +12,12 @@ class RavenDatapathApi internal constructor(
     private val logger: Logger,
     private val rebootDelay: Duration,
 ) : DatapathApi, RavenConnectableApi {
-    override suspend fun getDatapath() = commandExecutor.getDatapath(logger)
+    override suspend fun getDatapath() = getDatapath(commandExecutor, logger)
 
     /**
      * Resetting reruns the datapath setup on the executor, passing the reboot delay given at
      * construction.
      */
     override suspend fun resetDatapath() =
-        commandExecutor.setupBleDatapath(logger, rebootDelay)
+        setupBleDatapath(commandExecutor, logger, rebootDelay)
 }

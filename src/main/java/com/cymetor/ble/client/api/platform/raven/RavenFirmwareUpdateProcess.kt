@@ -28,7 +28,7 @@ internal class RavenFirmwareUpdateProcess(
     /**
      * Sized by the full bundle list, so each bundle gets its own share of the overall progress.
      */
-    private val progressCounter = ProgressCounter(numberOfPossibleFirmwareUpdates = firmwareBundles.size)
+    private val progressCounter = ProgressCounter(bundlesCount = firmwareBundles.size)
 
     internal override suspend fun start(
         progress: (Float) -> Unit,

@@ -21,5 +21,5 @@ class RavenSmartlinkDatapathApi(
      * Passes the region unchanged, plus the configured reboot delay.
      */
     override suspend fun setupSmartlinkDatapath(rfRegion: RfRegion): CommandResult<Unit> =
-        commandExecutor.setupSmartlinkDatapath(logger, rfRegion, rebootDelay)
+        setupSmartlinkDatapath(commandExecutor, logger, rfRegion, rebootDelay)
 }

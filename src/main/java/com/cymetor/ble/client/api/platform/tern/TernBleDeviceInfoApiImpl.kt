@@ -33,7 +33,8 @@ class TernBleDeviceInfoApiImpl internal constructor(
                 serialNumber = connection.serialNumber,
                 macAddress = connection.macAddressFromSystemId(),
                 firmwareVersions = firmwareVersions,
-                capabilities = mapOf(),
+                metaInfo = mapOf(),
+                rawData = null,
             )
         }
 

@@ -82,8 +82,8 @@ internal interface TernConnectableApi : RfRegionApi, ConnectivityModeApi {
             LogArg("rf_region", region),
         )
         writeIfNeeded(
-            metricName = "RF Region",
-            desiredValue = region,
+            name = "RF Region",
+            value = region,
             logger = logger,
             logArgs = logArgs,
             read = { connection.readRfRegion(isBonded, logger) },

@@ -12,11 +12,11 @@ import kotlin.time.Duration
  */
 class TernDatapathApi(private val commandExecutor: AtomCommandExecutor, private val logger: Logger, private val rebootDelay: Duration) : DatapathApi, TernConnectableApi {
 
-  override suspend fun getDatapath(): CommandResult<Datapath> = commandExecutor.getDatapath(logger)
+  override suspend fun getDatapath(): CommandResult<Datapath> = getDatapath(commandExecutor, logger)
 
   /**
    * Resetting reruns the BLE datapath setup and passes rebootDelay through unchanged.
    */
-  override suspend fun resetDatapath(): CommandResult<Unit> = commandExecutor.setupBleDatapath(logger, rebootDelay)
+  override suspend fun resetDatapath(): CommandResult<Unit> = setupBleDatapath(commandExecutor, logger, rebootDelay)
 
 }

@@ -15,7 +15,7 @@ import com.cymetor.lib.logging.Logger
 /**
  * OAD transfer process that updates the SUB1 image.
  */
-class TernFirmwareUpdateProcess(
+internal class TernFirmwareUpdateProcess(
     logger: com.cymetor.lib.logging.Logger,
     serialNumber: Long,
     commandExecutor: AtomCommandExecutor,
@@ -58,8 +58,8 @@ class TernFirmwareUpdateProcess(
         val instrumentFirmwareVersion = existingFirmwareVersions.firstOrNull { it.chip == imageType.asInstrumentChip() }
         transfer(
             imageType = imageType,
-            destinationFwVersion = instrumentFirmwareVersion,
-            imageTransferTimeoutDuration = 12000L,
+            existingFirmwareVersion = instrumentFirmwareVersion,
+            rebootTime = 12000L,
             skipVersionCheck = skipVersionCheck,
             progress = {
                 progress(progressCounter.calcProcess(it))

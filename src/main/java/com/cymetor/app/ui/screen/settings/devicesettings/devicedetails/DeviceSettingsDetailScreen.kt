@@ -102,7 +102,7 @@ fun DeviceSettingsDetailScreen(
     router: Router,
     viewModel: DeviceSettingsDetailViewModel,
     snackbarDataState: SnackbarDataState,
-    isEditable: Boolean = false
+    isBottomSheet: Boolean = false
 ) {
 
     // Runs on every recomposition, not once, so the view model always holds the router from the
@@ -112,15 +112,15 @@ fun DeviceSettingsDetailScreen(
     OnResume(viewModel::onResume)
     OnStop(viewModel::onStop)
 
-    // The edit flag comes from the caller and defaults to false. setIsEditable only notifies the
-    // view model, so edit mode here changes only when the caller passes a new value.
+    // isBottomSheet comes from the caller and defaults to false (full screen with a back arrow);
+    // the bottom-sheet host passes true to get a close icon instead.
     DeviceSettingDetailScreen(
         router = router,
-        isEditable = isEditable,
+        isBottomSheet = isBottomSheet,
         screenState = viewModel.screenState,
-        networkObserver = viewModel.networkObserver,
+        observer = viewModel.networkObserver,
         snackbarDataState = snackbarDataState,
-        setIsEditable = viewModel::onEditClicked,
+        onEditClicked = viewModel::onEditClicked,
         onFocusClicked = viewModel::onFocusClicked,
         onDisplayClicked = viewModel::onDisplayClicked,
         onNotificationsClicked = viewModel::onNotificationsClicked,
@@ -128,12 +128,12 @@ fun DeviceSettingsDetailScreen(
         onLedDimmerClicked = viewModel::onLedDimmerClicked,
         onUnpairDeviceClicked = viewModel::onUnpairDeviceClicked,
         onResetDeviceClicked = viewModel::onResetDeviceClicked,
-        onDisplayHubClicked = viewModel::displayHubInfo,
+        displayHubInfo = viewModel::displayHubInfo,
         changeWifiNetwork = viewModel::changeWifiNetwork,
-        onDeviceConnectivityClicked = viewModel::onDeviceConnectivityClicked,
+        changeConnectivityMode = viewModel::onDeviceConnectivityClicked,
         onFiltersClicked = viewModel::onFiltersClicked,
         onBuyFiltersClicked = viewModel::onBuyFiltersClicked,
-        onResetUiSettingsClicked = viewModel::onResetUiSettings
+        onResetUiSettings = viewModel::onResetUiSettings
     )
 }
 
@@ -189,8 +189,8 @@ private fun DeviceSettingDetailScreen(
                 TitleAppBar(
                     title = title,
                     action = TitleAppBarAction.IconAction(
-                        icon = R.drawable.ic_close,
-                        contentDescription = asString(R.string.closeButtonTitle),
+                        iconResId = R.drawable.ic_close,
+                        iconDescription = asString(R.string.closeButtonTitle),
                         onClick = router::goBack
                     ),
                     showBackButton = false,
@@ -209,7 +209,7 @@ private fun DeviceSettingDetailScreen(
             when (screenState) {
                 is DeviceSettingsDetailScreenState.Loading -> DownloadingDevice()
                 is DeviceSettingsDetailScreenState.NetworkError -> NetworkError(
-                    onRetry = screenState.onRetry,
+                    onTryAgain = screenState.onRetry,
                     onCloseClicked = {}
                 )
 
@@ -402,8 +402,8 @@ private fun DeviceData(
                 text = asString(R.string.unpairDeviceButtonTitle),
                 onClick = onUnpairClick,
                 backgroundColor = CymetorColors.SUNLIGHT,
-                textColor = CymetorColors.SHARK,
-                paddingVertical = Size.HALF_SPACING
+                contentColor = CymetorColors.SHARK,
+                contentVerticalSpace = Size.HALF_SPACING
             )
         }
     }
@@ -557,7 +557,7 @@ private fun DeviceStatus(device: Device, batteryLevel: Int?, deviceType: DeviceT
                                 )
                                 ListItemSecondaryText(
                                     text = R.string.batteryStatusPowered.asString(),
-                                    textAlign = TextAlign.Center
+                                    align = TextAlign.Center
                                 )
                             }
                         }
@@ -620,7 +620,7 @@ private fun RowScope.HubStatus(device: Device) {
         horizontalAlignment = Alignment.Start
     ) {
         // Kept to one ellipsized line so a long name never pushes the status line down.
-        ListItemText(text = device.name, maxLine = 1, overflow = TextOverflow.Ellipsis)
+        ListItemText(text = device.name, maxLines = 1, overflow = TextOverflow.Ellipsis)
         val hubStatus = (if (device.isOffline != false) R.string.hubOffline else R.string.hubOnline).asString()
         Text(
             text = hubStatus,
@@ -683,7 +683,7 @@ private fun DeviceSettings(
         ) {
             // Device name
             SelectableRowItem(
-                heading = device.roomName.toString(),
+                headingText = device.roomName.toString(),
                 subtext = L.deviceNameLabel.asString(),
                 start = R.drawable.ic_edit_device_name,
                 onEnabledClicked = { connectivityTrailing(true) },
@@ -698,7 +698,7 @@ private fun DeviceSettings(
                     // config or zero supported sensors hides both the divider and the display row.
                     HorizontalDivider()
                     SelectableRowItem(
-                        heading = stringResource(R.string.displayTitle),
+                        headingText = stringResource(R.string.displayTitle),
                         subtext = config.selectedOptionsLabel()
                             .map { stringResource(it) }
                             .joinToString(", "),
@@ -716,7 +716,7 @@ private fun DeviceSettings(
             if (showFocusSettings) {
                 HorizontalDivider()
                 SelectableRowItem(
-                    heading = L.focusButtonTitle.asString(),
+                    headingText = L.focusButtonTitle.asString(),
                     subtext = deviceFocuses
                         ?.takeIf { it.isNotEmpty() }
                         ?.map { it.asLabel() }
@@ -740,7 +740,7 @@ private fun DeviceSettings(
                 // The subtext is built from both the permission result and the settings list, so a
                 // permission change alone updates this row.
                 SelectableRowItem(
-                    heading = L.notificationsTitle.asString(),
+                    headingText = L.notificationsTitle.asString(),
                     subtext = notificationSettingsPreview(
                         notificationPermissionResult,
                         notificationSettings
@@ -762,7 +762,7 @@ private fun DeviceSettings(
                 // included.
                 Box(modifier = Modifier.alpha(alpha = alpha)) {
                     SelectableRowItem(
-                        heading = L.airPurifierSettingsSoundTitle.asString(),
+                        headingText = L.airPurifierSettingsSoundTitle.asString(),
                         subtext = L.airPurifierSettingsSoundSubtitle.asString(),
                         start = R.drawable.ic_sound_waves,
                         onEnabledClicked = {
@@ -778,7 +778,7 @@ private fun DeviceSettings(
                 HorizontalDivider()
                 Box(modifier = Modifier.alpha(alpha = alpha)) {
                     SelectableRowItem(
-                        heading = L.airPurifierSettingsLedTitle.asString(),
+                        headingText = L.airPurifierSettingsLedTitle.asString(),
                         subtext = L.airPurifierSettingsLedSubtitle.asString(),
                         start = R.drawable.ic_backlight_low,
                         onEnabledClicked = {
@@ -823,7 +823,7 @@ private fun DeviceSettings(
                 // hasFurtherActions. This is the last block in the column, so isLast is true
                 // whenever the row is shown.
                 SelectableRowItem(
-                    heading = L.wifiSetupCardTitle.asString(),
+                    headingText = L.wifiSetupCardTitle.asString(),
                     subtext = connectivityUiState.asLabel(),
                     start = startIcon,
                     addColorFilter = connectivityUiState != DetailedDeviceConnectionState.SmartlinkNotConnected,
@@ -917,8 +917,8 @@ private fun AirPurifierFilterInfo(
                     // number. The percentage is passed through toInt, so a fractional value such
                     // as 87.9 is shown as 87.
                     SelectableRowItem(
-                        titleText = R.string.airPurifierSettingsFilterTitle.asString(),
-                        endComposable = {
+                        headingText = R.string.airPurifierSettingsFilterTitle.asString(),
+                        trailingItem = {
                             Icon(
                                 modifier = Modifier.padding(end = Size.SPACING).size(Size.Icon.ACTION),
                                 imageVector = Icons.Default.ArrowForward,
@@ -939,8 +939,8 @@ private fun AirPurifierFilterInfo(
                 HorizontalDivider()
 
                 SelectableRowItem(
-                    titleText = R.string.airPurifierSettingsFilterBuyTitle.asString(),
-                    endComposable = {
+                    headingText = R.string.airPurifierSettingsFilterBuyTitle.asString(),
+                    trailingItem = {
                         Icon(
                             modifier = Modifier.padding(end = Size.SPACING).size(Size.Icon.ACTION),
                             imageVector = Icons.Default.OpenInNew,
@@ -996,11 +996,11 @@ private fun DeviceInfo(
             horizontalAlignment = Alignment.Start
         ) {
             DeviceInfoItem(
-                labelRes = R.string.locationName,
+                resId = R.string.locationName,
                 value = device.home.name
             )
             DeviceInfoItem(
-                labelRes = R.string.deviceName,
+                resId = R.string.deviceName,
                 value = device.roomName.toString()
             )
 
@@ -1021,12 +1021,12 @@ private fun DeviceInfo(
                     ?.asRelativeDateString()
 
                 DeviceInfoItem(
-                    labelRes = R.string.lastConnectedWith,
+                    resId = R.string.lastConnectedWith,
                     value = lastConnectedWith
                 )
 
                 DeviceInfoItem(
-                    labelRes = R.string.lastConnection,
+                    resId = R.string.lastConnection,
                     value = relativeDateString.orEmpty()
                 )
 
@@ -1042,7 +1042,7 @@ private fun DeviceInfo(
                 when (state) {
                     HubHintBar.ACTING_AS_HUB -> {
                         DeviceInfoItem(
-                            labelRes = R.string.devicesHub,
+                            resId = R.string.devicesHub,
                             value = asString(R.string.hubConnectedTitle),
                             onClick = onClick
                         )
@@ -1050,7 +1050,7 @@ private fun DeviceInfo(
 
                     HubHintBar.PLUG_IN_USB_C_CABLE -> {
                         DeviceInfoItem(
-                            labelRes = R.string.devicesHub,
+                            resId = R.string.devicesHub,
                             value = asString(R.string.hubDisconnectedTitle),
                             isWarning = true,
                             onClick = onClick
@@ -1059,7 +1059,7 @@ private fun DeviceInfo(
 
                     HubHintBar.UNKNOWN -> {
                         DeviceInfoItem(
-                            labelRes = R.string.devicesHub,
+                            resId = R.string.devicesHub,
                             value = asString(R.string.unknown),
                             onClick = onClick
                         )
@@ -1070,7 +1070,7 @@ private fun DeviceInfo(
             // different labels, and the same device is passed to asLabel for both.
             if (device.hasHubFunctionality) {
                 DeviceInfoItem(
-                    labelRes = if (device.isHub) R.string.connectivityMode else R.string.connectivity,
+                    resId = if (device.isHub) R.string.connectivityMode else R.string.connectivity,
                     value = asLabel(device.connectivityMode, device = device)
                 )
                 HorizontalDivider(
@@ -1080,24 +1080,24 @@ private fun DeviceInfo(
                 )
             }
             DeviceInfoItem(
-                labelRes = R.string.serialNumber,
+                resId = R.string.serialNumber,
                 value = device.id.serialNumber
             )
             DeviceInfoItem(
-                labelRes = R.string.deviceType,
+                resId = R.string.deviceType,
                 value = asLabel(device.type)
             )
             // Hubs label this date as "device added" and other devices as "measurement started". A
             // null date renders as an empty string rather than hiding the row.
             DeviceInfoItem(
-                labelRes = if (device.isHub) R.string.deviceAdded else R.string.measurementStarted,
+                resId = if (device.isHub) R.string.deviceAdded else R.string.measurementStarted,
                 value = device.measurementStarted?.formatDate().orEmpty()
             )
             // When firmware updates aren't supported, chipsAndVersions is ignored and no version
             // row is drawn.
             if (isFirmwareUpdateSupported) {
                 FirmwareVersionInfo(
-                    labelRes = R.string.firmwareVersion,
+                    resId = R.string.firmwareVersion,
                     chipsAndVersions = chipsAndVersions
                 )
             }
@@ -1233,12 +1233,12 @@ private fun WifiSettingsItem(device: Device, ssid: String?, onClick: (Device) ->
         }
     // The whole row is clickable and hands back the same device it was drawn for.
     SelectableRowItem(
-        title = title,
+        headingText = title,
         onClick = {
             onClick(device)
         },
         iconRes = icon,
-        trailing = {
+        trailingItem = {
             Icon(Icons.Rounded.ChevronRight, null)
         },
         subtitle = state,
@@ -1268,7 +1268,7 @@ private fun DeviceTroubleshooting(
             // Each reset entry is shown independently, and either flag being false drops its row.
             if (shouldShowResetConnectivity) {
                 TroubleShootingItemInfo(
-                    title = R.string.resetConnectivityPageTitle.asString(),
+                    text = R.string.resetConnectivityPageTitle.asString(),
                     onClick = onResetConnectivity
                 )
                 // The divider is drawn with the connectivity item, so it appears whenever that
@@ -1277,7 +1277,7 @@ private fun DeviceTroubleshooting(
             }
             if (shouldShowResetUiSettings) {
                 TroubleShootingItemInfo(
-                    title = R.string.resetGlowIndicatorPageTitle.asString(),
+                    text = R.string.resetGlowIndicatorPageTitle.asString(),
                     onClick = onResetUiSettings
                 )
             }

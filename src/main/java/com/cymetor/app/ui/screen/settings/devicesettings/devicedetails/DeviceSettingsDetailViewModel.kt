@@ -72,7 +72,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 
 class DeviceSettingsDetailViewModel(
-    private val serialNumber: String,
+    internal val serialNumber: String,
     intercomDelegate: IntercomDelegate
 ) : BaseViewModel<DeviceSettingsDetailScreenState>(
     initialState = DeviceSettingsDetailScreenState.Loading
@@ -85,15 +85,15 @@ class DeviceSettingsDetailViewModel(
     private val logger = Logger("DeviceSettingsDetailViewModel")
     private val baseArgs = mapOf("serial_number" to serialNumber)
     private val getDeviceDetailsUseCase: GetDeviceDetailsUseCase by inject()
-    private val getFocusesUseCase: GetFocusesUseCase by inject()
+    internal val getFocusesUseCase: GetFocusesUseCase by inject()
     private val permissionRequestUseCase: PermissionRequestUseCase by inject()
     private val connectivityStateRepository: ConnectivityStateRepository by inject()
-    private val airPurifierConfigRepository: AirPurifierConfigRepository by inject()
+    internal val airPurifierConfigRepository: AirPurifierConfigRepository by inject()
     private val supportedApisInteractor: SupportedApisInteractor by inject()
     private val featureFlagsManager: FeatureFlagsManager = get()
-    private val eventTracker: EventTracker by inject()
+    internal val eventTracker: EventTracker by inject()
 
-    private val deviceId = DeviceId.fromCloudId(serialNumber)
+    internal val deviceId = DeviceId.fromCloudId(serialNumber)
 
     private val deviceType = DeviceType.fromSerialNumber(serialNumber)
 
@@ -111,7 +111,7 @@ class DeviceSettingsDetailViewModel(
 
     private var observeDeviceDetailsJob: Job? = null
     private var observeFocusesJob: Job? = null
-    private var observeChipJob: Job? = null
+    internal var observeChipJob: Job? = null
     private var deviceConnectivityMode: ConnectivityMode? = null
 
     lateinit var router: Router
@@ -191,14 +191,14 @@ class DeviceSettingsDetailViewModel(
     fun onUnpairDeviceClicked() {
         router.goTo(
             destination = Destination.UNPAIR_DEVICE,
-            args = listOf(Destination.Argument.SERIAL_NUMBER to serialNumber)
+            arguments = listOf(Destination.Argument.SERIAL_NUMBER to serialNumber)
         )
     }
 
     fun onResetDeviceClicked() {
         router.goTo(
             destination = Destination.RESET_DEVICE,
-            args = listOf(Destination.Argument.SERIAL_NUMBER to serialNumber)
+            arguments = listOf(Destination.Argument.SERIAL_NUMBER to serialNumber)
         )
     }
 
@@ -339,13 +339,13 @@ class DeviceSettingsDetailViewModel(
     /**
      * Returns null while the socket is connected, so no delta is queued in that case.
      */
-    private fun DeviceSummary.enrich(delta: AirPurifierConfigDelta): AirPurifierConfigDelta? {
+    internal fun DeviceSummary.enrich(delta: AirPurifierConfigDelta): AirPurifierConfigDelta? {
         if (isWebSocketConnected) return null
         // Merges the new change into the pending, not yet sent delta.
         return airPurifierConfigDelta?.let { enrich(it, delta) } ?: delta
     }
 
-    private suspend fun getAirPurifierDetails(
+    internal suspend fun getAirPurifierDetails(
         device: Device,
         deviceDetails: DeviceDetails,
         configFlow: Flow<AirPurifierConfigResponse>,
@@ -395,7 +395,7 @@ class DeviceSettingsDetailViewModel(
         }
     }
 
-    private suspend fun getNonAirPurifierDetails(
+    internal suspend fun getNonAirPurifierDetails(
         device: Device,
         deviceDetails: DeviceDetails,
         chipsAndVersionsFlow: Flow<List<ChipAndVersion>>,
@@ -430,7 +430,7 @@ class DeviceSettingsDetailViewModel(
         }
     }
 
-    private suspend fun getDeviceFirmware(serialNumber: String): List<ChipAndVersion>? {
+    internal suspend fun getDeviceFirmware(serialNumber: String): List<ChipAndVersion>? {
         val firmwareResult = bleFirmwareVersionProvider.run(serialNumber)
         return when (firmwareResult) {
             is BleFirmwareResult.Success -> firmwareResult.chipsAndVersions
@@ -479,7 +479,7 @@ class DeviceSettingsDetailViewModel(
         )
     }
 
-    private suspend fun loadExtraDeviceInfo(
+    internal suspend fun loadExtraDeviceInfo(
         device: Device,
         updatedChipsAndVersions: List<ChipAndVersion>? = null
     ) {
@@ -492,8 +492,8 @@ class DeviceSettingsDetailViewModel(
         // The serial number must be numeric, because toLong throws NumberFormatException
         // otherwise.
         val bleSettingsApi = bleApiProvider.getOrNull(
-            deviceId = serialNumber.toLong(),
-            deviceListeningOnly = true,
+            serialNumber = serialNumber.toLong(),
+            safeApi = true,
             DatapathApi::class
         )
         val datapathResult = bleSettingsApi?.getDatapath()
@@ -533,7 +533,7 @@ class DeviceSettingsDetailViewModel(
                 || connectionState == Smartlink || connectionState == SmartlinkNotConnected
     }
 
-    private fun handleError(error: Throwable) {
+    internal fun handleError(error: Throwable) {
         // IOException is shown as a network error and anything else as unexpected. Both retry only
         // observeDeviceDetails, not observeFocuses.
         screenState = if (error is IOException) {

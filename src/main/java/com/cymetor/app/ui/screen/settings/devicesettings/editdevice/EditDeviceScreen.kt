@@ -73,7 +73,7 @@ private const val SPACE_SCALE_FACTOR = 5
 @Composable
 fun EditDeviceScreen(viewModel: EditDeviceViewModel, closeBottomSheet: () -> Unit) {
     // The close callback is handed to the view model again on every recomposition of this wrapper.
-    viewModel.setCloseBottomSheet(closeBottomSheet)
+    viewModel.closeBottomSheet = closeBottomSheet
     val screenState = viewModel.screenState
     val networkObserver = viewModel.networkObserver
     EditDeviceScreen(
@@ -104,7 +104,7 @@ private fun EditDeviceScreen(
 
     // The app bar stays untitled while the device is loading or has failed to load.
     val title = when (screenState.device) {
-        is AsyncOperationState.Success -> asString(resource = R.string.addDeviceEditSelectedDeviceTitle)
+        is AsyncOperationState.Success -> asString(resId = R.string.addDeviceEditSelectedDeviceTitle)
         else -> ""
     }
 
@@ -113,13 +113,13 @@ private fun EditDeviceScreen(
             TitleAppBar(
                 title = title,
                 actions = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    contentDescription = asString(resource = R.string.closeButtonTitle),
-                    onAction = closeBottomSheet
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = asString(resId = R.string.closeButtonTitle),
+                    onClick = closeBottomSheet
                 )
             )
         },
-        snackbarHost = { SnackbarHostDataState(dataState = snackbarDataState) },
+        snackbarHost = { SnackbarHostDataState(snackbarHost = snackbarDataState) },
         containerColor = MaterialTheme.colorScheme.secondaryContainer
     ) { paddingValues ->
         Box(modifier = Modifier.padding(paddingValues = paddingValues)) {
@@ -209,7 +209,7 @@ private fun ShowOperationStateSnackbar(snackbarPresenter: SnackbarPresenter, mes
     // dismisses it.
     snackbarPresenter.present(
         SnackbarState.Informative(
-            message = asString(messageRes),
+            text = asString(messageRes),
             duration = SnackbarDuration.Indefinite
         )
     )
@@ -223,7 +223,7 @@ private fun ShowErrorSnackbar(
     timeAddedNow: Long? = null,
 ) {
     val errorState = ErrorState.genericError(
-        reTry = { onSave(deviceName) },
+        onRetryClick = { onSave(deviceName) },
         timeAddedNow = timeAddedNow
     )
     snackbarPresenter.present(errorState.asSnackbarState())
@@ -310,7 +310,7 @@ private fun EditDevice(
             // accepts. Focus is cleared after onSave so the keyboard closes once the request has
             // started.
             SimpleRoundedButton(
-                label = asString(resource = R.string.saveButtonTitle),
+                text = asString(resId = R.string.saveButtonTitle),
                 onClick = {
                     onSave(deviceName)
                     focusManager.clearFocus()

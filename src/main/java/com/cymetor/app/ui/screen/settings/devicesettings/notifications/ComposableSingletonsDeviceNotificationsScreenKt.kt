@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.cymetor.app.ui.util.preview.noOpFunction
-import com.cymetor.app.ui.util.preview.noOpFunction_2
+import com.cymetor.shared.domain.model.SensorType
 import com.cymetor.shared.ui.AsyncOperationState
 
 // Preview content for DeviceNotificationsScreen in its different states.
@@ -26,7 +26,7 @@ object ComposableSingletonsDeviceNotificationsScreenKt {
                     AsyncOperationState.Success(mockNotificationSettings()),
                 ),
             onMuteAccessRequested = noOpFunction(),
-            onSwitchChecked = noOpFunction_2(),
+            onSwitchChecked = noOpFunction<SensorType, Boolean>(),
             onSnackbarDismissed = noOpFunction(),
             onSnackbarActionClicked = noOpFunction(),
         )
@@ -47,7 +47,7 @@ object ComposableSingletonsDeviceNotificationsScreenKt {
                     UpdateNotificationSettingsState.NotificationPermissionDeniedError,
                 ),
             onMuteAccessRequested = noOpFunction(),
-            onSwitchChecked = noOpFunction_2(),
+            onSwitchChecked = noOpFunction<SensorType, Boolean>(),
             onSnackbarDismissed = noOpFunction(),
             onSnackbarActionClicked = noOpFunction(),
         )
@@ -63,7 +63,7 @@ object ComposableSingletonsDeviceNotificationsScreenKt {
         DeviceNotificationsScreen(
             state = DeviceNotificationsScreenState(notificationSettings = AsyncOperationState.InProgress),
             onMuteAccessRequested = noOpFunction(),
-            onSwitchChecked = noOpFunction_2(),
+            onSwitchChecked = noOpFunction<SensorType, Boolean>(),
             onSnackbarDismissed = noOpFunction(),
             onSnackbarActionClicked = noOpFunction(),
         )
@@ -83,7 +83,7 @@ object ComposableSingletonsDeviceNotificationsScreenKt {
                     AsyncOperationState.Error,
                 ),
             onMuteAccessRequested = noOpFunction(),
-            onSwitchChecked = noOpFunction_2(),
+            onSwitchChecked = noOpFunction<SensorType, Boolean>(),
             onSnackbarDismissed = noOpFunction(),
             onSnackbarActionClicked = noOpFunction(),
         )

@@ -69,7 +69,7 @@ fun DeviceNotificationsScreen(
 ) {
     // This runs on every recomposition, not once, so the router is handed over again each time the
     // screen redraws.
-    viewModel.setRouter(router)
+    viewModel.router = router
 
     // Both modes render inside the same bottom sheet; the mode decides whether the list or the
     // thresholds screen is shown.
@@ -143,9 +143,9 @@ internal fun DeviceNotificationsScreen(
             TitleAppBar(title = name,
                 actions =
                 TitleAppBarAction.IconAction(
-                    res = R.drawable.ic_close,
-                    contentDescription = asString(R.string.closeButtonTitle),
-                    action = closeBottomSheet))
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = asString(R.string.closeButtonTitle),
+                    onClick = closeBottomSheet))
         },
         containerColor = MaterialTheme.colorScheme.secondaryContainer,
         snackbarHost = { SnackbarHostDataState(snackbarDataState) }) { scaffoldPadding ->
@@ -166,7 +166,7 @@ internal fun DeviceNotificationsScreen(
             // progress shows a spinner.
             when (val notificationSettings = screenState.notificationSettings) {
                 is AsyncOperationState.InProgress -> DownloadingBox()
-                is AsyncOperationState.Error -> GenericError(tryAgain = tryAgainAction)
+                is AsyncOperationState.Error -> GenericError(onTryAgain = tryAgainAction)
                 is AsyncOperationState.Success -> {
                     Notifications(
                         list = notificationSettings.data,
@@ -231,9 +231,9 @@ private fun Snackbar(
     // A fresh timestamp makes each presented state differ from the last one, even when the message
     // is the same.
     val snackbarState = SnackbarState.Interactive(
-        message = asString(message),
+        text = asString(message),
         duration = duration,
-        actionState = ButtonState(
+        buttonState = ButtonState(
             message,
             onClickAction = { onAction?.invoke() }),
         timestamp = System.currentTimeMillis()
@@ -241,7 +241,7 @@ private fun Snackbar(
 
     // Any snackbar already showing gets 100 ms to leave before this one appears.
     presenter.present(
-        snackbarState = snackbarState,
+        state = snackbarState,
         exitDuration = 100.milliseconds
     )
 }
@@ -278,7 +278,7 @@ private fun Notifications(
                 .padding(vertical = Size.DOUBLE_SPACING),
             contentAlignment = Alignment.Center
         ) {
-            SimpleRoundedButton(title = asString(R.string.thresholdsButtonTitle),
+            SimpleRoundedButton(text = asString(R.string.thresholdsButtonTitle),
                 backgroundColor = MaterialTheme.colorScheme.surface,
                 border = BorderStroke(1.dp,
                     MaterialTheme.colorScheme.surfaceTint),
@@ -308,7 +308,7 @@ internal fun NotificationSwitch(
         Column {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 SensorImage(
-                    sensorType = setting.sensorType,
+                    type = setting.sensorType,
                     modifier = Modifier.padding(horizontal = Size.DOUBLE_SPACING)
                 )
                 Column {
@@ -388,7 +388,7 @@ internal fun mockNotificationSettings() = listOf(
         triggers = listOf(
             NotificationTrigger(
                 value = 2000.0,
-                unit = SensorUnit.PPM,
+                sensorUnit = SensorUnit.PPM,
                 thresholdLevel = ThresholdLevel.HIGH
             ),
         ),
@@ -399,7 +399,7 @@ internal fun mockNotificationSettings() = listOf(
         triggers = listOf(
             NotificationTrigger(
                 value = 200.0,
-                unit = SensorUnit.BQ,
+                sensorUnit = SensorUnit.BQ,
                 thresholdLevel = ThresholdLevel.HIGH
             ),
         ),
@@ -410,7 +410,7 @@ internal fun mockNotificationSettings() = listOf(
         triggers = listOf(
             NotificationTrigger(
                 value = 10_000.0,
-                unit = SensorUnit.HPA,
+                sensorUnit = SensorUnit.HPA,
                 thresholdLevel = ThresholdLevel.NORMAL
             ),
         ),
@@ -421,12 +421,12 @@ internal fun mockNotificationSettings() = listOf(
         triggers = listOf(
             NotificationTrigger(
                 value = 70.0,
-                unit = SensorUnit.PCT,
+                sensorUnit = SensorUnit.PCT,
                 thresholdLevel = ThresholdLevel.HIGH
             ),
             NotificationTrigger(
                 value = 30.0,
-                unit = SensorUnit.PCT,
+                sensorUnit = SensorUnit.PCT,
                 thresholdLevel = ThresholdLevel.LOW
             ),
         ),

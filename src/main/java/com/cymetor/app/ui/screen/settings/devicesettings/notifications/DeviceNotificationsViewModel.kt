@@ -135,7 +135,7 @@ class DeviceNotificationsViewModel(deviceSerial: String) : ViewModel(), KoinComp
             val result = runCatching {
                 eventTracker.track(
                     modifiedNotificationSettings.asNotificationEnabledEvent(
-                        deviceType = deviceId.asDeviceType().asTrackingDeviceType(),
+                        trackingDeviceType = deviceId.asDeviceType().asTrackingDeviceType(),
                     ),
                 )
                 updateDeviceNotificationSettingsUseCase.updateSettings(

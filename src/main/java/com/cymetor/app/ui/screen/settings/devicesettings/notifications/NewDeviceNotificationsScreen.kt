@@ -119,10 +119,10 @@ private fun Snackbar(
     // This runs on every recomposition of its caller, so each call builds a new state with a
     // clock-based id. The presenter is given a 100 ms throttle.
     presenter.present(
-        snackbarState = SnackbarState.Interactive(
-            message = message.asString(),
+        state = SnackbarState.Interactive(
+            text = message.asString(),
             duration = duration,
-            button = ButtonState(
+            buttonState = ButtonState(
                 title = message,
                 onClick = remember(onAction) { { onAction?.invoke() } }
             ),
@@ -133,7 +133,7 @@ private fun Snackbar(
 }
 
 @Composable
-private fun NotificationContents(
+internal fun NotificationContents(
     list: List<NotificationSetting>,
     isNotificationPermissionDenied: Boolean,
     onSwitchChecked: (SensorType, Boolean) -> Unit,
@@ -191,9 +191,9 @@ private fun NotificationContents(
         Spacer(Modifier.weight(1f))
         SimpleRoundedButton(
             onClick = onViewThresholdsButtonClicked,
-            title = R.string.thresholdsButtonTitle.asString(),
+            text = R.string.thresholdsButtonTitle.asString(),
             backgroundColor = CymetorColors.SUNLIGHT,
-            fontColor = CymetorColors.SHARK,
+            contentColor = CymetorColors.SHARK,
             modifier = Modifier.align(Alignment.CenterHorizontally)
         )
     }
@@ -487,8 +487,8 @@ private fun mockNotificationSettings() = listOf(
         triggers = listOf(
             NotificationTrigger(
                 value = 2000.0,
-                unit = SensorUnit.PPM,
-                threshold = ThresholdLevel.HIGH
+                sensorUnit = SensorUnit.PPM,
+                thresholdLevel = ThresholdLevel.HIGH
             )
         ),
         sensorType = SensorType.CO2
@@ -498,8 +498,8 @@ private fun mockNotificationSettings() = listOf(
             triggers = listOf(
                 NotificationTrigger(
                     value = 200.0,
-                    unit = SensorUnit.BQ,
-                    threshold = ThresholdLevel.HIGH
+                    sensorUnit = SensorUnit.BQ,
+                    thresholdLevel = ThresholdLevel.HIGH
                 )
             ),
             sensorType = SensorType.RADON_SHORT_TERM_AVG
@@ -509,8 +509,8 @@ private fun mockNotificationSettings() = listOf(
         triggers = listOf(
             NotificationTrigger(
                 value = 10000.0,
-                unit = SensorUnit.HPA,
-                threshold = ThresholdLevel.NORMAL
+                sensorUnit = SensorUnit.HPA,
+                thresholdLevel = ThresholdLevel.NORMAL
             )
         ),
         sensorType = SensorType.PRESSURE
@@ -520,13 +520,13 @@ private fun mockNotificationSettings() = listOf(
         triggers = listOf(
             NotificationTrigger(
                 value = 70.0,
-                unit = SensorUnit.PCT,
-                threshold = ThresholdLevel.HIGH
+                sensorUnit = SensorUnit.PCT,
+                thresholdLevel = ThresholdLevel.HIGH
             ),
             NotificationTrigger(
                 value = 30.0,
-                unit = SensorUnit.PCT,
-                threshold = ThresholdLevel.LOW
+                sensorUnit = SensorUnit.PCT,
+                thresholdLevel = ThresholdLevel.LOW
             )
         ),
         sensorType = SensorType.OUTDOOR_HUMIDITY

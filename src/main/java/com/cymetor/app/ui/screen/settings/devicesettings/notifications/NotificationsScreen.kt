@@ -121,8 +121,8 @@ private fun NotificationsScreen(
     val coroutineScope = rememberCoroutineScope()
     val snackbarDataState = remember { SnackbarDataState(SnackbarHostState()) }
     val snackbarPresenter = rememberSnackbarPresenter(
-        hostState = snackbarDataState.hostState,
-        coroutineScope = coroutineScope
+        snackbarHostState = snackbarDataState.hostState,
+        scope = coroutineScope
     )
 
     // The title falls back to the no-name string while the device name is loading or has failed.
@@ -136,8 +136,8 @@ private fun NotificationsScreen(
             TitleAppBar(
                 title = screenTitle,
                 action = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    contentDescription = asString(R.string.closeButtonTitle),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = asString(R.string.closeButtonTitle),
                     onClick = closeBottomSheet,
                 )
             )
@@ -206,9 +206,9 @@ private fun Snackbar(
     rightButtonAction: (() -> Unit)? = null,
     display: SnackbarDuration = SnackbarDuration.Indefinite,
 ) = SnackbarState.Interactive(
-    message = asString(heading),
+    text = asString(heading),
     display = display,
-    rightButton = ButtonState(
+    buttonState = ButtonState(
         text = heading,
         onClick = { rightButtonAction?.invoke() },
     ),
@@ -238,7 +238,7 @@ private fun Notifications(
             items(list) { setting ->
                 NotificationSwitch(
                     setting = setting,
-                    isEnabled = setting.isEnabled,
+                    isEnabled = setting.enabled,
                     isPermissionDenied = isPermissionDenied,
                     onSwitchChecked = onSwitchChecked
                 )
@@ -254,7 +254,7 @@ private fun Notifications(
                 text = asString(R.string.thresholdsButtonTitle),
                 onClick = { onViewThresholdsButtonClicked() },
                 backgroundColor = MaterialTheme.colorScheme.surface,
-                borderStroke = BorderStroke(1.dp, MaterialTheme.colorScheme.surfaceTint)
+                border = BorderStroke(1.dp, MaterialTheme.colorScheme.surfaceTint)
             )
         }
     }
@@ -384,26 +384,26 @@ private fun NotificationsScreenErrorPreview() = NotificationsScreen(
 private fun mockNotificationSettings(
 ) = listOf(
     NotificationSetting(
-        isEnabled = true,
+        enabled = true,
         sensorType = SensorType.CO2,
-        thresholds = listOf(NotificationTrigger(threshold = 2000.0, sensorUnit = SensorUnit.PPM, level = ThresholdLevel.HIGH))
+        triggers = listOf(NotificationTrigger(value = 2000.0, sensorUnit = SensorUnit.PPM, thresholdLevel = ThresholdLevel.HIGH))
     ),
     NotificationSetting(
-        isEnabled = true,
+        enabled = true,
         sensorType = SensorType.RADON_SHORT_TERM_AVG,
-        thresholds = listOf(NotificationTrigger(threshold = 200.0, sensorUnit = SensorUnit.BQ, level = ThresholdLevel.HIGH))
+        triggers = listOf(NotificationTrigger(value = 200.0, sensorUnit = SensorUnit.BQ, thresholdLevel = ThresholdLevel.HIGH))
     ),
     NotificationSetting(
-        isEnabled = true,
+        enabled = true,
         sensorType = SensorType.PRESSURE,
-        thresholds = listOf(NotificationTrigger(threshold = 10000.0, sensorUnit = SensorUnit.HPA, level = ThresholdLevel.NORMAL))
+        triggers = listOf(NotificationTrigger(value = 10000.0, sensorUnit = SensorUnit.HPA, thresholdLevel = ThresholdLevel.NORMAL))
     ),
     NotificationSetting(
-        isEnabled = true,
+        enabled = true,
         sensorType = SensorType.OUTDOOR_HUMIDITY,
-        thresholds = listOf(
-            NotificationTrigger(threshold = 70.0, sensorUnit = SensorUnit.PCT, level = ThresholdLevel.HIGH),
-            NotificationTrigger(threshold = 30.0, sensorUnit = SensorUnit.PCT, level = ThresholdLevel.LOW)
+        triggers = listOf(
+            NotificationTrigger(value = 70.0, sensorUnit = SensorUnit.PCT, thresholdLevel = ThresholdLevel.HIGH),
+            NotificationTrigger(value = 30.0, sensorUnit = SensorUnit.PCT, thresholdLevel = ThresholdLevel.LOW)
         )
     ),
 )

@@ -114,7 +114,7 @@ class NotificationsViewModel(
                     eventTracker.track(updatedSettings.asNotificationEnabledEvent(deviceId.asDeviceType().asTrackingDeviceType()))
                     updateDeviceNotificationSettingsUseCase.updateSettings(
                         deviceId = deviceId,
-                        notificationSettings = updatedSettings
+                        settings = updatedSettings
                     )
                 }.onSuccess {
                     onUpdateSuccess(updatedSettings)

@@ -37,7 +37,7 @@ internal class ScaffoldContent(
                 screenState.updateState is UpdateNotificationSettingsState.NotificationPermissionDeniedError
 
             when (val notificationSettingsState = screenState.notificationSettings) {
-                is AsyncOperationState.Error -> GenericError(retryOperation = tryAgainAction)
+                is AsyncOperationState.Error -> GenericError(onTryAgain = tryAgainAction)
                 is AsyncOperationState.InProgress -> DownloadingBox()
                 is AsyncOperationState.Success -> NotificationContents(
                     thresholds = notificationSettingsState.data,
@@ -67,7 +67,7 @@ internal class ScaffoldContent(
                     snackbarDataState.subHeading = screenState.updateState.asSubHeading()?.let {
                         // A null subheading resource clears any subheading left over from a
                         // previous state.
-                        asString(id = it)
+                        asString(resId = it)
                     }
 
                     // Configure optional action

@@ -13,6 +13,6 @@ internal class SnackbarHostContent(
 ) {
     @Composable
     operator fun invoke() {
-        SnackbarHostDataState(snackbarData = snackbarDataState)
+        SnackbarHostDataState(snackbarHost = snackbarDataState)
     }
 }

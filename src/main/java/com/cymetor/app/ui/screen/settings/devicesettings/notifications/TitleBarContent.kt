@@ -20,8 +20,8 @@ internal class TitleBarContent(
         TitleAppBar(
             title = title,
             action = TitleAppBarAction.IconAction(
-                drawable = R.drawable.ic_close,
-                contentDescription = asString(id = R.string.closeButtonTitle),
+                iconResId = R.drawable.ic_close,
+                iconDescription = asString(resId = R.string.closeButtonTitle),
                 onClick = closeBottomSheet
             )
         )

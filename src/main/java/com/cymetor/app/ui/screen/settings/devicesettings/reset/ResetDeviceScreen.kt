@@ -53,8 +53,8 @@ fun ResetDeviceScreen(
       TitleAppBar(
         title = screenState.asTitle().orEmpty(),
         action = TitleAppBarAction.IconAction(
-          icon = R.drawable.ic_close,
-          contentDescription = R.string.closeButtonTitle.asString(),
+          iconResId = R.drawable.ic_close,
+          iconDescription = R.string.closeButtonTitle.asString(),
           onClick = closeBottomSheet
         ),
       )
@@ -66,15 +66,15 @@ fun ResetDeviceScreen(
       when (screenState) {
         is ResetDeviceScreenState.Loading -> LoadingScreen()
         is ResetDeviceScreenState.Idle -> IdleScreen(
-          title = R.string.resetConnectivityTitle.asString(),
-          subtitle = R.string.resetDeviceCaption,
-          action = R.string.resetDevice,
-          onClick = startResetting
+          headlineResId = R.string.resetConnectivityTitle.asString(),
+          captionResId = R.string.resetDeviceCaption,
+          buttonTitleResId = R.string.resetDevice,
+          onButtonClicked = startResetting
         )
         is ResetDeviceScreenState.SuccessfullyReset -> IdleScreen(
-          title = R.string.resetDeviceSuccessTitle.asString(),
-          action = R.string.doneButtonTitle,
-          onClick = remember(closeBottomSheet, endResetting) {
+          headlineResId = R.string.resetDeviceSuccessTitle.asString(),
+          buttonTitleResId = R.string.doneButtonTitle,
+          onButtonClicked = remember(closeBottomSheet, endResetting) {
             {
               // Remembered on both callbacks, so this lambda is rebuilt only when one of them
               // changes; the sheet is closed before the reset flow is ended.
@@ -89,15 +89,15 @@ fun ResetDeviceScreen(
           onDisplayLocationInfo = displayLocationInfo
         )
         is ResetDeviceScreenState.BluetoothCommandError -> IdleScreen(
-          title = R.string.resetDeviceFailureTitle.asString(),
-          subtitle = R.string.unpairDeviceFailureSubtitle,
-          action = R.string.tryAgainButtonTitle,
-          onClick = screenState.onRetry
+          headlineResId = R.string.resetDeviceFailureTitle.asString(),
+          captionResId = R.string.unpairDeviceFailureSubtitle,
+          buttonTitleResId = R.string.tryAgainButtonTitle,
+          onButtonClicked = screenState.onRetry
         )
         is ResetDeviceScreenState.NetworkError -> NetworkError(screenState.onRetry, {})
         // Matched by equality rather than type, since this state carries no data.
         ResetDeviceScreenState.ReinsertBatteries -> ReinsertBatteriesScreen(
-          onBatteryReinsertClicked = onBatteryReinsertClicked,
+          onRetry = onBatteryReinsertClicked,
         )
         else -> {}
       }

@@ -32,7 +32,7 @@ fun UnpairDeviceScreen(
 ) {
     // Runs on every recomposition, so the view model always holds the router passed in most
     // recently.
-    viewModel.setRouter(router)
+    viewModel.router = router
     UnpairDeviceScreen(
         screenState = viewModel.screenState,
         closeBottomSheet = closeBottomSheet,
@@ -62,8 +62,8 @@ fun UnpairDeviceScreen(
             TitleAppBar(
                 title = asTitle(screenState) ?: "",
                 action = TitleAppBarAction.IconAction(
-                    iconRes = R.drawable.ic_close,
-                    contentDescription = R.string.closeButtonTitle.asString(),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = closeBottomSheet
                 )
             )
@@ -83,10 +83,10 @@ fun UnpairDeviceScreen(
                         if (screenState.deviceType == DeviceType.HUB) R.string.unpairPuffinDeviceCaption else R.string.unpairDeviceCaption
                     }
                     IdleScreen(
-                        title = R.string.unpairDeviceHeadline.asString(),
-                        caption = caption,
-                        ctaRes = R.string.unpairDeviceButtonTitle2,
-                        onCtaClicked = startUnpairing
+                        headlineResId = R.string.unpairDeviceHeadline.asString(),
+                        captionResId = caption,
+                        buttonTitleResId = R.string.unpairDeviceButtonTitle2,
+                        onButtonClicked = startUnpairing
                     )
                 }
 
@@ -94,21 +94,21 @@ fun UnpairDeviceScreen(
                     // The retry button here calls skipBleUnpairing, not startUnpairing, so it does
                     // not restart the flow from the Idle step.
                     IdleScreen(
-                        title = R.string.unpairDeviceFailureTitle.asString(),
-                        caption = R.string.unpairDeviceFailureSubtitle,
-                        ctaRes = R.string.tryAgainButtonTitle,
-                        onCtaClicked = skipBleUnpairing
+                        headlineResId = R.string.unpairDeviceFailureTitle.asString(),
+                        captionResId = R.string.unpairDeviceFailureSubtitle,
+                        buttonTitleResId = R.string.tryAgainButtonTitle,
+                        onButtonClicked = skipBleUnpairing
                     )
                 }
 
                 is UnpairDeviceScreenState.Unpaired -> {
                     // The caption depends on whether the device type has a battery.
                     IdleScreen(
-                        title = R.string.unpairDeviceForceSuccessTitle.asString(),
-                        caption = if (screenState.deviceType.hasBattery()) R.string.unpairDeviceForceSuccessSubtitle
+                        headlineResId = R.string.unpairDeviceForceSuccessTitle.asString(),
+                        captionResId = if (screenState.deviceType.hasBattery()) R.string.unpairDeviceForceSuccessSubtitle
                         else R.string.unpairDeviceWithoutBatteryForceSuccessSubtitle,
-                        ctaRes = R.string.doneButtonTitle,
-                        onCtaClicked = remember(closeBottomSheet, endUnpairing) {
+                        buttonTitleResId = R.string.doneButtonTitle,
+                        onButtonClicked = remember(closeBottomSheet, endUnpairing) {
                             {
                                 // Closes the sheet first, then calls endUnpairing.
                                 closeBottomSheet()
@@ -126,10 +126,10 @@ fun UnpairDeviceScreen(
                         else null
                     }
                     IdleScreen(
-                        title = R.string.unpairDeviceSuccessTitle.asString(),
-                        caption = caption,
-                        ctaRes = R.string.doneButtonTitle,
-                        onCtaClicked = remember(closeBottomSheet, endUnpairing) {
+                        headlineResId = R.string.unpairDeviceSuccessTitle.asString(),
+                        captionResId = caption,
+                        buttonTitleResId = R.string.doneButtonTitle,
+                        onButtonClicked = remember(closeBottomSheet, endUnpairing) {
                             {
                                 closeBottomSheet()
                                 endUnpairing()
@@ -143,7 +143,7 @@ fun UnpairDeviceScreen(
                     // Dismiss does nothing, so this error stays on screen until the retry succeeds
                     // or the sheet is closed.
                     NetworkError(
-                        tryAgainAction = screenState.onRetry,
+                        onTryAgain = screenState.onRetry,
                         dismiss = remember {
                             {}
                         }

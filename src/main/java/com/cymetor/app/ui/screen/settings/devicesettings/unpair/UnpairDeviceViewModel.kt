@@ -68,10 +68,10 @@ class UnpairDeviceViewModel(
         observeBleStateJob?.cancel()
         observeBleStateJob = viewModelScope.launch {
             observeBluetoothState(
-                onSuccess = {
+                onBluetoothReady = {
                     startBleUnpairing()
                 },
-                onError = { bluetoothState ->
+                onBluetoothErrorState = { bluetoothState ->
                     setScreenState(UnpairDeviceScreenState.BluetoothNotReady(bluetoothState))
                 },
             )
@@ -91,9 +91,9 @@ class UnpairDeviceViewModel(
         if (router.isDestinationInStack(Destination.SETTINGS_DEVICE)) {
             // Inclusive also pops the settings screen, leaving the screen that opened device
             // settings.
-            router.goBackTo(Destination.SETTINGS_DEVICE, inclusive = true)
+            router.goBackTo(Destination.SETTINGS_DEVICE, shouldPopBackStack = true)
         } else {
-            router.goBackTo(Destination.DEVICES, inclusive = true)
+            router.goBackTo(Destination.DEVICES, shouldPopBackStack = true)
         }
     }
 
@@ -155,7 +155,7 @@ class UnpairDeviceViewModel(
                     // Retry repeats the account unpair with the same flag, so the final screen
                     // stays as chosen.
                     setScreenState(
-                        UnpairDeviceScreenState.NetworkError(retry = {
+                        UnpairDeviceScreenState.NetworkError(onRetry = {
                             unpairDevice(
                                 isSuccessfullyUnpaired
                             )

@@ -72,8 +72,8 @@ fun ResetDeviceScreen(
             TitleAppBar(
                 title = R.string.resetConnectivityPageTitle.asString(),
                 actionIcon = TitleAppBarAction.IconAction(
-                    iconId = R.drawable.ic_close,
-                    contentDescriptionString = R.string.closeButtonTitle.asString(),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = closeBottomSheet,
                 )
             )
@@ -98,32 +98,32 @@ fun ResetDeviceScreen(
                         when (deviceType.wakeUpMethod()) {
                             BleWakeUpMethod.PRESS_ON_FRONT_BUTTON -> {
                                 ResetInfoScreen(
-                                    imageHolder = ImageHolder(
-                                        lightImage = R.drawable.ic_device_push_button_light,
-                                        darkImage = R.drawable.ic_device_push_button_dark,
+                                    image = ImageHolder(
+                                        lightResId = R.drawable.ic_device_push_button_light,
+                                        darkResId = R.drawable.ic_device_push_button_dark,
                                     ),
-                                    title = R.string.resetConnectivityIntroTitle,
+                                    headlineResId = R.string.resetConnectivityIntroTitle,
                                     subTitle = R.string.resetConnectivityIntroSubTitle,
                                     firstArgument = R.string.resetConnectivityIntroFirstArgument,
                                     secondArgument = R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress,
-                                    actionButtonTitle = R.string.resetConnectivityIntroButtonTitle,
-                                    action = startResetting,
+                                    buttonTextResId = R.string.resetConnectivityIntroButtonTitle,
+                                    onButtonClicked = startResetting,
                                 )
                             }
                             // The same drawable is used for light and dark themes. The text
                             // matches the front-button branch.
                             BleWakeUpMethod.PRESS_ON_BACK_BUTTON -> {
                                 ResetInfoScreen(
-                                    imageHolder = ImageHolder(
-                                        lightImage = R.drawable.reset_connectivity_raven,
-                                        darkImage = R.drawable.reset_connectivity_raven,
+                                    image = ImageHolder(
+                                        lightResId = R.drawable.reset_connectivity_raven,
+                                        darkResId = R.drawable.reset_connectivity_raven,
                                     ),
-                                    title = R.string.resetConnectivityIntroTitle,
+                                    headlineResId = R.string.resetConnectivityIntroTitle,
                                     subTitle = R.string.resetConnectivityIntroSubTitle,
                                     firstArgument = R.string.resetConnectivityIntroFirstArgument,
                                     secondArgument = R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress,
-                                    actionButtonTitle = R.string.resetConnectivityIntroButtonTitle,
-                                    action = startResetting,
+                                    buttonTextResId = R.string.resetConnectivityIntroButtonTitle,
+                                    onButtonClicked = startResetting,
                                 )
                             }
                             // All other wake-up methods, including NONE, share the waving image
@@ -134,16 +134,16 @@ fun ResetDeviceScreen(
                             BleWakeUpMethod.DISCONNECT_POWER_CABLE,
                             BleWakeUpMethod.NONE -> {
                                 ResetInfoScreen(
-                                    imageHolder = ImageHolder(
-                                        lightImage = R.drawable.ic_device_waving,
-                                        darkImage = R.drawable.ic_device_waving_dark,
+                                    image = ImageHolder(
+                                        lightResId = R.drawable.ic_device_waving,
+                                        darkResId = R.drawable.ic_device_waving_dark,
                                     ),
-                                    title = R.string.resetConnectivityIntroTitle,
+                                    headlineResId = R.string.resetConnectivityIntroTitle,
                                     subTitle = R.string.resetConnectivityIntroSubTitle,
                                     firstArgument = R.string.resetConnectivityIntroFirstArgument,
                                     secondArgument = R.string.resetConnectivityIntroSecondArgument,
-                                    actionButtonTitle = R.string.resetConnectivityIntroButtonTitle,
-                                    action = startResetting,
+                                    buttonTextResId = R.string.resetConnectivityIntroButtonTitle,
+                                    onButtonClicked = startResetting,
                                 )
                             }
                         }
@@ -153,7 +153,7 @@ fun ResetDeviceScreen(
                     // carrying data.
                     ResetDeviceScreenState.ReinsertBatteries -> {
                         ReinsertBatteriesScreen(
-                            onReinsertClicked = onBatteryReinsertClicked,
+                            onRetry = onBatteryReinsertClicked,
                         )
                     }
 
@@ -162,30 +162,30 @@ fun ResetDeviceScreen(
                         // All other device types get the generic Bluetooth error subtitle.
                         val isTern = DeviceType.fromSerialNumber(screenState.serialNumber).isTern()
                         ResetInfoScreen(
-                            imageHolder = ImageHolder(
-                                lightImage = R.drawable.ic_bluetooth_error_light,
-                                darkImage = R.drawable.ic_bluetooth_error_dark,
+                            image = ImageHolder(
+                                lightResId = R.drawable.ic_bluetooth_error_light,
+                                darkResId = R.drawable.ic_bluetooth_error_dark,
                             ),
-                            title = R.string.resetConnectivityBluetoothErrorTitle,
+                            headlineResId = R.string.resetConnectivityBluetoothErrorTitle,
                             subTitle = if (isTern)
                                 R.string.resetConnectivityBluetoothErrorSubtitleWakeUpButtonPress
                             else R.string.resetConnectivityBluetoothErrorSubtitle,
-                            actionButtonTitle = R.string.tryAgainButtonTitle,
-                            action = screenState.onRetry,
+                            buttonTextResId = R.string.tryAgainButtonTitle,
+                            onButtonClicked = screenState.onRetry,
                             secondaryButtonAction = displaySupport,
                         )
                     }
 
                     is ResetDeviceScreenState.SuccessfullyReset -> {
                         ResetInfoScreen(
-                            imageHolder = ImageHolder(
-                                lightImage = R.drawable.ic_checked_circle,
-                                darkImage = R.drawable.ic_checked_circle_dark,
+                            image = ImageHolder(
+                                lightResId = R.drawable.ic_checked_circle,
+                                darkResId = R.drawable.ic_checked_circle_dark,
                             ),
-                            title = R.string.resetConnectivitySuccessTitle,
+                            headlineResId = R.string.resetConnectivitySuccessTitle,
                             subTitle = null,
-                            actionButtonTitle = R.string.doneButtonTitle,
-                            action = remember(closeBottomSheet, endResetting) { {
+                            buttonTextResId = R.string.doneButtonTitle,
+                            onButtonClicked = remember(closeBottomSheet, endResetting) { {
                                 // The sheet is closed before the view model is told the reset has
                                 // ended. The lambda is keyed on both callbacks, so it is rebuilt
                                 // if either one changes.
@@ -207,7 +207,7 @@ fun ResetDeviceScreen(
                         // Retry is taken from the state, so the view model decides what gets
                         // retried.
                         NetworkError(
-                            retryAction = screenState.onRetry,
+                            onTryAgain = screenState.onRetry,
                             moreInfoAction = remember { { } },
                         )
                     }
@@ -216,14 +216,14 @@ fun ResetDeviceScreen(
                         // Retry comes from the state itself. The secondary button opens support,
                         // the same as in the Bluetooth error case.
                         ResetInfoScreen(
-                            imageHolder = ImageHolder(
-                                lightImage = R.drawable.ic_error_circle,
-                                darkImage = R.drawable.ic_error_circle_dark,
+                            image = ImageHolder(
+                                lightResId = R.drawable.ic_error_circle,
+                                darkResId = R.drawable.ic_error_circle_dark,
                             ),
-                            title = R.string.resetConnectivityGeneralErrorTitle,
+                            headlineResId = R.string.resetConnectivityGeneralErrorTitle,
                             subTitle = R.string.resetConnectivityGeneralErrorSubtitle,
-                            actionButtonTitle = R.string.tryAgainButtonTitle,
-                            action = screenState.onRetry,
+                            buttonTextResId = R.string.tryAgainButtonTitle,
+                            onButtonClicked = screenState.onRetry,
                             secondaryButtonAction = displaySupport,
                         )
                     }

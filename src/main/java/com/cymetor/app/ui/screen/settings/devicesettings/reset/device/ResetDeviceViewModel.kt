@@ -56,7 +56,7 @@ class ResetDeviceViewModel(
                 onBluetoothReady = {
                     performReset()
                 },
-                onBluetoothUnavailable = {
+                onBluetoothErrorState = {
                     setScreenState(ResetDeviceScreenState.BluetoothNotReady(it))
                 }
             )
@@ -103,7 +103,7 @@ class ResetDeviceViewModel(
                 is SetupDatapathResult.BleError -> {
                     logger.warning(
                         LogMessage(
-                            text = "BLE Resetting failed.",
+                            message = "BLE Resetting failed.",
                             args = logArgs + LogArg("error", result.error)
                         )
                     )
@@ -126,7 +126,7 @@ class ResetDeviceViewModel(
                 }
 
                 is SetupDatapathResult.NetworkError -> {
-                    logger.warning(LogMessage(text = "Cloud Resetting failed.", args = logArgs))
+                    logger.warning(LogMessage(message = "Cloud Resetting failed.", args = logArgs))
                     setScreenState(
                         ResetDeviceScreenState.NetworkError {
                             performReset()
@@ -135,7 +135,7 @@ class ResetDeviceViewModel(
                 }
 
                 is SetupDatapathResult.UnexpectedError -> {
-                    logger.warning(LogMessage(text = "Resetting failed unexpectedly.", args = logArgs))
+                    logger.warning(LogMessage(message = "Resetting failed unexpectedly.", args = logArgs))
                     setScreenState(
                         ResetDeviceScreenState.FakeRetryError {
                             performReset()

@@ -31,7 +31,7 @@ fun ResetDeviceUiSettings(
 ) {
     // This runs on every recomposition, so the view model is handed the router again each time
     // this composable is recomposed, not just once.
-    viewModel.setRouter(router)
+    viewModel.router = router
     // Delegates to the stateless overload below, passing the view model's state and method
     // references as plain callbacks.
     ResetDeviceUiSettings(
@@ -62,8 +62,8 @@ fun ResetDeviceUiSettings(
             TitleAppBar(
                 title = asString(R.string.resetGlowIndicatorPageTitle),
                 action = TitleAppBarAction.IconAction(
-                    icon = R.drawable.ic_close,
-                    contentDescription = asString(R.string.closeButtonTitle),
+                    iconResId = R.drawable.ic_close,
+                    iconDescription = asString(R.string.closeButtonTitle),
                     onClick = closeBottomSheet
                 )
             )
@@ -86,15 +86,15 @@ fun ResetDeviceUiSettings(
                     val tern = DeviceType.fromSerialNumber(screenState.serialNumber).isTern
                     ResetInfoScreen(
                         image = ImageHolder(
-                            lightImage = R.drawable.ic_device_waving,
-                            darkImage = R.drawable.ic_device_waving_dark
+                            lightResId = R.drawable.ic_device_waving,
+                            darkResId = R.drawable.ic_device_waving_dark
                         ),
-                        title = R.string.resetGlowIndicatorIntroTitle,
+                        headlineResId = R.string.resetGlowIndicatorIntroTitle,
                         subtitle = R.string.resetGlowIndicatorIntroSubTitle,
                         firstArgument = R.string.resetGlowIndicatorIntroFirstArgument,
                         secondArgument = if (tern) R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress else R.string.resetGlowIndicatorIntroSecondArgument,
-                        positiveButton = R.string.resetGlowIndicatorIntroButtonTitle,
-                        positiveAction = startResetting,
+                        buttonTextResId = R.string.resetGlowIndicatorIntroButtonTitle,
+                        onButtonClicked = startResetting,
                     )
                 }
 
@@ -103,13 +103,13 @@ fun ResetDeviceUiSettings(
                     // method. The negative action always opens support.
                     ResetInfoScreen(
                         image = ImageHolder(
-                            lightImage = R.drawable.ic_error_circle,
-                            darkImage = R.drawable.ic_error_circle_dark
+                            lightResId = R.drawable.ic_error_circle,
+                            darkResId = R.drawable.ic_error_circle_dark
                         ),
-                        title = R.string.resetGlowIndicatorGeneralErrorTitle,
+                        headlineResId = R.string.resetGlowIndicatorGeneralErrorTitle,
                         subtitle = R.string.resetGlowIndicatorGeneralErrorSubtitle,
-                        positiveButton = R.string.tryAgainButtonTitle,
-                        positiveAction = screenState.onRetry,
+                        buttonTextResId = R.string.tryAgainButtonTitle,
+                        onButtonClicked = screenState.onRetry,
                         negativeAction = displaySupport
                     )
                 }
@@ -120,13 +120,13 @@ fun ResetDeviceUiSettings(
                     val tern = DeviceType.fromSerialNumber(screenState.serialNumber).isTern
                     ResetInfoScreen(
                         image = ImageHolder(
-                            lightImage = R.drawable.ic_bluetooth_error_light,
-                            darkImage = R.drawable.ic_bluetooth_error_dark
+                            lightResId = R.drawable.ic_bluetooth_error_light,
+                            darkResId = R.drawable.ic_bluetooth_error_dark
                         ),
-                        title = R.string.resetGlowIndicatorBluetoothErrorTitle,
+                        headlineResId = R.string.resetGlowIndicatorBluetoothErrorTitle,
                         subtitle = if (tern) R.string.resetConnectivityBluetoothErrorSubtitleWakeUpButtonPress else R.string.resetGlowIndicatorBluetoothErrorSubtitle,
-                        positiveButton = R.string.tryAgainButtonTitle,
-                        positiveAction = screenState.onRetry,
+                        buttonTextResId = R.string.tryAgainButtonTitle,
+                        onButtonClicked = screenState.onRetry,
                         negativeAction = displaySupport
                     )
                 }
@@ -136,12 +136,12 @@ fun ResetDeviceUiSettings(
                     // model is told the reset has ended after the sheet has been asked to close.
                     ResetInfoScreen(
                         image = ImageHolder(
-                            lightImage = R.drawable.ic_checked_circle,
-                            darkImage = R.drawable.ic_checked_circle_dark
+                            lightResId = R.drawable.ic_checked_circle,
+                            darkResId = R.drawable.ic_checked_circle_dark
                         ),
-                        title = R.string.resetGlowIndicatorSuccessTitle,
-                        positiveButton = R.string.doneButtonTitle,
-                        positiveAction = {
+                        headlineResId = R.string.resetGlowIndicatorSuccessTitle,
+                        buttonTextResId = R.string.doneButtonTitle,
+                        onButtonClicked = {
                             closeBottomSheet()
                             endResetting()
                         }

@@ -1,0 +1,114 @@
+package com.cymetor.app.ui.screen.devices
+
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.cymetor.app.R
+import com.cymetor.app.ui.Destination
+import com.cymetor.app.ui.Router
+import com.cymetor.app.ui.component.GenericError
+import com.cymetor.app.ui.component.LoadingScreen
+import com.cymetor.app.ui.component.SnackbarDataState
+import com.cymetor.app.ui.component.TitleAppBarAction
+import com.cymetor.app.ui.component.TitleAppBarNew
+import com.cymetor.app.ui.res.asString
+import com.cymetor.app.ui.screen.addDevice.HubSnackbarState
+import com.cymetor.app.ui.util.compose.OnResume
+import com.cymetor.shared.domain.model.DeviceId
+import com.cymetor.shared.domain.model.Focus
+
+/**
+ * The Devices tab: the selected home's devices as expandable cards under a title bar that switches
+ * homes and adds devices. Card actions go to the view model, which navigates through router
+ * (home graph) and outerRouter (app graph).
+ */
+@Composable
+fun MyDevicesScreen(
+    router: Router,
+    outerRouter: Router,
+    viewModel: DevicesViewModel,
+    snackbarDataState: SnackbarDataState,
+    hubSnackbarState: MutableState<HubSnackbarState>,
+) {
+    viewModel.router = router
+    viewModel.outerRouter = outerRouter
+    OnResume(viewModel::onScreenView)
+
+    val state by viewModel.screenStateFlow.collectAsStateWithLifecycle()
+    val hubAddedText = asString(R.string.hubDeviceAddedSnackbarInfo)
+    // A hub added from an onboarding sheet is announced here once, then the state is reset.
+    LaunchedEffect(hubSnackbarState.value) {
+        if (hubSnackbarState.value is HubSnackbarState.Added) {
+            hubSnackbarState.value = HubSnackbarState.None
+            snackbarDataState.hostState.showSnackbar(hubAddedText)
+        }
+    }
+
+    when (val operationState = state.operationState) {
+        OperationState.Loading -> LoadingScreen()
+        is OperationState.Error -> GenericError(onTryAgain = viewModel::getDevices)
+        is OperationState.PresentDeviceList -> Column(modifier = Modifier.fillMaxSize()) {
+            BoxWithConstraints {
+                TitleAppBarNew(
+                    title = {
+                        AppBarTitle(
+                            maxWidth = maxWidth,
+                            homes = operationState.homes,
+                            selectedHome = operationState.selectedHomeWithDevice.home,
+                            onHomeSelected = viewModel::updateGlobalHome,
+                            onAddHomeClicked = viewModel::onAddHomeClicked,
+                        )
+                    },
+                    action = TitleAppBarAction.IconAction(
+                        iconResId = R.drawable.ic_add_device,
+                        iconDescription = asString(R.string.addDeviceButtonTitle),
+                        onClick = viewModel::onAddDeviceClicked,
+                    ),
+                )
+            }
+            val devices = operationState.selectedHomeWithDevice.devices
+            LazyColumn(modifier = Modifier.fillMaxSize()) {
+                items(
+                    count = devices.size,
+                    itemContent = DeviceItemContent(
+                        items = devices,
+                        deviceSensorValues = state.devicesSensorValues,
+                        devicesFocuses = state.devicesFocuses.toMap<DeviceId?, Set<Focus>>(),
+                        onDeviceClicked = viewModel::onDeviceClicked,
+                        syncingStates = state.syncingStates,
+                        isExpanded = { deviceId -> state.isExpanded(deviceId) },
+                        onAirPurifierControlClicked = viewModel::onAirPurifierControlClicked,
+                        showDeviceSettingsDetail = viewModel::showDeviceSettingsDetail,
+                        onCalibrationHintBarClicked = viewModel::displayCalibrationInfo,
+                        onConnectivityHintBarAppeared = viewModel::onConnectivityHintbarDisplayed,
+                        toggleExpandedState = viewModel::toggleDeviceCardExpandedState,
+                        onFirmwareUpdateHintbarClicked = { device, firmwareVersion ->
+                            firmwareVersion?.let { viewModel.onFirmwareUpdateHintbarClicked(device, it) }
+                        },
+                        onFocusClicked = { serialNumber, deviceName, deviceTypeName ->
+                            router.goTo(
+                                Destination.FOCUS_SELECTION,
+                                listOf(
+                                    Destination.Argument.SERIAL_NUMBER to serialNumber,
+                                    Destination.Argument.DEVICE_NAME to deviceName,
+                                    Destination.Argument.DEVICE_TYPE_NAME to deviceTypeName,
+                                ),
+                            )
+                        },
+                        onFocusDetailsClicked = { focus, device ->
+                            viewModel.onFocusDetailsClicked(focus, device, state.timeSpan)
+                        },
+                        onSensorClicked = viewModel::onSensorClicked,
+                    ),
+                )
+            }
+        }
+    }
+}

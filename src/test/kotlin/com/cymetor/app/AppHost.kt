@@ -1,0 +1,99 @@
+package com.cymetor.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Does under Robolectric what Android does when the app is launched, all of it read from the merged
+ * manifest: Robolectric has made the Application (App) already; this installs the app's content
+ * providers (InitializationProvider runs the androidx.startup initializers, Firebase's and Intercom's
+ * providers theirs), highest initOrder first, then starts the launcher activity up to resumed.
+ */
+object AppHost {
+
+    val application: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** Uncaught exceptions of any thread since launch, which Android's runtime would have ended the app for. */
+    val crashes: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
+
+    fun launch(): ActivityController<Activity> {
+        val app = application
+        crashes.clear()
+        // Android's runtime installs a default handler before the app starts (the app's own chains to it).
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            System.err.println("uncaught in ${thread.name}: ${error.stackTraceToString()}")
+            crashes += error
+        }
+        @Suppress("DEPRECATION")
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        for (provider in providers.sortedByDescending { it.initOrder }) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
+        val intent = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) { "no launcher activity" }
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(activityClass, intent).setup()
+    }
+
+    /** Runs the main looper (its clock included) and lets background threads work, until [done] or [timeout]. */
+    fun idleUntil(timeout: Duration = Duration.ofSeconds(20), done: () -> Boolean): Boolean {
+        val end = System.nanoTime() + timeout.toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** The texts on screen, top to bottom as laid out: Compose text nodes and classic TextViews. */
+    fun texts(activity: Activity): List<String> {
+        val found = mutableListOf<Pair<Int, String>>()
+        fun visit(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is RootForTest) {
+                view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
+                    val text = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+                        ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text
+                    if (!text.isNullOrBlank()) found += node.boundsInWindow.top.toInt() to text
+                }
+            }
+            if (view is TextView && view.text.isNotBlank()) {
+                val xy = IntArray(2).also { view.getLocationInWindow(it) }
+                found += xy[1] to view.text.toString()
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+        }
+        visit(activity.window.decorView)
+        return found.sortedBy { it.first }.map { it.second }
+    }
+
+    /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE)). */
+    fun savePng(activity: Activity, file: File): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
