@@ -101,7 +101,4 @@ class MainActivity : AppCompatActivity(), KoinComponent {
     private fun logLifecycleChange(event: LogLifecycle) {
         logger.log(event)
     }
-
-    // Android's tablet bucket: at least 600 dp on the screen's shorter side (sw600dp).
-    private fun isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600
 }

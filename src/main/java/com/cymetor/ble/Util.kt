@@ -251,7 +251,7 @@ suspend fun <R> retryOrDefault(
     logger: Logger,
     logArgs: List<LogArgument> = emptyList(),
     defaultValue: R,
-    block: suspend () -> R,
+    block: suspend () -> R?,
 ): R = retryOrNull(maxAttempts, logger, logArgs, block) ?: defaultValue
 
 /**

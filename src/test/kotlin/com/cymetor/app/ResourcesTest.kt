@@ -22,7 +22,8 @@ class ResourcesTest {
     fun everyStringPluralAndDrawableIdResolves() {
         val res = context.resources
         for ((name, id) in ids(R.string::class.java)) {
-            assertEquals(name, res.getResourceEntryName(id))
+            // a dotted resource name (Firebase's) stands as underscores in R
+            assertEquals(name, res.getResourceEntryName(id).replace('.', '_'))
             assertNotNull(res.getString(id))
         }
         for ((name, id) in ids(R.plurals::class.java)) {

@@ -3,7 +3,7 @@ package com.cymetor.app.analytics
 /**
  * Delay before the forced kill, in milliseconds.
  */
-private const val SLEEP_TIMEOUT_MS: Int = 400
+const val SLEEP_TIMEOUT_MS: Int = 400
 
 // Magic number for abnormal termination
-private const val ABNORMAL_TERMINATION_STATUS_CODE = 10
+const val ABNORMAL_TERMINATION_STATUS_CODE = 10

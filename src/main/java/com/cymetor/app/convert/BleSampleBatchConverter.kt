@@ -8,9 +8,9 @@ import com.cymetor.shared.domain.model.BleSampleBatch
  */
 fun com.cymetor.ble.client.model.BleSampleBatch.asDomainModel(): BleSampleBatch {
     return BleSampleBatch(
-        datasetInfo = datasetInfo.byteArray,
+        dataSetInfo = datasetInfo.byteArray,
         samples = samples.map(BleData::byteArray),
         syncedAt = syncedAt,
-        samplesCount = samplesCount
+        sampleCount = samplesCount.toLong()
     )
 }

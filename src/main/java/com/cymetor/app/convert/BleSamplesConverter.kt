@@ -10,21 +10,21 @@ import com.cymetor.ble.model.BleSamples
 fun BleSamples.asDomainModel(): com.cymetor.shared.domain.model.BleSamples {
     return when (this) {
         is BleSamples.BinaryList -> com.cymetor.shared.domain.model.BleSamples.BinaryList(
-            datasetInfo = this.metaData.asDomainModel(),
-            samples = this.data.map(BleData::byteArray),
+            metaData = this.metaData.asDomainModel(),
+            data = this.data.map(BleData::byteArray),
             syncedAt = this.syncedAt
         )
 
         is BleSamples.BatchBinary -> com.cymetor.shared.domain.model.BleSamples.BatchBinary(
-            datasetInfo = this.metaData.asDomainModel(),
+            metaData = this.metaData.asDomainModel(),
             timeRange = this.timeRange,
-            samples = this.batches.map { it.asDomainModel() }
+            batches = this.batches.map { it.asDomainModel() }
         )
 
         is BleSamples.Gen1BatchBinary -> com.cymetor.shared.domain.model.BleSamples.Gen1BatchBinary(
-            datasetInfo = this.metaData.asDomainModel(),
+            metaData = this.metaData.asDomainModel(),
             timeRange = this.timeRange,
-            samples = this.batches.map { it.asDomainModel() },
+            batches = this.batches.map { it.asDomainModel() },
             batteryStatus = this.batteryStatus.asDomainModel()
         )
     }

@@ -8,7 +8,7 @@ import com.cymetor.shared.domain.model.BleGen1SampleBatch
  */
 fun Gen1SampleBatch.asDomainModel() =
     BleGen1SampleBatch(
-        datasetInfo = datasetInfo.byteArray,
+        dataSetInfo = datasetInfo.byteArray,
         samples = samples.byteArray,
         syncedAt = syncedAt,
     )

@@ -9,7 +9,7 @@ fun BleSamplesMetaData.asDomainModel(): SamplesMetaData {
     // asDomainModel conversion.
     return SamplesMetaData(
         firmwareVersion = FirmwareVersion(
-            firmwareVersion = this.firmwareVersions.asDomainModel()
+            chips = this.firmwareVersions.asDomainModel()
         )
     )
 }

@@ -27,8 +27,8 @@ fun ThresholdRange.asColor(sensorType: SensorType): Color {
 fun ThresholdRange.asString(unit: SensorUnit?, type: SensorType?): String {
     // With no unit or type, nothing can be formatted, so the result is an empty string.
     if (unit == null || type == null) return ""
-    val fromValue = from?.getFormattedString(unit, type, "-")
-    val toValue = to?.getFormattedString(unit, type, "-")
+    val fromValue = from?.let { getFormattedString(it, unit, type, "-") }
+    val toValue = to?.let { getFormattedString(it, unit, type, "-") }
     val unitString = unit.asLabel().asString()
     // The bounds that are present pick the template: both, from only, or to only. A range with
     // neither bound also yields an empty string.

@@ -53,7 +53,7 @@ class IntercomManager : KoinComponent {
         coroutineScope.launch {
             // Every emission resets the identity: null logs out, anything else logs in again and
             // resends all attributes.
-            supportDataUseCase.getFlow().collect { supportDataFlow ->
+            supportDataUseCase.flow.collect { supportDataFlow ->
                 // No support data means the user is signed out
                 if (supportDataFlow == null) {
                     Intercom.client().logout()

@@ -58,6 +58,6 @@ class SleepNotificationsScheduler(private val context: Context) {
 
         val alarmPendingIntent = PendingIntent.getBroadcast(context, deviceId.hashCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        alarmManager.cancel(alarmPendingIntent)
+        alarmManager?.cancel(alarmPendingIntent)
     }
 }

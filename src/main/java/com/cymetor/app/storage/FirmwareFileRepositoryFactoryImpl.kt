@@ -19,7 +19,7 @@ class FirmwareFileRepositoryFactoryImpl(
     override fun create(serial: String, chip: Chip): FileRepository {
         val file = createNewFile(serial, chip)
         val uri = getUriForFile(file).toString()
-        return FileRepositoryImpl(file = file, pathUri = uri)
+        return FileRepositoryImpl(file = file, uri = uri)
     }
 
     private fun createNewFile(serial: String, chip: Chip): File {

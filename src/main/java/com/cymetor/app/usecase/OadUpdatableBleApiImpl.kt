@@ -24,11 +24,11 @@ class OadUpdatableBleApiImpl : OadUpdatableBleApi, KoinComponent {
 
         if (api != null) {
             api.update(
-                firmwareBundles = oadUpdates.asFirmwareBundles(),
-                onProgressChanged = {
-                    onStatusChanged(OadUpdateState.InProgress(progress = it))
+                bundles = oadUpdates.asFirmwareBundles(),
+                progress = {
+                    onStatusChanged(OadUpdateState.InProgress(value = it))
                 },
-                onStatusChanged = {
+                status = {
                     onStatusChanged.processBleStatus(status = it)
                 },
             )
@@ -36,10 +36,10 @@ class OadUpdatableBleApiImpl : OadUpdatableBleApi, KoinComponent {
             // Retry is a no-op: retrying cannot help when the device lacks the API.
             onStatusChanged(
                 OadUpdateState.Failed(
-                    error = BleError(
+                    bleError = BleError(
                         type = BleErrorType.INSTRUMENT_NOT_SUPPORTED,
                     ),
-                    retry = {}
+                    onRetry = {}
                 )
             )
         }

@@ -21,9 +21,9 @@ fun List<OadUpdate>.asFirmwareBundles(): List<FirmwareBundle> =
         val imageType = it.chipAndVersion.chip.asFirmwareImageType()
         if (imageType != null)
             FirmwareBundle(
-                type = imageType,
-                image = FirmwareImage(
-                    byteArray = it.byteArray,
+                imageType = imageType,
+                binaryImage = FirmwareImage(
+                    binary = it.byteArray,
                 )
             )
         else

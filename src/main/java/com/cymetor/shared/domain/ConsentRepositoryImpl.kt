@@ -21,6 +21,7 @@ import io.ktor.http.HttpStatusCode
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 import org.koin.core.component.KoinComponent
@@ -88,7 +89,7 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
         }
     }
 
-    override fun getUserConsents(): Flow<List<UserConsent>> = consentsCache.data
+    override fun getUserConsents(): Flow<List<UserConsent>> = consentsCache.data.map { it.orEmpty() }
 
     override suspend fun updateConsents(
         accountId: AccountId,

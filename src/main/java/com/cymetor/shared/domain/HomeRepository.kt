@@ -27,7 +27,7 @@ internal interface HomeRepository {
         accountId: AccountId,
         homeName: String,
         coordinate: Coordinate?,
-        address: String
+        address: String?
     )
 
     @Throws(Throwable::class)

@@ -49,7 +49,7 @@ internal class HomeRepositoryImpl : HomeRepository, KoinComponent {
     private val locationsCacheChangeApplier: InMemoryCacheChangeApplier<UserData<List<Location>>> =
         get(qualifier = named<LocationsCache>())
 
-    override suspend fun createHome(accountId: AccountId, homeName: String, coordinate: Coordinate?, address: String) =
+    override suspend fun createHome(accountId: AccountId, homeName: String, coordinate: Coordinate?, address: String?) =
         withContext(Dispatchers.Default) {
             val newHome = locationsApi.createLocation(
                 accountId = accountId.toString(),

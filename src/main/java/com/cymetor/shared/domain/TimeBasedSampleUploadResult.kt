@@ -3,7 +3,7 @@ package com.cymetor.shared.domain
 import kotlin.ranges.ClosedRange
 import kotlinx.datetime.Instant
 
-interface TimeBasedSampleUploadResult {
+sealed interface TimeBasedSampleUploadResult {
   /**
    * Holds the span of instants the sync pointer should cover after a successful upload.
    */

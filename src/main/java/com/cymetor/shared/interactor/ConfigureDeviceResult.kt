@@ -1,6 +1,6 @@
 package com.cymetor.shared.interactor
 
-internal sealed interface ConfigureDeviceResult {
+sealed interface ConfigureDeviceResult {
   data object Success : ConfigureDeviceResult
 
   /**

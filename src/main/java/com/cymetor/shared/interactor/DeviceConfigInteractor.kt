@@ -22,7 +22,7 @@ import org.koin.core.qualifier.TypeQualifier
 
 internal fun ConfigRequest.asApiModel() =
   PutConfigRequest(
-    datapath =
+    dataPath =
       when (datapath) {
         Datapath.BLUETOOTH -> PutConfigRequest.DataPath.BLE
         Datapath.SMARTLINK -> PutConfigRequest.DataPath.SMARTLINK

@@ -51,7 +51,7 @@ class GetDevicesSensorValuesUseCaseImpl : GetDevicesSensorValuesUseCase, KoinCom
           // Runs beside the emission, so saving and log checks never delay the mapped result.
           launch {
             deviceIdRepository.saveCalibratingSensors(devices)
-            logger.checkRecordedDateValidity(devices)
+            checkRecordedDateValidity(logger, devices)
           }
           return@combine devices.asSequence().filter {
             home.equalsTo(it.device.home)

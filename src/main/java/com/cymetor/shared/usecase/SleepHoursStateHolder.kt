@@ -42,7 +42,7 @@ class SleepHoursStateHolder(
     var state: SleepHoursState by observableState(SleepHoursState()) { old, new -> onStateChange(old, new) }
         private set
 
-    private fun isNotificationEnabled(): Boolean = sleepNotificationDevicesRepo.sleepNotificationDevices.contains(deviceId)
+    private fun isNotificationEnabled(): Boolean = sleepNotificationDevicesRepo.getSleepNotificationDevices().contains(deviceId)
 
     // Only the fetched part is replaced, and an open form is kept.
     suspend fun fetchSleepHoursState() {

@@ -98,9 +98,9 @@ object `ComposableSingletons$TitleAppBarKt` {
                         AppBarTitle(
                             maxWidth = 300.dp,
                             homes = listOf,
-                            currentHome = listOf.first(),
-                            onCurrentHomeChange = { },
-                            onAddEditClick = { }
+                            selectedHome = listOf.first(),
+                            onHomeSelected = { },
+                            onAddHomeClicked = { }
                         )
                     },
                     modifier = Modifier.fillMaxWidth(),

@@ -21,7 +21,7 @@ fun ReinsertBatteriesScreen(onRetry: () -> Unit) {
     // The button is labelled as done, but pressing it calls onRetry.
     ErrorScreen(
         R.string.resetConnectivityBatteriesSubtitle,
-        imageRes = imageRes,
+        icon = imageRes,
         title = R.string.resetConnectivityBatteriesTitle,
         buttonText = R.string.doneButtonTitle,
         onTryAgain = onRetry

@@ -544,7 +544,7 @@ private fun DropDownItemPreview() = CymetorTheme {
 @Preview(showSystemUi = true)
 @Composable
 private fun TitleAppBarWithLeftIconActionPreview() = CymetorTheme {
-    // If appBarContentColor is specified, the back icon takes the navigation slot and the leading
+    // With a navigation icon color set, the back icon takes the navigation slot and the leading
     // text action is not drawn.
     Scaffold(
         topBar = {

@@ -35,6 +35,14 @@ sealed class CommandResult<out R> {
     }
 
     /**
+     * Like map, but transform gives a CommandResult of its own, so its Failure is passed on.
+     */
+    inline fun <T> flatMapSuccess(transform: (R) -> CommandResult<T>): CommandResult<T> = when (this) {
+        is Success -> transform(result)
+        is Failure -> Failure(error)
+    }
+
+    /**
      * A null result is also returned when Success holds null.
      */
     fun resultOrNull(): R? {

@@ -176,3 +176,10 @@ open class Gen2SampleHistoryControlPoint constructor(
         private const val SAMPLE_READ_TIMEOUT = 180L
     }
 }
+
+private const val COMMUNICATION_TIMEOUT = 700L
+/**
+ * Logger shared by the Gen2 sample history control point code; internal keeps it within this
+ * module.
+ */
+internal val gen2SampleHistoryControlPointLogger = Logger("Gen2SampleHistoryControlPoint")

@@ -205,7 +205,7 @@ public class BleScanner internal constructor(
                 when (result) {
                     is ScannedItemResult.Error -> true
                     is ScannedItemResult.Success -> {
-                        hasSerialNumber(result, serialNumbers)
+                        result.hasSerialNumber(serialNumbers)
                     }
                 }
             }

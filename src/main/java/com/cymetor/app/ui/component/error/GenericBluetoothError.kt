@@ -37,13 +37,13 @@ fun GenericBluetoothError(
     // The artwork follows the app theme from LocalTheme, so a light or dark choice made in the app
     // wins.
     ErrorScreen(
-        imageRes = if (LocalTheme.current.isLightTheme()) {
+        icon = if (LocalTheme.current.isLightTheme()) {
             R.drawable.ic_error_unknown_state
         } else {
             R.drawable.ic_error_unknown_state_dark
         },
-        titleRes = R.string.unexpectedErrorTitle,
-        subtitleRes = if (platform == Platform.TERN) {
+        title = R.string.unexpectedErrorTitle,
+        subtitle = if (platform == Platform.TERN) {
             R.string.unexpectedErrorSubtitleTern
         } else {
             R.string.unexpectedErrorSubtitleGen2

@@ -58,17 +58,17 @@ internal fun GrantPermission(
     // Without a usable request button, the warning text appears and the action opens app settings
     // instead.
     ErrorScreen(
-        errorDescription = if (locationPermission) {
+        subtitle = if (locationPermission) {
             R.string.enableLocationDescription
         } else {
             R.string.bluetoothPermissionRequirementInfoScreenSubtitle
         },
-        iconResource = if (locationPermission) {
+        icon = if (locationPermission) {
             R.drawable.ic_not_enable_services
             } else {
             R.drawable.ic_bluetooth_missing
         },
-        titleResource = if (locationPermission) {
+        title = if (locationPermission) {
             R.string.enableLocationTitle
         } else {
             R.string.bluetoothPermissionRequirementInfoScreenTitle

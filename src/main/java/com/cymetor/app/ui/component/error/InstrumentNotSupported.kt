@@ -8,9 +8,9 @@ import com.cymetor.app.ui.res.CymetorTheme
 fun InstrumentNotSupported(onContactSupportClicked: () -> Unit) {
     // The only action is contacting support, and the caller decides what that click does.
     ErrorScreen(
-        errorDescription = R.string.addDeviceErrorSupportRequiredSubtitle,
-        iconResource = R.drawable.ic_cloud_error,
-        titleResource = R.string.instrumentNotSupportedTitle,
+        subtitle = R.string.addDeviceErrorSupportRequiredSubtitle,
+        icon = R.drawable.ic_cloud_error,
+        title = R.string.instrumentNotSupportedTitle,
         actionText = R.string.addDeviceErrorContactSupportTitle,
         onActionClicked = onContactSupportClicked
     )

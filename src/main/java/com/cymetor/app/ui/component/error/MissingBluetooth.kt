@@ -7,9 +7,9 @@ import com.cymetor.app.R
 fun MissingBluetooth() {
     // No action text or handler is passed, so this screen only informs.
     ErrorScreen(
-        errorDescription = R.string.addDeviceWifiSetupMissingBluetoothErrorDescription,
-        iconResource = R.drawable.ic_bluetooth_missing,
-        titleResource = R.string.addDeviceWifiSetupMissingBluetoothErrorTitle,
+        subtitle = R.string.addDeviceWifiSetupMissingBluetoothErrorDescription,
+        icon = R.drawable.ic_bluetooth_missing,
+        title = R.string.addDeviceWifiSetupMissingBluetoothErrorTitle,
     )
 }
 

@@ -17,9 +17,9 @@ fun NetworkError(
     OnResume(action = onResume)
     ErrorScreen(
         modifier = modifier,
-        imageResId = R.drawable.ic_cloud_error,
-        titleResId = R.string.networkErrorTitle,
-        subtitleResId = R.string.networkErrorSubtitle,
+        icon = R.drawable.ic_cloud_error,
+        title = R.string.networkErrorTitle,
+        subtitle = R.string.networkErrorSubtitle,
         tryAgainResId = R.string.tryAgainButtonTitle,
         tryAgain = onTryAgain,
     )

@@ -19,7 +19,7 @@ fun RegionNotSupportedError(
     ErrorScreen(
         icon = R.drawable.ic_generic_error,
         title = R.string.regionNotSupportedTitle,
-        description = R.string.regionNotSupportedDescription,
+        subtitle = R.string.regionNotSupportedDescription,
         button = R.string.learnMore,
         onButtonClicked = onShowMoreInfoClicked,
         errorCodeText = R.string.addDeviceErrorContactSupportTitle,

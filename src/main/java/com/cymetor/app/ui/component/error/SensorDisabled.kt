@@ -40,7 +40,7 @@ private fun SensorDisabled(
     ErrorScreen(
         icon = icon,
         title = title,
-        description = subtitle,
+        subtitle = subtitle,
         button = R.string.showMoreInfoText,
         errorCodeText = buttonTitle,
         onButtonClicked = onInfoClicked,

@@ -86,7 +86,7 @@ private fun AuthenticationScreen(
     BackHandler(enabled = true, onBack = { handleBackNavigation() })
 
     val surfaceColor = MaterialTheme.colorScheme.surface
-    CymetorAppBarColor(statusBarColor = surfaceColor, navBarColor = surfaceColor)
+    CymetorAppBarColor(statusBarColor = surfaceColor, navigationBarColor = surfaceColor)
 
     Scaffold(
         topBar = {

@@ -37,7 +37,7 @@ class AddDeviceAction(
                 // moves to End.
                 viewModel.eventTracker.track(
                     AddDeviceSuccessfullyAddedEvent(
-                        asTrackingDeviceType(selectedInstrument.type)
+                        selectedInstrument.type.asTrackingDeviceType()
                     )
                 )
                 // End carries the ADD_DEVICE step result and the device summary shown in the

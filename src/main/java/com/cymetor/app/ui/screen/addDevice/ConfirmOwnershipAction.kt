@@ -20,8 +20,8 @@ class ConfirmOwnershipAction(
                 viewModel.handleBleError(
                     serialNumber = serialNumber,
                     deviceName = deviceName,
-                    errorState = errorState,
-                    retryAction = { viewModel.confirmOwnership(serialNumber, deviceName) },
+                    error = errorState,
+                    onRetry = { viewModel.confirmOwnership(serialNumber, deviceName) },
                 )
             }
             is CommandResult.Success ->

@@ -171,7 +171,7 @@ internal fun DeviceListCardItems(
                     val selected =
                         selectedInstrument?.serialNumber == instrument.serialNumber
 
-                    val deviceSupported: Boolean = isSupported(instrument.type)
+                    val deviceSupported: Boolean = instrument.type.isSupported()
 
                     var subHeadingContext: (@Composable () -> Unit)? = null
                     // An unsupported device shows this info line instead of the serial-number

@@ -89,7 +89,7 @@ private fun AddHomeScreen(
                 )
             } else {
                 AddHome(
-                    screenState = screenState.operationState,
+                    state = screenState.operationState,
                     onSaveClicked = onSaveClicked,
                 )
             }

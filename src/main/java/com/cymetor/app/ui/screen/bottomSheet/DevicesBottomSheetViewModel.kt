@@ -78,9 +78,9 @@ class DevicesBottomSheetViewModel(
             val home = getHomeOrNull(HomeId.fromCloudId(homeId))
                 .onNull(
                     serialNumber = serialNumber,
-                    analyticsEventName = "home_id",
-                    analyticsValue = homeId,
-                    retryFn = retry
+                    name = "home_id",
+                    param = homeId,
+                    onRetry = retry
                 ) ?: return@launch
             // A resumed flow must have a device type, serial number and name. Any one of them
             // being null stops setup before a step is chosen.
@@ -89,21 +89,21 @@ class DevicesBottomSheetViewModel(
                 val deviceType = deviceTypeName?.let { DeviceType.fromOrNull(it) }
                     .onNull(
                         serialNumber = serialNumber,
-                        analyticsEventName = "device_type_name",
-                        analyticsValue = deviceTypeName,
-                        retryFn = retry
+                        name = "device_type_name",
+                        param = deviceTypeName,
+                        onRetry = retry
                     ) ?: return@launch
                 val serialNumberNullChecked = serialNumber.onNull(
                     serialNumber = serialNumber,
-                    analyticsEventName = "serial_number",
-                    analyticsValue = serialNumber,
-                    retryFn = retry
+                    name = "serial_number",
+                    param = serialNumber,
+                    onRetry = retry
                 ) ?: return@launch
                 val deviceNameNullChecked = deviceName.onNull(
                     serialNumber = serialNumber,
-                    analyticsEventName = "device_name",
-                    analyticsValue = deviceName,
-                    retryFn = retry
+                    name = "device_name",
+                    param = deviceName,
+                    onRetry = retry
                 ) ?: return@launch
                 BottomSheetData.DeviceAdded(
                     home = home,
@@ -196,7 +196,7 @@ class DevicesBottomSheetViewModel(
                     )
                 )
                 is OnboardingStep.BluetoothError -> setScreenState(
-                    BottomSheetState.BluetoothError(serialNumber = serialNumber, retry = retry)
+                    BottomSheetState.BluetoothError(serialNumber = serialNumber, onRetry = retry)
                 )
             }
         }

@@ -57,8 +57,7 @@ class SettingsBottomSheetViewModel(
             }
 
             val availableHomeId = HomeId.fromCloudId(homeId)
-            val homeGetResult: Home? = onNull(
-                getHomeOrNull(availableHomeId),
+            val homeGetResult: Home? = getHomeOrNull(availableHomeId).onNull(
                 serialNumber,
                 "home_id",
                 homeId,
@@ -68,8 +67,7 @@ class SettingsBottomSheetViewModel(
             // screen state is set by this coroutine.
             val home = homeGetResult ?: return@launch
 
-            val deviceType: DeviceType = onNull(
-                DeviceType.fromOrNull(deviceTypeName),
+            val deviceType: DeviceType = DeviceType.fromOrNull(deviceTypeName).onNull(
                 serialNumber,
                 "device_type_name",
                 deviceTypeName,

@@ -41,7 +41,7 @@ internal class ConsentsScreenContent(
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(scaffoldPadding: PaddingValues) {
-        val isAdvancedTrackingFeatureEnabled = isEnabled(FeatureFlag.ENABLE_ADVANCED_TRACKING)
+        val isAdvancedTrackingFeatureEnabled = FeatureFlag.ENABLE_ADVANCED_TRACKING.isEnabled()
         // Computed before the branch so the Save click and the updated-consents snackbar both read
         // the same list.
         val consentDetailsToSave = getConsentDetailsToSave()

@@ -26,7 +26,7 @@ fun ConsentsReminderSnackbar(
     snackbarDataState.leading = Leading.VectorIcon(resId = R.drawable.ic_consents)
     snackbarDataState.subHeading = R.string.consentsSnackbarOpenRequestSubtitle.asString()
     snackbarDataState.onClick = onSnackbarClick
-    snackbarDataState.action = Action.VectorIcon(iconResId = R.drawable.ic_chevron_right)
+    snackbarDataState.action = Action.VectorIcon(resId = R.drawable.ic_chevron_right)
     val state = SnackbarState.Informative(
         text = R.string.consentsSnackbarOpenRequestTitle.asString(),
         duration = SnackbarDuration.Indefinite

@@ -18,7 +18,7 @@ internal class SaveOrCloseAction(
         val state = (screenState as ConsentsScreenState.IdleScreenState)
         // Onboarding always saves, even with no consent modified; other sources save only when
         // something changed.
-        if (state.isAnyConsentModified() || source == ConsentPageSource.ONBOARDING) {
+        if (state.isAnyConsentModified || source == ConsentPageSource.ONBOARDING) {
             saveConsents(consentsDetailsToSave, source)
         } else {
             closeBottomSheet()

@@ -120,7 +120,7 @@ internal fun DustItem(
                 source.value?.let {
                     ValueBar(
                         progress = it / 5f,
-                        color = asPollenLevelColor(it),
+                        color = it.asPollenLevelColor(),
                         withPoints = true
                     )
                 }

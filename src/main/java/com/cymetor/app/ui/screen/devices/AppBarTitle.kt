@@ -166,8 +166,8 @@ private fun ColumnScope.DropDownMenuItems(
             ToggleButton(
                 onCheckedChange = { onHomeSelected(item) },
                 checked = isSelected,
-                checkedColor = CymetorColors.BIOSPHERE,
-                uncheckedColor = CymetorColors.PURITY,
+                checkedIconColor = CymetorColors.BIOSPHERE,
+                uncheckedIconColor = CymetorColors.PURITY,
             )
         }
     )

@@ -33,10 +33,10 @@ private class TopBarContent(
         TitleAppBarNew(
             title = {
                 AppBarTitle(
-                    appBarRowMaxWidth = scope.maxWidth,
+                    maxWidth = scope.maxWidth,
                     homes = homes,
                     selectedHome = selectedHome,
-                    onChangeGlobalHome = onChangeGlobalHome,
+                    onHomeSelected = onChangeGlobalHome,
                     onAddHomeClicked = onAddHomeClicked
                 )
             },

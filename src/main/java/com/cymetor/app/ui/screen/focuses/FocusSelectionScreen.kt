@@ -526,13 +526,13 @@ private fun GetSleepHoursState.asDescription() : String
         {
             // A default schedule gets its own wording so the user can tell it apart from hours
             // they set themselves.
-            if (this.isDefault() )
+            if (this.isDefault )
             {
-                asString(R.string.focusSelectionSetDefaultScheduleDescription, asStringHour(this.beginHour), asStringHour(this.endHour))
+                asString(R.string.focusSelectionSetDefaultScheduleDescription, this.beginHour.asStringHour(), this.endHour.asStringHour())
             }
             else
             {
-                asString(R.string.focusSelectionSetCurrentScheduleDescription, asStringHour(this.beginHour), asStringHour(this.endHour))
+                asString(R.string.focusSelectionSetCurrentScheduleDescription, this.beginHour.asStringHour(), this.endHour.asStringHour())
             }
         }
     }

@@ -831,8 +831,8 @@ private fun PollenInsights(
         // settled.
         if (!isAsyncLoading) {
             CheckInternetConnectionError(
-                observer = observer,
-                snackbarData = snackbarData,
+                networkObserver = observer,
+                snackbarDataState = snackbarData,
                 showDefaultSnackbar = showSnackbar,
             )
         }
@@ -890,7 +890,7 @@ private fun PollenInsights(
                 if (shouldShowRationale) {
                     // Settings are opened first, then the caller is told that the user was sent
                     // there.
-                    launchAppSettings(context)
+                    context.launchAppSettings()
                     onOpenAppSettings()
                 } else {
                     // When no rationale applies, enabling the pollen feature goes through the
@@ -1367,7 +1367,7 @@ fun PollenConditions(
                 // text.
                 val levelName =
                     if (isNotNullPollenData) {
-                        asPollenLevelName(pollenCondition.value, pollenCondition.healthRecommendations)
+                        pollenCondition.value.asPollenLevelName(pollenCondition.healthRecommendations)
                     } else {
                         R.string.notAvailableShort.asString()
                     }
@@ -1433,7 +1433,7 @@ fun PollenConditions(
                     // above.
                     if (isNotNullPollenData) {
                         ActivePollenSources(
-                            pollenSources = pollenCondition.pollenSources
+                            list = pollenCondition.pollenSources
                         )
                     }
                 }

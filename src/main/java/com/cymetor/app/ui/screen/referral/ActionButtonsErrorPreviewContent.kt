@@ -14,7 +14,7 @@ class ActionButtonsErrorPreviewContent(
     @Composable
     override fun invoke(cp: Composer, sk: Int) {
         ActionButtons(
-            referralCodeOperation = ReferralCodeOperationState.Error(noOpString),
+            operationState = ReferralCodeOperationState.Error(noOpString),
             onCopyClicked = noOpString
         )
     }

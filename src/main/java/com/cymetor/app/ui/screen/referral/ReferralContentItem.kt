@@ -20,13 +20,13 @@ internal class ReferralContentItem(
             is ReferralProgramState.Content.ListItem -> ListItemContent(
                 number = item.index,
                 title = item.title,
-                content = item.description,
+                description = item.description,
                 linkColor = linkColor
             )
 
             is ReferralProgramState.Content.Paragraph -> ParagraphContent(
-                content = item.description,
-                descriptionTextColor = descriptionTextColor,
+                text = item.description,
+                textColor = descriptionTextColor,
                 linkColor = linkColor
             )
         }

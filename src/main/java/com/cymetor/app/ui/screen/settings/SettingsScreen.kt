@@ -238,9 +238,9 @@ private fun ComposeSettingsScreen(
     // Connection errors go through the same presenter as the error and consents snackbars, so they
     // share one host.
     CheckInternetConnectionError(
-        observer = observer,
-        state = snackbarDataState,
-        presenter = snackbarPresenter,
+        networkObserver = observer,
+        snackbarDataState = snackbarDataState,
+        snackbarPresenter = snackbarPresenter,
     )
 
     Scaffold {
@@ -301,8 +301,8 @@ private fun ShowConsentsSnackbars(
     when (consentsSnackbarState) {
         is ConsentsSnackbarState.ShowWasUpdatedSnackbar -> {
             ConsentsSavedSnackbar(
-                state = snackbarDataState,
-                presenter = presenter,
+                snackbarDataState = snackbarDataState,
+                snackbarPresenter = presenter,
                 hasAgreedToPrivacyAndTermsPolicy = consentsSnackbarState.updatedConsents,
             )
             onConsentSnackbarStateChanged(ConsentsSnackbarState.NoNeededSnackbars)
@@ -312,7 +312,7 @@ private fun ShowConsentsSnackbars(
             onConsentSnackbarStateChanged(ConsentsSnackbarState.NoNeededSnackbars)
         }
         ConsentsSnackbarState.ShowSetReminderSnackbar -> {
-            ConsentsReminderInfoSnackbar(state = snackbarDataState, presenter = presenter)
+            ConsentsReminderInfoSnackbar(snackbarDataState = snackbarDataState, snackbarPresenter = presenter)
             // Same reset as the other branches, done through the helper.
             resetSnackbarState(onConsentSnackbarStateChanged)
         }
@@ -444,7 +444,7 @@ private fun SettingsBodyContent(
         CardListState.Card.VerticalSpace(space = 4.dp),
     )
 
-    CardList(data = CardListState(cards = list))
+    CardList(state = CardListState(cards = list))
 }
 
 @Composable

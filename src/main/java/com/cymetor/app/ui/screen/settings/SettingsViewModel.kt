@@ -71,7 +71,7 @@ class SettingsViewModel : ViewModel(), KoinComponent {
     /**
      * Computed once, on first access, then reused for the lifetime of this ViewModel.
      */
-    val versionString: String by lazy { systemVersionInfo(Platform) }
+    val versionString: String by lazy { Platform.systemVersionInfo() }
 
     /**
      * Empty when no newer version was found or the fetch failed. Otherwise it holds the latest

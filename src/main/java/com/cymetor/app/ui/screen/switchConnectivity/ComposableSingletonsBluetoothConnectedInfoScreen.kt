@@ -9,6 +9,6 @@ import com.cymetor.app.ui.util.preview.noOpFunction
 internal val bluetoothConnectedInfoScreenLambda: @Composable () -> Unit =
     @Composable {
         BluetoothConnectedInfoScreen(
-            onContinueClicked = noOpFunction(),
+            closeBottomSheet = noOpFunction(),
         )
     }

@@ -10,6 +10,6 @@ internal val bluetoothConnectivityScreenLambda: @Composable () -> Unit =
     @Composable {
         BluetoothConnectivityScreen(
             onEnableConnectivityClicked = noOpFunction(),
-            onCloseClicked = noOpFunction(),
+            closeBottomSheet = noOpFunction(),
         )
     }

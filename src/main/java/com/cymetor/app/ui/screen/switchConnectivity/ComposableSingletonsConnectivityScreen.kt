@@ -33,7 +33,7 @@ internal val unexpectedErrorPreviewLambda: @Composable () -> Unit =
             state =
                 ConnectivityScreenState.UnexpectedError(
                     "2930010000",
-                    onTryAgainPress = noOpFunction(),
+                    onRetry = noOpFunction(),
                 ),
             onBackPress = noOpFunction(),
             onClosePress = noOpFunction(),
@@ -98,7 +98,7 @@ internal val pressOnFrontButtonPreviewLambda: @Composable () -> Unit =
         ConnectivityScreen(
             state =
                 ConnectivityScreenState.PressOnFrontButton(
-                    onTryAgainPress = noOpFunction(),
+                    onPress = noOpFunction(),
                 ),
             onBackPress = noOpFunction(),
             onClosePress = noOpFunction(),

@@ -166,12 +166,12 @@ fun ConnectivityScreen(
                     )
                 is ConnectivityScreenState.SwitchBleToSmartlink ->
                     BluetoothConnectivityScreen(
-                        onSwitchToSmartlink = screenState.onSwitchToSmartlink,
-                        onAlreadyConnected = closeBottomSheet
+                        switchToSmartlink = screenState.onSwitchToSmartlink,
+                        closeBottomSheet = closeBottomSheet
                     )
                 is ConnectivityScreenState.BluetoothConnected ->
                     BluetoothConnectedInfoScreen(
-                        onClose = {
+                        closeBottomSheet = {
                             closeBottomSheet.invoke()
                             screenState.onClose()
                         }

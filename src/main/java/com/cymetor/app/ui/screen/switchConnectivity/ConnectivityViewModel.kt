@@ -170,7 +170,7 @@ class ConnectivityViewModel(
                 is DetailedDeviceConnectionState.Ble, DetailedDeviceConnectionState.BleReadyForSync -> when {
                     hasHub && device.type.platform.isSmartlinkDatapathSupported() -> {
                         ConnectivityScreenState.SwitchBleToSmartlink(
-                            switchAction = {
+                            onSwitchToSmartlink = {
                                 eventTracker.track(
                                     ConnectivityModeSelectSmartlinkEvent(
                                         trackedDeviceType
@@ -178,7 +178,7 @@ class ConnectivityViewModel(
                                 )
                                 startSmartlinkSetup(device)
                             },
-                            closeAction = {
+                            onKeepBle = {
                                 eventTracker.track(
                                     ConnectivityModeCloseEvent(deviceType = trackedDeviceType)
                                 )
@@ -187,7 +187,7 @@ class ConnectivityViewModel(
                     }
                     else -> {
                         BluetoothConnected(
-                            closeAction = {
+                            onClose = {
                                 eventTracker.track(
                                     ConnectivityModeCloseEvent(
                                         deviceType = trackedDeviceType
@@ -249,13 +249,13 @@ class ConnectivityViewModel(
                                         )
                                     }
                                     else -> ConnectivityScreenState.WorkingHub(
-                                        switchAction = {
+                                        switchToBle = {
                                             eventTracker.track(
                                                 HubAvailableSelectBleEvent(trackedDeviceType)
                                             )
                                             wakeUpDeviceIfRequired(device)
                                         },
-                                        closeAction = {
+                                        onClose = {
                                             eventTracker.track(HubAvailableCloseEvent)
                                         }
                                     )
@@ -293,7 +293,7 @@ class ConnectivityViewModel(
                             }
                             else -> {
                                 ConnectivityScreenState.SwitchSmartLinkToBle(
-                                    switchAction = {
+                                    onSwitchToBle = {
                                         eventTracker.track(
                                             ConnectivityModeSelectSmartlinkEvent(
                                                 trackedDeviceType
@@ -301,7 +301,7 @@ class ConnectivityViewModel(
                                         )
                                         startSmartlinkSetup(device)
                                     },
-                                    closeAction = {
+                                    onKeepSmartLink = {
                                         eventTracker.track(
                                             ConnectivityModeCloseEvent(deviceType = trackedDeviceType)
                                         )

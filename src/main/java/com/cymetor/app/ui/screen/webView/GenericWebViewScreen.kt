@@ -118,7 +118,7 @@ private fun WebViewComposable(url: String, onWebViewCreated: (WebView) -> Unit, 
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                forceDarkMode(this, context)
+                this.forceDarkMode(context)
                 // Reports every page the WebView navigates to
                 webViewClient = object : WebViewClient() {
                     // Fires for every history entry, reloads included; the URL is pushed up so the

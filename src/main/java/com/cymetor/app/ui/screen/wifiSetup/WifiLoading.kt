@@ -11,8 +11,8 @@ import com.cymetor.app.ui.res.CymetorTheme
 @Composable
 fun WifiLoading() {
     BottomSheetLoading(
-        title = R.string.loading,
-        message = R.string.pleaseWait
+        titleRes = R.string.loading,
+        subtitleRes = R.string.pleaseWait
     )
 }
 

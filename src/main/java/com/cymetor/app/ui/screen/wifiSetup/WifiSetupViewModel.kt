@@ -413,7 +413,7 @@ class WifiSetupViewModel(
         // Every later one shows hasSeen = true and tracks OwnershipConfirmationCheckFailedEvent.
         // The flag is never cleared here.
         val isRepeatedUnauthorizedError = hasSeenUnauthorizedError
-        screenState = when (val state = asBluetoothCommandErrorState(error)) {
+        screenState = when (val state = error.asBluetoothCommandErrorState()) {
             is BluetoothCommandErrorState.InstrumentNotFound -> {
                 // The retry passed in runs again once the instrument is found.
                 WifiSetupScreenState.InstrumentNotFound(

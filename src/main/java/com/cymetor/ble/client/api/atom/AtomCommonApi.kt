@@ -4,9 +4,9 @@ import com.cymetor.ble.client.command.AtomCommandExecutor
 import com.cymetor.ble.client.command.CommandResult
 import com.cymetor.lib.logging.Logger
 
-internal sealed interface AtomCommonApi : BundleVersionApi {
+internal interface AtomCommonApi : BundleVersionApi {
     /**
-     * Default method on a sealed interface, so only implementers in this module inherit it; the
+     * Default method on an internal interface, so only implementers in this module inherit it; the
      * executor and logger are passed per call.
      */
     suspend fun readBundleVersion(

@@ -51,7 +51,7 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
         trackUpdatedConsents(updatedConsents = updateConsents, source = source)
 
         viewModelScope.launch {
-            screenState = currentState.copy(isSaving = true)
+            screenState = currentState.copy(isUpdating = true)
 
             val attributes = mapOf(
                 "provided_consents" to consents,
@@ -79,8 +79,8 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
                 // reminder still move to the updated state.
                 screenState = when (source) {
                     ConsentPageSource.SETTINGS -> currentState.copy(
-                        isSaving = false,
-                        isSaveFailed = true,
+                        isUpdating = false,
+                        presentErrorMessage = true,
                     )
 
                     ConsentPageSource.ONBOARDING,
@@ -143,7 +143,7 @@ class ConsentsViewModel : StatefulViewModel(), KoinComponent {
             // Defaults come first so every Consent entry is present even when nothing is stored;
             // fetched consents follow them.
             screenState = ConsentsScreenState.IdleScreenState(
-                consents = defaultUserConsents + userConsentsList,
+                initialConsentStates = defaultUserConsents + userConsentsList,
             )
         }
     }

@@ -39,7 +39,7 @@ internal fun DeviceSensorScreenState.asDateFormatterType(
         return DateFormatterType.DateInterval(date, type = intervalType)
     }
     val now = clock.now()
-    val today = now.startOfDay(timeZone)
+    val today = startOfDay(now, timeZone)
     // Negative when the date is in the past; every component returned below carries this sign.
     val difference = date.start - now
     val (days, hours, minutes) = getDaysHoursAndMinutes(difference)
@@ -180,10 +180,10 @@ internal fun DeviceSensorScreenState.asDateFormatterType(
  */
 private fun getDaysHoursAndMinutes(duration: Duration): Triple<Long, Long, Long> {
     val days = duration.inWholeDays
-    val hours = duration.hoursComponent.toLong()
-    val minutes = duration.minutesComponent.toLong()
-    val seconds = duration.secondsComponent.toLong()
-    val nanoseconds = duration.nanosecondsComponent.toLong()
+    val hours = duration.toComponents { _, h, _, _, _ -> h }.toLong()
+    val minutes = duration.toComponents { _, _, m, _, _ -> m }.toLong()
+    val seconds = duration.toComponents { _, _, _, s, _ -> s }.toLong()
+    val nanoseconds = duration.toComponents { _, _, _, _, n -> n }.toLong()
 
     return Triple(days, hours, minutes)
 }

@@ -1018,7 +1018,7 @@ class DeviceSensorViewModel(
                             timePeriod = period,
                             segmentAreaState = segmentAreaState,
                         ),
-                        collectedState = segmentAreaState,
+                        segmentAreaState = segmentAreaState,
                     )
                 }
             }

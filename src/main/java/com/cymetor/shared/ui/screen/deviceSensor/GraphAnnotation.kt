@@ -5,7 +5,7 @@ import kotlinx.datetime.Instant
 /**
  * Pairs an annotation type with the instant where it sits on the timeline.
  */
-internal data class GraphAnnotation(
+data class GraphAnnotation(
     val timestamp: Instant,
     val type: AnnotationType
 )

@@ -13,7 +13,7 @@ fun DeviceSensorValues.presentHintBar(): DeviceOnboardingHintBar? {
     // Disabled sensors take precedence: while any remain, calibration progress is not shown.
     if(disabledSensors.isNotEmpty()) {
         return DeviceOnboardingHintBar.DisabledSensors(
-            value = DeviceOnboardingHintBarInfo(
+            sensors = DeviceOnboardingHintBarInfo(
                 daysLeft = disabledSensors.minOf { it.daysUntilEnabled ?: 1 },
                 sensorTypes = disabledSensors.map { it.sensorType }
             )
@@ -42,7 +42,7 @@ fun DeviceSensorValues.presentHintBar(): DeviceOnboardingHintBar? {
     if (onboardingSensors.isNotEmpty() || hasRadonValue != null) {
         return DeviceOnboardingHintBar.EnabledSensors(
             sensors = onboardingSensors,
-            radonShortTermCalibration = hasRadonValue,
+            radonCalibratingDaysLeft = hasRadonValue,
         )
     } else return null
 }

@@ -449,8 +449,8 @@ class InsightsViewModel(
                     RadonState.None
                 } else {
                     // associate keeps the last device when serial numbers repeat.
-                    val uiStates = devices.associate { it.serialNumber to toUiState(it) }
-                    RadonState.Success(uiStates, devices.map { asRadonInsights(it, radonUnit) })
+                    val uiStates = devices.associate { it.serialNumber to it.toUiState() }
+                    RadonState.Success(uiStates, devices.map { it.asRadonInsights(radonUnit) })
                 }
             }
 

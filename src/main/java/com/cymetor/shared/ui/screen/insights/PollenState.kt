@@ -7,7 +7,7 @@ import kotlinx.datetime.Instant
 /**
  * Sealed, so every pollen screen state is one of these cases.
  */
-internal sealed interface PollenState {
+sealed interface PollenState {
     data object Loading : PollenState
     data class LocationPermissionGranted(val isChecking: Boolean) : PollenState
     data object LocationPermissionDenied : PollenState

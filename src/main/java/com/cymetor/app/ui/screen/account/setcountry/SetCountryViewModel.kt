@@ -22,7 +22,7 @@ import org.koin.core.component.inject
 internal class SetCountryViewModel(
     private val accountState: AccountState
 ) : BaseViewModel<SetCountryScreenState>(
-    initialScreenState = SetCountryScreenState.Loading
+    initialState = SetCountryScreenState.Loading
 ), KoinComponent {
     private val registerUserUseCase: RegisterUserUseCase by inject()
     private val evaluateTrackingConsentPromptUseCase: EvaluateTrackingConsentPromptUseCase by inject()

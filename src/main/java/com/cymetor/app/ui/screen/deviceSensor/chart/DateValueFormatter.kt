@@ -26,7 +26,7 @@ class DateValueFormatter(dateFormat: String) : IAxisValueFormatter {
     override fun getFormattedValue(value: Float, axis: AxisBase?): String {
         return formatter.format(
             Date(
-                roundMsToHour(TimeUnit.SECONDS.toMillis(value.toLong()))
+                TimeUnit.SECONDS.toMillis(value.toLong()).roundMsToHour()
             )
         )
     }

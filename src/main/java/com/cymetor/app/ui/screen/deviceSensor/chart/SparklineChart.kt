@@ -164,7 +164,7 @@ internal class SparklineChart @JvmOverloads constructor(
 
     private fun updateVisibleDataSets() {
         graphState.collectingValues.forEach {
-            data?.addDataSet(CollectingValuesDataSet(isDarkTheme, values = listOf(it)))
+            data?.addDataSet(CollectingValuesDataSet(isDarkTheme, sparklineValues = listOf(it)))
         }
 
         if (graphState.collectingValues.isNotEmpty()) {
@@ -174,7 +174,7 @@ internal class SparklineChart @JvmOverloads constructor(
             data?.addDataSet(
                 CollectingValuesPathDataSet(
                     isDarkTheme,
-                    values = listOf(
+                    sparklineValues = listOf(
                         graphState.collectingValues.first(),
                         latestValueTimeStamp ?: graphState.collectingValues.last(),
                     )

@@ -48,10 +48,10 @@ internal object `ComposableSingletons$HintBarsKt` {
                     onCheckSettingsClick = {},
                 )
                 AvailableFirmwareHintBar(
-                    onReviewFirmwareUpgrade = {},
+                    onClick = {},
                 )
                 DaysOfDataHintBar(
-                    daysLeft = 12,
+                    days = 12,
                 )
             }
         }) as @Composable () -> Unit

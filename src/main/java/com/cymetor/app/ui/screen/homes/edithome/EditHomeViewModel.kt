@@ -19,7 +19,7 @@ import org.koin.core.component.inject
 class EditHomeViewModel(
   homeId: String,
 ) : BaseViewModel<EditHomeScreenState>(
-  defaultState = EditHomeScreenState.Idle,
+  initialState = EditHomeScreenState.Idle,
 ) {
 
   companion object {

@@ -30,7 +30,7 @@ private class EducationArticlesItem(
             modifier = Modifier
                 .fillParentMaxWidth()
                 .padding(horizontal = horizontalPadding),
-            currentTheme = currentTheme,
+            theme = currentTheme,
             articles = articles,
             onArticleClick = onArticleClick
         )

@@ -30,7 +30,7 @@ private class LongTermAverageItem(
                 .fillParentMaxWidth()
                 .padding(horizontal = horizontalPadding),
             insights = insights,
-            radonUnit = radonUnit,
+            unit = radonUnit,
             textColor = textColor
         )
     }

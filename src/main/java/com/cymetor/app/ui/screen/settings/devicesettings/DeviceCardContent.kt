@@ -29,10 +29,10 @@ internal class DeviceCardContent(
     fun ColumnScope.Content() {
         Column {
             DeviceItem(
-                iconDrawable = device.type.asAddDeviceIcon(),
-                deviceName = device.name,
-                deviceFirmwareName = device.type.asLabel(),
-                onClickAction = remember(onDeviceClicked, device) {
+                icon = device.type.asAddDeviceIcon(),
+                title = device.name,
+                subtitle = device.type.asLabel(),
+                onClick = remember(onDeviceClicked, device) {
                     // Remembered per callback and device, so recompositions reuse one instance
                     // until either changes.
                     DeviceClickAction(

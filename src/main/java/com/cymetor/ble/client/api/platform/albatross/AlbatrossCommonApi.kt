@@ -25,8 +25,8 @@ import kotlin.time.Duration
  * Shared BLE configuration steps for Albatross devices, built from the atom read and write APIs it
  * extends.
  */
-interface AlbatrossCommonApi : AtomCommonApi, ConnectivityModeApi, WifiRestoreApi, TxPowerApi, RfRegionApi, WifiRegionApi {
-    suspend fun checkConnectivityMode(commandExecutor: AtomCommandExecutor, logger: Logger): CommandResult<ConnectivityMode> =
+internal interface AlbatrossCommonApi : AtomCommonApi, ConnectivityModeApi, WifiRestoreApi, TxPowerApi, RfRegionApi, WifiRegionApi {
+    suspend fun checkConnectivityMode(commandExecutor: AtomCommandExecutor, logger: Logger): CommandResult<ConnectivityMode?> =
         commandExecutor.execute("checkConnectivityMode") { connection, needsEncryption ->
             connection.readConnectivityMode(needsEncryption, logger)
         }

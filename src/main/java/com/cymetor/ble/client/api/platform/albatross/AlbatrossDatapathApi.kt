@@ -71,7 +71,7 @@ class AlbatrossDatapathApi(
     override suspend fun resetDatapath(): CommandResult<Unit> {
         // The reset must succeed before any cleanup runs. Its result carries the mode the device
         // had before the reset, and that mode decides what gets cleaned up.
-        val result = commandExecutor.resetConnectivityMode(logger, rebootDelay, ConnectivityMode.NONE)
+        val result = resetConnectivityMode(commandExecutor, logger, rebootDelay, ConnectivityMode.NONE)
         // The failure is rebuilt so the same error is returned as a CommandResult<Unit>. No
         // cleanup command runs on this path.
         return when (result) {

@@ -14,15 +14,15 @@ class AlbatrossSmartlinkDatapathApi(
 
     override suspend fun setupSmartlinkDatapath(rfRegion: RfRegion): CommandResult<Unit> {
         // isBonded comes from the executor and is passed unchanged to both the read and the write.
-        return commandExecutor.execute("setupSmartlinkDatapath") { isBonded ->
+        return commandExecutor.execute("setupSmartlinkDatapath") { connection, isBonded ->
             writeIfNeeded("RF Region", rfRegion, logger, emptyList(),
                 readValue@{
-                    // Inside these receiver lambdas the labels pick this API's helper and the
-                    // receiver of the execute block.
-                    this@AlbatrossSmartlinkDatapathApi.readRfRegion(this@execute, isBonded, logger)
+                    // The read and the write run on the connection the execute block
+                    // hands over.
+                    connection.readRfRegion(isBonded, logger)
                 },
                 writeValue@{
-                    this@AlbatrossSmartlinkDatapathApi.writeRfRegion(this@execute, isBonded, logger, rfRegion)
+                    connection.writeRfRegion(isBonded, logger, rfRegion)
                 }
             )
         }

@@ -31,7 +31,7 @@ internal class AlbatrossWifiConnectableApi(
     commandExecutor = commandExecutor,
     logger = logger,
     wifiStatusTimeout = wifiStatusTimeout,
-    wifiSecurityTypes = setOf(WifiSecurityType.OPEN, WifiSecurityType.WEP, WifiSecurityType.WPA_WPA2)
+    supportedSecurityTypes = setOf(WifiSecurityType.OPEN, WifiSecurityType.WEP, WifiSecurityType.WPA_WPA2)
 ), AlbatrossCommonApi {
 
     override suspend fun checkResetConnectivityModeNeeded(): CommandResult<Boolean> =
@@ -62,7 +62,7 @@ internal class AlbatrossWifiConnectableApi(
             commandExecutor = commandExecutor,
             logger = logger,
             rebootDelay = rebootDelay,
-            mode = ConnectivityMode.NONE
+            desiredConnectivityMode = ConnectivityMode.NONE
         ).map { }
 
     override suspend fun turnOnWifiConnectivityMode(): CommandResult<Unit> =
@@ -70,7 +70,7 @@ internal class AlbatrossWifiConnectableApi(
             commandExecutor = commandExecutor,
             logger = logger,
             rebootDelay = rebootDelay,
-            mode = ConnectivityMode.WIFI
+            desiredConnectivityMode = ConnectivityMode.WIFI
         ).flatMapSuccess {
             // Wifi sync is chained onto the mode reset, so it is meant to run only after the
             // device has been switched to WIFI.
@@ -94,15 +94,14 @@ internal class AlbatrossWifiConnectableApi(
         rfRegion: RfRegion
     ): CommandResult<Flow<WifiScanResult>> =
         startWifiScan { connection: AtomBleConnection, _logger: Logger, logArgs: List<LogArg>, verify: Boolean ->
-            configureWifiDatapath(
-                connection = connection,
+            connection.configureWifiDatapath(
                 logger = _logger,
-                logArgs = logArgs,
-                verify = verify,
+                defaultLogArgs = logArgs,
+                needsEncryption = verify,
                 txPower = txPower,
                 wifiRegion = wifiRegion,
                 rfRegion = rfRegion,
-                mode = ConnectivityMode.WIFI
+                connectivityMode = ConnectivityMode.WIFI
             )
         }
 }

@@ -13,9 +13,9 @@ import kotlin.time.Duration
 /**
  * The Albatross wifi datapath api has logic that deals only with albatross devices.
  */
-class AlbatrossWifiDatapathApi internal constructor(
+internal class AlbatrossWifiDatapathApi internal constructor(
     private val commandExecutor: AtomCommandExecutor,
-    private val logger: Logger,
+    logger: Logger,
     private val rebootDelay: Duration,
 ) : AtomWifiDatapathApi(commandExecutor, logger), AlbatrossCommonApi {
 

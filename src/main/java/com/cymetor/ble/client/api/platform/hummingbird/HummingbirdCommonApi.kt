@@ -19,7 +19,7 @@ internal interface HummingbirdCommonApi :
 
     // Hummingbird is expected to always be in WiFi mode, so the mode is only verified here;
     // the given region and mode are not applied.
-    override suspend fun AtomBleConnection.configureWifiDatapath(
+    suspend fun AtomBleConnection.configureWifiDatapath(
         logger: Logger,
         defaultLogArgs: List<LogArg>,
         needsEncryption: Boolean,
@@ -45,13 +45,13 @@ internal interface HummingbirdCommonApi :
         // A failed read does not propagate. Once the retries give up, the mode becomes NONE, so an
         // unreadable mode ends in the same exception as a wrong one.
         val currentConnectivityMode = retryOrDefault(
-            times = 2,
+            maxAttempts = 2,
             logger = logger,
-            paramsMap = paramsMap,
+            logArgs = paramsMap,
             block = {
                 readConnectivityMode(needsEncryption, logger)
             },
-            default = ConnectivityMode.NONE
+            defaultValue = ConnectivityMode.NONE
         )
 
         if (currentConnectivityMode != ConnectivityMode.WIFI) {

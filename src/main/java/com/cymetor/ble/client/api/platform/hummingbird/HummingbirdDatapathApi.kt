@@ -25,7 +25,7 @@ internal class HummingbirdDatapathApi(
         WifiStatusApi,
         WifiRestoreApi {
     override suspend fun getDatapath(): CommandResult<Datapath> = commandExecutor.execute("getDatapath") { connection, needsEncryption ->
-        val args = connection.getDefaultLogArgs(needsEncryption)
+        val args = getDefaultLogArgs(connection, needsEncryption)
 
         // The mode decides whether the WiFi status is read at all, so it is read first.
         val connectivityMode = connection.readConnectivityMode(needsEncryption, logger)
@@ -50,9 +50,9 @@ internal class HummingbirdDatapathApi(
      * Resetting the datapath clears the WiFi profiles stored on the device.
      */
     override suspend fun resetDatapath(): CommandResult<Unit> = commandExecutor.execute("resetDatapath") { connection, needsEncryption ->
-        val args = connection.getDefaultLogArgs(needsEncryption)
+        val args = getDefaultLogArgs(connection, needsEncryption)
 
-        connection.clearWifiProfiles(needsEncryption, logger = logger, args = args)
+        connection.clearWifiProfiles(needsEncryption, logger = logger, logArgs = args)
     }
 
     /**

@@ -38,7 +38,7 @@ class HummingbirdWifiConnectableApi(
     commandExecutor = commandExecutor,
     logger = logger,
     wifiStatusTimeout = wifiStatusTimeout,
-    supportedWifiSecurityTypes = setOf(
+    supportedSecurityTypes = setOf(
         WifiSecurityType.OPEN,
         WifiSecurityType.WEP,
         WifiSecurityType.WPA_WPA2,
@@ -54,7 +54,7 @@ class HummingbirdWifiConnectableApi(
     override suspend fun resetConnectivityMode(): CommandResult<Unit> = CommandResult.Success(Unit)
     override suspend fun checkResetConnectivityModeNeeded(): CommandResult<Boolean> = CommandResult.Success(false)
     override suspend fun turnOnWifiConnectivityMode(): CommandResult<Unit> = CommandResult.Success(Unit)
-    override suspend fun readConnectivityMode(): CommandResult<ConnectivityMode?> =
+    override suspend fun readConnectivityMode(): CommandResult<ConnectivityMode> =
         CommandResult.Success(ConnectivityMode.WIFI)
 
     /**
@@ -66,13 +66,12 @@ class HummingbirdWifiConnectableApi(
         rfRegion: RfRegion
     ): CommandResult<Flow<WifiScanResult>> =
         startWifiScan { connection, logger, logArgs, isBonded ->
-            configureWifiDatapath(
-                connection = connection,
+            connection.configureWifiDatapath(
                 logger = logger,
-                logArgs = logArgs,
-                isBonded = isBonded,
-                region = wifiRegion,
-                mode = ConnectivityMode.WIFI
+                defaultLogArgs = logArgs,
+                needsEncryption = isBonded,
+                wifiRegion = wifiRegion,
+                connectivityMode = ConnectivityMode.WIFI
             )
         }
 

@@ -23,10 +23,10 @@ internal class HummingbirdWifiDatapathApi(
      */
     override suspend fun setupWifiDatapath(txPower: Int, wifiRegion: WifiRegion, rfRegion: RfRegion, wifiProfile: WifiProfile): CommandResult<Unit> =
         setupWifiDatapath(wifiProfile = wifiProfile,
-            preParamFunction = { connection, logger, args, needsEncryption ->
+            configureWifiDatapath = { connection, logger, args, needsEncryption ->
                 connection.configureWifiDatapath(
                     logger = logger,
-                    args = args,
+                    defaultLogArgs = args,
                     needsEncryption = needsEncryption,
                     wifiRegion = wifiRegion,
                     connectivityMode = ConnectivityMode.WIFI,

@@ -120,11 +120,11 @@ class FocusSelectionViewModel internal constructor(
                 // previouslySelectedFocuses is compared against, stay unchanged.
                 val newSelection = screen.selectedFocus.toMutableSet()
                 if (isSelected) newSelection.add(focus) else newSelection.remove(focus)
-                // hasChanges compares against the loaded set, so toggling a focus on and back off
+                // focusSelectionChanged compares against the loaded set, so toggling a focus on and back off
                 // returns it to false.
                 screenState = screen.copy(
                     selectedFocus = newSelection,
-                    hasChanges = screen.previouslySelectedFocuses != newSelection
+                    focusSelectionChanged = screen.previouslySelectedFocuses != newSelection
                 )
             }
 
@@ -146,10 +146,10 @@ class FocusSelectionViewModel internal constructor(
                 // selectedFocus gets its own copy, so edits to it never alter
                 // previouslySelectedFocuses.
                 screenState = SelectionScreen(
-                    deviceFocuses = availableFocuses,
+                    focusesToShow = availableFocuses,
                     previouslySelectedFocuses = activeFocuses.orEmpty(),
                     selectedFocus = activeFocuses.orEmpty().toMutableSet(),
-                    hasChanges = false
+                    focusSelectionChanged = false
                 )
                 // Sleep hours are only fetched when SLEEP can actually be selected on this device.
                 val requiresSleepBeResolved =

@@ -223,7 +223,7 @@ private fun DeviceSettingDetailScreen(
                         // still composed, so it stays in composition across the change back to
                         // connected. When neither condition holds, it is left out and no socket
                         // snackbar is shown.
-                        if (screenState.isWebSocketConnected || shouldShowReconnectingSnackbar(screenState)) {
+                        if (screenState.isWebSocketConnected || screenState.shouldShowReconnectingSnackbar()) {
                             CheckWebSocketConnectionError(screenState.isWebSocketConnected, snackbarDataState, presenter)
                         }
                     } else {
@@ -239,7 +239,7 @@ private fun DeviceSettingDetailScreen(
                         connectionState = screenState.connectionState,
                         hasFurtherActions = screenState.hasFurtherActions,
                         isBleState = screenState.isBleState,
-                        isReconnecting = shouldShowReconnectingSnackbar(screenState),
+                        isReconnecting = screenState.shouldShowReconnectingSnackbar(),
                         isBuzzerSoundOn = screenState.airPurifierConfig?.isSoundOn,
                         isLedDimmerOn = screenState.airPurifierConfig?.ledMode,
                         chipsAndFwVersions = screenState.chipsAndVersions,
@@ -492,7 +492,7 @@ private fun DeviceStatus(device: Device, batteryLevel: Int?, deviceType: DeviceT
                     // The icon is decorative; the device name next to it carries the meaning, so
                     // no content description is set.
                     Image(
-                        imageVector = ImageVector.vectorResource(id = asAddDeviceIcon(deviceType)),
+                        imageVector = ImageVector.vectorResource(id = deviceType.asAddDeviceIcon()),
                         contentDescription = null,
                         modifier = Modifier
                             .padding(horizontal = Size.DOUBLE_SPACING),
@@ -702,7 +702,7 @@ private fun DeviceSettings(
                         subtext = config.selectedOptionsLabel()
                             .map { stringResource(it) }
                             .joinToString(", "),
-                        start = asAddDeviceIcon(device.type),
+                        start = device.type.asAddDeviceIcon(),
                         onEnabledClicked = { connectivityTrailing(true) },
                         onActionClicked = { onDisplayClicked(device.id) },
                     )
@@ -710,7 +710,7 @@ private fun DeviceSettings(
             }
 
             // Focus
-            val showFocusSettings = isFocusesSupported(device.type.platform)
+            val showFocusSettings = device.type.platform.isFocusesSupported()
             // For the subtext, a null or empty focus set falls back to the subtitle string.
             // Otherwise the focus labels are joined with ", ", so two focuses read "A, B".
             if (showFocusSettings) {
@@ -1098,7 +1098,7 @@ private fun DeviceInfo(
             if (isFirmwareUpdateSupported) {
                 FirmwareVersionInfo(
                     resId = R.string.firmwareVersion,
-                    chipsAndVersions = chipsAndVersions
+                    valueFirm = chipsAndVersions
                 )
             }
         }

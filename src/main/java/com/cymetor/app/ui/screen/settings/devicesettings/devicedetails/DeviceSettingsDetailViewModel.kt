@@ -342,7 +342,7 @@ class DeviceSettingsDetailViewModel(
     internal fun DeviceSummary.enrich(delta: AirPurifierConfigDelta): AirPurifierConfigDelta? {
         if (isWebSocketConnected) return null
         // Merges the new change into the pending, not yet sent delta.
-        return airPurifierConfigDelta?.let { enrich(it, delta) } ?: delta
+        return airPurifierConfigDelta?.let { it.enrich(delta) } ?: delta
     }
 
     internal suspend fun getAirPurifierDetails(
@@ -447,7 +447,7 @@ class DeviceSettingsDetailViewModel(
     ): DeviceSettingsDetailScreenState {
         val device = deviceDetails.device
         val showFirmwareVersion = device.showFirmwareVersion
-        val deviceTypeSupported = isSupported(device.type, featureFlagsManager)
+        val deviceTypeSupported = device.type.isSupported(featureFlagsManager)
         val locationSupported = device.type.platform.isWifiDatapathSupported()
         val smartlinkSupported = device.type.platform.isSmartlinkDatapathSupported()
         // The notification permission is requested again every time a summary is rebuilt from

@@ -273,7 +273,7 @@ private fun EditDevice(
                 singleLine = true,
                 leadingIcon = {
                     Image(
-                        imageVector = ImageVector.vectorResource(id = asAddDeviceIcon(deviceType)),
+                        imageVector = ImageVector.vectorResource(id = deviceType.asAddDeviceIcon()),
                         contentDescription = null,
                         modifier = Modifier.padding(
                             start = Size.DOUBLE_SPACING,

@@ -75,7 +75,7 @@ fun DeviceNotificationsScreen(
     // thresholds screen is shown.
     when (viewModel.screenState.mode) {
         DeviceNotificationsScreenStateMode.NOTIFICATIONS -> {
-            if (viewModel.isNewNotificationUiEnabled()) {
+            if (viewModel.isNewNotificationUiEnabled) {
                 NewDeviceNotificationsScreen(
                     screenState = viewModel.screenState,
                     closeBottomSheet = closeBottomSheet,
@@ -235,7 +235,7 @@ private fun Snackbar(
         duration = duration,
         buttonState = ButtonState(
             message,
-            onClickAction = { onAction?.invoke() }),
+            onClick = { onAction?.invoke() }),
         timestamp = System.currentTimeMillis()
     )
 

@@ -26,7 +26,7 @@ fun UpdateNotificationSettingsState.onClick(context: Context): KFunction0<Unit>?
 fun UpdateNotificationSettingsState.asAction(): Action.VectorIcon? =
   when (this) {
     UpdateNotificationSettingsState.NotificationPermissionDeniedError -> {
-      Action.VectorIcon(id = R.drawable.ic_chevron_right)
+      Action.VectorIcon(resId = R.drawable.ic_chevron_right)
     }
     else -> null
   }

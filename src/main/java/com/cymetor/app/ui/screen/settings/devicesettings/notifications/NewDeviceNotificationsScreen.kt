@@ -123,7 +123,7 @@ private fun Snackbar(
             text = message.asString(),
             duration = duration,
             buttonState = ButtonState(
-                title = message,
+                text = message,
                 onClick = remember(onAction) { { onAction?.invoke() } }
             ),
             id = System.currentTimeMillis(),

@@ -40,9 +40,9 @@ internal class ScaffoldContent(
                 is AsyncOperationState.Error -> GenericError(onTryAgain = tryAgainAction)
                 is AsyncOperationState.InProgress -> DownloadingBox()
                 is AsyncOperationState.Success -> NotificationContents(
-                    thresholds = notificationSettingsState.data,
-                    notificationPermissionDenied = notificationPermissionDenied,
-                    onCheckedChange = { sensorType, checked ->
+                    list = notificationSettingsState.data,
+                    isNotificationPermissionDenied = notificationPermissionDenied,
+                    onSwitchChecked = { sensorType, checked ->
                         // Ignore toggles while an update is still running
                         if (screenState.updateState != UpdateNotificationSettingsState.InProgress)
                             onSwitchChecked(sensorType, checked)

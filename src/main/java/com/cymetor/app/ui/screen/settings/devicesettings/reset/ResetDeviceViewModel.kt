@@ -59,8 +59,7 @@ class ResetDeviceViewModel(
         // triggering a reset.
         observeBleStateJob?.cancel()
         observeBleStateJob = viewModelScope.launch {
-            observeBluetoothState(
-                this@ResetDeviceViewModel,
+            this@ResetDeviceViewModel.observeBluetoothState(
                 { startBleResetting() },
                 { setScreenState(ResetDeviceScreenState.BluetoothNotReady(it)) }
             )

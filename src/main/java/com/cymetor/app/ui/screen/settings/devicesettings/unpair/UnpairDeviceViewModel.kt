@@ -28,7 +28,7 @@ class UnpairDeviceViewModel(
     private val serialNumber: String,
     intercomDelegate: IntercomDelegate,
 ) : BaseViewModel<UnpairDeviceScreenState>(
-    initialScreenState = UnpairDeviceScreenState.Idle(DeviceType.fromSerialNumber(serialNumber))
+    initialState = UnpairDeviceScreenState.Idle(DeviceType.fromSerialNumber(serialNumber))
 ), IntercomDelegate by intercomDelegate, KoinComponent {
 
     private val resetDatapathUseCase: ResetDatapathUseCase by inject()

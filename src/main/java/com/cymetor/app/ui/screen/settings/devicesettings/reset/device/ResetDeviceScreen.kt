@@ -239,8 +239,8 @@ fun ResetDeviceScreen(
 @Composable
 private fun LoadingScreen() {
     BottomSheetLoading(
-        titleId = R.string.resetConnectivityLoadingTitle,
-        subTitleId = R.string.resetConnectivityLoadingSubtitle,
+        titleRes = R.string.resetConnectivityLoadingTitle,
+        subtitleRes = R.string.resetConnectivityLoadingSubtitle,
     )
 }
 

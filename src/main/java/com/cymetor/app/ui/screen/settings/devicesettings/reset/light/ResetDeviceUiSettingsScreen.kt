@@ -83,7 +83,7 @@ fun ResetDeviceUiSettings(
                     // Tern devices are recognised from the serial number alone. For them, the
                     // second instruction uses the wake-up-button wording instead of the generic
                     // glow-indicator step.
-                    val tern = DeviceType.fromSerialNumber(screenState.serialNumber).isTern
+                    val tern = DeviceType.fromSerialNumber(screenState.serialNumber).isTern()
                     ResetInfoScreen(
                         image = ImageHolder(
                             lightResId = R.drawable.ic_device_waving,
@@ -117,7 +117,7 @@ fun ResetDeviceUiSettings(
                 is ResetDeviceUiSettingsScreenState.BluetoothNotReady -> {
                     // The same serial-number check swaps in the wake-up-button wording for Tern
                     // devices when Bluetooth is not ready.
-                    val tern = DeviceType.fromSerialNumber(screenState.serialNumber).isTern
+                    val tern = DeviceType.fromSerialNumber(screenState.serialNumber).isTern()
                     ResetInfoScreen(
                         image = ImageHolder(
                             lightResId = R.drawable.ic_bluetooth_error_light,
@@ -159,8 +159,8 @@ fun ResetDeviceUiSettings(
 @Composable
 private fun LoadingScreen() {
     BottomSheetLoading(
-        title = R.string.resetGlowIndicatorLoadingTitle,
-        subtitle = R.string.resetGlowIndicatorLoadingSubtitle
+        titleRes = R.string.resetGlowIndicatorLoadingTitle,
+        subtitleRes = R.string.resetGlowIndicatorLoadingSubtitle
     )
 }
 
