@@ -69,13 +69,13 @@ interface DevicesRepository : ActiveDevicesRepository, DeviceSensorValuesReposit
         checkCode: String? = null,
         isSetupNecessary: Boolean,
         deviceToken: String? = null,
-        segmentStart: Instant,
+        segmentStart: Instant?,
     ): RegisterDeviceResult
 
     suspend fun checkDeviceAvailability(
         macAddress: String,
         deviceId: DeviceId,
-        segmentStart: Instant,
+        segmentStart: Instant?,
     ): DeviceAvailabilityResult
 
     suspend fun getSparklineSensorValues(

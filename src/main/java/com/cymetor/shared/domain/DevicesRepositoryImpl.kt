@@ -126,7 +126,7 @@ class DevicesRepositoryImpl(
         checkCode: String?,
         isSetupNecessary: Boolean,
         deviceToken: String?,
-        segmentStart: Instant,
+        segmentStart: Instant?,
     ): RegisterDeviceResult = try {
         devicesApi2.addDevice(
             accountId.toString(),
@@ -378,7 +378,7 @@ class DevicesRepositoryImpl(
         deviceSensorValuesCache.clear()
     }
 
-    override suspend fun checkDeviceAvailability(macAddress: String, deviceId: DeviceId, segmentStart: Instant): DeviceAvailabilityResult {
+    override suspend fun checkDeviceAvailability(macAddress: String, deviceId: DeviceId, segmentStart: Instant?): DeviceAvailabilityResult {
         return try {
             // segmentStart is sent as an ISO-8601 string, or null when absent.
             devicesApi2.getDeviceAvailability(DeviceAvailabilityRequest(macAddress, deviceId.serialNumber, segmentStart?.toString())).body()

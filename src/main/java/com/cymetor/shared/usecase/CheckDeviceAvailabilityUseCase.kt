@@ -11,6 +11,6 @@ interface CheckDeviceAvailabilityUseCase {
     suspend fun run(
         macAddress: String,
         deviceId: DeviceId,
-        segmentStart: Instant,
+        segmentStart: Instant?,
     ): DeviceAvailabilityResult
 }

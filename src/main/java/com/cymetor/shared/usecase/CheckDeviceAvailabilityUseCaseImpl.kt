@@ -13,7 +13,7 @@ class CheckDeviceAvailabilityUseCaseImpl : CheckDeviceAvailabilityUseCase, KoinC
     /**
      * Arguments go to the repository unchanged, and its result is returned as it is.
      */
-    override suspend fun run(macAddress: String, deviceId: DeviceId, segmentStart: Instant): DeviceAvailabilityResult {
+    override suspend fun run(macAddress: String, deviceId: DeviceId, segmentStart: Instant?): DeviceAvailabilityResult {
         return deviceRepository.checkDeviceAvailability(macAddress, deviceId, segmentStart)
     }
 }

@@ -124,10 +124,10 @@ class ConfigBasedBleSyncInteractor(
         val deviceConfigUseCase: DeviceConfigInteractor = get { parametersOf(accountId, deviceId) }
         return when (val result = deviceConfigUseCase.configureDevice()) {
             is ConfigureDeviceResult.Success -> Result.success(Unit)
-            is ConfigureDeviceResult.BleError -> Result.failure(BleException(result.error)).also {
+            is ConfigureDeviceResult.BleError -> Result.failure<Unit>(BleException(result.error)).also {
                 logger.error("Failed to configure the device.", logArgs + mapOf("ble_error" to result.error))
             }
-            is ConfigureDeviceResult.UnexpectedError -> Result.failure(result.throwable).also {
+            is ConfigureDeviceResult.UnexpectedError -> Result.failure<Unit>(result.throwable).also {
                 logger.error("An unexpected error occurred while configuring the device.", logArgs, result.throwable)
             }
         }

@@ -1,6 +1,6 @@
 package com.cymetor.shared.usecase
 
-import com.cymetor.shared.domain.UserRepository
+import com.cymetor.shared.domain.AccountRepository
 import com.cymetor.core.model.Coordinate
 import com.cymetor.shared.domain.model.CountryCode
 
@@ -14,7 +14,7 @@ public class CreateAccountUseCaseImpl : CreateAccountUseCase, KoinComponent {
     /**
      * Both dependencies are resolved from Koin when the instance is constructed.
      */
-    private val userRepository: UserRepository = get()
+    private val accountRepository: AccountRepository = get()
     private val createHomeUseCase: CreateHomeUseCase = get()
 
     override suspend fun run(
@@ -25,7 +25,7 @@ public class CreateAccountUseCaseImpl : CreateAccountUseCase, KoinComponent {
         withContext(Dispatchers.Default) {
             // The home is created only after createAccount returns; if it throws, no home is
             // created.
-            userRepository.createAccount(countryCode).also {
+            accountRepository.createAccount(countryCode).also {
                 createHomeUseCase.run(homeName, coordinate, null)
             }
         }

@@ -15,7 +15,7 @@ interface RegisterDeviceUseCase {
         macAddress: String,
         serialNumber: String,
         locationId: String,
-        segmentStart: Instant,
+        segmentStart: Instant?,
         checkCode: String? = null,
         deviceToken: String? = null,
     ): RegisterDeviceResult

@@ -31,7 +31,7 @@ internal class RegisterDeviceUseCaseImpl : RegisterDeviceUseCase, KoinComponent 
         macAddress: String,
         serialNumber: String,
         locationId: String,
-        segmentStart: Instant,
+        segmentStart: Instant?,
         checkCode: String?,
         deviceToken: String?,
     ): RegisterDeviceResult {

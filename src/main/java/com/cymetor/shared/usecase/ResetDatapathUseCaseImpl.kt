@@ -21,8 +21,8 @@ class ResetDatapathUseCaseImpl : ResetDatapathUseCase, KoinComponent {
         // them.
         return setupDatapathInteractor.run(
             deviceId,
-            action = { resetDatapathInteractor.run(deviceId) },
-            resetDatapathConfig = { setupDatapathConfigInteractor.resetDatapath(deviceId) }
+            setupDatapathBle = { resetDatapathInteractor.run(deviceId) },
+            setupDatapathConfig = { setupDatapathConfigInteractor.resetDatapath(deviceId) }
         )
     }
 }

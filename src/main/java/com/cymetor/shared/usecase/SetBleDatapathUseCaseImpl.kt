@@ -23,10 +23,10 @@ class SetBleDatapathUseCaseImpl : SetBleDatapathUseCase, KoinComponent {
         // and record Datapath.BLUETOOTH in the device config.
         return setupDatapathInteractor.run(
             deviceId = deviceId,
-            setupDatapath = {
+            setupDatapathBle = {
                 setupBleDatapathInteractor.run(deviceId)
             },
-            updateDatapath = {
+            setupDatapathConfig = {
                 setupDatapathConfigInteractor.updateDatapath(deviceId, Datapath.BLUETOOTH)
             },
         )

@@ -28,7 +28,7 @@ class SetSmartlinkDatapathUseCaseImpl : SetSmartlinkDatapathUseCase, KoinCompone
         region: RfRegion,
     ): SetupDatapathResult = setupDatapathInteractor.run(
         deviceId,
-        bleOperation = { setupSmartlinkDatapathInteractor.run(deviceId, region) },
-        httpOperation = { setupDatapathConfigInteractor.updateDatapath(deviceId, Datapath.SMARTLINK) }
+        setupDatapathBle = { setupSmartlinkDatapathInteractor.run(deviceId, region) },
+        setupDatapathConfig = { setupDatapathConfigInteractor.updateDatapath(deviceId, Datapath.SMARTLINK) }
     )
 }

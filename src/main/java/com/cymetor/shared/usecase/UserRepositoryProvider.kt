@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.cymetor.shared.usecase
 
 import com.cymetor.shared.domain.UserRepository

@@ -2,25 +2,15 @@ package com.cymetor.shared.network
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.cymetor.openapiApp2.ktor.LocationsApi
 import com.cymetor.shared.Platform
-import com.cymetor.shared.cache.CacheUpdateRunner
-import com.cymetor.shared.cache.CacheUpdateScheduler
-import com.cymetor.shared.cache.InMemoryCacheChangeApplier
 import com.cymetor.shared.cache.LocationsCache
-import com.cymetor.shared.config.BuildKonfig
-import com.cymetor.shared.di.Qualifier
 import com.cymetor.shared.domain.AccountRepository
-import com.cymetor.shared.domain.HomeRepository
-import com.cymetor.shared.domain.HomeRepositoryImpl
 import com.cymetor.shared.domain.UserRepository
 import com.cymetor.shared.domain.model.HomeId
 import com.cymetor.shared.usecase.CoordinateToUpdate
-import com.cymetor.shared.usecase.GetHomeUseCaseImpl
 import com.cymetor.shared.usecase.GetHomesUseCase
 import com.cymetor.shared.usecase.LoginUserUseCase
 import com.cymetor.shared.usecase.NameToUpdate
-import com.cymetor.shared.usecase.UpdateHomeLocationUseCaseImpl
 import com.cymetor.shared.usecase.UpdateHomeUseCase
 import com.cymetor.stubserver.CloudStandIn
 import kotlinx.coroutines.runBlocking
@@ -33,8 +23,6 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -53,7 +41,7 @@ class CloudHomesTest : KoinComponent {
     fun start() {
         server.start()
         Platform.context = ApplicationProvider.getApplicationContext()
-        startKoin { modules(cloudSessionModule(), homesModule()) }
+        startKoin { modules(cloudSessionModule(), cloudHomesModule()) }
     }
 
     @After
@@ -87,21 +75,5 @@ class CloudHomesTest : KoinComponent {
         assertEquals(listOf("Home", "Mountain cabin"), fetched.map { it.name })
         assertEquals(cabin.address, fetched.first { it.id == "loc-cabin" }.address)
         assertEquals("Mountain cabin", server.state.locations.first { it.id == "loc-cabin" }.name)
-    }
-
-    /** The homes part of the app's Koin graph, declared as Koin.kt and KoinKt.kt declare it. */
-    private fun homesModule() = module {
-        single { LocationsCache() }
-        single(named<LocationsCache>()) { CacheUpdateRunner() }
-        single<CacheUpdateScheduler>(named<LocationsCache>()) {
-            CacheUpdateScheduler(cacheUpdateRunner = get(named<LocationsCache>()))
-        }
-        single(named<LocationsCache>()) { InMemoryCacheChangeApplier(get<LocationsCache>()) }
-        factory<LocationsApi> {
-            LocationsApi(baseUrl = BuildKonfig.APP_API_2_BASE_URI, httpClientConfig = get(named(Qualifier.APP_API_2)))
-        }
-        factory<HomeRepository> { HomeRepositoryImpl() }
-        factory<GetHomesUseCase> { GetHomeUseCaseImpl() }
-        factory<UpdateHomeUseCase> { UpdateHomeLocationUseCaseImpl() }
     }
 }

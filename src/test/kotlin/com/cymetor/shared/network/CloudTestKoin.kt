@@ -3,8 +3,13 @@ package com.cymetor.shared.network
 import android.net.Uri
 import com.cymetor.openapiAccounts.ktor.OauthTokenApi
 import com.cymetor.openapiAccounts.ktor.OauthUserApi
+import com.cymetor.openapiApp2.ktor.LocationsApi
 import com.cymetor.openapiApp2.ktor.MeApi
 import com.cymetor.shared.cache.AccountIdCache
+import com.cymetor.shared.cache.CacheUpdateRunner
+import com.cymetor.shared.cache.CacheUpdateScheduler
+import com.cymetor.shared.cache.InMemoryCacheChangeApplier
+import com.cymetor.shared.cache.LocationsCache
 import com.cymetor.shared.cache.UserCache
 import com.cymetor.shared.cache.UserCacheImpl
 import com.cymetor.shared.cache.UserUnitsCache
@@ -12,6 +17,8 @@ import com.cymetor.shared.config.BuildKonfig
 import com.cymetor.shared.di.Qualifier
 import com.cymetor.shared.domain.AccountRepository
 import com.cymetor.shared.domain.AccountRepositoryImpl
+import com.cymetor.shared.domain.HomeRepository
+import com.cymetor.shared.domain.HomeRepositoryImpl
 import com.cymetor.shared.domain.UserRepository
 import com.cymetor.shared.domain.UserRepositoryImpl
 import com.cymetor.shared.network.api.CustomHttpClientConfig
@@ -25,8 +32,12 @@ import com.cymetor.shared.network.session.usecase.GetAuthSessionUseCaseImpl
 import com.cymetor.shared.network.session.usecase.UpdateAuthSessionUseCase
 import com.cymetor.shared.network.session.usecase.UpdateAuthSessionUseCaseImpl
 import com.cymetor.shared.storage.KeyValueStorage
+import com.cymetor.shared.usecase.GetHomesUseCase
+import com.cymetor.shared.usecase.GetHomeUseCaseImpl
 import com.cymetor.shared.usecase.LoginUserUseCase
 import com.cymetor.shared.usecase.LoginUserUseCaseImpl
+import com.cymetor.shared.usecase.UpdateHomeLocationUseCaseImpl
+import com.cymetor.shared.usecase.UpdateHomeUseCase
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
@@ -71,6 +82,25 @@ internal fun cloudSessionModule(): Module = module {
     factory<LoginUserUseCase> { LoginUserUseCaseImpl() }
     factory<UpdateAuthSessionUseCase> { UpdateAuthSessionUseCaseImpl() }
     factory<GetAuthSessionUseCase> { GetAuthSessionUseCaseImpl() }
+}
+
+/** The homes part of the app's Koin graph, declared as Koin.kt and KoinKt.kt declare it. */
+internal fun cloudHomesModule(): Module = module {
+    // Koin.kt commonModule()
+    single { LocationsCache() }
+    single(named<LocationsCache>()) { CacheUpdateRunner() }
+    single<CacheUpdateScheduler>(named<LocationsCache>()) {
+        CacheUpdateScheduler(cacheUpdateRunner = get(named<LocationsCache>()))
+    }
+    single(named<LocationsCache>()) { InMemoryCacheChangeApplier(get<LocationsCache>()) }
+    // Koin.kt declareAPIs()
+    factory<LocationsApi> {
+        LocationsApi(baseUrl = BuildKonfig.APP_API_2_BASE_URI, httpClientConfig = get(named(Qualifier.APP_API_2)))
+    }
+    // KoinKt.kt declareRepositories() and declareUseCases()
+    factory<HomeRepository> { HomeRepositoryImpl() }
+    factory<GetHomesUseCase> { GetHomeUseCaseImpl() }
+    factory<UpdateHomeUseCase> { UpdateHomeLocationUseCaseImpl() }
 }
 
 /**

@@ -4,11 +4,14 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -58,7 +61,7 @@ fun CardList(
                     SimpleRoundedButton(
                         text = item.text,
                         onClick = item.onClick,
-                        color = item.backgroundColor ?: Color.Transparent,
+                        backgroundColor = item.backgroundColor ?: Color.Transparent,
                         contentColor = item.contentColor ?: Color.Transparent,
                     )
                 }
@@ -69,7 +72,8 @@ fun CardList(
                         // empty string.
                         if (item.uppercaseTitle) it.toUpperCase(Locale.current) else it
                     },
-                    list = item.items,
+                    items = item.items,
+                    itemContent = { CardListItem(it) },
                     showDivider = item.showDivider,
                     elevation = item.elevation
                 )
@@ -103,6 +107,45 @@ fun CardList(
                 Spacer(Modifier.height(Size.DOUBLE_SPACING))
             }
 
+        }
+    }
+}
+
+/**
+ * One entry of a list card: a row item, or a segmented control with its optional label on the
+ * left taking labelWeight of the width.
+ */
+@Composable
+private fun CardListItem(item: CardListState.List) {
+    when (item) {
+        is CardListState.List.Item -> SimpleRowItem(
+            text = item.text.asString(),
+            onClick = item.onClick,
+            icon = item.drawable,
+            iconTint = item.drawableTint ?: MaterialTheme.colorScheme.surfaceTint,
+            secondaryText = item.secondaryText?.asString(),
+            trailingIcon = item.trailingDrawable,
+            onClickLabel = item.onClickLabel?.asString(),
+        )
+        is CardListState.List.SegmentedControl -> {
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(Size.DOUBLE_SPACING),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                item.label?.let { label ->
+                    Column(modifier = Modifier.weight(item.labelWeight)) {
+                        Text(text = label, style = MaterialTheme.typography.titleSmall)
+                        item.subLabel?.let { Text(text = it, style = MaterialTheme.typography.bodySmall) }
+                    }
+                }
+                SimpleSegmentedControl(
+                    buttons = item.buttons,
+                    selectedIndex = item.selectedIndex,
+                    modifier = if (item.label != null) Modifier.weight(1f - item.labelWeight) else Modifier,
+                    enabled = item.enabled,
+                )
+            }
+            item.divider?.invoke()
         }
     }
 }

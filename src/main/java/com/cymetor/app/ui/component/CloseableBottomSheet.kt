@@ -99,7 +99,7 @@ private fun ConfirmationDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
         confirmButtonContentColor = CymetorColors.APP_SELECTED,
         dismissButtonBackgroundColor = Color.White,
         dismissButtonContentColor = CymetorColors.APP_SELECTED,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         onConfirmClicked = onConfirm,
     )
 }

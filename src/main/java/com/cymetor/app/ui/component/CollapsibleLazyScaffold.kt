@@ -13,6 +13,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -88,9 +90,9 @@ fun CollapsibleLazyScaffold(
         snapshotFlow { getFirstItemState(firstItemState) }
             .distinctUntilChanged()
             .collect(
-                FirstItemCollector(
-                    tolerance = toleranceInPixels,
-                    firstItemState = firstItemState,
+                FirstItemScrollCollector(
+                    tolerancePx = toleranceInPixels,
+                    listState = firstItemState,
                     coroutineScope = coroutineScope,
                 ),
             )
@@ -204,6 +206,18 @@ private fun StickyHeader(
     }
 }
 
+/**
+ * Trailing space: the footer height keeps the last item clear of the sticky footer, and the extra
+ * padding lets the large title scroll out of view.
+ */
+@Composable
+private fun ExtraScrollingItem(stickyFooterHeight: MutableIntState, extraScrollingPaddingHeight: MutableIntState) {
+    val height = with(LocalDensity.current) {
+        (stickyFooterHeight.intValue + extraScrollingPaddingHeight.intValue).toDp()
+    }
+    Spacer(modifier = Modifier.height(height))
+}
+
 @Composable
 private fun StickyFooter(
     modifier: Modifier,
@@ -251,7 +265,7 @@ internal fun LargeTitle(
 private fun CollapsibleLazyScaffoldPreview(itemsCount: Int) {
     CymetorTheme {
         Surface {
-            PreviewContent(itemsCount)
+            CollapsibleLazyScaffoldPreviewContent(itemsCount)()
         }
     }
 }

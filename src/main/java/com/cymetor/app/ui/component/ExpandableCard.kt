@@ -1,5 +1,8 @@
 package com.cymetor.app.ui.component
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -33,6 +36,35 @@ fun ExpandableCard(
     }
 }
 
+/**
+ * The top content toggles the expansion when a change handler is given; the expanded content is
+ * shown between the top and bottom content while expanded.
+ */
+@Composable
+private fun ExpandableCardContent(
+    modifier: Modifier,
+    onExpandedChange: ((Boolean) -> Unit)?,
+    expanded: Boolean,
+    topContent: @Composable () -> Unit,
+    expandedContent: @Composable () -> Unit,
+    bottomContent: @Composable () -> Unit,
+) {
+    Column(modifier = modifier) {
+        Column(
+            modifier = if (onExpandedChange != null) {
+                Modifier.clickable { onExpandedChange(!expanded) }
+            } else {
+                Modifier
+            }
+        ) {
+            topContent()
+        }
+        AnimatedVisibility(visible = expanded) {
+            Column { expandedContent() }
+        }
+        bottomContent()
+    }
+}
 
 @Composable
 @Preview(showBackground = true, showSystemUi = true, device = "id:pixel_9")

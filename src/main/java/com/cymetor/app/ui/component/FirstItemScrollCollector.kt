@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Snaps the list past its first item when scrolling stops partway into it.
  */
-private class FirstItemScrollCollector(
+internal class FirstItemScrollCollector(
     private val tolerancePx: Int,
     private val listState: LazyListState,
     private val coroutineScope: CoroutineScope,

@@ -13,7 +13,9 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -79,9 +81,9 @@ fun HomeCard(
                 focusManager,
                 onClearInput = { onNameValueChange("") },
                 onValueChange = { onNameValueChange(it) },
-                onEdit = { isHomeNameEditing = it },
+                onFocusChange = { isHomeNameEditing = it },
                 isLoading = isNameLoading,
-                listItemSupportingContent = {
+                trailingContent = {
                     ListItemSecondaryText(
                         asString(R.string.editHomeTextFieldCaption),
                         color = CymetorColors.OSLO_GREY
@@ -109,9 +111,9 @@ fun HomeCard(
                 focusManager,
                 onClearInput = { onLocationValueChange("") },
                 onValueChange = { onLocationValueChange(it) },
-                onEdit = { isLocationEditing = it },
+                onFocusChange = { isLocationEditing = it },
                 isLoading = isLocationLoading,
-                listItemSupportingContent = {
+                trailingContent = {
                     locationRegionViolationName?.let {
                         // When a region-violation name is present it replaces the whole supporting
                         // text, so the not-found error and the caption are hidden even if
@@ -134,7 +136,7 @@ fun HomeCard(
                         )
                     }
                 },
-                listItemBelowContent = {
+                content = {
                     suggestions.forEach { result ->
                         LocationSearchSuggestion(
                             result.second,

@@ -96,7 +96,7 @@ private fun RenderDetectedHyperLinks(
     modifier: Modifier,
     onClick: (HyperLink) -> Unit
 ) {
-    val formattedText = detectHyperLinks(content)
+    val formattedText = content.detectHyperLinks()
     // With no detected result, content renders as non-clickable Text.
     if (formattedText == null) {
         Text(text = content, modifier = modifier, style = textStyle)

@@ -3,6 +3,7 @@ package com.cymetor.app.ui.component
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 
+import com.cymetor.app.R
 import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.app.ui.theme.Theme
 
@@ -16,5 +17,12 @@ data class ImageHolder(val lightResId: Int, val darkResId: Int) {
             Theme.LIGHT -> lightResId
             Theme.DARK -> darkResId
         }
+    }
+
+    companion object {
+        val PressOnButton = ImageHolder(R.drawable.ic_press_on_button_light, R.drawable.ic_press_on_button_dark)
+
+        /** One image for both themes. */
+        fun Resource(resId: Int) = ImageHolder(resId, resId)
     }
 }

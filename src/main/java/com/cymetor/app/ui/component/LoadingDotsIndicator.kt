@@ -41,7 +41,7 @@ private val HOP_OFFSET = 4.dp
 @Composable
 fun LoadingDotsIndicator() {
   // Calculate the hop offset in px rather than dp
-  val hopOffsetPx = LocalDensity.current.roundToPx(HOP_OFFSET)
+  val hopOffsetPx = with(LocalDensity.current) { HOP_OFFSET.roundToPx() }
   val infiniteTransition = rememberInfiniteTransition()
   val dotOffsets =
       (0 until DOT_COUNT).map { i ->

@@ -55,7 +55,7 @@ fun LocationSearchSuggestion(
     }
 }
 
-@CymetorThemePreview
+@CymetorPreview
 @Composable
 fun LocationSearchSuggestionPreview() {
     CymetorTheme {

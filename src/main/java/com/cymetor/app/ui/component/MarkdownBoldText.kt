@@ -71,7 +71,7 @@ private fun parseMarkdown(
     }
 }
 
-@CymetorThemePreview
+@CymetorPreview
 @Composable
 private fun MarkdownBoldTextPreview() {
     CymetorTheme {

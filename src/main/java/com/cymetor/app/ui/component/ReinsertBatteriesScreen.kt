@@ -23,8 +23,8 @@ fun ReinsertBatteriesScreen(onRetry: () -> Unit) {
         R.string.resetConnectivityBatteriesSubtitle,
         icon = imageRes,
         title = R.string.resetConnectivityBatteriesTitle,
-        buttonText = R.string.doneButtonTitle,
-        onTryAgain = onRetry
+        nextButtonTitle = R.string.doneButtonTitle,
+        onNextClick = onRetry
     )
 }
 

@@ -71,11 +71,11 @@ fun SimpleSegmentedControl(
     SegmentedControl(
         buttons,
         unselectedButtonStyle = ButtonStyle(
-            buttonShape = Modifier.filledRoundedBackground(unselectedBackgroundColor),
+            modifier = Modifier.filledRoundedBackground(unselectedBackgroundColor),
             textStyle = MaterialTheme.typography.deviceListAirglimps.copy(color = unselectedTextColor)
         ),
         selectedButtonStyle = ButtonStyle(
-            buttonShape = Modifier.filledRoundedBackground(selectedBackgroundColor),
+            modifier = Modifier.filledRoundedBackground(selectedBackgroundColor),
             textStyle = MaterialTheme.typography.deviceListAirglimps.copy(color = selectedTextColor)
         ),
         selectedIndex = selectedIndex,
@@ -85,7 +85,7 @@ fun SimpleSegmentedControl(
             .background(backgroundColor, shape = RoundedCornerShape(10.dp))
             .padding(horizontal = 5.dp, vertical = 5.dp),
         enabled = enabled,
-        separatorContent = { DefaultSeparator(borderColor) },
+        separator = { DefaultSeparator(borderColor) },
     )
 }
 

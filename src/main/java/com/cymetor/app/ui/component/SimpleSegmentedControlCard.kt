@@ -1,13 +1,16 @@
 package com.cymetor.app.ui.component
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 
@@ -86,4 +89,38 @@ fun SimpleSegmentedControlCardPreview() {
         title = "Radon",
         subtitle = "Select preferred units",
     )
+}
+
+/**
+ * Title and subtitle, when given, stacked above the segmented control inside the card padding.
+ * itemCornerRadius is a fraction of the control height (0.5f gives fully rounded ends).
+ */
+@Composable
+private fun SimpleSegmentedControlCardContent(
+    title: String?,
+    subtitle: String?,
+    itemCornerRadius: Float,
+    innerPadding: Dp,
+    buttons: List<ButtonState>,
+    selectedIndex: Int?,
+    enabled: Boolean,
+) {
+    Column(modifier = Modifier.padding(innerPadding)) {
+        title?.let {
+            Text(text = it, style = MaterialTheme.typography.titleMedium)
+        }
+        subtitle?.let {
+            Text(
+                text = it,
+                modifier = Modifier.padding(bottom = Size.SPACING),
+                style = MaterialTheme.typography.bodyMedium,
+            )
+        }
+        SimpleSegmentedControl(
+            buttons = buttons,
+            selectedIndex = selectedIndex,
+            modifier = Modifier.clip(RoundedCornerShape(percent = (itemCornerRadius * 100).toInt())),
+            enabled = enabled,
+        )
+    }
 }

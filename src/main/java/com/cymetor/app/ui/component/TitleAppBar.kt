@@ -580,7 +580,7 @@ private fun TitleAppBarWithLeftIconActionPreview() = CymetorTheme {
  * or [TitleAppBarAction.DropdownAction]
  */
 @Composable
-private fun compose(action: TitleAppBarAction?, tintColor: Color) {
+internal fun compose(action: TitleAppBarAction?, tintColor: Color) {
     // Each action type maps to its own composable, and only icon-based actions take tintColor. A
     // text action keeps the button's own colors.
     when (action) {

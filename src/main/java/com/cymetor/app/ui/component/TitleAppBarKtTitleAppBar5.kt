@@ -30,6 +30,6 @@ internal fun titleAppBarNavigationIcon(
         )
     } else {
         // The start action takes the action colour, not the navigation colour.
-        startAction.compose(colors?.actionIconContentColor ?: defaultColor)
+        compose(startAction, colors?.actionIconContentColor ?: defaultColor)
     }
 }

@@ -12,6 +12,6 @@ internal fun titleAppBarNewActions(
     defaultColor: Color,
     endAction: TitleAppBarAction,
 ): @Composable RowScope.() -> Unit = {
-    startAction.compose(colors?.actionIconContentColor ?: defaultColor)
-    endAction.compose(colors?.actionIconContentColor ?: defaultColor)
+    compose(startAction, colors?.actionIconContentColor ?: defaultColor)
+    compose(endAction, colors?.actionIconContentColor ?: defaultColor)
 }

@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.times
  */
 object Size {
     val SPACING = 8.dp
+    val PADDING_ZERO = 0.dp
     /**
      * This reads SPACING while the object initializes, so it must stay declared after SPACING.
      * With SPACING = 8.dp this gives 4.dp, and the next lines give 16.dp and 24.dp.

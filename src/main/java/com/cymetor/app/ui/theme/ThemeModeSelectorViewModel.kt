@@ -24,7 +24,7 @@ class ThemeModeSelectorViewModel : StatefulViewModel(), KoinComponent {
         // Collection runs in viewModelScope and stops when the view model is cleared.
         themeModeRepository.themeMode.onEach { themeMode: ThemeMode ->
             screenState = ThemeModeSelectorScreenState(
-                themeModes = themeModeRepository.themeModes.map { mode ->
+                options = themeModeRepository.themeModes.map { mode ->
                     ThemeModeOption(themeMode = mode, isSelected = (themeMode == mode))
                 }
             )

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.cymetor.app.ui.util
 
 import androidx.compose.runtime.Composable

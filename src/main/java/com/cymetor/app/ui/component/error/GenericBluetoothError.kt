@@ -48,8 +48,8 @@ fun GenericBluetoothError(
         } else {
             R.string.unexpectedErrorSubtitleGen2
         },
-        buttonRes = R.string.tryAgainButtonTitle,
-        onButtonClicked = onRetry
+        tryAgainButtonTitle = R.string.tryAgainButtonTitle,
+        onTryAgainClick = onRetry
     )
 }
 

@@ -1,5 +1,8 @@
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
+
 package com.cymetor.app.ui.component.error
 
+import com.cymetor.app.ui.component.CymetorPreview
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -73,15 +76,15 @@ internal fun GrantPermission(
         } else {
             R.string.bluetoothPermissionRequirementInfoScreenTitle
         },
-        firstActionText = R.string.showMoreInfoText.takeIf { locationPermission },
-        firstActionDescriptor = onLocationInfoClicked.takeIf { locationPermission },
-        permissionWarning = R.string.enablePermissionErrorText.takeUnless { buttonAvailable },
-        actionText = if (buttonAvailable) {
+        moreInfoText = R.string.showMoreInfoText.takeIf { locationPermission },
+        onMoreInfoClick = onLocationInfoClicked.takeIf { locationPermission },
+        permissionErrorText = R.string.enablePermissionErrorText.takeUnless { buttonAvailable },
+        nextButtonTitle = if (buttonAvailable) {
             R.string.enablePermissionButtonTitle
         } else {
             R.string.openSettingsText
         },
-        onActionClicked = if (buttonAvailable) {
+        onNextClick = if (buttonAvailable) {
             // Remembered per permissionsState so the click handler keeps its identity across
             // recompositions.
             remember(permissionsState) { { permissionsState.launchMultiplePermissionRequest() } }
@@ -91,12 +94,12 @@ internal fun GrantPermission(
     )
 }
 
-@ThemedPreviews
+@CymetorPreview
 @Composable
 private fun GrantPermissionNearbyPreview() = CymetorTheme {
 }
 
-@ThemedPreviews
+@CymetorPreview
 @Composable
 private fun GrantPermissionLocationPreview() = CymetorTheme {
 }

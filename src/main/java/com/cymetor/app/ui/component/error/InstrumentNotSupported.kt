@@ -1,5 +1,6 @@
 package com.cymetor.app.ui.component.error
 
+import com.cymetor.app.ui.component.CymetorPreview
 import androidx.compose.runtime.Composable
 import com.cymetor.app.R
 import com.cymetor.app.ui.res.CymetorTheme
@@ -11,12 +12,12 @@ fun InstrumentNotSupported(onContactSupportClicked: () -> Unit) {
         subtitle = R.string.addDeviceErrorSupportRequiredSubtitle,
         icon = R.drawable.ic_cloud_error,
         title = R.string.instrumentNotSupportedTitle,
-        actionText = R.string.addDeviceErrorContactSupportTitle,
-        onActionClicked = onContactSupportClicked
+        nextButtonTitle = R.string.addDeviceErrorContactSupportTitle,
+        onNextClick = onContactSupportClicked
     )
 }
 
-@ThemedPreviews
+@CymetorPreview
 @Composable
 private fun InstrumentNotSupportedPreview() = CymetorTheme {
 }

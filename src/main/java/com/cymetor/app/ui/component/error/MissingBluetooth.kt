@@ -1,5 +1,6 @@
 package com.cymetor.app.ui.component.error
 
+import com.cymetor.app.ui.component.CymetorPreview
 import androidx.compose.runtime.Composable
 import com.cymetor.app.R
 
@@ -13,5 +14,5 @@ fun MissingBluetooth() {
     )
 }
 
-@[ThemedPreviews Composable]
+@[CymetorPreview Composable]
 private fun MissingBluetoothPreview() = MissingBluetooth()

@@ -20,8 +20,8 @@ fun NetworkError(
         icon = R.drawable.ic_cloud_error,
         title = R.string.networkErrorTitle,
         subtitle = R.string.networkErrorSubtitle,
-        tryAgainResId = R.string.tryAgainButtonTitle,
-        tryAgain = onTryAgain,
+        tryAgainButtonTitle = R.string.tryAgainButtonTitle,
+        onTryAgainClick = onTryAgain,
     )
 }
 

@@ -166,10 +166,10 @@ fun NoInstrumentFound(
             }
 
             SimpleRoundedButton(
-                Modifier.padding(top = Size.DOUBLE_SPACING),
-                R.string.tryAgainButtonTitle.asString(),
-                CymetorColors.SUNLIGHT,
-                CymetorColors.SHARK,
+                modifier = Modifier.padding(top = Size.DOUBLE_SPACING),
+                text = R.string.tryAgainButtonTitle.asString(),
+                backgroundColor = CymetorColors.SUNLIGHT,
+                contentColor = CymetorColors.SHARK,
                 onClick = onButtonClicked,
             )
         }

@@ -20,10 +20,10 @@ fun RegionNotSupportedError(
         icon = R.drawable.ic_generic_error,
         title = R.string.regionNotSupportedTitle,
         subtitle = R.string.regionNotSupportedDescription,
-        button = R.string.learnMore,
-        onButtonClicked = onShowMoreInfoClicked,
-        errorCodeText = R.string.addDeviceErrorContactSupportTitle,
-        onErrorCodeTextClicked = onContactSupportClicked,
+        nextButtonTitle = R.string.learnMore,
+        onNextClick = onShowMoreInfoClicked,
+        moreInfoText = R.string.addDeviceErrorContactSupportTitle,
+        onMoreInfoClick = onContactSupportClicked,
     )
 }
 

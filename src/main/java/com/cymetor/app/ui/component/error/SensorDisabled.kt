@@ -41,9 +41,9 @@ private fun SensorDisabled(
         icon = icon,
         title = title,
         subtitle = subtitle,
-        button = R.string.showMoreInfoText,
-        errorCodeText = buttonTitle,
-        onButtonClicked = onInfoClicked,
-        onErrorCodeTextClicked = launchSettings,
+        nextButtonTitle = R.string.showMoreInfoText,
+        moreInfoText = buttonTitle,
+        onNextClick = onInfoClicked,
+        onMoreInfoClick = launchSettings,
     )
 }

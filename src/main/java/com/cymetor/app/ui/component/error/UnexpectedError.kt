@@ -47,10 +47,10 @@ fun UnexpectedError(
             Platform.TERN -> R.string.unexpectedErrorSubtitleTern
             else -> R.string.unexpectedErrorSubtitleGen2
         },
-        contactSupportTitleRes = R.string.addDeviceErrorContactSupportTitle,
-        onContactSupport = onContactSupport,
-        primaryButtonTitle = R.string.tryAgainButtonTitle,
-        onPrimaryButtonClick = onRetry,
+        moreInfoText = R.string.addDeviceErrorContactSupportTitle,
+        onMoreInfoClick = onContactSupport,
+        nextButtonTitle = R.string.tryAgainButtonTitle,
+        onNextClick = onRetry,
     )
 }
 

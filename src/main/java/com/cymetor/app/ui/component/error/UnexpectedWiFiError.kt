@@ -20,10 +20,10 @@ fun UnexpectedWiFiError(
         icon = R.drawable.ic_error_unknown_state,
         title = R.string.unexpectedWiFiErrorTitle,
         subtitle = R.string.unexpectedWiFiErrorSubtitle,
-        contactSupportTitleRes = R.string.addDeviceErrorContactSupportTitle,
-        onContactSupport = onContactSupport,
-        primaryButtonTitle = R.string.tryAgainButtonTitle,
-        onPrimaryButtonClick = onRetry,
+        moreInfoText = R.string.addDeviceErrorContactSupportTitle,
+        onMoreInfoClick = onContactSupport,
+        nextButtonTitle = R.string.tryAgainButtonTitle,
+        onNextClick = onRetry,
     )
 }
 

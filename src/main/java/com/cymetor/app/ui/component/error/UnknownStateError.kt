@@ -12,8 +12,8 @@ fun UnknownStateError(onClose: () -> Unit) {
         icon = R.drawable.ic_error_unknown_state,
         title = R.string.unknownStateErrorTitle,
         subtitle = R.string.unknownStateErrorSubtitle,
-        primaryButtonTitle = R.string.closeButtonTitle,
-        onPrimaryButtonClick = onClose,
+        nextButtonTitle = R.string.closeButtonTitle,
+        onNextClick = onClose,
     )
 }
 

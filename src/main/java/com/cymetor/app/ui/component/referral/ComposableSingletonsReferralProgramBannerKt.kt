@@ -3,22 +3,27 @@ package com.cymetor.app.ui.component.referral
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.cymetor.app.R
+import com.cymetor.app.ui.screen.devices.BannerState
 import com.cymetor.app.ui.util.preview.noOpFunction
 import com.cymetor.app.ui.util.preview.noOpValueFunction
+import com.cymetor.shared.domain.referral.model.ReferralBanner
 
-// Preview content: the banner with active referrals available and placeholder texts.
+// Preview content: the visible banner with placeholder texts.
 internal object ComposableSingletonsReferralProgramBannerKt {
     /**
-     * Action and description use the same placeholder string. Both click handlers come from the
+     * Title and description use the same placeholder string. Both click handlers come from the
      * preview helpers.
      */
     val lambda1: @Composable () -> Unit = {
         ReferralProgramBanner(
-            action = stringResource(id = R.string.lorem_ipsum_short),
-            description = stringResource(id = R.string.lorem_ipsum_short),
-            actionClicked = noOpFunction(),
-            iconClicked = noOpValueFunction(),
-            activeReferralsAvailable = true
+            state = BannerState.Visible(
+                ReferralBanner(
+                    title = stringResource(id = R.string.lorem_ipsum_short),
+                    description = stringResource(id = R.string.lorem_ipsum_short),
+                )
+            ),
+            onClick = noOpValueFunction(),
+            onDismiss = noOpFunction(),
         )
     }
 }

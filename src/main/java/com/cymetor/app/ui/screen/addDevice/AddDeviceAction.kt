@@ -11,7 +11,7 @@ class AddDeviceAction(
     private val selectedInstrument: Instrument,
     private val viewModel: AddDeviceViewModel,
     private val deviceName: String,
-    private val macAddress: String?,
+    private val macAddress: String,
     private val deviceToken: String?,
 ) {
 
@@ -26,7 +26,7 @@ class AddDeviceAction(
             locationId = viewModel.selectedHome.id,
             segmentStart = viewModel.segmentStart,
             checkCode = viewModel.checkCode,
-            token = deviceToken
+            deviceToken = deviceToken
         )
 
         // Each result maps to exactly one screen state. Retries from error states call addDevice

@@ -168,7 +168,7 @@ class AddDeviceViewModel(
         scanJob?.cancel()
         scanJob = viewModelScope.launch {
             withTimeout(SCAN_TIMEOUT_SEC.seconds) {
-                searchForInstruments(this@AddDeviceViewModel)
+                scanForInstruments()
             }
         }
     }
@@ -391,12 +391,13 @@ class AddDeviceViewModel(
         // Loading is shown before the request so the confirmation cannot be sent twice.
         screenState = AddDeviceScreenState.Loading
         viewModelScope.launch {
-            checkDeviceAvailabilityRequest(
+            CheckDeviceAvailabilityAction(
                 selectedInstrument,
+                viewModel = this@AddDeviceViewModel,
                 deviceName = deviceName,
                 macAddress = macAddress,
                 deviceId = deviceId
-            )
+            ).invoke()
         }
     }
 
@@ -409,12 +410,13 @@ class AddDeviceViewModel(
         val macAddress = macAddress ?: return
         screenState = AddDeviceScreenState.Loading
         viewModelScope.launch {
-            addDeviceRequest(
+            AddDeviceAction(
                 selectedInstrument = selectedInstrument,
+                viewModel = this@AddDeviceViewModel,
                 deviceName = deviceName,
                 macAddress = macAddress,
                 deviceToken = deviceToken
-            )
+            ).invoke()
         }
     }
 
@@ -425,7 +427,7 @@ class AddDeviceViewModel(
     private fun ensureIsBonded(serialNumber: String, deviceName: String, onBonded: () -> Unit) {
         val bleApi = bleApiProvider.getOrNull(
             serialNumber.toLong(),
-            isEnabled = true,
+            safeApi = true,
             BleBondApi::class
         )
         // An instrument with no bond API is treated as already bonded.
@@ -435,19 +437,20 @@ class AddDeviceViewModel(
         }
         screenState = AddDeviceScreenState.Loading
         viewModelScope.launch {
-            ensureBondedRequest(
-                bondApi = bleApi,
+            EnsureIsBondedAction(
+                bleBondApi = bleApi,
+                viewModel = this@AddDeviceViewModel,
                 serialNumber = serialNumber,
                 onBonded = onBonded,
                 deviceName = deviceName
-            )
+            ).invoke()
         }
     }
 
     internal fun confirmOwnership(serialNumber: String, deviceName: String) {
         val bleApi = bleApiProvider.getOrNull(
             serialNumber.toLong(),
-            isEnabled = true,
+            safeApi = true,
             BleProofOfOwnershipApi::class
         )
 
@@ -460,11 +463,12 @@ class AddDeviceViewModel(
         screenState = AddDeviceScreenState.Loading
 
         viewModelScope.launch {
-            confirmOwnershipRequest(
-                bleApi = bleApi,
+            ConfirmOwnershipAction(
+                bleProofOfOwnershipApi = bleApi,
+                viewModel = this@AddDeviceViewModel,
                 serialNumber = serialNumber,
                 deviceName = deviceName
-            )
+            ).invoke()
         }
     }
 
@@ -472,7 +476,7 @@ class AddDeviceViewModel(
      * Retries run the caller's onRetry. The overload below instead reopens StartBond with the same
      * bonding method.
      */
-    private fun handleBleBondError(serialNumber: String, error: BluetoothBondErrorState, onRetry: () -> Unit) {
+    internal fun handleBleBondError(serialNumber: String, error: BluetoothBondErrorState, onRetry: () -> Unit) {
         screenState = when (error) {
             is BluetoothBondErrorState.InstrumentNotSupported -> AddDeviceScreenState.InstrumentNotSupported
             is BluetoothBondErrorState.InstrumentNotFound -> AddDeviceScreenState.InstrumentNotFound(serialNumber, onRetry)

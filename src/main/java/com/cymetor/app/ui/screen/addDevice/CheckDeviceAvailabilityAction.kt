@@ -12,7 +12,7 @@ import kotlinx.datetime.Clock
 class CheckDeviceAvailabilityAction(
     private val selectedInstrument: Instrument,
     private val viewModel: AddDeviceViewModel,
-    private val macAddress: String?,
+    private val macAddress: String,
     private val deviceId: DeviceId,
     private val deviceName: String
 ) {

@@ -9,8 +9,8 @@ internal object ConstrainTopAndStartToParent : (ConstrainScope) -> Unit {
 
   override fun invoke(scope: ConstrainScope) {
     scope.run {
-      top linkTo parent.top
-      start linkTo parent.start
+      top.linkTo(parent.top)
+      start.linkTo(parent.start)
     }
   }
 }

@@ -110,7 +110,7 @@ private fun DeviceAddedScreenPreview() {
         Column {
             // A non-hub type, so this preview shows the close label and no hub section.
             DeviceAddedScreen(
-                deviceType = DeviceType.CYMETOR_VIEW_PLUS,
+                deviceType = DeviceType.VIEW_PLUS,
                 deviceName = "Cymetor View Plus",
                 onCloseClicked = {}
             )

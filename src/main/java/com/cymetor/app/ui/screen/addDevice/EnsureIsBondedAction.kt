@@ -20,8 +20,8 @@ class EnsureIsBondedAction(
                 // The retry runs confirmOwnership rather than repeating this bond-state read.
                 viewModel.handleBleBondError(
                     serialNumber = serialNumber,
-                    errorState = bondStateResult.error.asBluetoothBondErrorState(),
-                    executeMethod = { viewModel.confirmOwnership(serialNumber, deviceName) },
+                    error = bondStateResult.error.asBluetoothBondErrorState(),
+                    onRetry = { viewModel.confirmOwnership(serialNumber, deviceName) },
                 )
             }
             is BondStateResult.Success -> {

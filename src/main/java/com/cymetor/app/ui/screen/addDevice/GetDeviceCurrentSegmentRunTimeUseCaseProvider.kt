@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package com.cymetor.app.ui.screen.addDevice
 
 import com.cymetor.shared.usecase.GetDeviceCurrentSegmentRunTimeUseCase

@@ -30,7 +30,7 @@ internal class InstrumentToggleContent(
               }
             }
           }
-      ToggleButton(onToggle, isSelected = isSelected)
+      ToggleButton(onToggle, checked = isSelected)
     }
   }
 }

@@ -146,8 +146,8 @@ private fun SelectHomeList(
                     },
                     onClick = { onSelectedHomeChanged(home) },
                     selected = isSelected,
-                    icon = R.drawable.ic_home_icon,
-                    iconContentDescription = R.string.locationTypeHome.asString()
+                    iconRes = R.drawable.ic_home_icon,
+                    iconDescription = R.string.locationTypeHome.asString()
                 )
 
                 // Compared with equality, not index, so any home equal to the last one also gets

@@ -67,9 +67,10 @@ fun AddHome(state: AsyncOperationState<String>?, onSaveClicked: (String) -> Unit
             // normal caption, no error styling.
             val isError = state is AsyncOperationState.Error
             TextFieldCard(
-                textState = homeName,
-                textFieldPlaceholder = R.string.addHomeTextFieldPlaceholder.asString(),
-                textFieldCaption = if (isError) R.string.addHomeTextFieldErrorCaption.asString() else R.string.addHomeTextFieldCaption.asString(),
+                value = homeName.value,
+                onValueChange = { homeName.value = it },
+                placeholder = R.string.addHomeTextFieldPlaceholder.asString(),
+                caption = if (isError) R.string.addHomeTextFieldErrorCaption.asString() else R.string.addHomeTextFieldCaption.asString(),
                 isError = isError,
                 requireFocus = true,
                 leadingIcon = {},

@@ -1,5 +1,7 @@
 package com.cymetor.app.ui.screen.addHome
 
+import com.cymetor.shared.network.MockNetworkObserver
+import com.cymetor.app.ui.component.CymetorPreview
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -97,7 +99,7 @@ internal fun AddHomeLocationScreen(
         topBar = {
             TitleAppBar(
                 title = R.string.addHomeTitle.asString(),
-                actions = TitleAppBarAction.IconAction(
+                action = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
                     iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = close
@@ -183,11 +185,11 @@ private fun OperationState.locationUpdateRegionViolation(): String? =
 private fun OperationState.locationUpdateRegionViolationName(): String? =
     if (this is OperationState.Error && error is OperationError.RfRegionChanged && (error as OperationError.RfRegionChanged).countryName != null) {
         R.string.setHomeLocationWrongRegionError.asString(
-            (error as OperationError.RfRegionChanged).countryName
+            (error as OperationError.RfRegionChanged).countryName!!
         )
     } else null
 
-@PreviewDefault
+@CymetorPreview
 @Composable
 private fun AddHomeLocationScreenPreview() {
     CymetorTheme {
@@ -207,7 +209,7 @@ private fun AddHomeLocationScreenPreview() {
             isSaveButtonEnabled = true,
             onSave = {},
             close = {},
-            observer = NetworkObservable(),
+            observer = MockNetworkObserver(),
             locationRegionViolationError = null,
             locationRegionViolationName = null
         )
@@ -217,7 +219,7 @@ private fun AddHomeLocationScreenPreview() {
 /**
  * Same inputs as the default preview except errorText, to render the generic error state.
  */
-@PreviewDefault
+@CymetorPreview
 @Composable
 private fun AddHomeScreenErrorPreview() {
     CymetorTheme {
@@ -237,7 +239,7 @@ private fun AddHomeScreenErrorPreview() {
             isSaveButtonEnabled = true,
             onSave = {},
             close = {},
-            observer = NetworkObservable(),
+            observer = MockNetworkObserver(),
             locationRegionViolationError = null,
             locationRegionViolationName = null
         )

@@ -1,6 +1,6 @@
 package com.cymetor.app.ui.screen.addHome
 
-internal sealed interface OperationError {
+sealed interface OperationError {
     data object InvalidLocationName : OperationError
     data object AddHome : OperationError
     /**

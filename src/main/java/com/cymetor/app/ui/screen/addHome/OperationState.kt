@@ -1,6 +1,6 @@
 package com.cymetor.app.ui.screen.addHome
 
-internal sealed interface OperationState {
+sealed interface OperationState {
     data object Idle : OperationState
     /**
      * Name and location loading are tracked separately, so each can show progress on its own.

@@ -3,7 +3,7 @@ package com.cymetor.app.ui.screen.addHome
 /**
  * Every variant carries isEnabled, so the Save or TryAgain action can be shown disabled.
  */
-internal sealed interface UpdateInteractionState {
+sealed interface UpdateInteractionState {
     val isEnabled: Boolean
 
     data class Save(override val isEnabled: Boolean) : UpdateInteractionState

@@ -115,11 +115,11 @@ private fun BondingMethod.asPrimaryActionText() = when (this) {
 @Composable
 private fun BondScreenViewPlusPreview() {
     // Positional arguments are deviceType, deviceName, bondingMethod, isInProgress and onBond.
-    CymetorTheme { BondScreen(DeviceType.VIEWPLUS, "ABCDEF", BondingMethod.PASSKEY, false, {}) }
+    CymetorTheme { BondScreen(DeviceType.VIEW_PLUS, "ABCDEF", BondingMethod.PASSKEY, false, {}) }
 }
 
 @PreviewLightDark
 @Composable
 private fun BondScreenAirPurifierPreview() {
-    CymetorTheme { BondScreen(DeviceType.AIRPURIFIER, "ABCDEF",  BondingMethod.JUST_WORKS, false, {}) }
+    CymetorTheme { BondScreen(DeviceType.AIR_PURIFIER, "ABCDEF",  BondingMethod.JUST_WORKS, false, {}) }
 }

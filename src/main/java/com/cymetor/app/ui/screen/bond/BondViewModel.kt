@@ -27,7 +27,7 @@ class BondViewModel(
      * API throws IllegalStateException.
      */
     private val bleBondApi = get<BleApiProvider>().getOrNull(
-        serialNumber.toLong(), assumeConnected = true, clazz = BleBondApi::class
+        serialNumber.toLong(), safeApi = true, kClass = BleBondApi::class
     ) ?: throw IllegalStateException("$serialNumber this device does not support bond.")
 
     private val eventTracker: EventTracker by inject()
@@ -41,7 +41,7 @@ class BondViewModel(
         bondJob = viewModelScope.launch {
             bleBondApi.bond().collect { bondState ->
                 screenState = screenState.copy(
-                    isBusy = bondState == BondOpState.InProgress
+                    isInProgress = bondState == BondOpState.InProgress
                 )
 
                 // Once bonding is no longer in progress, stop collecting further states

@@ -54,7 +54,7 @@ fun BottomSheetPage(primaryActionText: String,
     // fixed at the edges.
     Column(modifier = modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(vertical = Size.DOUBLE_SPACING), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         if (imageResId != null) {
-            DeviceImageBanner(imageResId = imageResId, modifier = Modifier.fillMaxWidth().padding(vertical = Size.BottomSheetPage.IMAGE_VERTICAL_PADDING))
+            DeviceImageBanner(drawableRes = imageResId, modifier = Modifier.fillMaxWidth().padding(vertical = Size.BottomSheetPage.IMAGE_VERTICAL_PADDING))
         }
         if (headline != null) {
             Text(headline, modifier = Modifier.fillMaxWidth().padding(start = Size.DOUBLE_SPACING, top = Size.DOUBLE_SPACING, end = Size.DOUBLE_SPACING), color = MaterialTheme.colorScheme.onSurface, textAlign = TextAlign.Center, style = MaterialTheme.typography.headlineMedium.copy(fontSize = 20.sp, lineHeight = 28.sp, fontWeight = FontWeight.Bold))
@@ -64,10 +64,10 @@ fun BottomSheetPage(primaryActionText: String,
             // is ignored.
             if (subHeadlineIconResId != null) {
                     TextWithIcon(
-                        icon = {
+                        composeIcon = {
                             Icon(painterResource(id = subHeadlineIconResId), null, tint = subHeadlineColor)
                         },
-                        text = { annotatedString, inlineContent ->
+                        composeText = { annotatedString, inlineContent ->
                             Text(annotatedString, modifier = Modifier.fillMaxWidth().padding(start = Size.DOUBLE_SPACING, top = Size.TRIPLE_SPACING, end = Size.DOUBLE_SPACING), color = subHeadlineColor, fontWeight = FontWeight.Normal, textAlign = TextAlign.Center, inlineContent = inlineContent, style = MaterialTheme.typography.bodyMedium)
                         },
                         bodyText

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.cymetor.app.ui.screen.bottomSheet
 
 import androidx.compose.foundation.layout.Box
@@ -94,14 +96,14 @@ fun BottomSheetScreen(
     DeviceOnboardingConfirmationDialog(
         shouldPreventClosing = shouldPreventClosing.value,
         onPreventClosing = onPreventClosing,
-        onSkipConfirmation = onDismiss,
-        screenState = viewModel.screenState
+        closeBottomSheet = onDismiss,
+        bottomSheetState = viewModel.screenState
     )
 
     Scaffold(modifier = modifier, topBar = {
         TitleAppBar(
-            screenTitle = screenTitle.value,
-            rightIconAction = TitleAppBarAction.IconAction(
+            title = screenTitle.value,
+            action = TitleAppBarAction.IconAction(
                 iconResId = R.drawable.ic_close,
                 iconDescription = asString(R.string.closeButtonTitle),
                 onClick = remember(closeBottomSheetWithSnackbarState) {
@@ -224,7 +226,7 @@ private fun PrepareBottomSheetContent(
             DeviceAddedScreen(
                 screenState.bottomSheetData,
                 setup,
-                onDeviceAdded = remember(
+                closeBottomSheet = remember(
                     onFinish,
                     screenState,
                     onSnackbarStateChanged,
@@ -333,7 +335,7 @@ private fun SmartlinkSetupScreen(
         currentKoinScope(),
         params,
     )
-    SmartlinkSetupScreen(viewModel = viewModel, setup = setup)
+    SmartlinkSetupScreen(viewModel = viewModel, bottomSheetSetup = setup)
 }
 
 @Composable

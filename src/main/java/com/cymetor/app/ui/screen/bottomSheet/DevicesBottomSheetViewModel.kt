@@ -177,13 +177,13 @@ class DevicesBottomSheetViewModel(
                 is OnboardingStep.SetupSmartlinkOrBleDatapath -> setScreenState(
                     BottomSheetState.SmartLinkSetupState(
                         bottomSheetData = bottomSheetData,
-                        wifiEnabled = onboardingStep.supportsSmartlink
+                        supportsSmartlink = onboardingStep.supportsSmartlink
                     )
                 )
                 is OnboardingStep.SetupWifiDatapath -> setScreenState(
                     BottomSheetState.WifiSetupState(
                         bottomSheetData = bottomSheetData,
-                        wifiEnabled = true
+                        isOnboarding = true
                     )
                 )
                 is OnboardingStep.NetworkError -> setScreenState(

@@ -95,7 +95,7 @@ class SettingsBottomSheetViewModel(
         when (step) {
             Step.WifiSettings -> BottomSheetState.WifiSetupState(
                 bottomSheetData = bottomSheetData,
-                navigateToOtherWifiScreen = false,
+                isOnboarding = false,
             )
             is Step.FirmwareUpdate -> BottomSheetState.FirmwareUpdateState(
                 bottomSheetData = bottomSheetData,

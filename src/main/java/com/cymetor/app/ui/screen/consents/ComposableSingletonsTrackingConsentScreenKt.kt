@@ -20,8 +20,8 @@ object ComposableSingletonsTrackingConsentScreenKt {
     internal val lambda2: @Composable () -> Unit =
         {
             TrackingConsentScreen(
-                state = TrackingConsentScreenState.IdleScreenState,
-                onTrackingConsentChange = { _, _ -> },
+                screenState = TrackingConsentScreenState.IdleScreenState,
+                updateTrackingConsent = { _, _ -> },
             )
         }
 }

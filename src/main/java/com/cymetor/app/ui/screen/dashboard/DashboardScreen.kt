@@ -372,7 +372,7 @@ private fun DayButton(
             .padding(
                 horizontal = Size.SPACING
             )
-            .noRippleClickable(selectDay),
+            .noRippleClickable(onClick = selectDay),
         shape = RoundedCornerShape(
             size = Size.Card.CORNER_RADIUS
         ),

@@ -15,12 +15,12 @@ internal class ApplySyncState(
                 // syncingStates.
                 emptyMap()
             },
-            deviceSyncedStates = when (syncState) {
+            prevSyncingStates = when (syncState) {
                 is SyncState.Syncing -> syncState.deviceSyncStates
                 // Going idle drops per-device sync results, and syncingStep becomes null.
                 SyncState.Idle -> emptyMap()
             },
-            syncingOngoing = syncState is SyncState.Syncing,
-            syncingStep = (syncState as? SyncState.Syncing)?.step
+            isSyncing = syncState is SyncState.Syncing,
+            syncStep = (syncState as? SyncState.Syncing)?.step
         )
 }

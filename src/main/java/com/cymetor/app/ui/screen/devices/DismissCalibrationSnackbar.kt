@@ -6,6 +6,6 @@ internal class DismissCalibrationSnackbar : suspend (DevicesScreenState) -> Devi
      */
     override suspend fun invoke(state: DevicesScreenState): DevicesScreenState =
         state.copy(
-            calibrationSnackbar = null,
+            sensorCalibrationDone = null,
         )
 }

@@ -6,6 +6,6 @@ internal class DismissRemindSetLocation : suspend (DevicesScreenState) -> Device
      */
     override suspend fun invoke(state: DevicesScreenState): DevicesScreenState =
         state.copy(
-            remindSetLocation = HomesLocationState.None
+            homesLocationState = HomesLocationState.None
         )
 }

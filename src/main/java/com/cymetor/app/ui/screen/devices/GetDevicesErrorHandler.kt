@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class GetDevicesErrorHandler(
     private val viewModel: DevicesViewModel
-) : suspend FlowCollector<List<DevicesForHome>>.(Throwable) -> Unit {
+) : suspend (FlowCollector<List<DevicesForHome>>, Throwable) -> Unit {
     /**
      * Shaped for Flow.catch, this presents the failure and emits nothing, so the flow completes.
      */

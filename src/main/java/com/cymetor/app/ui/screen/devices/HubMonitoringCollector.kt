@@ -10,6 +10,6 @@ internal class HubMonitoringCollector(
     override suspend fun emit(value: List<HomeDevices>?) = viewModel.updateState {
         // Lists homes where every device is a hub; a home with no devices qualifies, and a null
         // emission gives an empty list.
-        copy(hubOnlyHomeNames = value?.associate { device -> device.homeName to device.devices.all(Device::isHub) }?.filterValues { all -> all }?.keys?.toList().orEmpty())
+        it.copy(homeWithOnlyHub = value?.associate { device -> device.homeName to device.devices.all(Device::isHub) }?.filterValues { all -> all }?.keys?.toList().orEmpty())
     }
 }

@@ -12,8 +12,8 @@ internal class ObserveFocusesCollector(
      * construction.
      */
     override suspend fun emit(value: Unit) = viewModel.updateState {
-        copy(
-            deviceFocuses = viewModel.getDevicesFocuses(homeDevices),
+        it.copy(
+            devicesFocuses = viewModel.getDevicesFocuses(homeDevices),
         )
     }
 }

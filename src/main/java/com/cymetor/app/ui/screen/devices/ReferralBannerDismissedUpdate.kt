@@ -6,4 +6,4 @@ import com.cymetor.shared.domain.referral.model.ReferralBanner
  * Keeps the dismissed banner inside Hidden rather than dropping it.
  */
 internal fun DevicesScreenState.withReferralBannerDismissed(banner: ReferralBanner): DevicesScreenState =
-    copy(bannerState = BannerState.Hidden(banner))
+    copy(referralProgramBannerState = BannerState.Hidden(banner))

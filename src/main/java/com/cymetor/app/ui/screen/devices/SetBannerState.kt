@@ -8,6 +8,6 @@ internal class SetBannerState(
      */
     override suspend fun invoke(state: DevicesScreenState): DevicesScreenState =
         state.copy(
-            bannerState = updateBannerState
+            referralProgramBannerState = updateBannerState
         )
 }

@@ -5,5 +5,5 @@ internal class ShowLoading : suspend (DevicesScreenState) -> DevicesScreenState 
      * Sets only the loading flag; PresentDeviceListUpdate clears it again.
      */
     override suspend fun invoke(state: DevicesScreenState): DevicesScreenState =
-        state.copy(isLoading = true)
+        state.copy(operationState = OperationState.Loading)
 }

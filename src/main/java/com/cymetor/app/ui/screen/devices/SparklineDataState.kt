@@ -10,4 +10,4 @@ import com.cymetor.shared.domain.model.SparklineSensorValues
 internal fun DevicesScreenState.withSparklineData(
     values: Map<DeviceId, List<SparklineSensorValues>>,
 ): DevicesScreenState =
-    copy(sparklineSensorValues = values)
+    copy(sparklineData = values)

@@ -7,6 +7,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import com.cymetor.app.R
+import com.cymetor.app.ui.res.asString
+import com.cymetor.app.ui.component.DropdownItem
 import com.cymetor.app.ui.component.TitleAppBarAction
 import com.cymetor.app.ui.component.TitleAppBarNew
 import com.cymetor.shared.domain.model.Home
@@ -41,7 +43,7 @@ private class TopBarContent(
                 )
             },
             modifier = Modifier.fillMaxWidth(),
-            actionRight = onReferralClicked?.let {
+            action = onReferralClicked?.let {
                 // Only built when onReferralClicked is non-null; a null label becomes an empty
                 // content description.
                 TitleAppBarAction.IconAction(
@@ -50,10 +52,23 @@ private class TopBarContent(
                     onClick = it
                 )
             },
-            actionRightExtra = dropdownMenuAction(
+            endAction = dropdownMenuAction(
                 onAddDeviceClicked = onAddDeviceClicked,
                 onECommerceClicked = onECommerceClicked
             )
         )
     }
 }
+
+@Composable
+private fun dropdownMenuAction(
+    onAddDeviceClicked: () -> Unit,
+    onECommerceClicked: () -> Unit,
+) = TitleAppBarAction.DropdownAction(
+    iconResId = R.drawable.ic_add_device,
+    iconDescription = asString(R.string.addDeviceButtonTitle),
+    items = listOf(
+        DropdownItem(asString(R.string.addDeviceButtonTitle), R.drawable.ic_add_plus, null, onAddDeviceClicked),
+        DropdownItem(asString(R.string.ecommerceBuyDeviceTitle), R.drawable.ic_shopping_cart, null, onECommerceClicked),
+    ),
+)

@@ -129,9 +129,9 @@ internal fun FeatureOnboardingScreen(
     Scaffold(
         topBar = {
             TitleAppBar(title = asString(R.string.pollenOnboardingTitle),
-                actionIcon = TitleAppBarAction.IconAction(
+                action = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
-                    titleRes = asString(R.string.closeButtonTitle),
+                    iconDescription = asString(R.string.closeButtonTitle),
                     onClick = onCloseClick
                 ),
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = backgroundColor))

@@ -311,11 +311,11 @@ private fun TroubleshootingText() {
         )
         Spacer(modifier = Modifier.height(Size.HALF_SPACING))
         ListItemSecondaryText(
-            text = R.string.firmwareUpdateFailedSolutionTryAgain.asBulletString()
+            text = asBulletString(R.string.firmwareUpdateFailedSolutionTryAgain)
         )
         Spacer(modifier = Modifier.height(Size.HALF_SPACING))
         ListItemSecondaryText(
-            text = R.string.firmwareUpdateFailedSolutionReinstateBatteries.asBulletString()
+            text = asBulletString(R.string.firmwareUpdateFailedSolutionReinstateBatteries)
         )
     }
 }

@@ -72,13 +72,12 @@ private fun HomesScreen(
     Scaffold(topBar = {
         TitleAppBar(
             title = asString(R.string.locationsTitle),
-            onBackClicked = router::goBack,
-            iconAction = TitleAppBarAction.IconAction(
+            onBackClick = router::goBack,
+            action = TitleAppBarAction.IconAction(
                 iconResId = R.drawable.ic_add_plus,
                 iconDescription = asString(R.string.addHomeTitle),
                 onClick = onAddHomeClicked,
             ),
-            centerTitle = true
         )
     }) { paddingValues ->
         Box(modifier = Modifier.padding(paddingValues = paddingValues)

@@ -16,9 +16,9 @@ import com.cymetor.app.ui.res.CymetorColors
  */
 private class LocationSearchBarClearIcon(
     private val onClearClicked: () -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // The tap has no ripple, and the null content description gives the icon no accessibility
         // label.
         Image(

@@ -1,6 +1,7 @@
 package com.cymetor.app.ui.screen.insights
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateListOf
 import com.cymetor.analytics.FeatureOnboardingClosedEvent
@@ -11,7 +12,7 @@ import com.cymetor.app.ui.screen.featureOnboarding.FeatureOnboardingPage
 import com.cymetor.app.ui.screen.featureOnboarding.FeatureOnboardingScreen
 import com.cymetor.app.ui.screen.featureOnboarding.FeatureOnboardingViewModel
 import com.cymetor.shared.feature.FeatureOnboarding
-import com.cymetor.shared.ui.screen.insights.InsightsOnboardingPageEvent
+import com.cymetor.shared.ui.screen.insights.InsightsOnboardingPage
 
 /**
  * Three-page pollen introduction rendered by the shared FeatureOnboardingScreen.
@@ -33,7 +34,7 @@ fun PollenOnboardingScreen(
                 title = R.string.pollenOnboardingFirstPageTitle,
                 description = R.string.pollenOnboardingFirstPageSubtitle,
                 trackingEvent = FeatureOnboardingClosedEvent(
-                    InsightsOnboardingPageEvent.INTRODUCING_INSIGHTS
+                    InsightsOnboardingPage.INTRODUCING_INSIGHTS
                 )
             ),
             FeatureOnboardingPage(
@@ -42,7 +43,7 @@ fun PollenOnboardingScreen(
                 title = R.string.pollenOnboardingSecondPageTitle,
                 description = R.string.pollenOnboardingSecondPageSubtitle,
                 trackingEvent = FeatureOnboardingClosedEvent(
-                    InsightsOnboardingPageEvent.POLLEN_IS_HERE
+                    InsightsOnboardingPage.POLLEN_IS_HERE
                 )
             ),
             FeatureOnboardingPage(
@@ -51,28 +52,28 @@ fun PollenOnboardingScreen(
                 title = R.string.pollenOnboardingThirdPageTitle,
                 description = R.string.pollenOnboardingThirdPageSubtitle,
                 trackingEvent = FeatureOnboardingCompletedEvent(
-                    InsightsOnboardingPageEvent.WATCH_THIS_SPACE
+                    InsightsOnboardingPage.WATCH_THIS_SPACE
                 )
             )
         )
     }
 
     FeatureOnboardingScreen(
-        pages = onboardingPages,
+        onboardingPages = onboardingPages,
         closeBottomSheet = closeBottomSheet,
         viewModel = viewModel,
-        onboarding = FeatureOnboarding.POLLEN_INTRODUCTION
+        featureOnboardings = listOf(FeatureOnboarding.POLLEN_INTRODUCTION)
     )
 }
 
-@AppDevicePreviews
+@Preview
 @Composable
 private fun PollenOnboardingScreenPreview() {
     CymetorTheme {
         // closeBottomSheet is a no-op here, so the preview has no side effects when closing.
         PollenOnboardingScreen(
             closeBottomSheet = {},
-            viewModel = previewModule<FeatureOnboardingViewModel>()
+            viewModel = FeatureOnboardingViewModel()
         )
     }
 }

@@ -48,9 +48,9 @@ class ProfileViewModel : StatefulViewModel(), KoinComponent {
     }
 
     fun getUserInfo() {
-        // Each call resets userState to InProgress, discarding any earlier user or error until the
+        // Each call resets profileState to InProgress, discarding any earlier user or error until the
         // new result arrives.
-        screenState = screenState.copy(userState = AsyncOperationState.InProgress)
+        screenState = screenState.copy(profileState = AsyncOperationState.InProgress)
         viewModelScope.launch {
             viewModelScope.launch {
                 when (val result = getProfileUseCase.run()) {
@@ -71,20 +71,20 @@ class ProfileViewModel : StatefulViewModel(), KoinComponent {
     }
 
     private fun presentUser(user: User) {
-        screenState = screenState.copy(userState = AsyncOperationState.Success(user))
+        screenState = screenState.copy(profileState = AsyncOperationState.Success(user))
     }
 
     private fun presentError(throwable: Throwable) {
         logger.error(LogMessage("Error when fetching user profile."), throwable)
-        // Only an IOException sets hasNetworkError. Any other failure just marks userState as
+        // Only an IOException sets shouldShowNetworkError. Any other failure just marks profileState as
         // Error.
         screenState = if (throwable is IOException) {
             screenState.copy(
-                hasNetworkError = true,
-                userState = AsyncOperationState.Error
+                shouldShowNetworkError = true,
+                profileState = AsyncOperationState.Error
             )
         } else {
-            screenState.copy(userState = AsyncOperationState.Error)
+            screenState.copy(profileState = AsyncOperationState.Error)
         }
     }
 
@@ -95,9 +95,9 @@ class ProfileViewModel : StatefulViewModel(), KoinComponent {
                 deleteUserUserCase.run()
             }.onSuccess {
                 // The app reset runs before the state marks the account as deleted, so anything
-                // observing isAccountDeleted sees it only after the reset callback has returned.
+                // observing shouldRefreshUserState sees it only after the reset callback has returned.
                 performAppReset()
-                screenState = screenState.copy(deleteState = null, isAccountDeleted = true)
+                screenState = screenState.copy(deleteState = null, shouldRefreshUserState = true)
             }.onFailure {
                 logger.error(LogMessage("Deletion of user failed."), it)
                 screenState = screenState.copy(deleteState = AsyncOperationState.Error)

@@ -1,21 +1,17 @@
 package com.cymetor.app.ui.screen.raven
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.cymetor.app.ui.util.preview.noOpFunction
 
 object `ComposableSingletons$RavenRadonLearnMoreScreenKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$-873397014`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$-873397014`: @Composable () -> Unit = composableLambdaInstance(
         -873397014,
-        false
-    ) { composer: Composer, changed: Int ->
-        if ((changed and 0x3) != 0x2 || !composer.skipping) {
+        false,
+        // Skipping when inputs are unchanged is left to the Compose compiler.
+        @Composable {
             RavenRadonLearnMoreScreen(noOpFunction())
-        } else {
-            // Runs only when changed's low two bits equal 0x2 and the composer allows skipping;
-            // the screen's earlier output is then reused.
-            composer.skipToGroupEnd()
         }
-    } as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 }

@@ -113,7 +113,7 @@ fun RavenRadonLearnMoreScreen(
     }
 }
 
-@LightDarkThemePreview
+@androidx.compose.ui.tooling.preview.PreviewLightDark
 @Composable
 fun RavenRadonLearnMoreScreenPreview() {
     CymetorTheme {

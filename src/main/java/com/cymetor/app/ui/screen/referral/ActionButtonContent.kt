@@ -24,7 +24,7 @@ class ActionButtonContent(
     private val iconRes: Int?,
     private val contentColor: Color,
     private val text: String
-) : @Composable RowScope.(Composer, Int) -> Unit {
+) : @Composable (RowScope, Composer, Int) -> Unit {
 
     @Composable
     override fun invoke(rs: RowScope, cp: Composer, sk: Int) {

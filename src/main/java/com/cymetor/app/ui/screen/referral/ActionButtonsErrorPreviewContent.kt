@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 
 /**
  * Preview of the action buttons in the error state. The same no-op callback goes to the error
- * state and to copy.
+ * state and to sharing.
  */
 class ActionButtonsErrorPreviewContent(
     private val noOpString: (String) -> Unit
@@ -15,7 +15,7 @@ class ActionButtonsErrorPreviewContent(
     override fun invoke(cp: Composer, sk: Int) {
         ActionButtons(
             operationState = ReferralCodeOperationState.Error(noOpString),
-            onCopyClicked = noOpString
+            onLinkShare = noOpString
         )
     }
 }

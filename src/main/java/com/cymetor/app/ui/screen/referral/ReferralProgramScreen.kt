@@ -184,14 +184,14 @@ private fun ReferralScreen(
         isBottomSheet = isBottomSheet,
         backgroundColor = backgroundColor,
         onBackArrowClicked = onBackArrowClicked,
-        topContent = {
+        stickyFooterContent = {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(backgroundColor),
                 contentAlignment = Alignment.TopStart
             ) {
-                // The action buttons sit in topContent, apart from the lazy list items below.
+                // The action buttons sit in the sticky footer, apart from the lazy list items.
                 ActionButtons(
                     operationState = screenState.codeOperationState,
                     onLinkShare = onLinkShare
@@ -207,13 +207,13 @@ private fun ReferralScreen(
         items(programState.content) { content ->
             when (content) {
                 is ReferralProgramState.Content.ListItem -> ListItemContent(
-                    number = content.number,
+                    number = content.index,
                     title = content.title,
-                    description = content.paragraph,
+                    description = content.description,
                     linkColor = paragraphColor
                 )
                 is ReferralProgramState.Content.Paragraph -> ParagraphContent(
-                    text = content.paragraph,
+                    text = content.description,
                     modifier = Modifier.screenHorizontalPadding(),
                     textColor = termsDateColor,
                     linkColor = paragraphColor
@@ -656,7 +656,7 @@ private fun ActionButtonsSuccessWithoutCodePreview() {
         Surface {
             ActionButtons(
                 operationState = ReferralCodeOperationState.Success(
-                    code = null,
+                    code = "",
                     shareText = "Share text"
                 ),
                 onLinkShare = noOpValueFunction()

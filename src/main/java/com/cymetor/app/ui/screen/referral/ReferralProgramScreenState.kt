@@ -1,6 +1,6 @@
 package com.cymetor.app.ui.screen.referral
 
-internal sealed interface ReferralProgramScreenState {
+sealed interface ReferralProgramScreenState {
     data object InProgress : ReferralProgramScreenState
     /**
      * Data class equality here compares the onRetry lambda by reference.

@@ -97,7 +97,7 @@ class SettingsViewModel : ViewModel(), KoinComponent {
 
     fun onStart() {
         // Dismiss any outstanding navigation intentions – these have probably already fulfilled.
-        screenState = screenState.copy(navigation = null)
+        screenState = screenState.copy(settingsNavigation = null)
         eventTracker.track(ScreenViewEvent(ScreenUrl.SETTINGS))
     }
 
@@ -113,24 +113,24 @@ class SettingsViewModel : ViewModel(), KoinComponent {
      * Clears the one-shot navigation request after the UI has acted on it.
      */
     fun onSettingsNavigationPresented() {
-        screenState = screenState.copy(navigation = null)
+        screenState = screenState.copy(settingsNavigation = null)
     }
 
     fun onProfileClicked() {
-        screenState = screenState.copy(navigation = SettingsScreenState.SettingsNavigation.Profile)
+        screenState = screenState.copy(settingsNavigation = SettingsScreenState.SettingsNavigation.Profile)
     }
 
     fun onUnitsClicked() {
-        screenState = screenState.copy(navigation = SettingsScreenState.SettingsNavigation.Units)
+        screenState = screenState.copy(settingsNavigation = SettingsScreenState.SettingsNavigation.Units)
     }
 
     fun onConsentsClicked() {
         eventTracker.track(ScreenViewEvent(ScreenUrl.SETTINGS_CONSENTS))
-        screenState = screenState.copy(navigation = SettingsScreenState.SettingsNavigation.Consents)
+        screenState = screenState.copy(settingsNavigation = SettingsScreenState.SettingsNavigation.Consents)
     }
 
     fun onThemeModeClicked() {
-        screenState = screenState.copy(navigation = SettingsScreenState.SettingsNavigation.ThemeModeSelector)
+        screenState = screenState.copy(settingsNavigation = SettingsScreenState.SettingsNavigation.ThemeModeSelector)
     }
 
     fun onAcknowledgementClicked() {
@@ -138,21 +138,21 @@ class SettingsViewModel : ViewModel(), KoinComponent {
     }
 
     fun onHomesClicked() {
-        screenState = screenState.copy(navigation = SettingsScreenState.SettingsNavigation.Homes)
+        screenState = screenState.copy(settingsNavigation = SettingsScreenState.SettingsNavigation.Homes)
     }
 
     fun onDevicesClicked() {
-        screenState = screenState.copy(navigation = SettingsScreenState.SettingsNavigation.Devices)
+        screenState = screenState.copy(settingsNavigation = SettingsScreenState.SettingsNavigation.Devices)
     }
 
     fun onHelpCenterClicked() {
         eventTracker.track(CustomerSupportHelpCenterEvent)
-        screenState = screenState.copy(navigation = SettingsScreenState.SettingsNavigation.HelpCenter)
+        screenState = screenState.copy(settingsNavigation = SettingsScreenState.SettingsNavigation.HelpCenter)
     }
 
     fun onContactClicked() {
         eventTracker.track(CustomerSupportContactEvent)
-        screenState = screenState.copy(navigation = SettingsScreenState.SettingsNavigation.Contact)
+        screenState = screenState.copy(settingsNavigation = SettingsScreenState.SettingsNavigation.Contact)
     }
 
     fun onTipsClicked() {
@@ -165,29 +165,29 @@ class SettingsViewModel : ViewModel(), KoinComponent {
     }
 
     fun onReferralClicked(label: String) {
-        screenState = screenState.copy(navigation = SettingsScreenState.SettingsNavigation.Referral)
+        screenState = screenState.copy(settingsNavigation = SettingsScreenState.SettingsNavigation.Referral)
         eventTracker.track(ListItemClickedEvent(ScreenUrl.SETTINGS, Category.REFERRAL, label))
     }
 
     fun onUploadLogsRequested() {
-        screenState = screenState.copy(dialog = SettingsScreenState.SettingsDialog.LOG_UPLOAD)
+        screenState = screenState.copy(showDialog = SettingsScreenState.SettingsDialog.LOG_UPLOAD)
         eventTracker.track(UploadLogsEvent(UploadLogsProgressEvent.RequestPermission))
     }
 
     fun onUploadLogsCancelled() {
-        screenState = screenState.copy(dialog = null)
+        screenState = screenState.copy(showDialog = null)
         eventTracker.track(UploadLogsEvent(UploadLogsProgressEvent.UploadCancelled))
     }
 
     fun onUploadLogsInterrupted() {
-        screenState = screenState.copy(dialog = null)
+        screenState = screenState.copy(showDialog = null)
         eventTracker.track(UploadLogsEvent(UploadLogsProgressEvent.UploadInterrupted))
     }
 
     fun startUploadingLogs() {
         // The dialog is cleared before the upload coroutine starts, so it does not wait for the
         // upload to finish.
-        screenState = screenState.copy(dialog = null)
+        screenState = screenState.copy(showDialog = null)
         // Any failure is only logged. The dialog is already closed and screenState is not updated.
         viewModelScope.launch {
             runCatching {
@@ -204,11 +204,11 @@ class SettingsViewModel : ViewModel(), KoinComponent {
     }
 
     fun onLogoutClicked() {
-        screenState = screenState.copy(dialog = SettingsScreenState.SettingsDialog.LOGOUT)
+        screenState = screenState.copy(showDialog = SettingsScreenState.SettingsDialog.LOGOUT)
     }
 
     fun onLogoutCancelled() {
-        screenState = screenState.copy(dialog = null)
+        screenState = screenState.copy(showDialog = null)
     }
 
     /**
@@ -216,19 +216,19 @@ class SettingsViewModel : ViewModel(), KoinComponent {
      * the error flag is the only visible result.
      */
     fun performLogout() {
-        screenState = screenState.copy(dialog = null)
+        screenState = screenState.copy(showDialog = null)
         viewModelScope.launch {
             val result = runCatching {
                 logoutUserUseCase.run()
             }
             if (result.isSuccess) {
                 // performAppReset is called outside runCatching, so an exception it throws is not
-                // logged here and does not set showLogoutError.
+                // logged here and does not set error.
                 performAppReset()
             }
             result.exceptionOrNull()?.let {
                 logger.error(LogMessage("Log out failed unexpectedly."), it)
-                screenState = screenState.copy(showLogoutError = true)
+                screenState = screenState.copy(error = true)
             }
         }
     }

@@ -18,7 +18,7 @@ internal object NightSummaryItemSingletons {
                 "Summary",
                 "High levels of CO2 in your bedroom can impact your sleep in several ways. It can take longer to fall asleep and your sleep can be more frequently interrupted. Correct ventilation is the key to maintaining healthy levels of CO2 in the room."
             ),
-            screenWidth
+            screenWidth.toDouble()
         )
     }
 }

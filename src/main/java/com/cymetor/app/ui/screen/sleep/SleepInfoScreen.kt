@@ -48,7 +48,7 @@ fun SleepInfoScreen(
             TitleAppBar(
                 title = stringResource(R.string.sleepDisruptorsInfoScreenTitle),
                 modifier = Modifier.zIndex(1f),
-                tertiaryAction = TitleAppBarAction.IconAction(
+                action = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
                     iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = closeBottomSheet,

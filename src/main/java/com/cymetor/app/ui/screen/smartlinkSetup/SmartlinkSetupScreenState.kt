@@ -8,7 +8,7 @@ import com.cymetor.app.ui.util.BluetoothErrorState
  * Each state fixes its own ScreenUrl, and null means it has none. Bluetooth, unexpected, network
  * and support-required errors all share one error URL.
  */
-internal sealed class SmartlinkSetupScreenState(val screenUrl: ScreenUrl?) {
+sealed class SmartlinkSetupScreenState(val screenUrl: ScreenUrl?) {
     data class Idle(val homeName: String) : SmartlinkSetupScreenState(ScreenUrl.SMARTLINK_SETUP_IDLE)
 
     data object Loading : SmartlinkSetupScreenState(null)

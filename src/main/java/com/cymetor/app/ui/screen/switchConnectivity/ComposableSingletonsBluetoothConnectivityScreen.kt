@@ -9,7 +9,7 @@ import com.cymetor.app.ui.util.preview.noOpFunction
 internal val bluetoothConnectivityScreenLambda: @Composable () -> Unit =
     @Composable {
         BluetoothConnectivityScreen(
-            onEnableConnectivityClicked = noOpFunction(),
+            switchToSmartlink = noOpFunction(),
             closeBottomSheet = noOpFunction(),
         )
     }

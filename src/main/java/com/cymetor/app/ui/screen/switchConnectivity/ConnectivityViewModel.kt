@@ -38,6 +38,7 @@ import com.cymetor.shared.domain.model.OutdatedSamplesReason
 import com.cymetor.shared.domain.model.RfConfiguration
 import com.cymetor.shared.domain.model.RfConfigurationResult
 import com.cymetor.shared.domain.model.isSmartlinkDatapathSupported
+import com.cymetor.shared.domain.model.name
 import com.cymetor.shared.domain.model.requiresReinsertingBatteries
 import com.cymetor.shared.domain.model.wakeUpMethod
 import com.cymetor.shared.usecase.CheckHasHubInHomeUseCase
@@ -395,7 +396,7 @@ class ConnectivityViewModel(
             observeBluetoothState(
                 onBluetoothReady = {
                     handleDatapathSetup(
-                        setupDatapath = { setSmartlinkDatapathUseCase.run(rfConfiguration) },
+                        setupDatapath = { setSmartlinkDatapathUseCase.run(deviceId, rfConfiguration.rfRegion) },
                         connectivityMode = ConnectivityMode.SMARTLINK,
                         serialNumber = device.id.serialNumber,
                         deviceName = deviceName,
@@ -444,7 +445,7 @@ class ConnectivityViewModel(
             observeBluetoothState(
                 onBluetoothReady = {
                     handleDatapathSetup(
-                        setupDatapath = { setBleDatapathUseCase.run() },
+                        setupDatapath = { setBleDatapathUseCase.run(deviceId) },
                         connectivityMode = ConnectivityMode.BLE,
                         serialNumber = device.id.serialNumber,
                         deviceName = deviceName,
@@ -475,7 +476,9 @@ class ConnectivityViewModel(
         viewModelScope.launch {
             when (val result = setupDatapath()) {
                 is SetupDatapathResult.Success -> handleDatapathSetupSuccess(connectivityMode, serialNumber, deviceName)
-                is SetupDatapathResult.Failure -> handleDatapathSetupBleError(result.bleError, serialNumber, onRetry)
+                is SetupDatapathResult.BleError -> handleDatapathSetupBleError(result.error, serialNumber, onRetry)
+                is SetupDatapathResult.NetworkError -> setScreenState(ConnectivityScreenState.NetworkError(onRetry))
+                is SetupDatapathResult.UnexpectedError -> setScreenState(ConnectivityScreenState.UnexpectedError(serialNumber, onRetry))
             }
         }
     }

@@ -10,8 +10,8 @@ private class HandleDatapathSetupSuccessCoroutine(
     suspend fun run() {
         // Completion is passed as a callback, so onConnectivityComplete runs only if
         // handleConnectivityMode invokes it.
-        viewModel.handleConnectivityMode(connectivityMode) {
+        viewModel.handleConnectivityMode(connectivityMode, onSuccess = {
             viewModel.onConnectivityComplete(deviceName)
-        }
+        })
     }
 }

@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package com.cymetor.app.ui.screen.switchConnectivity
 
 import com.cymetor.shared.usecase.UpdateConnectivityModeUseCase
@@ -10,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Deferred lookup. The container is consulted on each invoke, so construction never fails for a
  * missing definition.
  */
-class UpdateConnectivityModeUseCaseInjector(
+internal class UpdateConnectivityModeUseCaseInjector(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?

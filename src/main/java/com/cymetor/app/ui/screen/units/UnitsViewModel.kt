@@ -82,11 +82,11 @@ class UnitsViewModel(
     private fun onChangeUserUnits(units: UserUnits) {
         // The state from before the change is kept so that a failed save can restore it.
         val unitsState = screenState.unitsState
-        // The new units are shown at once, before the save finishes. changeState stays InProgress
+        // The new units are shown at once, before the save finishes. updatingState stays InProgress
         // until the result arrives.
         screenState = screenState.copy(
             unitsState = AsyncOperationState.Success(units),
-            changeState = AsyncOperationState.InProgress
+            updatingState = AsyncOperationState.InProgress
         )
 
         // The save runs in appScope, not viewModelScope, so leaving the screen does not cancel it.
@@ -100,10 +100,10 @@ class UnitsViewModel(
     }
 
     fun loadUnits() {
-        // Reloading clears any earlier save result by setting changeState to null.
+        // Reloading clears any earlier save result by setting updatingState to null.
         screenState = screenState.copy(
             unitsState = AsyncOperationState.InProgress,
-            changeState = null,
+            updatingState = null,
         )
         viewModelScope.launch {
             when (val result = fetchUnitsUseCase.run()) {
@@ -114,28 +114,28 @@ class UnitsViewModel(
     }
 
     /**
-     * A successful load also marks changeState as Success.
+     * A successful load also marks updatingState as Success.
      */
     private fun onSuccessToLoadUnits(units: UserUnits) {
         screenState = screenState.copy(
             unitsState = AsyncOperationState.Success(units),
-            changeState = AsyncOperationState.Success(Unit)
+            updatingState = AsyncOperationState.Success(Unit)
         )
     }
 
     private fun onFailureToLoadUnits(throwable: Throwable) {
         logger.error(LogMessage("Failed to fetch units."), throwable)
-        // Only IOException counts as a network failure. Other errors leave isNetworkFailure
+        // Only IOException counts as a network failure. Other errors leave shouldShowNetworkError
         // unchanged, because copy keeps it.
         screenState = when (throwable) {
             is IOException -> screenState.copy(
                 unitsState = AsyncOperationState.Error,
-                changeState = null,
-                isNetworkFailure = true
+                updatingState = null,
+                shouldShowNetworkError = true
             )
             else -> screenState.copy(
                 unitsState = AsyncOperationState.Error,
-                changeState = null
+                updatingState = null
             )
         }
     }
@@ -143,23 +143,23 @@ class UnitsViewModel(
     private fun onSuccessToStoreUnits(updatedUnits: UserUnits) {
         screenState = screenState.copy(
             unitsState = AsyncOperationState.Success(updatedUnits),
-            changeState = AsyncOperationState.Success(Unit)
+            updatingState = AsyncOperationState.Success(Unit)
         )
     }
 
     private fun onFailureToStoreUnits(previousState: AsyncOperationState<UserUnits>, throwable: Throwable) {
         logger.error(LogMessage("Failed to store units."), throwable)
         // A failed save puts back the units captured before the change. Only IOException sets
-        // isNetworkFailure; other failures leave that flag as it was.
+        // shouldShowNetworkError; other failures leave that flag as it was.
         screenState = when (throwable) {
             is IOException -> screenState.copy(
                 unitsState = previousState,
-                changeState = AsyncOperationState.Error,
-                isNetworkFailure = true
+                updatingState = AsyncOperationState.Error,
+                shouldShowNetworkError = true
             )
             else -> screenState.copy(
                 unitsState = previousState,
-                changeState = AsyncOperationState.Error
+                updatingState = AsyncOperationState.Error
             )
         }
     }

@@ -96,9 +96,9 @@ private fun TopAppBar(onBackClicked: () -> Unit, canGoBack: Boolean = false, onB
         val escAction = TitleAppBarAction.IconAction(iconResId = R.drawable.ic_close, iconDescription = escTitle, onClick = { onBackClicked() })
         TitleAppBar(
                 {},
-                onBackClicked = { onBack() },
-                endingAction =  escAction,
-                animateBack = canGoBack
+                onBackClick = { onBack() },
+                endAction =  escAction,
+                showNavigationIcon = canGoBack
         )
 }
 

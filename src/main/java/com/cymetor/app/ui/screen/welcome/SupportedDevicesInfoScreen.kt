@@ -77,10 +77,10 @@ private fun SupportedDevicesInfoScreen(
         topBar = {
             TitleAppBar(
                 title = R.string.welcomeTitleBar.asString(),
-                backCallback = {
+                onBackClick = {
                     router.goBack()
                 },
-                showElevation = true,
+                showNavigationIcon = true,
             )
         },
         snackbarHost = {

@@ -78,7 +78,7 @@ private fun WelcomeScreen(
     // Otherwise connection messages would go to a host that is never drawn.
     CheckInternetConnectionError(
         networkObserver = observer,
-        snackbarHostState = snackbarHostState,
+        snackbarDataState = snackbarHostState,
         snackbarPresenter = rememberSnackbarPresenter(
             snackbarHostState = snackbarHostState.hostState,
             scope = coroutineScope,

@@ -124,3 +124,16 @@ fun BluetoothConnectionErrorScreenPreview() {
         )
     }
 }
+
+/**
+ * Underlined contact-support label shown inside the text button.
+ */
+@Composable
+private fun ContactSupportButtonContent() {
+    Text(
+        text = R.string.contactSupportTitle.asString(),
+        color = CymetorColors.APP_SELECTED,
+        style = MaterialTheme.typography.titleSmall,
+        textDecoration = androidx.compose.ui.text.style.TextDecoration.Underline,
+    )
+}

@@ -423,7 +423,7 @@ fun EnterWifiPasswordPreview() {
     // Uses the default EnterWifiPassword state with no-op callbacks.
     CymetorTheme {
         EnterWifiPassword(
-            state = WifiSetupScreenState.EnterWifiPassword(),
+            state = WifiSetupScreenState.EnterWifiPassword(wifiSsid = ""),
             onWifiPasswordSaveClicked = {},
             onFindWifisClicked = {},
             onScreenTrack = {},

@@ -170,9 +170,9 @@ private fun WifiList(
                             )
                         },
                         onClick = { onWifiNetworkClicked(!isSelected, onWifiNetworkClicked, wifiNetwork) },
-                        contentDescription = wifiNetwork.ssid,
+                        iconDescription = wifiNetwork.ssid,
                         iconRes = R.drawable.ic_wifi,
-                        isSelected = isSelected
+                        selected = isSelected
                     )
                     Divider()
                 }

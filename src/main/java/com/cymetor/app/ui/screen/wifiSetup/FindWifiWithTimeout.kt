@@ -41,13 +41,13 @@ internal suspend fun findWifiWithTimeout(
             .collect { result ->
                 viewModel.screenState = when (result) {
                     is WifiScanResult.Success ->
-                        viewModel.findWifiState
-                            .copy(networks = result.wifiNetworks.mapTo(mutableSetOf()) { it.asDomainModel() })
+                        viewModel.getFindWifiState()
+                            .copy(wifiNetworks = result.wifiNetworks.mapTo(mutableSetOf()) { it.asDomainModel() })
 
                     is WifiScanResult.Failure -> {
                         // A failed result switches to the error state, but collection continues.
                         logger.warning(LogMessage("An error occurred while scanning for Wifis."), result.throwable)
-                        viewModel.findWifiErrorState
+                        viewModel.getFindWifiErrorState()
                     }
                 }
             }

@@ -1,3 +1,4 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package com.cymetor.app.ui.screen.wifiSetup
 
 import com.cymetor.shared.usecase.GetWifiConfigurationUseCase

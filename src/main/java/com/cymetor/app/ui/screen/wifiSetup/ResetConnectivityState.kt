@@ -2,7 +2,7 @@ package com.cymetor.app.ui.screen.wifiSetup
 
 import com.cymetor.ble.client.command.CommandError
 
-internal sealed interface ResetConnectivityState {
+sealed interface ResetConnectivityState {
     /**
      * Progress runs from 0 to 1, and a new state starts at 0.
      */

@@ -19,7 +19,7 @@ import org.koin.core.component.get
 private const val NUMBER_OF_STEPS = 1_000
 private val DELAY = 20.seconds
 
-internal class ResetConnectivityViewModel(serialNumber: Long) : ViewModel(), KoinComponent {
+class ResetConnectivityViewModel(serialNumber: Long) : ViewModel(), KoinComponent {
     /**
      * Construction throws IllegalStateException when the device offers no WiFi-capable API.
      */

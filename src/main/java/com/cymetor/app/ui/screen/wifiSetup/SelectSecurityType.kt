@@ -118,7 +118,7 @@ private fun RowItem(
 private fun SelectWifiSecurityTypePreview() {
     CymetorTheme {
         SelectWifiSecurityType(
-            initialSecurityType = WifiSecurityType.WPA2,
+            initialSecurityType = WifiSecurityType.WPA_WPA2,
             onScreenTrack = { },
             onSecurityTypeClicked = {}
         )

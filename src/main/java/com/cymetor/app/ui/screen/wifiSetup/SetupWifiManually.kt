@@ -133,9 +133,9 @@ private fun CardContents(
                 headingText = state.wifiSsid ?: asString(R.string.addDeviceWifiSetupAddSsidLabel),
                 trailingItem = {},
                 onClick = onEditWifiSsidItemClicked,
-                subtitle = asString(R.string.addDeviceWifiSetupAddSsidPlaceholder),
-                contentDescription = asString(R.string.addDeviceWifiSetupAddSsidPlaceholder),
-                leadingIcon = R.drawable.ic_wifi,
+                untranslatedSubtitle = asString(R.string.addDeviceWifiSetupAddSsidPlaceholder),
+                iconDescription = asString(R.string.addDeviceWifiSetupAddSsidPlaceholder),
+                iconRes = R.drawable.ic_wifi,
             )
             Divider()
             // When the security type's value is an empty string, the generic security title is
@@ -146,9 +146,9 @@ private fun CardContents(
                 }",
                 trailingItem = {},
                 onClick = onSecurityItemClicked,
-                subtitle = asString(R.string.addDeviceWifiManualSetupSsidSecuritySubTitle),
-                contentDescription = asString(R.string.addDeviceWifiManualSetupSsidSecuritySubTitle),
-                leadingIcon = R.drawable.ic_security,
+                untranslatedSubtitle = asString(R.string.addDeviceWifiManualSetupSsidSecuritySubTitle),
+                iconDescription = asString(R.string.addDeviceWifiManualSetupSsidSecuritySubTitle),
+                iconRes = R.drawable.ic_security,
             )
         }
     }

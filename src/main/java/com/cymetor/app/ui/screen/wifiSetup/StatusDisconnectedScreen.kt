@@ -106,7 +106,7 @@ fun StatusDisconnectedScreen(
                 .fillMaxWidth()
                 .height(54.dp)
                 .padding(bottom = Size.SPACING),
-            color = when (LocalTheme.current) {
+            backgroundColor = when (LocalTheme.current) {
                 Theme.LIGHT -> CymetorColors.GREY_MERCURY
                 Theme.DARK -> CymetorColors.STRONGHOLD
             }
@@ -120,7 +120,7 @@ fun StatusDisconnectedScreen(
                 .fillMaxWidth()
                 .height(54.dp)
                 .padding(bottom = Size.SPACING),
-            color = when (LocalTheme.current) {
+            backgroundColor = when (LocalTheme.current) {
                 Theme.LIGHT -> CymetorColors.GREY_MERCURY
                 Theme.DARK -> CymetorColors.STRONGHOLD
             }

@@ -16,7 +16,7 @@ fun WifiLoading() {
     )
 }
 
-@PreviewThemes
+@androidx.compose.ui.tooling.preview.PreviewLightDark
 @Composable
 private fun WifiLoadingPreview() {
     CymetorTheme {

@@ -1,6 +1,6 @@
 package com.cymetor.app.ui.screen.wifiSetup
 
-internal data class WifiNetwork (
+data class WifiNetwork (
     val ssid: String,
     val securityType: WifiSecurityType
 )

@@ -1,6 +1,6 @@
 package com.cymetor.app.ui.screen.wifiSetup
 
-internal enum class WifiSecurityType(val value: String) {
+enum class WifiSecurityType(val value: String) {
     NONE(""),
     WEP("WEP"),
     WPA_WPA2("WPA/WPA2"),

@@ -61,7 +61,7 @@ class WifiSetupViewModel(
     private val wifiConnectableApi: BleWifiConnectableApi = checkNotNull(
         get<BleApiProvider>().getOrNull(
             serialNumber = serialNumber.toLong(),
-            forceReconnect = true,
+            safeApi = true,
             BleWifiConnectableApi::class
         )
     ) {
@@ -153,7 +153,7 @@ class WifiSetupViewModel(
     private suspend fun startScanning() {
         // Keeps any results already listed while showing loading, and clears an earlier scan
         // error.
-        screenState = getFindWifiState().copy(isLoading = true, hasError = false)
+        screenState = getFindWifiState().copy(isScanning = true, hasError = false)
         when (val result = getWifiConfigurationUseCase.run()) {
             is WifiConfigurationResult.Success -> scan(result.wifiConfiguration)
             is WifiConfigurationResult.SupportRequired -> {
@@ -298,7 +298,7 @@ class WifiSetupViewModel(
             WifiProfile(
                 ssid = ssid,
                 password = password,
-                wifiSecurityType = securityType.asBleModel()
+                securityType = securityType.asBleModel()
             )
         } else {
             // Open networks send a profile with the ssid only. Any stored password is ignored.
@@ -418,7 +418,7 @@ class WifiSetupViewModel(
                 // The retry passed in runs again once the instrument is found.
                 WifiSetupScreenState.InstrumentNotFound(
                     serialNumber = serialNumber,
-                    onSuccess = onRetry
+                    onRetry = onRetry
                 )
             }
 
@@ -431,8 +431,8 @@ class WifiSetupViewModel(
                 // event before retrying.
                 val errorState = WifiSetupScreenState.ConfirmOwnership(
                     deviceName = bottomSheetData.deviceName,
-                    hasSeen = isRepeatedUnauthorizedError,
-                    onSuccess = {
+                    shouldTryAgain = isRepeatedUnauthorizedError,
+                    onAction = {
                         if (isRepeatedUnauthorizedError) {
                             eventTracker.track(OwnershipConfirmationCheckFailedEvent)
                         } else {
@@ -497,7 +497,7 @@ class WifiSetupViewModel(
             BluetoothBondErrorState.InstrumentNotFound -> {
                 WifiSetupScreenState.InstrumentNotFound(
                     serialNumber = serialNumber,
-                    onSuccess = onRetry
+                    onRetry = onRetry
                 )
             }
 
@@ -525,7 +525,7 @@ class WifiSetupViewModel(
             WifiStatus.PASSKEY_ERROR -> {
                 val ssid = logIfNull(ssid, "ssid", "connectToWifi") ?: return
                 screenState = WifiSetupScreenState.EnterWifiPassword(
-                    passkeyError = true,
+                    wrongPassword = true,
                     wifiSsid = ssid
                 )
             }
@@ -564,13 +564,13 @@ class WifiSetupViewModel(
         // scanJob now points at the result collector rather than the job launched in scan(), so a
         // later scanJob?.cancel() stops collecting scan results.
         scanJob = viewModelScope.launch {
-            findWifiResults(scanFlow, this@WifiSetupViewModel)
+            findWifiWithTimeout(scanFlow, this@WifiSetupViewModel)
         }
     }
 
     internal fun stopWifiScan() {
         // Keeps the listed results and only hides the loading indicator.
-        screenState = getFindWifiState().copy(isLoading = false)
+        screenState = getFindWifiState().copy(isScanning = false)
 
         // Launched in appScope so it is not cancelled together with the view model scope.
         scanJob = appScope.launch {
@@ -609,7 +609,7 @@ class WifiSetupViewModel(
     internal fun getFindWifiErrorState(): WifiSetupScreenState.FindWifi {
         val findWifiState = getFindWifiState()
         return findWifiState.copy(
-            isLoading = false,
+            isScanning = false,
             hasError = true
         )
     }

@@ -8,16 +8,16 @@ import com.cymetor.app.ui.res.asString
 
 @Composable
 fun ScreenTitleBar(showCloseAction: Boolean, title: @Composable () -> Unit, onBackArrowClicked: () -> Unit) {
-    // With showCloseAction, the back arrow becomes a close icon with the same callback and the
-    // divider is hidden; otherwise backArrowIcon is null.
+    // With showCloseAction, the back arrow becomes a close icon with the same callback; otherwise
+    // the back arrow is shown.
     TitleAppBar(
         title = title,
-        onBackArrowClicked = onBackArrowClicked,
-        backArrowIcon = TitleAppBarAction.IconAction(
+        onBackClick = onBackArrowClicked,
+        leadingAction = TitleAppBarAction.IconAction(
             iconResId = R.drawable.ic_close,
             iconDescription = R.string.closeButtonTitle.asString(),
             onClick = onBackArrowClicked
         ).takeIf { showCloseAction },
-        drawBottomDivider = !showCloseAction
+        showNavigationIcon = !showCloseAction
     )
 }

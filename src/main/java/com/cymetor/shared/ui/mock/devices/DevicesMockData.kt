@@ -473,7 +473,7 @@ object DevicesMockData {
     val radonLTASparkline = SparklineSensorValues(
         sensorType = SensorType.RADON_SHORT_TERM_AVG,
         threshold = DetailedThreshold(
-            isAirRatingThreshold = true,
+            isUserSelectedUnit = true,
             type = SensorType.RADON_SHORT_TERM_AVG,
             unit = SensorUnit.BQ,
             ranges = listOf(
@@ -529,7 +529,7 @@ object DevicesMockData {
     val pm25Sparkline = SparklineSensorValues(
         sensorType = SensorType.PM25,
         threshold = DetailedThreshold(
-            isAirRatingThreshold = false,
+            isUserSelectedUnit = false,
             type = SensorType.PM25,
             unit = SensorUnit.MGPC,
             ranges = listOf(
@@ -587,7 +587,7 @@ object DevicesMockData {
     val co2Sparkline = SparklineSensorValues(
         sensorType = SensorType.CO2,
         threshold = DetailedThreshold(
-            isAirRatingThreshold = false,
+            isUserSelectedUnit = false,
             type = SensorType.CO2,
             unit = SensorUnit.PPM,
             ranges = listOf(
@@ -645,7 +645,7 @@ object DevicesMockData {
     val vocSparkline = SparklineSensorValues(
         sensorType = SensorType.VOC,
         threshold = DetailedThreshold(
-            isAirRatingThreshold = true,
+            isUserSelectedUnit = true,
             type = SensorType.VOC,
             unit = SensorUnit.PPB,
             ranges = listOf(
@@ -703,7 +703,7 @@ object DevicesMockData {
     val humiditySparkline = SparklineSensorValues(
         sensorType = SensorType.HUMIDITY,
         threshold = DetailedThreshold(
-            isAirRatingThreshold = false,
+            isUserSelectedUnit = false,
             type = SensorType.HUMIDITY,
             unit = SensorUnit.PCT,
             ranges = listOf(
@@ -769,7 +769,7 @@ object DevicesMockData {
     val pm1Sparkline = SparklineSensorValues(
         sensorType = SensorType.PM1,
         threshold = DetailedThreshold(
-            isAirRatingThreshold = false,
+            isUserSelectedUnit = false,
             type = SensorType.PM1,
             unit = SensorUnit.MGPC,
             ranges = listOf(
@@ -829,7 +829,7 @@ object DevicesMockData {
     val tempSparkline = SparklineSensorValues(
         sensorType = SensorType.TEMP,
         threshold = DetailedThreshold(
-            isAirRatingThreshold = true,
+            isUserSelectedUnit = true,
             type = SensorType.TEMP,
             unit = SensorUnit.C,
             ranges = listOf(
@@ -1012,7 +1012,7 @@ object DevicesMockData {
         SparklineSensorValues(
             sensorType = SensorType.RADON_SHORT_TERM_AVG,
             threshold = DetailedThreshold(
-                isAirRatingThreshold = true,
+                isUserSelectedUnit = true,
                 type = SensorType.RADON_SHORT_TERM_AVG,
                 unit = SensorUnit.BQ,
                 ranges = listOf(
@@ -1043,7 +1043,7 @@ object DevicesMockData {
         SparklineSensorValues(
             sensorType = SensorType.PM25,
             threshold = DetailedThreshold(
-                isAirRatingThreshold = false,
+                isUserSelectedUnit = false,
                 type = SensorType.PM25,
                 unit = SensorUnit.MGPC,
                 ranges = listOf(
@@ -1085,7 +1085,7 @@ object DevicesMockData {
         SparklineSensorValues(
             sensorType = SensorType.CO2,
             threshold = DetailedThreshold(
-                isAirRatingThreshold = false,
+                isUserSelectedUnit = false,
                 type = SensorType.CO2,
                 unit = SensorUnit.PPM,
                 ranges = listOf(

@@ -45,10 +45,11 @@ class DashboardViewModel : StatefulViewModel(), KoinComponent {
         viewModelScope.launch {
             // Fixed coordinates, third argument left at its default
             val result = getPollenDataUseCase.run(54f, 24f)
-            screenState = when (result) {
-                // Unavailable data keeps the screen in Loading; nothing here retries.
-                PollenData.Unavailable -> DashboardScreenState.Loading
-                is PollenData.Value -> DashboardScreenState.PresentPollen(lastUpdate = now(), pollens = result.pollens)
+            val pollens = result.pollens
+            screenState = when (pollens) {
+                // Unavailable data (null pollens) keeps the screen in Loading; nothing here retries.
+                null -> DashboardScreenState.Loading
+                else -> DashboardScreenState.PresentPollen(lastUpdate = now(), pollens = pollens)
             }
         }
     }

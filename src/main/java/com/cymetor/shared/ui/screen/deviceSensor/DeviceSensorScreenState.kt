@@ -12,7 +12,7 @@ import kotlinx.datetime.Instant
  * Screen state for one device sensor; the title starts as in progress, and the time span, sensor
  * type, visible range and graph state have no defaults.
  */
-internal data class DeviceSensorScreenState(
+data class DeviceSensorScreenState(
     val title: AsyncOperationState<String> = AsyncOperationState.InProgress,
     val device: Device? = null,
     val graphTimeSpan: GraphTimeSpan,

@@ -1,6 +1,6 @@
 package com.cymetor.shared.ui.screen.deviceSensor
 
-internal sealed interface GraphOverlayState {
+sealed interface GraphOverlayState {
     data object Loading : GraphOverlayState
     data object Error : GraphOverlayState
     /**

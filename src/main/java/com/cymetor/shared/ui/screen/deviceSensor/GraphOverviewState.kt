@@ -7,7 +7,7 @@ import com.cymetor.shared.domain.model.ThresholdLevel
 /**
  * min, max and average are plain Doubles, so sensorUnit and sensorType travel with them.
  */
-internal data class GraphOverviewState(
+data class GraphOverviewState(
     val sensorUnit: SensorUnit,
     val sensorType: SensorType,
     val min: Double,

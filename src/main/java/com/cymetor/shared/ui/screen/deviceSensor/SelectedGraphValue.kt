@@ -7,7 +7,7 @@ import com.cymetor.shared.domain.model.SensorUnit
 /**
  * Holds the picked value together with its xPos and yPos as Floats.
  */
-internal data class SelectedGraphValue(
+data class SelectedGraphValue(
     val sensorUnit: SensorUnit,
     val sensorType: SensorType,
     val sensorValue: SegmentSensorValue,

@@ -5,7 +5,7 @@ import kotlinx.datetime.Instant
 /**
  * Only CenterOn and CenterAnimatedOn carry an instant; the object events carry no data.
  */
-internal sealed interface SensorValuesGraphEvent {
+sealed interface SensorValuesGraphEvent {
     data class CenterOn(val instant: Instant) : SensorValuesGraphEvent
     data class CenterAnimatedOn(val instant: Instant) : SensorValuesGraphEvent
     object MoveToEnd : SensorValuesGraphEvent

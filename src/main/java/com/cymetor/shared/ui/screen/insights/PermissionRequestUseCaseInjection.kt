@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.cymetor.shared.ui.screen.insights
 
 import com.cymetor.shared.usecase.PermissionRequestUseCase

@@ -144,6 +144,6 @@ private fun CountryListPreview() {
                     )
                 )
             ),
-        onCountrySelected = noOpFunction()
+        onCountrySelected = noOpFunction<String, CountryCode>()
     )
 }

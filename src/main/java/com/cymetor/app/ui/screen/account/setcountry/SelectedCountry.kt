@@ -185,7 +185,7 @@ private fun ConfirmtionDialog(s: String, onConfirm: () -> Unit, onDismiss: () ->
         title = asString(R.string.setCountryAlertTitle),
         message = asString(R.string.setCountryAlertSubtitle, s),
         confirmText = asString(R.string.setCountryAlertButtonTitle),
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         onConfirmClicked = onConfirm,
         dismissText = asString(R.string.cancelButtonTitle),
         dismissButtonContentColor = Color.White,
@@ -204,6 +204,6 @@ private fun SelectedCountryPreview() {
             countryCode = CountryCode.NO
         ),
         onCountryClicked = noOpFunction(),
-        onCountryNextClicked = noOpFunction()
+        onCountryNextClicked = noOpFunction<String, CountryCode>()
     )
 }

@@ -15,7 +15,7 @@ internal fun SegmentSensorValues.asLineDataSetThresholds(
     showColors: Boolean
 ) = visitThresholdsDescending().map { threshold ->
     ColorThreshold(
-        value = threshold.value.toFloat(),
+        fromY = threshold.value.toFloat(),
         color = DeviceSensorsColor.forThreshold(showColors, sensor, threshold.thresholdLevel)
     )
 }

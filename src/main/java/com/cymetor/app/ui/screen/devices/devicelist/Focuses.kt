@@ -181,8 +181,8 @@ fun FocusPill(
 private fun SingleFocusPreview() = CymetorTheme {
     FocusesCarousel(
         modifier = Modifier.padding(12.dp),
-        focuses = listOf(Focus.LearningAndConcentration),
-        sensorValues = mockDeviceSensorValues(iaqRating = IaqRating.NEEDS_ATTENTION),
+        focuses = listOf(Focus.PRODUCTIVITY),
+        sensorValues = mockDeviceSensorValues(iaqRating = IaqRating.POOR),
         onFocusDetailsClicked = { focus ->
             println("Clicked $focus")
         }
@@ -194,7 +194,7 @@ private fun SingleFocusPreview() = CymetorTheme {
 private fun DualFocusPreview() = CymetorTheme {
     FocusesCarousel(
         modifier = Modifier.padding(12.dp),
-        focuses = listOf(Focus.LearningAndConcentration, Focus.Chemicals),
+        focuses = listOf(Focus.PRODUCTIVITY, Focus.ASTHMA),
         sensorValues = mockDeviceSensorValues(iaqRating = IaqRating.FAIR),
         onFocusDetailsClicked = { focus ->
             println("Clicked $focus")
@@ -207,7 +207,7 @@ private fun DualFocusPreview() = CymetorTheme {
 private fun MultipleFocusesPreview() = CymetorTheme {
     FocusesCarousel(
         modifier = Modifier.padding(12.dp),
-        focuses = listOf(Focus.LearningAndConcentration, Focus.Chemicals, Focus.Temperature),
+        focuses = listOf(Focus.PRODUCTIVITY, Focus.ASTHMA, Focus.SLEEP),
         sensorValues = mockDeviceSensorValues(iaqRating = IaqRating.GOOD),
         onFocusDetailsClicked = { focus ->
             println("Clicked $focus")

@@ -83,7 +83,7 @@ internal fun HintBars(
 
     // A non-null daysOfData still needs shouldShowDaysOfData to pass for the current timeSpan.
     deviceSensorValue.daysOfData?.let { daysOfData ->
-        if (shouldShowDaysOfData(timeSpan, daysOfData)) {
+        if (timeSpan.shouldShowDaysOfData(daysOfData)) {
             DaysOfDataHintBar(days = daysOfData)
             hintBarDisplayed = true
         }
@@ -100,11 +100,11 @@ internal fun HintBars(
 private fun TertiaryHintBar(text: String, @DrawableRes icon: Int? = null, onClick: (() -> Unit)? = null) {
     HintBar(
         text = text,
-        leadingIcon = icon,
-        trailingIcon = if (onClick != null) R.drawable.ic_chevron_right else null,
-        leadingIconColor = ColorSystem.text.tertiary,
+        leadingIconRes = icon,
+        trailingIconRes = if (onClick != null) R.drawable.ic_chevron_right else null,
+        leadingIconTint = ColorSystem.text.tertiary,
         textColor = ColorSystem.text.tertiary,
-        trailingIconColor = ColorSystem.text.tertiary,
+        iconTint = ColorSystem.text.tertiary,
         onClick = onClick
     )
 }
@@ -113,11 +113,11 @@ private fun TertiaryHintBar(text: String, @DrawableRes icon: Int? = null, onClic
 private fun InfoHintBar(text: String, @DrawableRes icon: Int? = null, onClick: (() -> Unit)? = null) {
     HintBar(
         text = text,
-        leadingIcon = icon,
-        trailingIcon = if (onClick != null) R.drawable.ic_chevron_right else null,
-        leadingIconColor = ColorSystem.text.info,
+        leadingIconRes = icon,
+        trailingIconRes = if (onClick != null) R.drawable.ic_chevron_right else null,
+        leadingIconTint = ColorSystem.text.info,
         textColor = ColorSystem.text.info,
-        trailingIconColor = ColorSystem.text.info,
+        iconTint = ColorSystem.text.info,
         backgroundColor = ColorSystem.background.info,
         onClick = onClick
     )
@@ -127,11 +127,11 @@ private fun InfoHintBar(text: String, @DrawableRes icon: Int? = null, onClick: (
 private fun DangerHintBar(text: String, @DrawableRes icon: Int? = null, onClick: (() -> Unit)? = null) {
     HintBar(
         text = text,
-        leadingIcon = icon,
-        trailingIcon = if (onClick != null) R.drawable.ic_chevron_right else null,
-        leadingIconColor = ColorSystem.text.danger,
+        leadingIconRes = icon,
+        trailingIconRes = if (onClick != null) R.drawable.ic_chevron_right else null,
+        leadingIconTint = ColorSystem.text.danger,
         textColor = ColorSystem.text.danger,
-        trailingIconColor = ColorSystem.text.danger,
+        iconTint = ColorSystem.text.danger,
         backgroundColor = ColorSystem.background.danger,
         onClick = onClick
     )
@@ -330,9 +330,8 @@ private fun DisabledSensorCalibrationHintBarPreview() {
             SensorCalibrationHintBar(
                 hintBar = DeviceOnboardingHintBar.DisabledSensors(
                     sensors = DeviceOnboardingHintBarInfo(
-                        sensorTypes = listOf(SensorType.RADON, SensorType.PM_1_25, SensorType.PM_10),
-                        daysLeft = 14,
-                        radonLearnMoreDate = null
+                        sensorTypes = listOf(SensorType.RADON_SHORT_TERM_AVG, SensorType.PM25, SensorType.PM10),
+                        daysLeft = 14
                     )
                 ),
                 onCalibrationHintBarClicked = {}

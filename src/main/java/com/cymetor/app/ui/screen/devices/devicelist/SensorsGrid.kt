@@ -36,6 +36,8 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.sp
 import com.cymetor.app.R
+import androidx.compose.material3.Icon
+import androidx.compose.ui.res.painterResource
 import com.cymetor.app.convert.asShortLabel
 import com.cymetor.app.convert.asTextColor
 import com.cymetor.app.ui.res.ColorSystem
@@ -104,6 +106,7 @@ import kotlin.random.Random
 
 // Lays out the sensor cards of a device, including the radon card, or shows the
 // sync or first-samples state in place of the grid.
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun SensorsGrid(
     device: Device,
@@ -142,19 +145,19 @@ fun SensorsGrid(
                     // short-term otherwise. The long-term click passes 0 days when daysOfRadon is
                     // null.
                     RadonCard(
-                        durationToFirstRadonSample = if (radon.sensorType == SensorType.RADON_SHORT_TERM_AVG) {
+                        time = if (radon.sensorType == SensorType.RADON_SHORT_TERM_AVG) {
                             deviceSensorValue.durationToFirstRadonSample
                         } else null,
-                        saturation = deviceSensorValue.saturation,
-                        radonSensor = if (longTermRadon.value != null) longTermRadon else radon,
-                        shortTermRadon = radon,
-                        sparklineSensorValues = sparklineData?.find { data -> data.sensorType == radon.sensorType },
-                        daysOfRadon = deviceSensorValue.daysOfRadon,
-                        isRaven = device.type.platform == Platform.RAVEN,
-                        onShortTermRadonCardClicked = {
+                        radon = deviceSensorValue.saturation,
+                        primary = if (longTermRadon.value != null) longTermRadon else radon,
+                        secondary = radon,
+                        values = sparklineData?.find { data -> data.sensorType == radon.sensorType },
+                        number = deviceSensorValue.daysOfRadon,
+                        showLearnMore = device.type.platform == Platform.RAVEN,
+                        onRightClick = {
                             onSensorClicked(device, radon)
                         },
-                        onLongTermRadonCardClicked = {
+                        onLeftClick = {
                             onSensorLongTermClicked(device, longTermRadon, deviceSensorValue.daysOfRadon ?: 0)
                         },
                         onLearnMoreClicked = onRavenRadonLearnMoreClicked,
@@ -264,7 +267,7 @@ fun SensorSmallCard(
                         .semantics {
                             heading()
                         },
-                    onTextLayouted = { result ->
+                    onTextLayout = { result ->
                         titleHeight = result.lineCount
                     },
                 )
@@ -302,7 +305,7 @@ fun SensorSmallCard(
                                 modifier
                             }
                         },
-                    status = rating,
+                    rating = rating,
                     color = rating.asTextColor(),
                 )
             }
@@ -356,7 +359,7 @@ internal fun RadonCard(
     primary: SensorValue,
     secondary: SensorValue,
     time: SimpleTime?,
-    values: SparklineSensorValues,
+    values: SparklineSensorValues?,
     number: Int?,
     showLearnMore: Boolean,
     onRightClick: () -> Unit,
@@ -577,10 +580,10 @@ private fun Sparkline(
     } ?: modifier
     val graphData = SparklineGraphState(
         graphTimeRange = timeRange,
-        displayTimeRange = GraphTimeSpan.DAY.asVisibleGraphTimePeriod(),
-        valuesResampleResolution = GraphTimeSpan.DAY.asSampleResolution()
+        visibleTimePeriod = GraphTimeSpan.DAY.asVisibleGraphTimePeriod(),
+        maxValueTimeGap = GraphTimeSpan.DAY.asSampleResolution()
             .asMaxGraphValueTimeGap(),
-        availableValues = dataValues,
+        sensorValues = dataValues,
         collectingValues = getCollectingValues(
             graphTimeRange = timeRange,
             sensorType = value.sensorType,
@@ -887,4 +890,15 @@ private fun RadonCardRightPart(
             )
         }
     }
+}
+
+// Trailing arrow of the sensor cards; decorative, the card itself carries the click label.
+@Composable
+private fun ChevronIcon(modifier: Modifier = Modifier) {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_chevron_right),
+        contentDescription = null,
+        modifier = modifier,
+        tint = ColorSystem.text.secondary,
+    )
 }

@@ -49,7 +49,7 @@ internal fun HomeLocationCard(
             // The current homeName fills the field; the nullable newHomeName is passed only as its
             // placeholder.
             HomeCard(
-                newHomeName = homeName,
+                homeName = homeName,
                 focusRequester = focusRequester,
                 focusManager = focusManager,
                 onNameValueChange = onNameValueChange,
@@ -62,7 +62,7 @@ internal fun HomeLocationCard(
                 onLocationValueChange = onLocationValueChange,
                 suggestions = suggestions,
                 onSuggestion = onSuggestion,
-                placeholder = newHomeName
+                newHomeName = newHomeName
             )
 
             // This gap is always present, even when the caption below is hidden.

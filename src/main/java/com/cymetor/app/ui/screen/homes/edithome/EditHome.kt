@@ -90,10 +90,11 @@ fun EditHome(
                 is EditHomeScreenState.Loading -> R.string.addHomeTextFieldCaption
             }
             TextFieldCard(
-                text = homeName,
+                value = homeName.value,
+                onValueChange = { homeName.value = it },
                 placeholder = R.string.addHomeTextFieldPlaceholder.asString(),
                 caption = editHomeTextFieldErrorCaption.asString(),
-                hasError = when (state) {
+                isError = when (state) {
                     EditHomeScreenState.RenameFailure,
                     EditHomeScreenState.DeleteFailure,
                     EditHomeScreenState.LocationIsNotEmptyDeleteFailure -> true
@@ -103,7 +104,6 @@ fun EditHome(
                     EditHomeScreenState.Idle,
                     is EditHomeScreenState.Loading -> false
                 },
-                showClearIcon = true,
                 leadingIcon = {},
                 trailingIcon = {
                     if (state is EditHomeScreenState.Loading) {
@@ -212,13 +212,13 @@ private fun AlertDialog(
         AlertDialog(
             title = R.string.deleteHomeTitle.asString(),
             message = R.string.deleteHomeAlertMessage.asString(),
-            confirmButtonText = R.string.profileDeleteButtonTitle.asString(),
-            cancelButtonText = R.string.cancelButtonTitle.asString(),
+            confirmText = R.string.profileDeleteButtonTitle.asString(),
+            dismissText = R.string.cancelButtonTitle.asString(),
             confirmButtonContentColor = Color.White,
-            confirmButtonContainerColor = MaterialTheme.colorScheme.error,
+            confirmButtonBackgroundColor = MaterialTheme.colorScheme.error,
             dismissButtonContentColor = Color.White,
-            dismissButtonContainerColor = CymetorColors.APP_SELECTED,
-            onCancelClicked = { shouldShowDialog.value = false },
+            dismissButtonBackgroundColor = CymetorColors.APP_SELECTED,
+            onDismiss = { shouldShowDialog.value = false },
             onConfirmClicked = { onConfirmClicked(homeName.value) }
         )
     }
@@ -234,10 +234,10 @@ private fun HomeNotEmptyDialog(
         AlertDialog(
             title = R.string.couldNotDeleteHomeTitle.asString(),
             message = R.string.couldNotDeleteHomeMessage.asString(),
-            confirmButtonText = R.string.couldNotDeleteHomeConfirmText.asString(),
+            confirmText = R.string.couldNotDeleteHomeConfirmText.asString(),
             confirmButtonContentColor = Color.White,
-            confirmButtonContainerColor = CymetorColors.APP_SELECTED,
-            onCancelClicked = { shouldShowHomeNotEmpty.value = false },
+            confirmButtonBackgroundColor = CymetorColors.APP_SELECTED,
+            onDismiss = { shouldShowHomeNotEmpty.value = false },
             onConfirmClicked = { shouldShowHomeNotEmpty.value = false }
         )
     }

@@ -29,6 +29,7 @@ import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.util.rememberSnackbarPresenter
+import com.cymetor.shared.network.MockNetworkObserver
 import com.cymetor.shared.network.NetworkObserver
 
 /**
@@ -87,7 +88,7 @@ internal fun EditHomeScreen(
         topBar = {
             TitleAppBar(
                 title = screenState.asTitle(initialHomeName = initialHomeName) ?: "",
-                type = TitleAppBarAction.IconAction(
+                action = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
                     iconDescription = asString(R.string.closeButtonTitle),
                     onClick = dismissBottomSheet,
@@ -238,14 +239,7 @@ private fun EditHomeScreenPreview() {
         EditHomeScreen(
             initialHomeName = "Home",
             screenState = EditHomeScreenState.Idle,
-            networkObserver = object : NetworkObserver {
-                override fun startObserving() = Unit
-                override fun stopObserving() = Unit
-                override fun subscribeToConnectivityChanges(
-                    connectivityListener: NetworkObserver.ConnectivityListener
-                ) = Unit
-                override fun unsubscribeToConnectivityChanges() = Unit
-            },
+            networkObserver = MockNetworkObserver(),
             dismissBottomSheet = {},
             onSaveClicked = {},
             onDeleteUserConfirm = {},

@@ -233,8 +233,8 @@ private fun UpdateHomeContent(
             .padding(horizontal = Size.DOUBLE_SPACING)
         ) {
             HomeLocationCard(
-                homeName = newHomeName,
-                oldHomeName = homeName,
+                newHomeName = newHomeName,
+                homeName = homeName,
                 focusRequester = nameRequester,
                 focusManager = regionFocusManager,
                 onNameValueChange = onNameValueChange,
@@ -460,15 +460,15 @@ private fun HomeDeleted2(homeName: String) {
 private fun AlertDialog(deleteHome : () -> Unit, dismiss : () -> Unit) {
     AlertDialog(
         title = R.string.deleteHomeTitle.asString(),
-        text = R.string.deleteHomeAlertMessage.asString(),
-        confirmButtonText = R.string.deleteHomeTitle.asString(),
-        onDismissRequest = dismiss,
-        onConfirmation = deleteHome,
-        dismissButtonText = R.string.cancelButtonTitle.asString(),
-        dismissTextColor = Color.White,
-        confirmButtonColor = MaterialTheme.colorScheme.error,
-        confirmButtonTextColor = Color.White,
-        dismissButtonColor = CymetorColors.APP_SELECTED,
+        message = R.string.deleteHomeAlertMessage.asString(),
+        confirmText = R.string.deleteHomeTitle.asString(),
+        onDismiss = dismiss,
+        onConfirmClicked = deleteHome,
+        dismissText = R.string.cancelButtonTitle.asString(),
+        dismissButtonContentColor = Color.White,
+        confirmButtonBackgroundColor = MaterialTheme.colorScheme.error,
+        confirmButtonContentColor = Color.White,
+        dismissButtonBackgroundColor = CymetorColors.APP_SELECTED,
     )
 }
 
@@ -480,12 +480,12 @@ private fun AlertDialog(deleteHome : () -> Unit, dismiss : () -> Unit) {
 private fun HomeNotEmptyDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
     return AlertDialog(
         title = R.string.couldNotDeleteHomeTitle.asString(),
-        text = R.string.couldNotDeleteHomeMessage.asString(),
-        confirmButtonText = R.string.couldNotDeleteHomeConfirmText.asString(),
-        onDismissRequest = onDismiss,
-        onConfirmation = onConfirm,
-        dismissTextColor = Color.White,
-        confirmButtonColor = CymetorColors.APP_SELECTED,
+        message = R.string.couldNotDeleteHomeMessage.asString(),
+        confirmText = R.string.couldNotDeleteHomeConfirmText.asString(),
+        onDismiss = onDismiss,
+        onConfirmClicked = onConfirm,
+        dismissButtonContentColor = Color.White,
+        confirmButtonBackgroundColor = CymetorColors.APP_SELECTED,
     )
 }
 

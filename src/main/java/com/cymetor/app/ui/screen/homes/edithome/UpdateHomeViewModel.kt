@@ -104,7 +104,7 @@ class UpdateHomeViewModel(homeId: String) :
             newHomeName = screenHome.name,
             // Use empty instead of null for location name
             locationName = screenHome.address ?: "",
-            hasMultipleHomes = homesCount > 1
+            canBeDeleted = homesCount > 1
           )
       }
 
@@ -126,7 +126,7 @@ class UpdateHomeViewModel(homeId: String) :
           screenState.copy(
             suggestions = suggestions,
             operationState = OperationState.Idle,
-            isSuggestionsEmpty = suggestions.isEmpty()
+            isLocationNotFound = suggestions.isEmpty()
           )
       }
 
@@ -149,7 +149,7 @@ class UpdateHomeViewModel(homeId: String) :
               screenState.suggestions
             },
           operationState = OperationState.Idle,
-          isSuggestionsEmpty = name.isNotEmpty() && screenState.suggestions.isEmpty(),
+          isLocationNotFound = name.isNotEmpty() && screenState.suggestions.isEmpty(),
           interactionState = UpdateInteractionState.Save(enableSave)
         )
       // The channel is a rendezvous channel, so this suspends until the suggestion collector takes
@@ -170,7 +170,7 @@ class UpdateHomeViewModel(homeId: String) :
       newHomeName = name,
       suggestions = emptyList(),
       operationState = OperationState.Idle,
-      isSuggestionsEmpty = false,
+      isLocationNotFound = false,
       interactionState = UpdateInteractionState.Save(enableSave)
     )
   }
@@ -182,7 +182,7 @@ class UpdateHomeViewModel(homeId: String) :
         suggestions = emptyList(),
         updatedCoordinateId = id,
         operationState = OperationState.Idle,
-        isSuggestionsEmpty = false,
+        isLocationNotFound = false,
         interactionState = UpdateInteractionState.Save(true)
       )
   }
@@ -280,7 +280,7 @@ class UpdateHomeViewModel(homeId: String) :
         screenState =
           screenState.copy(
             operationState = OperationState.Error(OperationError.RenameHome),
-            isSuggestionsEmpty = false,
+            isLocationNotFound = false,
             interactionState = UpdateInteractionState.TryAgain(isEnabled = true)
           )
         return@launch
@@ -300,7 +300,7 @@ class UpdateHomeViewModel(homeId: String) :
           newHomeName = newHomeName,
           updatedCoordinateId = null,
           operationState = OperationState.HomeUpdated,
-          isSuggestionsEmpty = false,
+          isLocationNotFound = false,
           interactionState = UpdateInteractionState.Save(isEnabled = true)
         )
       // Shows the result for 4 s, then dismisses unless the coroutine was cancelled.
@@ -366,7 +366,7 @@ class UpdateHomeViewModel(homeId: String) :
   }
 
   fun close() {
-    screenState = screenState.copy(isDismissed = true)
+    screenState = screenState.copy(shouldFinish = true)
   }
 
   private fun shouldEnableSaveButton(

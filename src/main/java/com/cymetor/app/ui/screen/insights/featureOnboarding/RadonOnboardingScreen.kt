@@ -103,7 +103,7 @@ private fun RadonOnboardingScreen(
         topBar = {
             TitleAppBar(
                 title = R.string.pollenOnboardingTitle.asString(),
-                actions = TitleAppBarAction.IconAction(
+                action = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
                     iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = onCloseClicked

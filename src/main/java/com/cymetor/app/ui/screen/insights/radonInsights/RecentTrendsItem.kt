@@ -12,12 +12,12 @@ import com.cymetor.shared.domain.advice.model.DiagnosticsAdviceTrend
 import com.cymetor.shared.domain.model.RadonUnit
 
 /**
- * Draws the recent trends section between fixed gaps; a null daysSinceUpdated is passed on
- * unchanged.
+ * Draws the recent trends section between fixed gaps; daysSinceUpdated is passed on as
+ * missingDays.
  */
 private class RecentTrendsItem(
     private val horizontalPadding: Dp,
-    private val daysSinceUpdated: Int?,
+    private val daysSinceUpdated: Int,
     private val recentTrends: DiagnosticsAdviceTrend,
     private val radonUnit: RadonUnit
 ) {
@@ -32,8 +32,8 @@ private class RecentTrendsItem(
             modifier = Modifier
                 .fillParentMaxWidth()
                 .padding(horizontal = horizontalPadding),
-            daysSinceUpdated = daysSinceUpdated,
-            recentTrends = recentTrends,
+            missingDays = daysSinceUpdated,
+            adviceTrend = recentTrends,
             radonUnit = radonUnit
         )
         Spacer(modifier = Modifier.height(Size.SPACING * 2))

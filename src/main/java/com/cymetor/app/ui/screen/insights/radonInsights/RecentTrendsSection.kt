@@ -216,8 +216,8 @@ fun RecentTrendsSection(
                             .align(Alignment.BottomCenter)
                             .offset(x = Size.HALF_SPACING * -1),
                     barHeight = barHeight,
-                    textHeight = measureTextHeight(previousPeriodTitle, textStyle) +
-                        measureTextHeight("", dateTextStyle), // reserving space for the date
+                    textHeight = (measureTextHeight(previousPeriodTitle, textStyle) +
+                        measureTextHeight("", dateTextStyle)).dp, // reserving space for the date
                     previousScale = previousScale.toDouble(),
                     currentScale = currentScale.toDouble()
                 )

@@ -51,7 +51,7 @@ class DeviceSettingsViewModel(
 
     fun getDevices() {
         screenState =
-            screenState.copy(devicesState = AsyncOperationState.InProgress)
+            screenState.copy(state = AsyncOperationState.InProgress)
         viewModelScope.launch {
             // runCatching guards only obtaining the flow; an exception thrown later during collect
             // is not handled by onFailure.
@@ -61,12 +61,12 @@ class DeviceSettingsViewModel(
                     screenState =
                         if (exception is IOException) {
                             screenState.copy(
-                                isNetworkError = true,
-                                devicesState = AsyncOperationState.Error
+                                shouldShowNetworkError = true,
+                                state = AsyncOperationState.Error
                             )
                         } else {
                             screenState.copy(
-                                devicesState = AsyncOperationState.Error
+                                state = AsyncOperationState.Error
                             )
                         }
                 }
@@ -77,11 +77,11 @@ class DeviceSettingsViewModel(
                                 // A null emission counts as a failed load; collection keeps
                                 // running, so a later non-null emission switches back to Success.
                                 screenState.copy(
-                                    devicesState = AsyncOperationState.Error
+                                    state = AsyncOperationState.Error
                                 )
                             } else {
                                 screenState.copy(
-                                    devicesState = AsyncOperationState.Success(homeDevicesList)
+                                    state = AsyncOperationState.Success(homeDevicesList)
                                 )
                             }
                     }

@@ -84,9 +84,9 @@ private fun DrawCurrentTime(
                     color = CymetorColors.OSLO_GREY,
                     fontSize = 15.sp
                 )
-                val text = asTimeInString(now)
+                val text = now.asTimeInString()
                 Size.MeasureUnconstrainedViewWidth(
-                    content = { Text(text = text, style = textStyle) }
+                    viewToMeasure = { Text(text = text, style = textStyle) }
                 ) { width ->
                     Canvas(
                         modifier = Modifier
@@ -124,7 +124,7 @@ private fun DisruptorsChartLegend(nodes: List<DisruptorsChartNode>) {
     // Every label is placed using the measured width of the first node's label. first() requires a
     // non-empty list.
     Size.MeasureUnconstrainedViewWidth(
-        content = {
+        viewToMeasure = {
             Text(
                 text = nodes.first().hour.completeToTimeFormat(),
                 style = textStyle

@@ -15,7 +15,7 @@ internal class ErrorStateRetry1(receiver: DeviceSettingsDetailViewModel) :
         "observeDeviceDetails",
         "observeDeviceDetails\$android_release()V",
         0
-    ), Function0<Unit> {
+    ), Function0<Any?> {
     override fun invoke() {
         observe()
     }

@@ -15,6 +15,7 @@ public class EventTrackerInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> EventTracker {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): EventTracker {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

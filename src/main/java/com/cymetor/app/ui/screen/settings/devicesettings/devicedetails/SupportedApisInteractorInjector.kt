@@ -16,6 +16,7 @@ public class SupportedApisInteractorInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> SupportedApisInteractor {
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): SupportedApisInteractor {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

@@ -100,8 +100,8 @@ fun DeviceNotificationsScreen(
                 parametersOf(viewModel.deviceId.serialNumber)
             }
             ThresholdsScreen(
-                model = thresholdsModel,
-                onCloseThresholdScreenClicked = viewModel::onCloseThresholdScreenClicked,
+                viewModel = thresholdsModel,
+                onBackClicked = viewModel::onCloseThresholdScreenClicked,
                 closeBottomSheet = closeBottomSheet,
             )
         }
@@ -141,7 +141,7 @@ internal fun DeviceNotificationsScreen(
     Scaffold(
         topBar = {
             TitleAppBar(title = name,
-                actions =
+                action =
                 TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
                     iconDescription = asString(R.string.closeButtonTitle),
@@ -218,15 +218,14 @@ internal fun DeviceNotificationsScreen(
 }
 
 /**
- * Duration defaults to Indefinite, but the caller passes the update state's own duration, which
- * may be null.
+ * Duration defaults to Indefinite, but the caller passes the update state's own duration.
  */
 @Composable
-private fun Snackbar(
+internal fun Snackbar(
     presenter: SnackbarPresenter,
     message: Int,
     onAction: (() -> Unit)?,
-    duration: SnackbarDuration? = SnackbarDuration.Indefinite
+    duration: SnackbarDuration = SnackbarDuration.Indefinite
 ) {
     // A fresh timestamp makes each presented state differ from the last one, even when the message
     // is the same.
@@ -236,13 +235,13 @@ private fun Snackbar(
         buttonState = ButtonState(
             message,
             onClick = { onAction?.invoke() }),
-        timestamp = System.currentTimeMillis()
+        triggeredTime = System.currentTimeMillis()
     )
 
     // Any snackbar already showing gets 100 ms to leave before this one appears.
     presenter.present(
         state = snackbarState,
-        exitDuration = 100.milliseconds
+        duration = 100.milliseconds
     )
 }
 
@@ -381,7 +380,7 @@ private fun DeviceNotificationsScreenErrorPreview() {
  * The sample settings cover one trigger per sensor, and outdoor humidity has two, a HIGH at 70 %
  * and a LOW at 30 %.
  */
-internal fun mockNotificationSettings() = listOf(
+private fun mockNotificationSettings() = listOf(
     NotificationSetting(
         enabled = true,
         sensorType = SensorType.CO2,

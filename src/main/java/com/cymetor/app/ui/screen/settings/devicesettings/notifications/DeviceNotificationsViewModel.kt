@@ -70,7 +70,7 @@ class DeviceNotificationsViewModel(deviceSerial: String) : ViewModel(), KoinComp
         // Resets both sections to loading and clears any previous update result before observing
         // again.
         screenState = screenState.copy(
-            roomName = AsyncOperationState.InProgress,
+            deviceName = AsyncOperationState.InProgress,
             notificationSettings = AsyncOperationState.InProgress,
             updateState = null,
         )
@@ -168,8 +168,8 @@ class DeviceNotificationsViewModel(deviceSerial: String) : ViewModel(), KoinComp
                 .flow(deviceId = deviceId)
                 .collect { device ->
                     screenState = device?.roomName
-                        ?.let { screenState.copy(roomName = AsyncOperationState.Success(it)) }
-                        ?: screenState.copy(roomName = AsyncOperationState.Error)
+                        ?.let { screenState.copy(deviceName = AsyncOperationState.Success(it)) }
+                        ?: screenState.copy(deviceName = AsyncOperationState.Error)
                 }
         }
     }

@@ -89,47 +89,24 @@ fun NewDeviceNotificationsScreen(
         Scaffold(
             containerColor = MaterialTheme.colorScheme.secondaryContainer,
             topBar = {
-                DeviceNotificationsTopBar(
-                    pageTitle = pageTitle,
+                TitleBarContent(
+                    title = pageTitle,
                     closeBottomSheet = closeBottomSheet,
-                )
+                )()
             },
             snackbarHost = { SnackbarHostContent(snackbarDataState) },
             content = { innerPadding ->
-                ScreenContent(
-                    state = screenState,
+                ScaffoldContent(
+                    screenState = screenState,
                     tryAgainAction = tryAgainAction,
                     onSwitchChecked = onSwitchChecked,
                     onViewThresholdsButtonClicked = onViewThresholdsButtonClicked,
                     snackbarDataState = snackbarDataState,
                     snackbarPresenter = snackbarPresenter,
-                )
+                )(innerPadding)
             }
         )
     }
-}
-
-@Composable
-private fun Snackbar(
-    presenter: SnackbarPresenter,
-    message: Int,
-    onAction: (() -> Unit)?,
-    duration: SnackbarDuration = SnackbarDuration.Indefinite,
-) {
-    // This runs on every recomposition of its caller, so each call builds a new state with a
-    // clock-based id. The presenter is given a 100 ms throttle.
-    presenter.present(
-        state = SnackbarState.Interactive(
-            text = message.asString(),
-            duration = duration,
-            buttonState = ButtonState(
-                text = message,
-                onClick = remember(onAction) { { onAction?.invoke() } }
-            ),
-            id = System.currentTimeMillis(),
-        ),
-        throttle = 100.milliseconds
-    )
 }
 
 @Composable
@@ -439,7 +416,7 @@ private fun NotificationsWithPermissionDeniedScreenPreview() {
         screenState = DeviceNotificationsScreenState(
             deviceName = AsyncOperationState.Success("Room"),
             notificationSettings = AsyncOperationState.Success(mockNotificationSettings()),
-            updateNotificationSettingsState = UpdateNotificationSettingsState.NotificationPermissionDeniedError
+            updateState = UpdateNotificationSettingsState.NotificationPermissionDeniedError
         ),
         closeBottomSheet = {},
         onSwitchChecked = { _, _ -> },

@@ -8,12 +8,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.cymetor.shared.domain.model.NotificationSetting
+import com.cymetor.shared.domain.model.SensorType
 
 // Row content for one notification setting in the lazy list.
 class NotificationsItemsDefault4(
     private val items: List<NotificationSetting>,
     private val isNotificationPermissionDenied: Boolean,
-    private val onSwitchChecked: (NotificationSetting, Boolean) -> Unit,
+    private val onSwitchChecked: (SensorType, Boolean) -> Unit,
 ) {
     @Composable
     operator fun invoke(

@@ -52,7 +52,7 @@ class NotificationsViewModel(
         // Clears any earlier update result and marks both sections as loading before the observers
         // emit.
         screenState = screenState.copy(
-            roomNameState = AsyncOperationState.InProgress,
+            deviceName = AsyncOperationState.InProgress,
             notificationSettings = AsyncOperationState.InProgress,
             updateState = null
         )
@@ -144,11 +144,11 @@ class NotificationsViewModel(
             getDeviceUseCase.flow(deviceId).collect { device: Device? ->
                 screenState = if (device == null || device.roomName == null) {
                     screenState.copy(
-                        roomNameState = AsyncOperationState.Error
+                        deviceName = AsyncOperationState.Error
                     )
                 } else {
                     screenState.copy(
-                        roomNameState = AsyncOperationState.Success(device.roomName!!)
+                        deviceName = AsyncOperationState.Success(device.roomName!!)
                     )
                 }
             }

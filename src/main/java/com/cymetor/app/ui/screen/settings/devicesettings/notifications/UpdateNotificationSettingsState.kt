@@ -4,7 +4,7 @@ package com.cymetor.app.ui.screen.settings.devicesettings.notifications
  * Outcome of changing a notification setting. ScaffoldContent treats null like Success and
  * dismisses the snackbar.
  */
-internal sealed class UpdateNotificationSettingsState {
+sealed class UpdateNotificationSettingsState {
     object NetworkError : UpdateNotificationSettingsState()
     object UnexpectedError : UpdateNotificationSettingsState()
     object NotificationPermissionDeniedError : UpdateNotificationSettingsState()

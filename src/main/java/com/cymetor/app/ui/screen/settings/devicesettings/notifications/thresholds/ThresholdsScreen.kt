@@ -67,13 +67,13 @@ private fun ThresholdsScreen(
         topBar = {
             TitleAppBar(
                 title = R.string.thresholdTitle.asString(),
-                onBackClicked = onBackClicked,
-                trailingIcon = TitleAppBarAction.IconAction(
+                onBackClick = onBackClicked,
+                action = TitleAppBarAction.IconAction(
                     R.drawable.ic_close,
                     R.string.closeButtonTitle.asString(),
                     closeBottomSheet,
                 ),
-                isSheet = true,
+                showNavigationIcon = true,
             )
         },
         containerColor = MaterialTheme.colorScheme.secondaryContainer,
@@ -105,13 +105,14 @@ private fun ThresholdsScreen(
 }
 
 /**
- * The fill colour comes from the range together with the sensor type, and the type may be null.
+ * The fill colour comes from the range together with the sensor type; with a null type nothing is
+ * drawn, as the range text is empty then too.
  * The circle always uses the fixed diameter from Size.ThresholdsScreen.
  */
 @Composable
 internal fun ThresholdCircle(range: ThresholdRange, type: SensorType?) {
     Canvas(Modifier.size(Size.ThresholdsScreen.CIRCLE_DIAMETER)) {
-        drawCircle(range.asColor(type))
+        type?.let { drawCircle(range.asColor(it)) }
     }
 }
 
@@ -125,7 +126,7 @@ private fun ThresholdsScreenPreview() {
         thresholds = AsyncOperationState.Success(
             listOf(
                 DetailedThreshold(
-                    isEnabled = true,
+                    isUserSelectedUnit = true,
                     type = SensorType.RADON_SHORT_TERM_AVG,
                     unit = SensorUnit.BQ,
                     ranges = listOf(
@@ -147,7 +148,7 @@ private fun ThresholdsScreenPreview() {
                     ),
                 ),
                 DetailedThreshold(
-                    isEnabled = true,
+                    isUserSelectedUnit = true,
                     type = SensorType.VOC,
                     unit = SensorUnit.PPB,
                     ranges = listOf(
@@ -169,7 +170,7 @@ private fun ThresholdsScreenPreview() {
                     ),
                 ),
                 DetailedThreshold(
-                    isEnabled = true,
+                    isUserSelectedUnit = true,
                     type = SensorType.HUMIDITY,
                     unit = SensorUnit.PCT,
                     ranges = listOf(
@@ -201,7 +202,7 @@ private fun ThresholdsScreenPreview() {
                     ),
                 ),
                 DetailedThreshold(
-                    isEnabled = true,
+                    isUserSelectedUnit = true,
                     type = SensorType.TEMP,
                     unit = SensorUnit.C,
                     ranges = listOf(

@@ -6,7 +6,7 @@ import com.cymetor.app.ui.util.BluetoothErrorState
  * Sealed, so a `when` over these states must be exhaustive; a new variant has to be handled
  * wherever one is matched.
  */
-internal sealed interface ResetDeviceScreenState {
+sealed interface ResetDeviceScreenState {
     data class Idle(val serialNumber: String) : ResetDeviceScreenState
 
     data object Loading : ResetDeviceScreenState

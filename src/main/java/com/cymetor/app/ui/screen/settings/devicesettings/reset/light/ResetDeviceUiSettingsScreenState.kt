@@ -1,6 +1,6 @@
 package com.cymetor.app.ui.screen.settings.devicesettings.reset.light
 
-internal sealed interface ResetDeviceUiSettingsScreenState {
+sealed interface ResetDeviceUiSettingsScreenState {
 
     data object Loading : ResetDeviceUiSettingsScreenState
 

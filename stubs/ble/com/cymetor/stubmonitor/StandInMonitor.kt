@@ -1,0 +1,228 @@
+// Stands in for the physical monitor, the Bluetooth LE device at the other end of the app's BLE layer: one
+// instrument with the serial number it advertises, the GATT services and characteristics of its instrument type
+// (the UUIDs of com.cymetor.ble.model's BLE services definitions) and its own state: device clock, latest sensor
+// values, software version and the Atom resources written to it. Reads and writes are answered from that state:
+// gen1 characteristics (radon, temperature, humidity, Date Time), the Gen2 latest values record, and Atom
+// (gen3) CBOR GET/PUT on the config characteristics, replies notified on the status characteristic. Commands
+// it does not know get no reply, as from a device that ignores them. Not a real monitor.
+package com.cymetor.stubmonitor
+
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
+import co.nstant.`in`.cbor.CborBuilder
+import co.nstant.`in`.cbor.CborDecoder
+import co.nstant.`in`.cbor.CborEncoder
+import co.nstant.`in`.cbor.model.Array as CborArray
+import co.nstant.`in`.cbor.model.ByteString
+import co.nstant.`in`.cbor.model.DataItem
+import co.nstant.`in`.cbor.model.Map as CborMap
+import co.nstant.`in`.cbor.model.UnicodeString
+import co.nstant.`in`.cbor.model.UnsignedInteger
+import com.cymetor.ble.convert.asInstrumentType
+import com.cymetor.ble.model.BleCharacteristicType
+import com.cymetor.ble.model.BleCharacteristicType.*
+import com.cymetor.ble.model.InstrumentType
+import com.cymetor.ble.model.platform.Platform
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.util.UUID
+import kotlin.math.roundToInt
+import kotlin.time.Duration
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
+
+/** The sensors a monitor measures; gen3 ids in [gen3Id], the other generations carry the ones they have. */
+enum class Reading(val gen3Id: Int) {
+    RADON_24H(1), RADON_7D(2), RADON_30D(3), RADON_1Y(4), TEMPERATURE(5), HUMIDITY(6),
+    CO2(7), VOC(8), PRESSURE(9), LIGHT(10), NOISE(11)
+}
+
+class StandInMonitor(val serialNumber: Long) {
+
+    val instrumentType: InstrumentType = serialNumber.asInstrumentType() ?: error("No instrument type has serial number $serialNumber")
+    private val platform: Platform = instrumentType.platform
+
+    /** Derived from the serial number, so every monitor has its own. */
+    val macAddress: String = "C4:64:" + (3 downTo 0).joinToString(":") { "%02X".format((serialNumber shr (8 * it)) and 0xFF) }
+
+    var rssi: Int = -58
+    /** DEVICE_SOFTWARE_VERSION; Atom firmware other than 0.0.0 sends its notifications in fragments. */
+    var softwareVersion: String = "1.4.2"
+    /** Largest MTU the monitor accepts. */
+    var maxMtu: Int = 247
+
+    /** Latest values in the monitor's own units (Bq/m³, °C, %RH, ppm, ppb, Pa, lux, dBA), and when they were measured. */
+    private val readings = mutableMapOf<Reading, Float>()
+    private var measuredAt: Instant = Clock.System.now()
+
+    fun measure(values: Map<Reading, Float>) = synchronized(this) {
+        readings.clear()
+        readings.putAll(values)
+        measuredAt = Clock.System.now()
+    }
+
+    /** Applied to every latest-values record the monitor sends (a fault of its firmware; identity by default). */
+    var latestValuesFault: (ByteArray) -> ByteArray = { it }
+
+    /** The monitor's clock runs at the real rate from wherever it was last set. */
+    private var clockOffset: Duration = Duration.ZERO
+    val deviceTime: Instant get() = Clock.System.now() + clockOffset
+
+    /** Atom resources by path, as CBOR values: what the app PUTs is stored here and read back by GET. */
+    val atomResources: MutableMap<String, DataItem> = mutableMapOf()
+
+    val gattServices: List<BluetoothGattService>
+        get() = instrumentType.bleServices.map { service ->
+            BluetoothGattService(service.uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+                service.characteristics.forEach { addCharacteristic(BluetoothGattCharacteristic(it.uuid, properties(it.type), 0)) }
+            }
+        }
+
+    fun typeOf(uuid: UUID): BleCharacteristicType? =
+        instrumentType.bleServices.flatMap { it.characteristics }.firstOrNull { it.uuid == uuid }?.type
+
+    private fun properties(type: BleCharacteristicType): Int = when (type) {
+        ASRACP -> BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_INDICATE
+        ASR, ATOM_STATUS -> BluetoothGattCharacteristic.PROPERTY_NOTIFY
+        ATOM_OPEN_CONFIG, ATOM_ENCRYPTED_CONFIG -> BluetoothGattCharacteristic.PROPERTY_WRITE
+        CURRENT_SENSOR_TIME -> BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE
+        else -> BluetoothGattCharacteristic.PROPERTY_READ
+    }
+
+    /** The manufacturer data it advertises under id 820: the id, the serial number (both low byte first) and two status bytes. */
+    val manufacturerData: ByteArray get() = byteArrayOf(0x34, 0x03) + le32(serialNumber) + byteArrayOf(0, 0)
+
+    /** Value of a readable characteristic, or null where the monitor has none. */
+    fun read(type: BleCharacteristicType): ByteArray? = synchronized(this) {
+        when (type) {
+            DEVICE_SOFTWARE_VERSION -> softwareVersion.toByteArray()
+            CURRENT_SENSOR_TIME -> dateTime(deviceTime)
+            // Radon in the direct range of the gen1 encoding (below 16384 Bq/m³); 0xFFFF while it has none yet.
+            CURRENT_RADON_SHORT_TERM_AVERAGE -> readings[Reading.RADON_24H]?.let { le16(it.roundToInt()) } ?: le16(0xFFFF)
+            CURRENT_RADON_LONG_TERM_AVERAGE -> readings[Reading.RADON_1Y]?.let { le16(it.roundToInt()) } ?: le16(0xFFFF)
+            CURRENT_TEMPERATURE -> readings[Reading.TEMPERATURE]?.let { le16((it * 100).roundToInt()) }
+            CURRENT_HUMIDITY -> readings[Reading.HUMIDITY]?.let { le16((it * 100).roundToInt()) }
+            LATEST_VALUES -> latestValuesFault(gen2LatestValues())
+            else -> null
+        }
+    }
+
+    /** Takes a write; returns the notifications it answers with, by characteristic. */
+    fun write(type: BleCharacteristicType, bytes: ByteArray): List<Pair<BleCharacteristicType, ByteArray>> = synchronized(this) {
+        when (type) {
+            CURRENT_SENSOR_TIME -> {
+                clockOffset = fromDateTime(bytes) - Clock.System.now()
+                emptyList()
+            }
+            ATOM_OPEN_CONFIG, ATOM_ENCRYPTED_CONFIG -> atomRequest(bytes)?.let { reply -> fragments(reply).map { ATOM_STATUS to it } }.orEmpty()
+            else -> emptyList()
+        }
+    }
+
+    // Gen2 latest values record, 20 bytes: version, humidity in half percent, light, spare, radon short and long
+    // term, temperature in hundredths of °C, pressure in steps of 2 Pa, CO2, VOC (16 bit, low byte first), 4 spare.
+    // A reading it does not have is sent as all ones.
+    private fun gen2LatestValues(): ByteArray {
+        fun u8(reading: Reading, scale: Float) = readings[reading]?.let { byteArrayOf((it * scale).roundToInt().toByte()) } ?: byteArrayOf(-1)
+        fun u16(reading: Reading, scale: Float) = readings[reading]?.let { le16((it * scale).roundToInt()) } ?: le16(0xFFFF)
+        return byteArrayOf(1) + u8(Reading.HUMIDITY, 2f) + u8(Reading.LIGHT, 1f) + byteArrayOf(0) +
+            u16(Reading.RADON_24H, 1f) + u16(Reading.RADON_1Y, 1f) + u16(Reading.TEMPERATURE, 100f) +
+            u16(Reading.PRESSURE, 0.5f) + u16(Reading.CO2, 1f) + u16(Reading.VOC, 1f) + ByteArray(4)
+    }
+
+    // Gen3 latest values: seconds since the values were measured (32 bit), then per reading its id and a 16-bit
+    // value, low byte first; temperature in signed hundredths of °C, humidity in hundredths of a percent,
+    // pressure in steps of 2 Pa, the rest in whole units.
+    private fun gen3LatestValues(): ByteArray {
+        val age = (Clock.System.now() - measuredAt).inWholeSeconds
+        return readings.entries.sortedBy { it.key.gen3Id }.fold(le32(age)) { bytes, (reading, value) ->
+            val raw = when (reading) {
+                Reading.TEMPERATURE, Reading.HUMIDITY -> (value * 100).roundToInt()
+                Reading.PRESSURE -> (value / 2).roundToInt()
+                else -> value.roundToInt()
+            }
+            bytes + byteArrayOf(reading.gen3Id.toByte()) + le16(raw)
+        }
+    }
+
+    // Atom frame: schema version 3, opcode (request) or return code (reply), two message id bytes, then CBOR
+    // array(1) { map { 0: path, 2: value } }. Replies carry the request's message id.
+    private fun atomRequest(frame: ByteArray): ByteArray? {
+        if (frame.size < 5 || frame[0] != ATOM_SCHEMA) return null
+        val request = CborDecoder(ByteArrayInputStream(frame, 4, frame.size - 4)).decode().single() as CborArray
+        val map = request.dataItems.single() as CborMap
+        val path = map[UnsignedInteger(0)].toString()
+        val value: DataItem? = map[UnsignedInteger(2)]
+        val header = byteArrayOf(ATOM_SCHEMA, 0, frame[2], frame[3])
+        fun reply(code: Int, content: DataItem? = null): ByteArray {
+            header[1] = code.toByte()
+            return if (content == null) header else header + cbor(path, content)
+        }
+        return when (frame[1].toInt()) {
+            OPCODE_GET -> when {
+                path == LATEST_VALUES_PATH && platform in ATOM_SENSOR_PLATFORMS -> reply(CONTENT, ByteString(latestValuesFault(gen3LatestValues())))
+                path in atomResources -> reply(CONTENT, atomResources.getValue(path))
+                else -> reply(NOT_FOUND)
+            }
+            OPCODE_PUT -> if (value == null) reply(BAD_REQUEST) else {
+                atomResources[path] = value
+                reply(NO_CONTENT)
+            }
+            else -> reply(NOT_IMPLEMENTED)
+        }
+    }
+
+    private fun cbor(path: String, value: DataItem): ByteArray = ByteArrayOutputStream().also { out ->
+        val map = CborMap().apply {
+            put(UnsignedInteger(0), UnicodeString(path))
+            put(UnsignedInteger(2), value)
+        }
+        CborEncoder(out).encode(CborBuilder().add(CborArray().add(map)).build())
+    }.toByteArray()
+
+    private var objectId = 0
+
+    // Fragmented notifications (Atom firmware other than 0.0.0 on Raven, Tern and Hummingbird): a header byte with
+    // fragmentation version 0 in bits 0-3, the first-fragment flag in bit 4 and an object id in bits 5-7, then a
+    // 16-bit counter, low byte first (the number of fragments on the first, the fragment's position on the others).
+    private fun fragments(reply: ByteArray): List<ByteArray> {
+        if (platform == Platform.Albatross || softwareVersion == "0.0.0") return listOf(reply)
+        objectId = objectId % 7 + 1
+        val chunks = reply.toList().chunked(maxMtu - 3 - 3).map { it.toByteArray() }
+        return chunks.mapIndexed { index, chunk ->
+            val first = index == 0
+            val header = (objectId shl 5) or (if (first) 0x10 else 0)
+            byteArrayOf(header.toByte()) + le16(if (first) chunks.size else index + 1) + chunk
+        }
+    }
+
+    private companion object {
+        const val ATOM_SCHEMA: Byte = 3
+        const val OPCODE_GET = 1
+        const val OPCODE_PUT = 3
+        const val CONTENT = 69
+        const val NO_CONTENT = 68
+        const val BAD_REQUEST = 128
+        const val NOT_FOUND = 132
+        const val NOT_IMPLEMENTED = 161
+        const val LATEST_VALUES_PATH = "29999/0/31012"
+        val ATOM_SENSOR_PLATFORMS = setOf(Platform.Raven, Platform.Tern)
+
+        fun le16(value: Int) = byteArrayOf(value.toByte(), (value shr 8).toByte())
+        fun le32(value: Long) = ByteArray(4) { (value shr (8 * it)).toByte() }
+
+        // Bluetooth Date Time, UTC: year (16 bit, low byte first), month, day, hours, minutes, seconds.
+        fun dateTime(instant: Instant): ByteArray = instant.toLocalDateTime(TimeZone.UTC).let {
+            le16(it.year) + byteArrayOf(it.monthNumber.toByte(), it.dayOfMonth.toByte(), it.hour.toByte(), it.minute.toByte(), it.second.toByte())
+        }
+
+        fun fromDateTime(bytes: ByteArray): Instant = LocalDateTime(
+            (bytes[0].toInt() and 0xFF) or ((bytes[1].toInt() and 0xFF) shl 8),
+            bytes[2].toInt(), bytes[3].toInt(), bytes[4].toInt(), bytes[5].toInt(), bytes[6].toInt()
+        ).toInstant(TimeZone.UTC)
+    }
+}
