@@ -113,6 +113,13 @@ class TwilioSegmentEventTrackerTest {
         analytics = segment
         val recorder = Recorder()
         segment.add(recorder)
+        // Segment sets up its user state in the background once made (an event tracked before that is lost); the
+        // app starts the tracker at launch, long before its first event. Ready: the tracker reports its anonymous user.
+        val until = System.currentTimeMillis() + 10_000
+        while (runCatching { tracker.getUser() }.getOrNull() !is EventTrackerUser.Anonymous) {
+            check(System.currentTimeMillis() < until) { "Segment did not start" }
+            Thread.sleep(20)
+        }
         return tracker to recorder
     }
 

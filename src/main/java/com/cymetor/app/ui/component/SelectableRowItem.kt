@@ -202,6 +202,61 @@ fun SelectableRowItem(
     }
 }
 
+/**
+ * Row form used by the instrument list: the sub-heading content sits under the subtitle, the
+ * content goes at the end, and titleTrailingValue describes the icon. isError is passed on as
+ * isActive.
+ */
+@Composable
+fun SelectableRowItem(
+    headingText: String,
+    subTitle: String?,
+    subHeadingContext: (@Composable () -> Unit)?,
+    enabled: Boolean,
+    selected: Boolean,
+    titleTrailingValue: String,
+    @DrawableRes imageVector: Int,
+    isError: Boolean,
+    onClick: () -> Unit,
+    content: @Composable () -> Unit,
+) = SelectableRowItem(
+    headingText = headingText,
+    trailingItem = content,
+    onClick = onClick,
+    untranslatedSubtitle = subTitle,
+    content = subHeadingContext,
+    iconDescription = titleTrailingValue,
+    iconRes = imageVector,
+    selected = selected,
+    isActive = isError,
+    enabled = enabled,
+)
+
+/**
+ * Row form with the caption as heading and the trailing text followed by the trailing icon at the
+ * end.
+ */
+@Composable
+fun SelectableRowItem(
+    trailingText: String,
+    trailingIcon: @Composable () -> Unit,
+    onClick: () -> Unit,
+    caption: String,
+    @DrawableRes icon: Int,
+    iconDescription: String,
+) = SelectableRowItem(
+    headingText = caption,
+    trailingItem = {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(text = trailingText, style = MaterialTheme.typography.titleSmall)
+            trailingIcon()
+        }
+    },
+    onClick = onClick,
+    iconDescription = iconDescription,
+    iconRes = icon,
+)
+
 @Preview(showBackground = true)
 @Composable
 private fun SelectableRowItemPreview() {

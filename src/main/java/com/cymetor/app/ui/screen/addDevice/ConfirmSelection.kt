@@ -66,7 +66,7 @@ fun ConfirmSelection(
         // after the button box.
         DeviceImageBanner(
             deviceType = deviceType,
-            deviceName = deviceName,
+            label = deviceName,
             modifier = Modifier
                 .fillMaxHeight(0.45f)
                 .padding(bottom = Size.DOUBLE_SPACING)
@@ -109,8 +109,8 @@ fun ConfirmSelection(
         ) {
             SimpleRoundedButton(
                 text = asString(R.string.addDeviceButtonTitle2),
-                color = CymetorColors.SUNLIGHT,
-                luminance = CymetorColors.SHARK,
+                backgroundColor = CymetorColors.SUNLIGHT,
+                contentColor = CymetorColors.SHARK,
                 onClick = { onAddDeviceClicked.invoke(deviceName) },
             )
         }

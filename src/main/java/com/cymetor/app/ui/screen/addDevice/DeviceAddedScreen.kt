@@ -51,16 +51,16 @@ fun DeviceAddedScreen(
     onCloseClicked: (isDoneButtonPressed: Boolean) -> Unit
 ) {
     BottomSheetPage(
-        title = asString(R.string.deviceAddedTitle),
-        subtitle = getDeviceAddedTitle(deviceType, deviceName),
-        icon = deviceType.asDrawableResource(),
-        buttonText = if (deviceType.isHub()) {
+        headline = asString(R.string.deviceAddedTitle),
+        bodyText = getDeviceAddedTitle(deviceType, deviceName),
+        imageResId = deviceType.asDrawableResource(),
+        primaryActionText = if (deviceType.isHub()) {
             asString(R.string.doneButtonTitle)
         } else {
             asString(R.string.closeButtonTitle)
         },
-        onButtonClick = { onCloseClicked(deviceType.isHub()) },
-        extraContent = {
+        onPrimaryActionClicked = { onCloseClicked(deviceType.isHub()) },
+        content = {
             if (deviceType.isHub()) { HubExtraInfo() }
         }
     )

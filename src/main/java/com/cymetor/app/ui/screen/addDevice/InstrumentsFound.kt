@@ -187,12 +187,12 @@ internal fun DeviceListCardItems(
                     }
 
                     SelectableRowItem(
-                        headingText = asLabel(instrument.type),
+                        headingText = instrument.type.asLabel(),
                         subTitle = if (deviceSupported) "$subTitleCaption ${instrument.serialNumber}" else null,
                         subHeadingContext = subHeadingContext,
                         enabled = deviceSupported,
                         selected = selected,
-                        titleTrailingValue = asLabel(instrument.type),
+                        titleTrailingValue = instrument.type.asLabel(),
                         imageVector = instrument.type.asAddDeviceIcon(),
                         isError = deviceSupported,
                         onClick = {

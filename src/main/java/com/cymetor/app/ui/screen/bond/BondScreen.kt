@@ -74,10 +74,10 @@ fun BondScreen(
     onBond: () -> Unit,
 ) {
     BottomSheetPage(
-        drawableRes = drawableRes,
+        imageResId = drawableRes,
         bodyText = bodyText,
         primaryActionText = primaryActionText,
-        onPrimaryAction = onBond,
+        onPrimaryActionClicked = onBond,
         modifier = modifier,
         content = {
             if (isInProgress) {

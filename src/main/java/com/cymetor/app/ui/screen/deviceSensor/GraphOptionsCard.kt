@@ -86,8 +86,8 @@ private fun GraphOptionsHeader(
         textColor = MaterialTheme.colorScheme.surfaceTint,
         textStyle = MaterialTheme.typography.bodyMedium,
         onClick = onClick,
-        leadingIcon = R.drawable.ic_cog,
-        leadingIconTint = CymetorColors.SILVER,
+        icon = R.drawable.ic_cog,
+        iconTint = CymetorColors.SILVER,
         trailingIcon = if (expanded) R.drawable.ic_chevron_up else R.drawable.ic_chevron_down,
         trailingIconTint = CymetorColors.SILVER,
     )

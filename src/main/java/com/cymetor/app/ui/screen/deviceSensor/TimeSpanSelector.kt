@@ -20,8 +20,8 @@ fun TimeSpanSelector(
 ) {
 
     // The order of this list sets each segment's index, so it must match the indices in
-    // selectedSegmentIndex below.
-    SimpleSegmentedControl(buttonStates =
+    // selectedIndex below.
+    SimpleSegmentedControl(buttons =
         listOf(
             ButtonState(R.string.deviceSensorSegmentThreeHours) {
                 onGraphTimeSpanClicked(GraphTimeSpan.THREE_HOURS)
@@ -39,7 +39,7 @@ fun TimeSpanSelector(
                 onGraphTimeSpanClicked(GraphTimeSpan.YEAR)
             }
         ),
-        selectedSegmentIndex = when (timeSpan) {
+        selectedIndex = when (timeSpan) {
             // The when covers every GraphTimeSpan, so adding a span fails to compile until it gets
             // both an index here and a button above.
             GraphTimeSpan.THREE_HOURS -> 0
@@ -49,7 +49,7 @@ fun TimeSpanSelector(
             GraphTimeSpan.YEAR -> 4
         },
         modifier = modifier.padding(Size.DOUBLE_SPACING),
-        fillColor = LocalTheme.current.let { theme ->
+        backgroundColor = LocalTheme.current.let { theme ->
             when (theme) {
                 // The fill color follows the current theme and is read again whenever LocalTheme
                 // changes.

@@ -15,17 +15,17 @@ import com.cymetor.app.ui.util.preview.noOpFunction
 fun IdleScreen(
     skipSmartlinkSetup: () -> Unit, startSmartlinkSetup: () -> Unit, onScreenTrack: () -> Unit
 ) {
-    // The link-device string goes in as title and the do-not-link text labels the secondary
+    // The link-device string labels the primary button and the do-not-link text labels the secondary
     // button; the primary button starts setup, the secondary one skips it.
     BottomSheetPage(
-        subtitle = R.string.smartlinkSetupSubHeadline.asString(),
-        body = R.string.smartlinkSetupCaption.asString(),
-        leadingIcon = R.drawable.onboarding_smartlink,
-        secondaryButtonText = R.string.smartlinkSetupDoNotLinkDevice.asString(),
-        title = R.string.smartlinkSetupLinkDevice.asString(),
-        onPrimaryButton = startSmartlinkSetup,
-        onSecondaryButton = skipSmartlinkSetup,
-        onScreenTrack = onScreenTrack,
+        headline = R.string.smartlinkSetupSubHeadline.asString(),
+        bodyText = R.string.smartlinkSetupCaption.asString(),
+        imageResId = R.drawable.onboarding_smartlink,
+        secondaryActionText = R.string.smartlinkSetupDoNotLinkDevice.asString(),
+        primaryActionText = R.string.smartlinkSetupLinkDevice.asString(),
+        onPrimaryActionClicked = startSmartlinkSetup,
+        onSecondaryActionClicked = skipSmartlinkSetup,
+        onResume = onScreenTrack,
     )
 }
 

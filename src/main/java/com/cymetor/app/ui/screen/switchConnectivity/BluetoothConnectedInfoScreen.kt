@@ -15,12 +15,12 @@ fun BluetoothConnectedInfoScreen(
 ) {
     // Only a primary action is given, so closing is the sole choice here.
     BottomSheetPage(
-        primaryActionTitle = R.string.closeButtonTitle.asString(),
-        primaryAction = closeBottomSheet,
-        imageRes = if (LocalTheme.current == Theme.DARK) R.drawable.connectivity_bluetooth_dark
+        primaryActionText = R.string.closeButtonTitle.asString(),
+        onPrimaryActionClicked = closeBottomSheet,
+        imageResId = if (LocalTheme.current == Theme.DARK) R.drawable.connectivity_bluetooth_dark
         else R.drawable.connectivity_bluetooth,
-        title = R.string.bluetoothConnectedHeadline.asString(),
-        subtitle = R.string.bluetoothConnectedInfoSubHeading.asString(),
+        headline = R.string.bluetoothConnectedHeadline.asString(),
+        bodyText = R.string.bluetoothConnectedInfoSubHeading.asString(),
     )
 }
 

@@ -17,14 +17,14 @@ fun BluetoothConnectivityScreen(
     // Switching to Smartlink is the primary action; the secondary one only closes the sheet.
     // Headline and image match BluetoothConnectedInfoScreen, and only the body text differs.
     BottomSheetPage(
-        primaryActionTitle = R.string.switchToSmartlinkTitle.asString(),
-        primaryAction = switchToSmartlink,
-        secondaryActionTitle = R.string.bluetoothConnectedSecondaryAction.asString(),
-        secondaryAction = closeBottomSheet,
-        imageRes = if (LocalTheme.current == Theme.DARK) R.drawable.connectivity_bluetooth_dark
+        primaryActionText = R.string.switchToSmartlinkTitle.asString(),
+        onPrimaryActionClicked = switchToSmartlink,
+        secondaryActionText = R.string.bluetoothConnectedSecondaryAction.asString(),
+        onSecondaryActionClicked = closeBottomSheet,
+        imageResId = if (LocalTheme.current == Theme.DARK) R.drawable.connectivity_bluetooth_dark
         else R.drawable.connectivity_bluetooth,
-        title = R.string.bluetoothConnectedHeadline.asString(),
-        subtitle = R.string.bluetoothConnectedBody.asString(),
+        headline = R.string.bluetoothConnectedHeadline.asString(),
+        bodyText = R.string.bluetoothConnectedBody.asString(),
     )
 }
 

@@ -19,16 +19,16 @@ fun InactiveHubScreen(
     closeBottomSheet: () -> Unit
 ) {
     BottomSheetPage(
-        dismissButtonText = asString(resId = R.string.closeButtonTitle),
-        onDismissCallback = closeBottomSheet,
-        bodyImageId = R.drawable.connectivit_smartlink_lost,
+        primaryActionText = asString(resId = R.string.closeButtonTitle),
+        onPrimaryActionClicked = closeBottomSheet,
+        imageResId = R.drawable.connectivit_smartlink_lost,
         headline = asString(resId = R.string.unpluggedViewDeviceTitle),
-        bodyIcon = R.drawable.ic_attention_red,
-        bodyIconTint = CymetorColors.PERSIAN_RED,
-        shortDescription = asString(resId = R.string.unpluggedViewDeviceShortDescription),
-        longDescription = asString(resId = R.string.unpluggedViewDeviceLongDescription),
+        subHeadlineIconResId = R.drawable.ic_attention_red,
+        subHeadlineColor = CymetorColors.PERSIAN_RED,
+        bodyText = asString(resId = R.string.unpluggedViewDeviceShortDescription),
+        footerText = asString(resId = R.string.unpluggedViewDeviceLongDescription),
         secondaryActionText = asString(resId = R.string.switchToBleSecondaryAction),
-        onSecondaryActionCallback = switchToBle,
+        onSecondaryActionClicked = switchToBle,
     )
 }
 

@@ -17,14 +17,14 @@ fun NoHubScreen(
     switchToBle: () -> Unit
 ) {
     BottomSheetPage(
-        dismissButtonText = asString(resId = R.string.switchToBluetooth),
-        onDismissCallback = switchToBle,
-        bodyImageId = R.drawable.connectivity_no_hub,
+        primaryActionText = asString(resId = R.string.switchToBluetooth),
+        onPrimaryActionClicked = switchToBle,
+        imageResId = R.drawable.connectivity_no_hub,
         headline = asString(resId = R.string.deviceNotConnectedTitle),
-        bodyIcon = R.drawable.ic_attention_red,
-        bodyIconTint = CymetorColors.PERSIAN_RED,
-        shortDescription = asString(resId = R.string.smartlinkConnectedNoHubError),
-        longDescription = asString(resId = R.string.deviceNotConnectedTroubleshooting)
+        subHeadlineIconResId = R.drawable.ic_attention_red,
+        subHeadlineColor = CymetorColors.PERSIAN_RED,
+        bodyText = asString(resId = R.string.smartlinkConnectedNoHubError),
+        footerText = asString(resId = R.string.deviceNotConnectedTroubleshooting)
     )
 }
 

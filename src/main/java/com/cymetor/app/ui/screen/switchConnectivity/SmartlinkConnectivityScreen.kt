@@ -15,13 +15,13 @@ fun SmartlinkConnectivityScreen(
     // Has no body icon or short description, so the sheet shows only the headline and long
     // description. Dismiss closes it, and switching is optional.
     BottomSheetPage(
-        dismissButtonText = asString(resId = R.string.closeButtonTitle),
-        onDismissCallback = closeBottomSheet,
-        bodyImageId = R.drawable.connectivity_smartlink,
+        primaryActionText = asString(resId = R.string.closeButtonTitle),
+        onPrimaryActionClicked = closeBottomSheet,
+        imageResId = R.drawable.connectivity_smartlink,
         headline = asString(resId = R.string.smartlinkConnectedHeadline),
-        longDescription = asString(resId = R.string.smartlinkConnectedBody),
+        footerText = asString(resId = R.string.smartlinkConnectedBody),
         secondaryActionText = asString(resId = R.string.smartlinkConnectedSecondaryAction),
-        onSecondaryActionCallback = switchToBle
+        onSecondaryActionClicked = switchToBle
     )
 }
 

@@ -20,13 +20,13 @@ fun WorkingHubScreen(switchToBle: () -> Unit, closeBottomSheet: () -> Unit) {
     // Both callbacks are passed straight through. This screen holds no state and decides nothing
     // about switching or closing.
     BottomSheetPage(
-        closeButtonTitle = closeDialogButtonTitle,
-        closeBottomSheet = closeBottomSheet,
-        icon = icon,
-        title = title,
-        message = message,
-        switchButtonTitle = switchButtonTitle,
-        switchToBle = switchToBle,
+        primaryActionText = closeDialogButtonTitle,
+        onPrimaryActionClicked = closeBottomSheet,
+        imageResId = icon,
+        headline = title,
+        bodyText = message,
+        secondaryActionText = switchButtonTitle,
+        onSecondaryActionClicked = switchToBle,
     )
 }
 
@@ -39,13 +39,13 @@ fun WorkingHubScreenPreview() {
     CymetorTheme {
         Surface {
             BottomSheetPage(
-                closeButtonTitle = "Close",
-                closeBottomSheet = { },
-                icon = R.drawable.connectivit_smartlink_lost,
-                title = "Your Smart Air is disconnected from the broker",
-                message = "Since you currently are in Diagnostics mode while using Working hub Switch the connection mode to Bluetooth connection",
-                switchButtonTitle = "Switch to Bluetooth",
-                switchToBle = { })
+                primaryActionText = "Close",
+                onPrimaryActionClicked = { },
+                imageResId = R.drawable.connectivit_smartlink_lost,
+                headline = "Your Smart Air is disconnected from the broker",
+                bodyText = "Since you currently are in Diagnostics mode while using Working hub Switch the connection mode to Bluetooth connection",
+                secondaryActionText = "Switch to Bluetooth",
+                onSecondaryActionClicked = { })
         }
     }
 }

@@ -7,7 +7,7 @@ package com.cymetor.shared.ui.screen.insights
 internal fun InsightsScreenState.withSettingsNavigationPresented(currentState: PollenState.PresentPollen): InsightsScreenState =
     copy(
         pollenState = currentState.copy(
-            dashboardNavigation = PollenState.PresentPollen.DashboardNavigation.None,
-            detailTarget = null
+            navigation = PollenState.PresentPollen.DashboardNavigation.None,
+            navigationArgument = null
         )
     )

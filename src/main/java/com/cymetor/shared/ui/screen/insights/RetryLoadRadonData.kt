@@ -5,7 +5,7 @@ package com.cymetor.shared.ui.screen.insights
  * loading state, ready for a retry.
  *
  * Only affects:
- *  - [RadonState.ErrorState] – sets isLoading.
+ *  - [RadonState.ErrorState] – sets isRetrying.
  *  - [RadonState.Success] – turns every [UiState.ERROR] item into [UiState.LOADING].
  */
 internal fun retryLoadRadonData(state: InsightsScreenState): InsightsScreenState {
@@ -13,7 +13,7 @@ internal fun retryLoadRadonData(state: InsightsScreenState): InsightsScreenState
     // becomes {a=LOADING, b=LOADING}.
     val radonState =
         when (val radon = state.radonState) {
-            is RadonState.ErrorState -> radon.copy(isLoading = true)
+            is RadonState.ErrorState -> radon.copy(isRetrying = true)
 
             is RadonState.Success -> radon.copy(
                 itemUiStates = radon.itemUiStates.mapValues { (_, uiState) ->

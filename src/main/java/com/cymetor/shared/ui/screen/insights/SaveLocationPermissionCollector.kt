@@ -5,7 +5,7 @@ import com.cymetor.shared.permission.PermissionResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Updates [InsightsViewModel.searchState] so that `isLocationDenied` reflects whether the
+ * Updates [InsightsViewModel.searchState] so that `isPermissionDenied` reflects whether the
  * location permission was denied.
  */
 internal class SaveLocationPermissionCollector(
@@ -14,7 +14,7 @@ internal class SaveLocationPermissionCollector(
     override suspend fun emit(value: PermissionResult) {
         // Every result other than DENIED clears the flag.
         val isDenied = value == PermissionResult.DENIED
-        // Only isLocationDenied changes; the rest of searchState is carried over by the copy.
-        model.searchState = model.searchState.copy(isLocationDenied = isDenied)
+        // Only isPermissionDenied changes; the rest of searchState is carried over by the copy.
+        model.searchState = model.searchState.copy(isPermissionDenied = isDenied)
     }
 }

@@ -220,7 +220,7 @@ private fun MultipleFocusesPreview() = CymetorTheme {
  * list or the mock device.
  */
 internal fun mockDeviceSensorValues(
-    device: Device = DevicesMockData.mockDevice(),
+    device: Device = DevicesMockData.mockDevice(isSetupNecessary = false),
     recorded: LocalDateTime? = null,
     lastSampleRecorded: LocalDateTime? = null,
     iaqRating: IaqRating = IaqRating.GOOD,

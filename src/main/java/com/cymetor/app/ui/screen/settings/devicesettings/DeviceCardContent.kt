@@ -45,13 +45,13 @@ internal class DeviceCardContent(
             DeviceHintBarFactory.showHubHintBar(device)?.let { hubHintBar ->
                 when (hubHintBar) {
                     HubHintBar.ACTING_AS_HUB -> HintBar(
-                        title = R.string.hubConnectedTitle,
-                        leftIcon = R.drawable.ic_hub_1
+                        textRes = R.string.hubConnectedTitle,
+                        leadingIconRes = R.drawable.ic_hub_1
                     )
 
                     HubHintBar.PLUG_IN_USB_C_CABLE -> HintBar(
-                        title = R.string.hubActivateHubMode,
-                        leftIcon = R.drawable.ic_power_plug
+                        textRes = R.string.hubActivateHubMode,
+                        leadingIconRes = R.drawable.ic_power_plug
                     )
 
                     HubHintBar.UNKNOWN -> {}
@@ -64,12 +64,12 @@ internal class DeviceCardContent(
                     OfflineClickAction(onDeviceClicked, device)
                 }
                 HintBar(
-                    title = R.string.noInternetConnection,
+                    textRes = R.string.noInternetConnection,
                     modifier = Modifier.clickable(
                         onClick = offlineClickAction
                     ),
-                    leftIcon = R.drawable.ic_internet,
-                    rightIcon = R.drawable.ic_chevron_right,
+                    leadingIconRes = R.drawable.ic_internet,
+                    trailingIconRes = R.drawable.ic_chevron_right,
                     onClick = offlineClickAction
                 )
             }
@@ -83,7 +83,7 @@ internal class DeviceCardContent(
 
             if (isDeviceConnectivityIssueState.value) {
                 HintBar(
-                    title = R.string.deviceNotConnectedHintBarTitle,
+                    textRes = R.string.deviceNotConnectedHintBarTitle,
                     modifier = Modifier.clickable(
                         onClick = remember(onDeviceClicked, device) {
                             // Remembered per callback and device, so the clickable handler keeps
@@ -91,9 +91,8 @@ internal class DeviceCardContent(
                             NotConnectedClickAction(onDeviceClicked, device)
                         }
                     ),
-                    leftIcon = R.drawable.ic_attention_red,
-                    backgroundColor = CymetorColors.PERSIAN_RED,
-                    borderColor = CymetorColors.PERSIAN_RED
+                    leadingIconRes = R.drawable.ic_attention_red,
+                    backgroundColor = CymetorColors.PERSIAN_RED
                 )
             }
         }
