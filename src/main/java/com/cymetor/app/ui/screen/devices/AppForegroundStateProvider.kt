@@ -5,7 +5,6 @@ package com.cymetor.app.ui.screen.devices
  * has one and the root scope otherwise.
  */
 @PublishedApi
-@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 internal class AppForegroundStateProvider(
     @PublishedApi internal val component: org.koin.core.component.KoinComponent,
     @PublishedApi internal val qualifier: org.koin.core.qualifier.Qualifier?,

@@ -1,7 +1,6 @@
 package com.cymetor.app.ui.screen.devices
 
 @PublishedApi
-@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 internal class DevicePresentationModeRepositoryProvider(
     @PublishedApi internal val component: org.koin.core.component.KoinComponent,
     @PublishedApi internal val qualifier: org.koin.core.qualifier.Qualifier?,

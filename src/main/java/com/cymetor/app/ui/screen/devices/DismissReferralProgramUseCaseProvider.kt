@@ -5,7 +5,6 @@ package com.cymetor.app.ui.screen.devices
  * function is invoked, so creation stays cheap until the use case is needed.
  */
 @PublishedApi
-@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 internal class DismissReferralProgramUseCaseProvider(
     @PublishedApi internal val component: org.koin.core.component.KoinComponent,
     @PublishedApi internal val qualifier: org.koin.core.qualifier.Qualifier?,

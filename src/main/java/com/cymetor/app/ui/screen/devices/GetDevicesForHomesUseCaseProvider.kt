@@ -5,7 +5,6 @@ package com.cymetor.app.ui.screen.devices
  * from Koin on every invoke and never stored in this object.
  */
 @PublishedApi
-@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 internal class GetDevicesForHomesUseCaseProvider(
     @PublishedApi internal val component: org.koin.core.component.KoinComponent,
     @PublishedApi internal val qualifier: org.koin.core.qualifier.Qualifier?,

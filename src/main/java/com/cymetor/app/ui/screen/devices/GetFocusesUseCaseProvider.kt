@@ -7,7 +7,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the use case from the component's own scope, or from the root scope otherwise.
-@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class GetFocusesUseCaseProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

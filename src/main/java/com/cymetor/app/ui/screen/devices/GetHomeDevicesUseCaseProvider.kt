@@ -5,7 +5,6 @@ package com.cymetor.app.ui.screen.devices
  * GetHomeDevicesUseCase in Koin each time rather than once.
  */
 @PublishedApi
-@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 internal class GetHomeDevicesUseCaseProvider(
     @PublishedApi internal val component: org.koin.core.component.KoinComponent,
     @PublishedApi internal val qualifier: org.koin.core.qualifier.Qualifier?,

@@ -5,7 +5,6 @@ package com.cymetor.app.ui.screen.devices
  * supplier, and PublishedApi keeps the internal class reachable from public inline code.
  */
 @PublishedApi
-@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 internal class SetSettingsShortcutOnboardingShownUseCaseProvider(
     @PublishedApi internal val component: org.koin.core.component.KoinComponent,
     @PublishedApi internal val qualifier: org.koin.core.qualifier.Qualifier?,

@@ -9,7 +9,6 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Resolves the use case each time it is invoked, not once at construction.
  */
-@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class ShowSensorCalibrationDoneUseCaseLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

@@ -1,4 +1,3 @@
-@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package com.cymetor.app.ui.screen.switchConnectivity
 
 import com.cymetor.shared.usecase.GetRfConfigurationUseCase

@@ -1,4 +1,3 @@
-@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
 package com.cymetor.app.ui.screen.wifiSetup
 
 import com.cymetor.analytics.EventTracker

@@ -16,7 +16,6 @@ public class AirPurifierConfigRepositoryInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> AirPurifierConfigRepository {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): AirPurifierConfigRepository {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

@@ -16,7 +16,6 @@ public class BleApiProviderInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> BleApiProvider {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): BleApiProvider {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

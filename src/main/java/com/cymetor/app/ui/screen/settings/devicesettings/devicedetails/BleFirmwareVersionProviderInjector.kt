@@ -16,7 +16,6 @@ public class BleFirmwareVersionProviderInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> BleFirmwareVersionProvider {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): BleFirmwareVersionProvider {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

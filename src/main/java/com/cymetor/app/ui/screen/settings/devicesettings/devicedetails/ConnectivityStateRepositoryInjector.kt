@@ -16,7 +16,6 @@ public class ConnectivityStateRepositoryInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> ConnectivityStateRepository {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): ConnectivityStateRepository {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

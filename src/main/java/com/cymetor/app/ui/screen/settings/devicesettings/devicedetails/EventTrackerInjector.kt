@@ -15,7 +15,6 @@ public class EventTrackerInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> EventTracker {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): EventTracker {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

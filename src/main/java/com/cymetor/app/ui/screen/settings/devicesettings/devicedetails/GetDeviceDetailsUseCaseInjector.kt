@@ -16,7 +16,6 @@ public class GetDeviceDetailsUseCaseInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> GetDeviceDetailsUseCase {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): GetDeviceDetailsUseCase {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

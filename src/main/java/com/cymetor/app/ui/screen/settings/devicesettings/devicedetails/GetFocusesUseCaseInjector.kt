@@ -16,7 +16,6 @@ public class GetFocusesUseCaseInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> GetFocusesUseCase {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): GetFocusesUseCase {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

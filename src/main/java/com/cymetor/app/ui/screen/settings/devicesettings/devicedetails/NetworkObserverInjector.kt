@@ -16,7 +16,6 @@ public class NetworkObserverInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> NetworkObserver {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): NetworkObserver {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

@@ -16,7 +16,6 @@ public class PermissionRequestUseCaseInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> PermissionRequestUseCase {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): PermissionRequestUseCase {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope

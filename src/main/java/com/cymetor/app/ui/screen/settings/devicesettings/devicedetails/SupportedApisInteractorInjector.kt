@@ -16,7 +16,6 @@ public class SupportedApisInteractorInjector(
     private val pParameters: (() -> ParametersHolder)?,
 ) : () -> SupportedApisInteractor {
 
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): SupportedApisInteractor {
         val koinScope = if (pComponent is KoinScopeComponent) {
             pComponent.scope
