@@ -42,6 +42,12 @@ object AppHost {
             System.err.println("uncaught in ${thread.name}: ${error.stackTraceToString()}")
             crashes += error
         }
+        // A new process starts androidx.startup afresh; Robolectric keeps its static instance between tests.
+        for ((owner, field) in listOf(
+            androidx.startup.AppInitializer::class.java to "sInstance",
+            androidx.work.impl.WorkManagerImpl::class.java to "sDefaultInstance",
+            androidx.work.impl.WorkManagerImpl::class.java to "sDelegatedInstance",
+        )) owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         @Suppress("DEPRECATION")
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         for (provider in providers.sortedByDescending { it.initOrder }) {

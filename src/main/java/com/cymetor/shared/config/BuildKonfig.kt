@@ -21,7 +21,8 @@ object BuildKonfig {
     val CLIENT_ID: String = "cymetor-android"
     val CLIENT_SECRET: String = "<CHANGE-THIS>"
     val GOOGLE_PLACES_API_KEY: String = "<CHANGE-THIS>"
-    val INTERCOM_API_KEY: String = "<CHANGE-THIS>"
+    // Shaped as the Intercom SDK requires of a key ("android_sdk-" and 52 characters at least), or it refuses to start.
+    val INTERCOM_API_KEY: String = "android_sdk-<CHANGE-THIS>000000000000000000000000000"
     val INTERCOM_APP_ID: String = "<CHANGE-THIS>"
     val TWILIO_SEGMENT_PROJECT_TOKEN: String = "<CHANGE-THIS>"
     val UNLEASH_FRONTEND_TOKEN: String = "<CHANGE-THIS>"

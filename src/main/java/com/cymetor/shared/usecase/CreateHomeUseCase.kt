@@ -4,7 +4,7 @@ import com.cymetor.core.model.Coordinate
 
 interface CreateHomeUseCase {
     /**
-     * Coordinate is required, while address is optional and may be null.
+     * Coordinate and address are optional and may be null.
      */
-    suspend fun run(homeName: String, coordinate: Coordinate, address: String?)
+    suspend fun run(homeName: String, coordinate: Coordinate?, address: String?)
 }

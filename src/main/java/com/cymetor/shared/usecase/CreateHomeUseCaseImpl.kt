@@ -12,7 +12,7 @@ class CreateHomeUseCaseImpl : CreateHomeUseCase, KoinComponent {
     private val userRepository: UserRepository = get()
     private val homeRepository: HomeRepository = get()
 
-    override suspend fun run(homeName: String, coordinate: Coordinate, address: String?) {
+    override suspend fun run(homeName: String, coordinate: Coordinate?, address: String?) {
         withContext(Dispatchers.Default) {
             // A null account id aborts with MissingAccountIdError before any home is created.
             val accountId = userRepository.fetchAccountId() ?: throw MissingAccountIdError()

@@ -10,6 +10,6 @@ interface RegisterUserUseCase {
     suspend fun run(
         countryCode: CountryCode,
         homeName: String,
-        coordinate: Coordinate,
+        coordinate: Coordinate?,
     )
 }

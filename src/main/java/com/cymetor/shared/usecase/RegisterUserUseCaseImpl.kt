@@ -18,7 +18,7 @@ internal class RegisterUserUseCaseImpl(
     override suspend fun run(
         countryCode: CountryCode,
         homeName: String,
-        coordinate: Coordinate,
+        coordinate: Coordinate?,
     ) {
         // If createAccount throws, no account id, country flag or home is stored.
         val account = accountRepository.createAccount(countryCode)

@@ -39,3 +39,71 @@ sealed interface DeviceUiSettings {
         val b2cSetting: BusinessConfig,
     ) : DeviceUiSettings
 }
+
+/**
+ * Builds a new Merlin defaults object on every call. Humidity thresholds run downward (orange at
+ * 30, red at 25), unlike temperature and VOC.
+ */
+fun merlinDefaultUiSettings() = DeviceUiSettings.Merlin(
+    waveSetting = WaveSetting.ON,
+    businessConfig = MerlinBusinessConfig.B2C,
+    ledBrightness = LedBrightness.MAX,
+    humidityLevelsUpper = ColorThreshold(
+        yellowLevel = 60,
+        redLevel = 70,
+    ),
+    humidityLevelsLower = ColorThreshold(
+        yellowLevel = 30,
+        redLevel = 25,
+    ),
+    vocLevels = ColorThreshold(
+        yellowLevel = 250,
+        redLevel = 2000,
+    ),
+)
+
+/**
+ * Griffin defaults; humidity again puts red below orange, so threshold order differs per sensor.
+ */
+fun griffinDefaultUiSettings() = DeviceUiSettings.Griffin(
+    humidityLevelsUpper = ColorThreshold(
+        yellowLevel = 60,
+        redLevel = 70,
+    ),
+    humidityLevelsLower = ColorThreshold(
+        yellowLevel = 30,
+        redLevel = 25,
+    ),
+    radonLevels = ColorThreshold(
+        yellowLevel = 100,
+        redLevel = 150,
+    ),
+    vocLevels = ColorThreshold(
+        yellowLevel = 250,
+        redLevel = 2000,
+    ),
+    co2Levels = ColorThreshold(
+        yellowLevel = 800,
+        redLevel = 1000,
+    ),
+    light = Light.LIGHT_AUTO,
+    sound = Sound.SOUND_AUTO,
+    aliveIndicator = AliveIndicator.ENABLED,
+    alarm = Alarm.ENABLED,
+    b2cSetting = BusinessConfig.B2C,
+)
+
+/**
+ * Gen1 carries only a radon color threshold, matching Griffin's 100/150.
+ */
+fun gen1DefaultUiSettings() = DeviceUiSettings.Gen1(
+    radonLevels = ColorThreshold(
+        yellowLevel = 100,
+        redLevel = 150,
+    ),
+    radonWindowDays = 100,
+    light = Gen1Light.LIGHT_AUTO,
+    sound = Sound.SOUND_AUTO,
+    startDayTime = 9,
+    endDayTime = 21,
+)

@@ -70,7 +70,7 @@ private fun AuthenticationScreen(
 ) {
     var webView: WebView? by remember { mutableStateOf(null) }
 
-    val handleBackNavigation = remember(goBack) {
+    val handleBackNavigation: () -> Unit = remember(goBack) {
         {
             // The WebView is read when back is pressed, not when the lambda is built, so it sees a
             // view created after this lambda.
@@ -95,8 +95,8 @@ private fun AuthenticationScreen(
                     AuthenticationType.LOGIN -> R.string.loginButtonTitle.asString()
                     AuthenticationType.REGISTRATION -> R.string.accountRegistrationTitle.asString()
                 },
-                onBackClicked = handleBackNavigation,
-                showBackButton = true
+                onBackClick = handleBackNavigation,
+                showNavigationIcon = true
             )
         },
         containerColor = MaterialTheme.colorScheme.surface
@@ -137,7 +137,7 @@ private fun AuthenticationScreen(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                 )
 
-                                forceDarkMode(webView = this, context = context)
+                                forceDarkMode(context = context)
 
                                 webViewClient = object : WebViewClient() {
                                     override fun onPageFinished(view: WebView?, url: String?) {
@@ -185,8 +185,7 @@ private fun ErrorScreen(
     if (state.isConnected()) {
         GenericError(subtitle = e.message.asString(), onTryAgain = onClickAction)
     } else {
-        // A remembered no-op, so cancel passes the same lambda instance on each recomposition.
-        NetworkError(onTryAgain = onClickAction, onClickCancel = remember { {} })
+        NetworkError(onTryAgain = onClickAction)
     }
 }
 

@@ -118,8 +118,8 @@ private fun AddDeviceScreen(
         )
 
         is AddDeviceScreenState.NoInstrumentsFound -> NoInstrumentsFound(
-            onRetry = state.onRetry,
-            displayDeviceNotFoundSupport = displayDeviceNotFoundSupport,
+            onButtonClicked = state.onRetry,
+            onTextButtonClicked = displayDeviceNotFoundSupport,
         )
 
         is AddDeviceScreenState.SecurityCheck -> SecurityCheck(
@@ -130,7 +130,7 @@ private fun AddDeviceScreen(
         )
         is AddDeviceScreenState.Searching -> ScanningScreen(
             R.string.addDeviceScanningTitle,
-            subtitle = R.string.addDeviceScanningSubtitle
+            subtitleId = R.string.addDeviceScanningSubtitle
         )
 
         is AddDeviceScreenState.SelectHome -> SelectHome(
@@ -171,7 +171,7 @@ private fun AddDeviceScreen(
             closeSupportedDevicesInfo
         )
         is AddDeviceScreenState.ConfirmOwnership -> AirPurifierConfirmOwnershipScreen(
-            shouldTryAgain = state.shouldTryAgain,
+            failed = state.shouldTryAgain,
             onAction = state.onAction
         )
     }

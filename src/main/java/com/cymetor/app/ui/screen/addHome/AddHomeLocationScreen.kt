@@ -2,17 +2,28 @@ package com.cymetor.app.ui.screen.addHome
 
 import com.cymetor.shared.network.MockNetworkObserver
 import com.cymetor.app.ui.component.CymetorPreview
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalFocusManager
 import com.cymetor.app.R
+import com.cymetor.app.ui.component.SimpleRoundedButton
+import com.cymetor.app.ui.res.CymetorColors
+import com.cymetor.app.ui.res.Size
+import com.cymetor.app.ui.screen.homes.component.HomeLocationCard
 import com.cymetor.app.ui.component.SnackbarDataState
 import com.cymetor.app.ui.component.SnackbarHostDataState
 import com.cymetor.app.ui.component.TitleAppBar
@@ -134,6 +145,87 @@ internal fun AddHomeLocationScreen(
                     suggestions = suggestions,
                     onSuggestion = onSuggestion,
                     onSave = onSave,
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The add form: the name and location card with the location-required help under it, then the
+ * save button with any error text below it. A tap on free space clears focus.
+ */
+@Composable
+private fun AddHomeLocation(
+    homeName: String,
+    errorText: String?,
+    locationRegionError: String?,
+    locationRegionViolationCountry: String?,
+    buttonText: String,
+    onNameValueChange: (String) -> Unit,
+    isNameLoading: Boolean,
+    locationValue: String,
+    isLocationLoading: Boolean,
+    isLocationNotFound: Boolean,
+    isSaveButtonEnabled: Boolean,
+    onLocationValueChange: (String) -> Unit,
+    suggestions: List<Pair<String, String>>,
+    onSuggestion: (String, String) -> Unit,
+    onSave: () -> Unit,
+) {
+    val focusRequester = remember { FocusRequester() }
+    val focusManager = LocalFocusManager.current
+    Column(
+        modifier = Modifier
+            .padding(top = Size.SPACING)
+            .pointerInput(Unit) {
+                detectTapGestures(onTap = { focusManager.clearFocus() })
+            },
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Box(
+            modifier = Modifier
+                .weight(1f)
+                .padding(horizontal = Size.DOUBLE_SPACING)
+        ) {
+            HomeLocationCard(
+                newHomeName = null,
+                homeName = homeName,
+                focusRequester = focusRequester,
+                focusManager = focusManager,
+                onNameValueChange = onNameValueChange,
+                isNameLoading = isNameLoading,
+                locationName = locationValue,
+                locationRegionViolationError = locationRegionError,
+                locationRegionViolationName = locationRegionViolationCountry,
+                isLocationNotFound = isLocationNotFound,
+                isLocationLoading = isLocationLoading,
+                onLocationValueChange = onLocationValueChange,
+                suggestions = suggestions,
+                onSuggestion = onSuggestion,
+                shouldAddHome = true,
+            )
+        }
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(bottom = Size.DOUBLE_SPACING),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            SimpleRoundedButton(
+                text = buttonText,
+                onClick = onSave,
+                backgroundColor = CymetorColors.SUNLIGHT,
+                contentColor = CymetorColors.SHARK,
+                enabled = isSaveButtonEnabled
+            )
+            if (errorText != null) {
+                Text(
+                    text = errorText,
+                    modifier = Modifier.padding(top = Size.SPACING),
+                    color = MaterialTheme.colorScheme.error,
+                    style = MaterialTheme.typography.bodySmall,
                 )
             }
         }

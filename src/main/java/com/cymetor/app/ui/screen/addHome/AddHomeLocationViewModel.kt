@@ -54,11 +54,11 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
                     .collect { location ->
                         screenState = screenState.copy(
                             operationState = OperationState.Loading(
-                                isSaveButtonLoading = false,
-                                isSaveEnabled = true
+                                isNameLoading = false,
+                                isLocationLoading = true
                             )
                         )
-                        // Loading with isSaveButtonLoading false marks a suggestion fetch, not a
+                        // Loading with isNameLoading false marks a suggestion fetch, not a
                         // save. Idle is restored once the results arrive.
                         getAddressSuggestionUseCase
                             .run(location).map { it.id to it.name }
@@ -66,7 +66,7 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
                                 screenState = screenState.copy(
                                     suggestions = suggestions,
                                     operationState = OperationState.Idle,
-                                    noSuggestions = suggestions.isEmpty()
+                                    isLocationNotFound = suggestions.isEmpty()
                                 )
                             }
                     }
@@ -87,7 +87,7 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
             ),
             suggestions = emptyList(),
             operationState = OperationState.Idle,
-            noSuggestions = false
+            isLocationNotFound = false
         )
     }
 
@@ -107,7 +107,7 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
                 locationName = name,
                 suggestions = if (name.isNotEmpty()) screenState.suggestions else emptyList(),
                 operationState = OperationState.Idle,
-                noSuggestions = name.isNotEmpty() && screenState.suggestions.isEmpty(),
+                isLocationNotFound = name.isNotEmpty() && screenState.suggestions.isEmpty(),
 
             )
             // Sent inside the launched coroutine, so the caller does not wait for the collector to
@@ -119,7 +119,7 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
         screenState = screenState.copy(
             locationName = name,
             suggestions = emptyList(),
-            noSuggestions = false,
+            isLocationNotFound = false,
             operationState = OperationState.Idle,
             interactionState = UpdateInteractionState.Save(true),
             coordinateId = id
@@ -200,8 +200,8 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
                 screenState = screenState.copy(
                     operationState =
                         OperationState.Loading(
-                            isSaveButtonLoading = true,
-                            isSaveEnabled = coordinate != null
+                            isNameLoading = true,
+                            isLocationLoading = coordinate != null
                         )
                 )
 
@@ -213,7 +213,7 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
                 screenState = screenState.copy(
                     homeName = homeName,
                     coordinateId = null,
-                    noSuggestions = false,
+                    isLocationNotFound = false,
                     operationState = OperationState.HomeAdded,
                     interactionState = UpdateInteractionState.Save(true)
                 )
@@ -226,7 +226,7 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
                 screenState = screenState.copy(
                     operationState = OperationState.Error(OperationError.AddHome),
                     interactionState = UpdateInteractionState.TryAgain(true),
-                    noSuggestions = false
+                    isLocationNotFound = false
                 )
             }
         }
@@ -239,7 +239,7 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
     }
 
     fun close() {
-        screenState = screenState.copy(isDismissed = true)
+        screenState = screenState.copy(shouldFinish = true)
     }
 
     /**

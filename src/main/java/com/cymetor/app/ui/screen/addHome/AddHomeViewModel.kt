@@ -39,7 +39,7 @@ class AddHomeViewModel : ViewModel(), KoinComponent {
         // Shows progress immediately, before the coroutine starts the create call.
         screenState = screenState.copy(AsyncOperationState.InProgress)
         viewModelScope.launch {
-            runCatching { createHomeUseCase.run(homeName, null) }
+            runCatching { createHomeUseCase.run(homeName, null, null) }
                 .onSuccess {
                     screenState = screenState.copy(AsyncOperationState.Success(homeName))
                     // Keeps the success state visible for four seconds before closing the sheet;

@@ -152,8 +152,8 @@ private fun PrepareBottomSheetContent(
     onSnackbarStateChanged: (HubSnackbarState) -> Unit,
     onFinish: () -> Unit
 ) {
-    // Each BottomSheetState selects exactly one content screen. Error screens get no-op dismiss
-    // actions, so leaving them goes through the app bar close icon or retry.
+    // Each BottomSheetState selects exactly one content screen. Error screens get no-op resume and
+    // screen-track actions, so leaving them goes through the app bar close icon or retry.
     when (val screenState = viewModel.screenState) {
         is BottomSheetState.LoadingScreenState -> {
             ShowLoadingScreen(setup)
@@ -162,15 +162,15 @@ private fun PrepareBottomSheetContent(
         is BottomSheetState.NetworkError -> {
             NetworkError(
                 onTryAgain = screenState.onRetry,
-                onDismiss = remember { { } },
+                onResume = remember { { } },
             )
         }
 
         is BottomSheetState.UnexpectedError -> {
             UnexpectedError(
-                serviceUuid = screenState.serialNumber,
+                serialNumber = screenState.serialNumber,
                 onRetry = screenState.onRetry,
-                onDismiss = remember { { } },
+                onScreenTrack = remember { { } },
             )
         }
 
@@ -186,7 +186,7 @@ private fun PrepareBottomSheetContent(
             GenericBluetoothError(
                 serialNumber = screenState.serialNumber,
                 onRetry = screenState.onRetry,
-                onDismiss = remember { {} }
+                onScreenTrack = remember { {} }
             )
         }
 

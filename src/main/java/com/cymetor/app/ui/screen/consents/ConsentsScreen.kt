@@ -11,6 +11,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.Card
@@ -42,6 +45,7 @@ import com.cymetor.app.R
 import com.cymetor.app.intercom.IntercomManager
 import com.cymetor.app.ui.Router
 import com.cymetor.app.ui.component.ListItemSecondaryText
+import com.cymetor.app.ui.component.LoadingScreen
 import com.cymetor.app.ui.component.TitleAppBar
 import com.cymetor.app.ui.component.TitleAppBarAction
 import com.cymetor.app.ui.res.CymetorColors
@@ -52,6 +56,7 @@ import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.app.ui.theme.Theme
 import com.cymetor.app.ui.util.compose.StartEffect
 import com.cymetor.shared.domain.model.Consent
+import com.cymetor.shared.domain.model.UserConsent
 import com.cymetor.shared.ui.screen.consents.ConsentDetails
 import com.cymetor.shared.ui.screen.consents.ConsentPageSource
 import com.cymetor.shared.ui.screen.consents.ConsentsScreenState
@@ -123,8 +128,8 @@ private fun ConsentsScreen(
             modifier = Modifier.fillMaxSize()
         ) {
             Column(modifier = Modifier.padding(paddingValues = scaffoldPadding)) {
-                // Only the idle state renders the toggles; the success state shows a progress view
-                // instead.
+                // Only the idle state renders the toggles; the other states show the loading
+                // screen instead.
                 when (state) {
                     is ConsentsScreenState.IdleScreenState -> {
                         // Decides which title variant a group gets: the first group emitted gets
@@ -140,7 +145,7 @@ private fun ConsentsScreen(
                         // the plain subtitle.
                         val haveToShowTitle = (source == ConsentPageSource.ONBOARDING)
                                 || (
-                                state.consentStates[Consent.CONSENTS] != null
+                                otherConsentsDetails.any { state.consentStates[it.consent] != null }
                                         && state.consentStates[Consent.IDENTIFIED_USER_TRACKING] != null
                                 )
                         Column(
@@ -161,7 +166,7 @@ private fun ConsentsScreen(
                                     // same pass receives isFirstTitle = false.
                                     activeTitle = false
                                 }
-                                if(state.consentStates[Consent.CONSENTS] != null) {
+                                if(otherConsentsDetails.any { state.consentStates[it.consent] != null }) {
                                     Consents(
                                         state = state,
                                         list = otherConsentsDetails,
@@ -187,11 +192,11 @@ private fun ConsentsScreen(
                                         contentAlignment = Alignment.Center
                                     )
                                     {
-                                        SaveButton(state, {
+                                        SaveButton(R.string.consentsPageSaveButton, {
                                             // Saves all four details, including groups that are
                                             // not shown because their consent has no state.
                                             saveConsents(details, source)
-                                        }, onToggle = {})
+                                        })
                                     }
                                     // Keeps a fixed gap below the save button.
                                     Spacer(Modifier.requiredHeight(Size.SPACING))
@@ -199,7 +204,7 @@ private fun ConsentsScreen(
                             }
                         )
                     }
-                    is ConsentsScreenState.SuccessScreenState -> ProgressView()
+                    else -> LoadingScreen()
                 }
             }
         }
@@ -336,6 +341,50 @@ private fun Consents(
                 }
             }
         }
+    }
+}
+
+/**
+ * Header of ConsentsScreenContent: the page subtitle and the privacy policy line, whose linked
+ * suffix opens [url].
+ */
+@Composable
+internal fun Header(goToPrivacyPolicy: (String) -> Unit, url: String, modifier: Modifier = Modifier) {
+    val textLinkStyle = MaterialTheme.typography.titleSmall.copy(
+        color = MaterialTheme.colorScheme.onSecondary,
+        fontWeight = FontWeight.Medium
+    ).toSpanStyle()
+    val titleText = getTitleText(style = textLinkStyle)
+    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(Size.SPACING)) {
+        Text(text = asString(R.string.consentsPageSubtitle), color = MaterialTheme.colorScheme.onSecondary)
+        ClickableText(
+            text = titleText,
+            onClick = {
+                titleText.getStringAnnotations(tag = "goToPrivacyPolicy", start = it, end = it)
+                    .firstOrNull()?.let { goToPrivacyPolicy(url) }
+            }
+        )
+    }
+}
+
+/**
+ * Scrolling list of ConsentsScreenContent, one switch row per consent in [consents] order. Advance
+ * tracking is left out unless [isAdvancedTrackingDisplayed]; consents without details are skipped.
+ */
+@Composable
+internal fun ConsentList(
+    listState: LazyListState,
+    consents: List<UserConsent>,
+    isAdvancedTrackingDisplayed: Boolean,
+    updateConsent: (Consent, Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val details = getConsentDetailsToSave().associateBy { it.consent }
+    val rows = consents
+        .filter { isAdvancedTrackingDisplayed || it.consent != Consent.IDENTIFIED_USER_TRACKING }
+        .mapNotNull { userConsent -> details[userConsent.consent]?.let { it to userConsent.checked } }
+    LazyColumn(state = listState, modifier = modifier) {
+        items(rows) { (detail, checked) -> ShowConsent(detail, true, checked, updateConsent) }
     }
 }
 

@@ -83,6 +83,7 @@ internal class ConsentsScreenContent(
 
                     Header(
                         goToPrivacyPolicy = goToPrivacyPolicy,
+                        url = screenState.url,
                         modifier = Modifier
                             .constrainAs(headerContent) {
                                 top.linkTo(parent.top)
@@ -106,7 +107,7 @@ internal class ConsentsScreenContent(
                     }
                     ConsentList(
                         listState = consentsListState,
-                        consents = screenState.consents,
+                        consents = screenState.consentsToShow,
                         isAdvancedTrackingDisplayed = isAdvancedTrackingDisplayed,
                         updateConsent = updateConsent,
                         modifier = Modifier.constrainAs(consentsList) {

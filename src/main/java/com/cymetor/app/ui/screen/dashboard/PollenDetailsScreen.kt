@@ -24,6 +24,8 @@ import com.cymetor.app.ui.component.TitleAppBarAction
 import com.cymetor.app.ui.component.ValueBar
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.asString
+import com.cymetor.app.ui.screen.insights.asPollenLevelBackgroundColor
+import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.shared.domain.model.PollenCondition
 import com.cymetor.shared.domain.model.PollenSource
 import com.cymetor.shared.ui.screen.dashboard.asPollenLevelName
@@ -74,6 +76,14 @@ fun PollenDetailsScreen(
 }
 
 @Composable
+private fun PollenDetailsCardContent(pollenCondition: PollenCondition) {
+    // One row per pollen source; every row but the first gets a divider above it.
+    pollenCondition.pollenSources.forEachIndexed { index, source ->
+        DustItem(source, showDivider = index > 0)
+    }
+}
+
+@Composable
 internal fun DustItem(
     source: PollenSource,
     showDivider: Boolean
@@ -119,9 +129,9 @@ internal fun DustItem(
                 // of the row.
                 source.value?.let {
                     ValueBar(
-                        progress = it / 5f,
-                        color = it.asPollenLevelColor(),
-                        withPoints = true
+                        value = it / 5f,
+                        valueColor = it.asPollenLevelColor(),
+                        backgroundColor = it.asPollenLevelBackgroundColor(LocalTheme.current)
                     )
                 }
             }

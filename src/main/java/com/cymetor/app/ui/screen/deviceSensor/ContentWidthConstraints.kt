@@ -4,7 +4,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 import com.cymetor.app.ui.res.Size
 
-private object ContentWidthConstraints : (ConstrainScope) -> Unit {
+internal object ContentWidthConstraints : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.apply {
             start.linkTo(

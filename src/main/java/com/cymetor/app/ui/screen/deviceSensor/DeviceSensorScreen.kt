@@ -1,6 +1,22 @@
 package com.cymetor.app.ui.screen.deviceSensor
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
@@ -125,7 +141,7 @@ internal fun DeviceSensorScreen(
             // alongside the presented state.
             snackbarState.leading = Leading.VectorIcon(resId = R.drawable.ic_attention)
             snackbarState.subHeading = R.string.errorGenericSubtitle.asString()
-            snackbarState.action = Action.Text(button = R.string.tryAgainButtonTitle)
+            snackbarState.action = Action.Text(resId = R.string.tryAgainButtonTitle)
             // The retry button is wired to loadGraphData, so tapping it reloads the graph.
             snackbarPresenter.present(ErrorState.genericError(onRetryClick = loadGraphData).asSnackbarState())
         }
@@ -180,8 +196,8 @@ internal fun DeviceSensorScreen(
             // The info slot shows the selected-value card when a value is selected and the
             // overview card otherwise. The options card follows in both cases.
             OverflowingColumn(
-                height = Size.Graph.MIN_HEIGHT,
-                controls = {
+                minFlexibleHeight = Size.Graph.MIN_HEIGHT,
+                fixedTopContent = {
                     TimeSpanSelector(
                         timeSpan = graphTimeSpan,
                         onGraphTimeSpanClicked = onGraphTimeSpanClicked
@@ -192,7 +208,7 @@ internal fun DeviceSensorScreen(
                         onChangeToNextSensorType = onChangeToNextSensorType
                     )
                 },
-                graph = {
+                flexibleMiddleContent = {
                     GraphBox(
                         screenState = screenState,
                         events = events,
@@ -204,14 +220,14 @@ internal fun DeviceSensorScreen(
                         }
                     )
                 },
-                info = {
+                fixedBottomContent = {
                     val selectedValue = screenState.selectedValue
 
                     if (selectedValue == null)
                         GraphOverviewCard(
                             showColors = screenState.graphState.showColors,
                             sensorType = screenState.sensorType,
-                            sensorDateFormatterType = screenState.dateFormatterType(),
+                            dateFormatterType = screenState.dateFormatterType(),
                             state = screenState.graphOverviewState
                         )
                     else
@@ -219,11 +235,11 @@ internal fun DeviceSensorScreen(
                             showColors = screenState.graphState.showColors,
                             timeSpan = graphTimeSpan,
                             sensorType = screenState.sensorType,
-                            sensorDateFormatterType = screenState.dateFormatterType(),
-                            state = selectedValue,
-                            sensorValues = screenState.graphState.sensorValues,
+                            dateFormatterType = screenState.dateFormatterType(),
+                            selectedValue = selectedValue,
+                            radonValues = screenState.graphState.sensorValues,
                             device = screenState.device,
-                            onClose = {
+                            onClick = {
                                 onSelectedValueChanged(null, GraphMarkerDeselectionTrigger.CARD)
                             }
                         )
@@ -247,6 +263,70 @@ internal fun DeviceSensorScreen(
                         modifier = Modifier.bringIntoViewRequester(bringIntoViewRequester)
                     )
                 }
+            )
+        }
+    }
+}
+
+/**
+ * The graph with what lies over it: a spinner while loading, a note when nothing is in view (with
+ * a button to the newest data when there is some before the view), and the marker of the selected
+ * value, which deselects it when tapped.
+ */
+@Composable
+private fun GraphBox(
+    screenState: DeviceSensorScreenState,
+    events: Flow<SensorValuesGraphEvent>,
+    onGraphVisibleRangeChanged: (ClosedRange<Instant>) -> Unit,
+    onSelectedValueChanged: (SelectedGraphValue) -> Unit,
+    onShowAvailableDataClicked: () -> Unit,
+    onMarkerDeselected: () -> Unit,
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(min = Size.Graph.MIN_HEIGHT),
+        contentAlignment = Alignment.Center,
+    ) {
+        SensorValuesGraph(
+            onVisibleRangeChanged = onGraphVisibleRangeChanged,
+            onSelectedValueChanged = onSelectedValueChanged,
+            graphState = screenState.graphState,
+            graphTimeSpan = screenState.graphTimeSpan,
+            events = events,
+            sensorType = screenState.sensorType,
+        )
+        when (val overlayState = screenState.graphOverlayState) {
+            is GraphOverlayState.Loading -> CircularProgressIndicator()
+            is GraphOverlayState.NoVisibleData -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(text = R.string.noDataAvailable.asString(), style = MaterialTheme.typography.bodyMedium)
+                if (overlayState.canShowAvailableData) {
+                    TextButton(onClick = onShowAvailableDataClicked) {
+                        Text(text = R.string.showAvailableData.asString())
+                    }
+                }
+            }
+            is GraphOverlayState.EmptySegment ->
+                Text(text = R.string.noDataAvailable.asString(), style = MaterialTheme.typography.bodyMedium)
+            else -> Unit
+        }
+        screenState.selectedValue?.let { selected ->
+            val markerColor = DeviceSensorsColor.forSelectedValueMarker(
+                showColors = screenState.graphState.showColors,
+                value = selected.sensorValue.value,
+                sensorType = screenState.sensorType,
+                segmentSensorValues = screenState.graphState.sensorValues,
+            )
+            val radiusPx = with(LocalDensity.current) { Size.Graph.Marker.CIRCLE_RADIUS.toPx() }
+            Box(
+                modifier = Modifier
+                    .align(Alignment.TopStart)
+                    .offset { IntOffset((selected.xPos - radiusPx).roundToInt(), (selected.yPos - radiusPx).roundToInt()) }
+                    .size(Size.Graph.Marker.CIRCLE_RADIUS * 2)
+                    .shadow(Size.Graph.Marker.CIRCLE_ELEVATION, CircleShape)
+                    .background(markerColor, CircleShape)
+                    .border(Size.Graph.Marker.CIRCLE_BORDER_WIDTH, MaterialTheme.colorScheme.surface, CircleShape)
+                    .clickable(onClick = onMarkerDeselected)
             )
         }
     }
@@ -290,7 +370,7 @@ internal fun mockScreenState() = DeviceSensorScreenState(
         average = 24.0,
         averageThresholdLevel = ThresholdLevel.HIGH_WARN,
     ),
-    availableDataRange = now().minus(GraphTimeSpan.WEEK).rangeTo(now()),
+    visibleRange = now().minus(GraphTimeSpan.WEEK).rangeTo(now()),
     selectedValue = SelectedGraphValue(
         sensorUnit = SensorUnit.C,
         sensorType = SensorType.TEMP,
@@ -299,14 +379,14 @@ internal fun mockScreenState() = DeviceSensorScreenState(
             value = 25.0,
             highValue = 28.0,
             lowValue = 22.0,
-            level = ThresholdLevel.HIGH,
+            thresholdBreached = ThresholdLevel.HIGH,
         ),
         xPos = 450f,
         yPos = 300f
     ),
     graphOverlayState = GraphOverlayState.Loading,
     graphState = DeviceSensorGraphState(
-        visibleRange = now().rangeTo(now()),
+        graphTimeRange = now().rangeTo(now()),
         visibleTimePeriod = GraphTimeSpan.WEEK.asVisibleGraphTimePeriod(),
         dateFormat = GraphTimeSpan.WEEK.asShortDateFormat(),
         maxValueTimeGap = GraphTimeSpan.WEEK.asSampleResolution().asMaxGraphValueTimeGap(),
@@ -317,11 +397,11 @@ internal fun mockScreenState() = DeviceSensorScreenState(
             values = emptyList()
         ),
         showColors = true,
-        firstMinValues = emptyList(),
-        maxValues = emptyList(),
-        lastMinValues = emptyList(),
+        annotations = emptyList(),
+        unavailableAreas = emptyList(),
+        collectingAreas = emptyList(),
     ),
     previousSensorType = SensorType.HUMIDITY,
     nextSensorType = SensorType.MOLD,
-    showAvailableDataButton = false,
+    isAirRatingSensor = false,
 )

@@ -2,9 +2,12 @@ package com.cymetor.app.ui.screen.deviceSensor
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -12,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.cymetor.app.R
 import com.cymetor.app.convert.asFormattedDate
 import com.cymetor.app.convert.formatValue
@@ -42,7 +46,7 @@ import com.cymetor.shared.util.dateTime.now
 @Composable
 @Suppress("LongParameterList")
 fun GraphOverviewCard(
-    isDarkTheme: Boolean,
+    showColors: Boolean,
     sensorType: SensorType,
     dateFormatterType: DateFormatterType,
     state: GraphOverviewState?,
@@ -71,7 +75,7 @@ fun GraphOverviewCard(
     // A null state passes a null threshold level, so the color choice has to handle the no-data
     // case.
     val indicatorColor = DeviceSensorsColor.forOverviewIndicator(
-        isDarkTheme = isDarkTheme,
+        showColors = showColors,
         averageThresholdLevel = state?.averageThresholdLevel,
         sensorType = sensorType,
     )
@@ -91,7 +95,7 @@ fun GraphOverviewCard(
  */
 @Composable
 fun GraphOverviewCard(
-    isDarkTheme: Boolean,
+    showColors: Boolean,
     timeSpan: GraphTimeSpan,
     sensorType: SensorType,
     dateFormatterType: DateFormatterType,
@@ -155,14 +159,14 @@ fun GraphOverviewCard(
     // The border and the indicator take the same inputs, so they stay in step for a given value
     // and state.
     val borderColor = DeviceSensorsColor.forSelectedValueCardBorder(
-        isDarkTheme = isDarkTheme,
+        showColors = showColors,
         value = selectedValue.sensorValue.value,
         sensorType = sensorType,
         segmentSensorValues = radonValues,
         segmentAreaState = selectedValue.sensorValue.segmentAreaState,
     )
     val indicatorColor = DeviceSensorsColor.forSelectedValueIndicator(
-        isDarkTheme = isDarkTheme,
+        showColors = showColors,
         value = selectedValue.sensorValue.value,
         sensorType = sensorType,
         segmentSensorValues = radonValues,
@@ -219,6 +223,34 @@ private fun GraphOverviewCardBody(
                 titleText = titleText,
             )
         }
+    }
+}
+
+/**
+ * A status indicator at the start, as tall as the text block beside it: the date range, the title
+ * and, when there is one, the details line.
+ */
+@Composable
+private fun ConstraintLayoutScope.GraphOverviewConstraintLayoutContent(
+    statusColor: Color,
+    detailsText: String?,
+    dateRangeText: String,
+    titleText: String,
+) {
+    val (indicator, data) = createRefs()
+    Box(
+        modifier = Modifier
+            .constrainAs(indicator, IndicatorConstraints(data))
+            .background(statusColor, RoundedCornerShape(percent = 50))
+    )
+    Column(modifier = Modifier.constrainAs(data, ContentWidthConstraints)) {
+        Text(
+            text = dateRangeText,
+            style = MaterialTheme.typography.bodySmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+        Text(text = titleText, style = MaterialTheme.typography.titleMedium)
+        detailsText?.let { Text(text = it, style = MaterialTheme.typography.bodyMedium) }
     }
 }
 
@@ -318,11 +350,11 @@ private fun GraphOverviewPreview() {
                 ),
                 sensorType = sensorType,
                 dateFormatterType = DateFormatterType.Constant(type = DateFormatterType.Constant.Type.JUST_NOW),
-                isDarkTheme = true,
+                showColors = true,
             )
             GraphOverviewCard(
                 sensorType = sensorType,
-                isDarkTheme = true,
+                showColors = true,
                 timeSpan = GraphTimeSpan.WEEK,
                 dateFormatterType = DateFormatterType.Constant(type = DateFormatterType.Constant.Type.JUST_NOW),
                 selectedValue = SelectedGraphValue(
@@ -333,10 +365,10 @@ private fun GraphOverviewPreview() {
                         value = 25.0,
                         highValue = 28.0,
                         lowValue = 22.0,
-                        thresholdLevel = ThresholdLevel.HIGH,
+                        thresholdBreached = ThresholdLevel.HIGH,
                     ),
-                    leftYInDp = 450f,
-                    rightYInDp = 300f,
+                    xPos = 450f,
+                    yPos = 300f,
                 ),
                 radonValues = SegmentSensorValues(
                     unit = SensorUnit.C,

@@ -8,7 +8,7 @@ import com.cymetor.app.ui.res.Size
 /**
  * Pins a fixed-width indicator to the start edge and matches its height to the data reference.
  */
-private class IndicatorConstraints(
+internal class IndicatorConstraints(
     private val data: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {

@@ -83,9 +83,9 @@ internal fun FirmwareUpdateScreen(
     when (screenState) {
         Loading -> LoadingScreen()
         is BluetoothNotReady -> BluetoothErrorScreen(
-            bluetoothErrorState = screenState.errorState,
-            onDisplayLocationInfo = onDisplayLocationInfo,
-            onDisplaySupport = {},
+            state = screenState.errorState,
+            onLocationInfoClicked = onDisplayLocationInfo,
+            onScreenTrack = {},
         )
         // Idle starts with an empty bar. Pressing the button starts the update.
         Idle -> Contents(
@@ -119,14 +119,13 @@ internal fun FirmwareUpdateScreen(
             onClick = screenState.onRetry,
         )
         is FirmwareUpdateScreenState.NetworkError -> NetworkError(
-            onDisplaySupport = {},
             onTryAgain = screenState.onRetry,
         )
         is FirmwareUpdateScreenState.UnexpectedError -> UnexpectedError(
-            errorId = serialNumber,
+            serialNumber = serialNumber,
             onRetry = screenState.onRetry,
-            onHelp = {},
-            onAlert = onSupport,
+            onScreenTrack = {},
+            onContactSupport = onSupport,
         )
         is End -> {
             KeepScreenOn()

@@ -139,9 +139,8 @@ fun FocusDetailScreen(
                 GenericError(onTryAgain = onRetry)
             }
             is FocusDetailsScreenState.NetworkErrorScreen -> {
-                // Dismissing the network error does nothing, so retry is the only way out of this
-                // state besides closing the sheet.
-                NetworkError(onTryAgain = onRetry, onDismiss = noOpFunction())
+                // Retry is the only way out of this state besides closing the sheet.
+                NetworkError(onTryAgain = onRetry)
             }
             is FocusDetailsScreenState.Loading -> {
                 LoadingScreen()
@@ -155,12 +154,12 @@ fun FocusDetailScreen(
                         title = state.focus.asLabel(),
                         modifier = Modifier
                             .zIndex(1f),
-                        actions = TitleAppBarAction.IconAction(
+                        action = TitleAppBarAction.IconAction(
                             iconResId = R.drawable.ic_close,
                             iconDescription = R.string.closeButtonTitle.asString(),
                             onClick = closeBottomSheet
                         ),
-                        color = createTopAppBarColors(
+                        colors = createTopAppBarColors(
                             containerColor = Color.Transparent,
                             titleContentColor = CymetorColors.SHARK,
                             actionIconContentColor = CymetorColors.SHARK
@@ -469,9 +468,9 @@ fun AvailableSensorProperty(
                 // defaulted.
                 ValueBar(
                     value = sensorValue.valueBarLevel?.toFloat(),
-                    barColor = iaqRating.asBarTextColor(LocalTheme.current),
-                    textLevelColor = iaqRating.asBarLevelColor(),
-                    textBackgroundColor = iaqRating.asBarBackgroundColor(LocalTheme.current)
+                    thresholdMarkColor = iaqRating.asBarTextColor(LocalTheme.current),
+                    valueColor = iaqRating.asBarLevelColor(),
+                    backgroundColor = iaqRating.asBarBackgroundColor(LocalTheme.current)
                 )
                 Text(
                     text = iaqRating.asLabel(),

@@ -11,16 +11,21 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.tooling.preview.Preview
@@ -47,6 +52,7 @@ import com.cymetor.app.ui.theme.Theme
 import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.app.ui.util.compose.StartEffect
 import com.cymetor.app.ui.util.compose.TextWithIcon
+import com.cymetor.app.ui.util.preview.noOpFunction
 import com.cymetor.shared.domain.model.DeviceFocus
 import com.cymetor.shared.domain.model.DeviceId
 import com.cymetor.shared.domain.model.DeviceType
@@ -142,7 +148,8 @@ fun FocusSelectionScreen(
         modifier = modifier,
         topBar = {
             TitleAppBar(
-                title = { focusSelectionTitle(deviceName = deviceName) },
+                title = asString(R.string.focusButtonTitle),
+                subtitle = deviceName,
                 action = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
                     iconDescription = asString(R.string.closeButtonTitle),
@@ -249,7 +256,7 @@ private fun PresentSelectionScreen(values: PaddingValues,
             // what the button does.
             SimpleRoundedButton(
                 text = asString(
-                    id = if (buttonState) {
+                    resId = if (buttonState) {
                         R.string.setFocusDetailScreenButtonTitle
                     } else {
                         R.string.closeButtonTitle
@@ -316,7 +323,7 @@ fun ShowFocus(
                     wasSleepFocusChanged(true)
                 }
                       },
-            isEnabled = deviceFocus.availableToSelect,
+            enabled = deviceFocus.availableToSelect,
             iconRes = currentFocus.icon,
         )
     }
@@ -460,15 +467,15 @@ fun SleepSchedulerInfo(getSleepHoursState: GetSleepHoursState,
         val errorMessage = setState.asErrorMessage()
 
         SetSleepScheduleDialog(
-            beginHour = setState.beginHour,
+            startHour = setState.beginHour,
             endHour = setState.endHour,
-            isNotificationPermissionDenied = setState.isNotificationEnabled,
-            isNotificationAllowed = setState.isNotificationPermissionDenied,
-            isExactAlarmPermissionAllowed = setState.isScheduleAlarmPermissionDenied,
+            notificationPermissionMissing = setState.isNotificationPermissionDenied,
+            isSaveEnabled = true,
+            alarmPermissionMissing = setState.isScheduleAlarmPermissionDenied,
             closeDialog = closeDialog,
-            updateSchedules = saveSchedules,
+            saveSchedules = saveSchedules,
             onResume = onResume,
-            errorMessage = errorMessage,
+            title = errorMessage,
         )
     }
 }
@@ -506,9 +513,68 @@ private fun SleepHoursInfo(description: String,
 @Composable
 private fun SleepHoursError(description: String)
 {
-    TextWithIcon(icon = { sleepHoursErrorIcon() },
-        { sleepHoursErrorLabel() },
+    TextWithIcon(composeIcon = { sleepHoursErrorIcon() },
+        { text, inlineContent -> sleepHoursErrorLabel(text, inlineContent) },
         description)
+}
+
+/** Decorative icon: the null content description keeps screen readers from announcing it. */
+@Composable
+private fun sleepHoursErrorIcon() =
+    Icon(
+        painter = painterResource(R.drawable.ic_attention),
+        contentDescription = null,
+        tint = CymetorColors.OSLO_GREY,
+    )
+
+/** Centered grey text; inline placeholders in the annotated string are filled from the map by id. */
+@Composable
+private fun sleepHoursErrorLabel(annotatedString: AnnotatedString, inlineContent: Map<String, InlineTextContent>) =
+    Text(
+        text = annotatedString,
+        modifier = Modifier.padding(start = Size.DOUBLE_SPACING, end = Size.DOUBLE_SPACING),
+        color = CymetorColors.OSLO_GREY,
+        textAlign = TextAlign.Center,
+        inlineContent = inlineContent,
+    )
+
+/** One list row: a focus is shown selected when it is in the screen's current selection. */
+@Composable
+private fun focusItem(
+    deviceFocus: DeviceFocus,
+    selectedFocusesList: FocusSelectionScreenState.SelectionScreen,
+    setFocusSelection: (Focus, Boolean) -> Unit,
+    wasSleepFocusChanged: MutableState<Boolean>,
+) = ShowFocus(
+    deviceFocus = deviceFocus,
+    selected = deviceFocus.focus in selectedFocusesList.selectedFocus,
+    setFocusSelection = setFocusSelection,
+    wasSleepFocusChanged = { wasSleepFocusChanged.value = it },
+)
+
+/** The sleep info item below the focus list, shown while showSchedulerInfo is set. */
+@Composable
+private fun sleepFocusInfoItem(
+    selectedFocusesList: FocusSelectionScreenState.SelectionScreen,
+    showSchedulerInfo: Boolean,
+    state: SleepHoursState,
+    navigateToECommerce: (DeviceType) -> Unit,
+    closeDialog: () -> Unit,
+    requestSetSleepSchedule: (Int, Int) -> Unit,
+    saveSchedules: (Int, Int, Boolean, Int, Int, Boolean) -> Unit,
+    onResume: () -> Unit,
+) {
+    if (!showSchedulerInfo) return
+    ShowAdditionallySleepFocusInfo(
+        sleepFocusAvailable = selectedFocusesList.focusesToShow.any { it.focus == Focus.SLEEP && it.availableToSelect },
+        sleepFocusSelected = Focus.SLEEP in selectedFocusesList.selectedFocus,
+        state = state,
+        navigateToECommerce = navigateToECommerce,
+        closeDialog = closeDialog,
+        requestSetSleepSchedule = requestSetSleepSchedule,
+        saveSchedules = saveSchedules,
+        onResume = onResume,
+    )
 }
 
 /**
@@ -556,3 +622,21 @@ fun FocusSelectionScreenLoadingPreview() {
         FocusSelectionScreenLoadingPreviewContent()
     }
 }
+
+/** The loading state with both sleep hours unset and every callback a no-op. */
+@Composable
+private fun FocusSelectionScreenLoadingPreviewContent() =
+    FocusSelectionScreen(
+        "Living room",
+        FocusSelectionScreenState.LoadingScreen,
+        SleepHoursState(null, null),
+        noOpFunction(),
+        noOpFunction(),
+        { _: Focus, _: Boolean -> },
+        true,
+        { _: DeviceType -> },
+        noOpFunction(),
+        { _: Int, _: Int -> },
+        { _: Int, _: Int, _: Boolean, _: Int, _: Int, _: Boolean -> },
+        noOpFunction(),
+    )

@@ -14,7 +14,7 @@ import com.cymetor.shared.ui.screen.focuses.focusSelection.SleepHoursState
  */
 @Preview(showBackground = true)
 @Composable
-private fun FocusSelectionScreenLambda1() {
+internal fun FocusSelectionScreenPreviewContent() {
     val onSelectionConfirmed = noOpFunction()
     val onCreateNewConfirmed = noOpFunction()
 

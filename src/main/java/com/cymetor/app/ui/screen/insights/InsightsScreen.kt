@@ -66,6 +66,10 @@ import com.cymetor.app.ui.res.title
 import com.cymetor.shared.ui.screen.insights.getSyncedState
 import com.cymetor.shared.ui.screen.insights.shouldShowLTAGapsWarning
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.mutableIntStateOf
@@ -77,6 +81,8 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.Dp
 import androidx.core.app.ActivityCompat
 import com.cymetor.app.permission.PermissionServiceImpl
+import com.cymetor.app.permission.PermissionServiceImpl.Companion.toManifestPermission
+import androidx.compose.material3.ExperimentalMaterial3Api
 import com.cymetor.app.ui.component.snackbar.CheckInternetConnectionError
 import com.cymetor.app.ui.util.launchAppSettings
 import com.cymetor.app.ui.util.rememberSnackbarPresenter
@@ -132,6 +138,7 @@ import com.cymetor.app.ui.component.SimpleRoundedButton
 import com.cymetor.app.ui.theme.Theme
 import androidx.compose.material3.SnackbarHostState
 import com.cymetor.app.ui.util.preview.noOpFunction
+import com.cymetor.app.ui.util.preview.CymetorPreview
 import com.cymetor.shared.network.MockNetworkObserver
 import com.cymetor.shared.util.dateTime.now
 import com.cymetor.shared.domain.advice.model.DiagnosticsAdviceDataGaps
@@ -164,62 +171,54 @@ fun InsightsScreen(
     // Keying on Unit starts the collector once when the screen enters composition. It is not
     // restarted on recomposition, and it is cancelled when the screen leaves composition.
     LaunchedEffect(key1 = Unit) {
-        viewModel.onboardingType.collect(OnboardingTypeCollector(router, viewModel))
+        viewModel.onboardingType.collect(InsightsScreenOnboardingCollector(router, viewModel))
     }
 
-    // Only the four navigating pollen states call markPollenCardSeen(false) after routing. Every
-    // other state does nothing here.
+    // Only a PresentPollen asking for the pollen details navigates, and reports the navigation as
+    // presented after routing. Every other state does nothing here.
     NavigationEffect(state.pollenState) { pollenState ->
         when (pollenState) {
-            is PollenState.Allergies -> router.goTo(Destination.Allergy).also {
-                viewModel.markPollenCardSeen(false)
-            }
-
-            is PollenState.Overview -> router.goTo(Destination.Insights).also {
-                viewModel.markPollenCardSeen(false)
-            }
-
-            is PollenState.Advice -> { router.goTo(Destination.ADVICE_POLLEN_DETAILS)
-                viewModel.markPollenCardSeen(false)
-            }
-
-            is PollenState.DataExplanation -> { router.goTo(Destination.ADVICE_POLLEN_DATA_EXPLANATION)
-                viewModel.markPollenCardSeen(false)
+            is PollenState.PresentPollen -> if (pollenState.navigation == PollenState.PresentPollen.DashboardNavigation.PollenDetails) {
+                router.goTo(
+                    Destination.POLLEN_DETAILS,
+                    listOf(Destination.Argument.POLLEN_DETAILS to Json.encodeToString(pollenState.navigationArgument)),
+                )
+                viewModel.onSettingsNavigationPresented(pollenState)
             }
 
             else -> {}
         }
     }
     // The radon details open on outerRouter so they sit above the tab bar. The whole insights
-    // object travels as a JSON-encoded argument. sensesDataAvailable is always false from this
+    // object travels as a JSON-encoded argument. dataGapDetected is always false from this
     // screen.
     InsightsScreen(
-        insightsScreenState = state,
+        screenState = state,
         searchState = viewModel.searchState,
         networkObserver = viewModel.networkObserver,
         snackbarDataState = snackbarDataState,
-        onPollenClick = viewModel::navigateToPollenDetails,
-        onPollenRetry = { latitude: Float, longitude: Float, accuracy: Boolean ->
-            viewModel.loadPollenData(latitude, longitude, accuracy, force = false)
+        navigateToPollenDetails = viewModel::navigateToPollenDetails,
+        loadPollenData = { latitude: Float, longitude: Float, accuracy: Boolean ->
+            viewModel.loadPollenData(latitude, longitude, accuracy, fresh = false)
         },
-        onError = viewModel::presentLocalizationError,
+        presentError = viewModel::presentLocalizationError,
         onSearchLocation = viewModel::onSearchLocation,
-        getUserLocation = viewModel::getLocationDetails,
+        getLocationDetails = viewModel::getLocationDetails,
         onSelectCurrentLocation = viewModel::onSelectCurrentLocation,
-        onSharePermissionSelected = viewModel::onSharePermissionSelected,
+        onLocationShareSelected = viewModel::onSharePermissionSelected,
         onRetryGetCurrentLocation = viewModel::onRetryGetCurrentLocation,
         onRetryRadonData = viewModel::onRetryRadonData,
-        onAlternativeDaySelected = viewModel::onAlternativeDaySelected,
+        onDaySelected = viewModel::onAlternativeDaySelected,
         onShareLocation = viewModel::onShareLocation,
         onClearSearchSuggestion = viewModel::onClearSearchSuggestion,
-        onSupportClick = viewModel::displaySupport,
-        onRadonDetailsClick = { insights, buttonLabel ->
+        onContactCustomerSupport = viewModel::displaySupport,
+        onRadonDetails = { insights, buttonLabel ->
             viewModel.onRadonDetails(
                 buttonLabel = buttonLabel,
                 ltaRating = insights.rating,
                 ltaDays = insights.longTermAverageDaysCount,
                 deviceType = DeviceType.fromSerialNumber(insights.serialNumber),
-                sensesDataAvailable = false,
+                dataGapDetected = false,
             )
             outerRouter.goTo(
                 Destination.ADVICE_RADON_DETAILS,
@@ -235,25 +234,25 @@ fun InsightsScreen(router: Router) {
   // Kept as a State holder rather than a delegated value so handlePollenState can read the latest
   // screen state at the moment each navigation emission arrives.
   val screenStateHolder = viewModel.screenState.collectAsState()
-  val searchState by viewModel.searchingForLocation.collectAsState()
+  val searchState = viewModel.searchState
   val networkObserver: NetworkObserver = koinInject()
 
   val context = LocalContext.current
-  val snackbarDataState = remember { SnackbarDataState() }
+  val snackbarDataState = remember { SnackbarDataState(SnackbarHostState()) }
 
   val requestReadPhoneStatePermission =
       rememberLauncherForActivityResult(
           contract = ActivityResultContracts.RequestPermission(),
           onResult = { isGranted ->
             if (isGranted) {
-              viewModel.requestRadonData()
+              viewModel.retryLoadRadonData()
             } else {
               // The permission is checked again after a denial, and the error state is set before
               // the settings dialog is shown.
               if (!context.hasPermission(Manifest.permission.READ_PRIVILEGED_PHONE_STATE)) {
-                viewModel.setFatalErrorState(InsightsScreenErrorState.UnknownError {
+                viewModel.updateScreenState { it.copy(errorState = InsightsScreenErrorState.UnknownError {
 
-                })
+                }) }
                 context.showOpenSettingsDialog(R.string.receive_sms_permission_title)
               }
             }
@@ -265,11 +264,11 @@ fun InsightsScreen(router: Router) {
           contract = ActivityResultContracts.RequestPermission(),
           onResult = { isGranted ->
             if (isGranted) {
-              viewModel.shareLocation()
+              viewModel.onShareLocation()
             } else {
               if (!context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                viewModel.setFatalErrorState(InsightsScreenErrorState.NetworkError {
-                })
+                viewModel.updateScreenState { it.copy(errorState = InsightsScreenErrorState.NetworkError {
+                }) }
                 context.showOpenSettingsDialog(R.string.location_permission_title)
               }
             }
@@ -277,24 +276,20 @@ fun InsightsScreen(router: Router) {
       )
 
   // When the permission is missing, the request is launched and this effect returns. Radon data is
-  // then requested from the launcher result instead, so requestRadonData runs only once on either
+  // then requested from the launcher result instead, so retryLoadRadonData runs only once on either
   // path.
   LaunchedEffect(Unit) {
     if (!context.hasPermission(Manifest.permission.READ_PRIVILEGED_PHONE_STATE)) {
       requestReadPhoneStatePermission.launch(Manifest.permission.READ_PRIVILEGED_PHONE_STATE)
       return@LaunchedEffect
     }
-    viewModel.requestRadonData()
+    viewModel.retryLoadRadonData()
   }
-
-  // Unit key: collection starts once and lasts until this composable leaves the composition, when
-  // the effect is cancelled.
-  LaunchedEffect(Unit) { getLatestSnackbarData().collect { snackbarDataState.show(it) } }
 
   // Keyed on the flow instance, so collection restarts only if the view model exposes a different
   // flow object.
-  LaunchedEffect(viewModel.settingsNavigationPresented) {
-    viewModel.settingsNavigationPresented.collect { handlePollenState(router, viewModel, screenStateHolder, it) }
+  LaunchedEffect(viewModel.screenState) {
+    viewModel.screenState.collect { handlePollenState(router, viewModel, screenStateHolder, it.pollenState) }
   }
 
   InsightsScreen(
@@ -307,32 +302,47 @@ fun InsightsScreen(router: Router) {
         viewModel.loadPollenData(lat, long, wifiApproxLocation)
       },
       presentError = { errorType, pastPollenDate ->
-        viewModel.presentPollenError(errorType, pastPollenDate)
+        viewModel.presentLocalizationError(errorType, pastPollenDate)
       },
-      onSearchLocation = { viewModel.searchForLocation(it) },
+      onSearchLocation = { viewModel.onSearchLocation(it) },
       getLocationDetails = { viewModel.getLocationDetails(it) },
-      onSelectCurrentLocation = { viewModel.selectCurrentLocation() },
+      onSelectCurrentLocation = { viewModel.onSelectCurrentLocation() },
       onLocationShareSelected = {
         if (!context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-          // When the permission is already held, both shareLocation and newLocationShared are
-          // called. When the permission is granted through the launcher result, only shareLocation
-          // is called.
+          // When the permission is already held, both onShareLocation and onSharePermissionSelected
+          // are called. When the permission is granted through the launcher result, only
+          // onShareLocation is called.
           requestAccurateLocationPermission.launch(Manifest.permission.ACCESS_FINE_LOCATION)
         } else {
-          viewModel.shareLocation()
-          viewModel.newLocationShared()
+          viewModel.onShareLocation()
+          viewModel.onSharePermissionSelected()
         }
       },
-      onRetryGetCurrentLocation = { viewModel.getCurrentLocation() },
-      onRetryRadonData = viewModel::retryRadonData,
-      onDaySelected = { viewModel.dateSelectedInDateRange() },
-      onShareLocation = { viewModel.shareLocation() },
-      onClearSearchSuggestion = { viewModel.clearSearchResults() },
+      onRetryGetCurrentLocation = { viewModel.onRetryGetCurrentLocation() },
+      onRetryRadonData = viewModel::onRetryRadonData,
+      onDaySelected = { viewModel.onAlternativeDaySelected() },
+      onShareLocation = { viewModel.onShareLocation() },
+      onClearSearchSuggestion = { viewModel.onClearSearchSuggestion() },
       onContactCustomerSupport = {
-        context.openMailComposer()
+        viewModel.displaySupport()
       },
-      onRadonDetails = { insights, destinationAll -> viewModel.onRadonDetails(insights.locationName, insights.locationType, router, destinationAll) }
+      onRadonDetails = { insights, destinationAll ->
+        viewModel.onRadonDetails(destinationAll, insights.rating, insights.longTermAverageDaysCount, DeviceType.fromSerialNumber(insights.serialNumber), false)
+        router.goTo(Destination.ADVICE_RADON_DETAILS, listOf(Destination.Argument.RADON_DETAILS to Json.encodeToString(insights)))
+      }
   )
+}
+
+private fun Context.hasPermission(permission: String): Boolean =
+    ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+
+// Tells the user why the permission is needed and offers to open the app settings.
+private fun Context.showOpenSettingsDialog(messageRes: Int) {
+  AlertDialog.Builder(this)
+      .setMessage(messageRes)
+      .setPositiveButton(R.string.openSettings) { _, _ -> launchAppSettings() }
+      .setNegativeButton(android.R.string.cancel, null)
+      .show()
 }
 
 /*
@@ -373,13 +383,13 @@ private fun InsightsScreen(
     snackbarDataState: SnackbarDataState,
     navigateToPollenDetails: (conditions: PollenCondition) -> Unit,
     loadPollenData: (lat: Float, long: Float, wifiApProvidedLocation: Boolean) -> Unit,
-    presentError: (error: PollenState.Error.ErrorType, pastPollenDate: String) -> Unit,
+    presentError: (error: PollenState.Error.ErrorType, pastPollenDate: String?) -> Unit,
     onSearchLocation: (locationName: String) -> Unit,
     getLocationDetails: (AddressSearchSuggestion) -> Unit,
     onSelectCurrentLocation: () -> Unit,
     onLocationShareSelected: () -> Unit,
     onRetryGetCurrentLocation: () -> Unit,
-    onRetryRadonData: (locationId: String, locationType: DeviceType) -> Unit,
+    onRetryRadonData: (locationId: String, locationType: DeviceType?) -> Unit,
     onDaySelected: () -> Unit,
     onShareLocation: () -> Unit,
     onClearSearchSuggestion: () -> Unit,
@@ -429,7 +439,7 @@ private fun InsightsScreen(
               onSelectCurrentLocation,
               onLocationShareSelected,
               onRetryGetCurrentLocation,
-              onDaySelected,
+              { onDaySelected() },
               onShareLocation,
               onClearSearchSuggestion,
             )
@@ -444,14 +454,14 @@ private fun InsightsScreen(
 @Composable
 @Preview
 private fun InsightsScreenPrev() {
-  BasePreview {
+  CymetorPreview {
     // Renders with a default InsightsScreenState and no-op callbacks, so it shows whatever that
     // default state produces.
     InsightsScreen(
-        searchState = SearchState.Idle,
-        snackbarDataState = remember { SnackbarDataState() },
+        searchState = SearchState(),
+        snackbarDataState = remember { SnackbarDataState(SnackbarHostState()) },
         screenState = InsightsScreenState(),
-        networkObserver = PreviewNetworkObserver,
+        networkObserver = MockNetworkObserver(),
         navigateToPollenDetails = { },
         loadPollenData = { _, _, _ -> },
         presentError = { _, _ -> },
@@ -474,7 +484,7 @@ private fun InsightsScreenPrev() {
 @Composable
 private fun RadonInsights(
     state: RadonState,
-    onItemClick: (sn: String, type: DeviceType) -> Unit,
+    onItemClick: (sn: String, type: DeviceType?) -> Unit,
     onShowDetails: () -> Unit,
     onInsightClick: (RadonInsights, String) -> Unit,
 ) {
@@ -482,7 +492,7 @@ private fun RadonInsights(
     // no radon title above the skeleton.
     if (state !is RadonState.None && state !is RadonState.InitialEmptyState) {
         IconAndTextHeader(
-            iconRes = R.drawable.ic_radon,
+            icon = R.drawable.ic_radon,
             text = asString(R.string.insightsHeaderRadon),
             modifier = Modifier.padding(top = Size.DOUBLE_SPACING)
         )
@@ -493,8 +503,8 @@ private fun RadonInsights(
             // The error card also shows retry progress: isError stays true while isLoading follows
             // state.isRetrying.
             RadonErrorOrLoadingCard(
-                onItemClick = onItemClick,
-                isError = true,
+                onRetry = onItemClick,
+                isConnectionError = true,
                 isLoading = state.isRetrying,
                 modifier = Modifier.padding(
                     start = Size.DOUBLE_SPACING,
@@ -513,10 +523,10 @@ private fun RadonInsights(
         is RadonState.Success -> {
             RadonInsightsContents(
                 modifier = Modifier,
-                state = state,
-                onItemClick = onItemClick,
-                onShowDetails = onShowDetails,
-                onInsightClick = onInsightClick,
+                success = state,
+                onDeviceClick = onItemClick,
+                onDetailsClick = onShowDetails,
+                onInsightAction = onInsightClick,
             )
         }
 
@@ -530,7 +540,7 @@ private fun RadonInsights(
 private fun RadonInsightsContents(
     modifier: Modifier = Modifier,
     success: RadonState.Success,
-    onDeviceClick: (String, DeviceType) -> Unit,
+    onDeviceClick: (String, DeviceType?) -> Unit,
     onDetailsClick: () -> Unit,
     onInsightAction: (RadonInsights, String) -> Unit,
 ) {
@@ -553,10 +563,10 @@ private fun RadonInsightsContents(
                     UiState.LOADING, UiState.ERROR -> RadonErrorOrLoadingCard(
                         isLoading = success.itemUiStates[device.serialNumber] == UiState.LOADING,
                         deviceName = device.deviceName,
-                        type = deviceType,
-                        iconRes = deviceType.asAddDeviceIcon(),
-                        onDeviceClick = onDeviceClick,
-                        enabled = false,
+                        deviceType = deviceType,
+                        deviceIcon = deviceType.asAddDeviceIcon(),
+                        onRetry = onDeviceClick,
+                        isConnectionError = false,
                         modifier = Modifier.padding(
                             start = Size.DOUBLE_SPACING,
                             top = Size.TRIPLE_SPACING,
@@ -616,10 +626,10 @@ private fun RadonInsightsContents(
                             UiState.LOADING, UiState.ERROR -> RadonErrorOrLoadingCard(
                                 isLoading = success.itemUiStates[device.serialNumber] == UiState.LOADING,
                                 deviceName = device.deviceName,
-                                type = deviceType,
-                                iconRes = deviceType.asAddDeviceIcon(),
-                                onDeviceClick = onDeviceClick,
-                                enabled = false,
+                                deviceType = deviceType,
+                                deviceIcon = deviceType.asAddDeviceIcon(),
+                                onRetry = onDeviceClick,
+                                isConnectionError = false,
                                 modifier = itemModifier.padding(bottom = Size.DOUBLE_SPACING),
                             )
 
@@ -684,23 +694,23 @@ private fun RadonInsightCard(
 
     RadonCard(
         modifier = modifier,
-        backgroundColor = backgroundColor,
+        containerColor = backgroundColor,
         title = title,
         titleColor = titleColor,
-        message = message,
-        messageColor = messageColor,
-        caption = if (insights.shouldShowLTAGapsWarning()) {
+        description = message,
+        descriptionColor = messageColor,
+        dataGapWarningText = if (insights.shouldShowLTAGapsWarning()) {
             // The data-gaps caption appears only when shouldShowLTAGapsWarning holds, and is null
             // otherwise.
             insights.dataGaps.insightCardText
         } else {
             null
         },
-        actionText = actionText,
-        actionTextColor = actionTextColor,
-        isLoading = false,
-        actionIcon = actionIcon,
-        onActionClick = if (showAction) {
+        buttonText = actionText,
+        buttonTextColor = actionTextColor,
+        isButtonLoading = false,
+        buttonIcon = actionIcon,
+        onButtonClick = if (showAction) {
             // Remembered so the click lambda is rebuilt only when the insights, either callback or
             // the button text changes. An anomaly routes the click to onClick, and otherwise to
             // onAction with the current button text.
@@ -713,15 +723,15 @@ private fun RadonInsightCard(
         } else {
             null
         },
-        actionBackgroundColor = actionBackgroundColor,
-        dateText = if (showAction) daysText else null,
+        buttonBackgroundColor = actionBackgroundColor,
+        daySinceCreated = if (showAction) daysText else null,
         deviceName = insights.deviceName,
-        deviceNameBackgroundColor = deviceNameBackgroundColor,
+        dayCardBackgroundColor = deviceNameBackgroundColor,
         deviceNameTextColor = deviceNameTextColor,
-        iconColor = titleColor,
+        deviceIconColor = titleColor,
         deviceIcon = deviceIcon,
-        locationText = insights.locationName,
-        locationTextColor = titleColor
+        locationName = insights.locationName,
+        dayTextColor = titleColor
     )
 }
 
@@ -793,8 +803,8 @@ private fun PollenInsights(
 
     if (shouldPresentPollenDataInsights) {
         IconAndTextHeader(
-            iconId = R.drawable.ic_pollen,
-            titleText = asString(resId = R.string.insightsHeaderPollen),
+            icon = R.drawable.ic_pollen,
+            text = asString(resId = R.string.insightsHeaderPollen),
             modifier = Modifier.padding(top = Size.TRIPLE_SPACING),
         )
     }
@@ -833,25 +843,25 @@ private fun PollenInsights(
             CheckInternetConnectionError(
                 networkObserver = observer,
                 snackbarDataState = snackbarData,
-                showDefaultSnackbar = showSnackbar,
+                snackbarPresenter = showSnackbar,
             )
         }
 
         if (shouldPresentPollenDataInsights) {
             SearchLocation(
-                query = query.value,
-                onQueryChange = { query.value = it },
-                onQueryChanged = onSearchQueryChanged,
-                onQuerySubmit = onSearchSuggestionSelected,
-                onLoadingStarted = { selectedPollenIndex = 0 },
+                searchText = query.value,
+                onSearchTextChanged = { query.value = it },
+                onSearchLocation = onSearchQueryChanged,
+                getLocationDetails = onSearchSuggestionSelected,
+                clearSelectedDay = { selectedPollenIndex = 0 },
                 searchState = searchState,
                 focusManager = focusManager,
-                onClear = onSearchClear,
-                onCancel = onSearchCanceled,
-                isLocationFeatureVisible = locationEnabled,
+                onSelectCurrentLocation = onSearchClear,
+                onClearSearchSuggestion = onSearchCanceled,
+                isPresentedCurrentLocation = locationEnabled,
                 currentLocationName = (pollenState as? PollenState.PresentPollen)?.currentLocationName,
-                currentHeaderHeight = headerHeight.value,
-                onHeaderHeightChanged = { headerHeight.value = it },
+                heightDp = headerHeight.value,
+                onHeightDpChanged = { headerHeight.value = it },
             )
         }
 
@@ -885,7 +895,7 @@ private fun PollenInsights(
                 val shouldShowRationale =
                     ActivityCompat.shouldShowRequestPermissionRationale(
                         context as Activity,
-                        PermissionServiceImpl.toManifestPermission(Permission.LOCATION),
+                        Permission.LOCATION.toManifestPermission(),
                     )
                 if (shouldShowRationale) {
                     // Settings are opened first, then the caller is told that the user was sent
@@ -926,9 +936,9 @@ private fun PollenInsights(
                             onPollenIndexChange(index)
                         },
                         onConditionSelected = {},
-                        date = null,
-                        lastUpdate = null,
-                        showCriticalOnly = false,
+                        startDate = null,
+                        endDate = null,
+                        showDays = false,
                     )
                 }
 
@@ -938,7 +948,7 @@ private fun PollenInsights(
                     when (pollenState.errorType) {
                         PollenState.Error.ErrorType.LocalizationUnavailable -> {
                             SharedLocationPermission(
-                                onRequestPermissions = onRequestLocationPermissions,
+                                onSharedLocationClicked = onRequestLocationPermissions,
                             )
                         }
 
@@ -954,15 +964,15 @@ private fun PollenInsights(
                 // callbacks given to this screen.
                 pollenState is PollenState.LocationPermissionGranted -> {
                     GetCurrentLocation(
-                        isChecking = pollenState.isChecking,
-                        onLocationResult = onLocationResult,
-                        onLocationError = onLocationError,
+                        showSkeleton = pollenState.isChecking,
+                        loadPollenData = onLocationResult,
+                        presentError = onLocationError,
                     )
                 }
 
                 pollenState is PollenState.LocationPermissionDenied -> {
                     SharedLocationPermission(
-                        onRequestPermissions = onRequestLocationPermissions,
+                        onSharedLocationClicked = onRequestLocationPermissions,
                     )
                 }
 
@@ -991,8 +1001,8 @@ private fun PollenInsights(
                                 onPollenIndexChange(index)
                             },
                             onConditionSelected = onPollenConditionSelected,
-                            lastUpdate = lastUpdateTime,
-                            date = selectedPollenDate,
+                            endDate = lastUpdateTime,
+                            startDate = selectedPollenDate,
                         )
                     }
                 }
@@ -1010,8 +1020,8 @@ private fun PollenDetailCard(
     index: Int,
     onIndexSelected: (Int) -> Unit,
     onConditionSelected: (PollenCondition) -> Unit,
-    startDate: Instant,
-    endDate: Instant,
+    startDate: Instant?,
+    endDate: Instant?,
     showDays: Boolean = true
 ) {
     // Computed once on first composition, since remember has no keys.
@@ -1028,14 +1038,14 @@ private fun PollenDetailCard(
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
     ) {
         PollenDetailCardContent(
-            showDays = showDays,
-            endDate = endDate,
-            weekDays = weekDays,
-            index = index,
-            onIndexSelected = onIndexSelected,
+            isNotNullPollenData = showDays,
+            lastUpdateForecast = endDate,
+            days = weekDays,
+            selectedDay = index,
+            selectDay = onIndexSelected,
             pollen = pollen,
-            onConditionSelected = onConditionSelected
-        )
+            navigateToPollenDetails = onConditionSelected
+        )(this)
     }
 }
 
@@ -1051,7 +1061,7 @@ private fun SearchLocation(
     onSelectCurrentLocation: () -> Unit,
     onClearSearchSuggestion: () -> Unit,
     isPresentedCurrentLocation: Boolean,
-    currentLocationName: String,
+    currentLocationName: String?,
     // While no height is known yet, the measured height of the card
     // is reported through onHeightDpChanged
     heightDp: Dp?,
@@ -1113,19 +1123,19 @@ private fun SearchLocation(
             query = searchText,
             onQueryChanged = onSearchTextChanged,
             searchState = searchState,
-            onEnterText = handleEnterText,
+            onValueChanged = handleEnterText,
             onClearClicked = handleClearSearch,
             onSelectCurrentLocation = handleSelectCurrentLocation,
-            onEnter = handleEnter,
+            onClearFocus = handleEnter,
             isPresentedCurrentLocation = isPresentedCurrentLocation,
             currentLocationName = currentLocationName
         )
         SearchSuggestions(
-            searchState = searchState,
-            onSearchTextChanged = onSearchTextChanged,
-            getLocationDetails = getLocationDetails,
-            onEnter = handleEnter,
-            clearSelectedDay = clearSelectedDay
+            state = searchState,
+            onTextChange = onSearchTextChanged,
+            onSuggestionSelected = getLocationDetails,
+            onSearchDone = handleEnter,
+            onDismiss = clearSelectedDay
         )
     }
 }
@@ -1172,7 +1182,7 @@ private fun SearchSuggestions(
         // so callers see the selection before the text change.
         state.searchSuggestions.forEach { suggestion ->
             LocationSearchSuggestion(
-                searchSuggestion = suggestion.name,
+                text = suggestion.name,
                 modifier = Modifier
                     .padding(Size.SPACING)
                     .fillMaxWidth(),
@@ -1191,6 +1201,7 @@ private fun SearchSuggestions(
  * and a clear button shown while the field is focused and not empty.
  */
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LocationSearchBar(
     query: String,
@@ -1267,7 +1278,7 @@ fun LocationSearchBar(
             ) {
                 // This only appears while the field is focused and the query is not empty, and it
                 // fades in and out.
-                ClearButtonContent(onClearClicked = onClearClicked)
+                LocationSearchBarClearIcon(onClearClicked = onClearClicked)(this)
             }
         },
         keyboardOptions = KeyboardOptions.Default.copy(
@@ -1521,19 +1532,20 @@ private fun RadonErrorOrLoadingCard(
     Column(modifier = modifier) {
         RadonCard(
             modifier = Modifier.fillMaxWidth(),
-            backgroundColor = MaterialTheme.colorScheme.surface,
+            containerColor = MaterialTheme.colorScheme.surface,
             title = asString(R.string.somethingWentWrongTitle),
-            caption = if (isConnectionError) {
+            dataGapWarningText = null,
+            description = if (isConnectionError) {
                 asString(R.string.errorGenericCaption)
             } else {
                 asString(R.string.errorGenericCaptionForCloudError)
             },
-            icon = null,
+            buttonIcon = null,
             buttonText = tryAgain,
-            buttonColor = CymetorColors.SHARK,
-            isLoading = isLoading,
+            buttonBackgroundColor = CymetorColors.SHARK,
+            isButtonLoading = isLoading,
             onButtonClick = { onRetry(tryAgain, deviceType) },
-            roomName = roomName,
+            locationName = roomName,
             deviceName = deviceName,
             buttonTextColor = MaterialTheme.colorScheme.onPrimary,
             deviceIcon = deviceIcon
@@ -1742,158 +1754,158 @@ private fun EmptyCurrentLocation(
 private fun DashboardScreenPreview() {
     // Radon stays in its initial empty state, so only the pollen section has content.
     val radonState = RadonState.InitialEmptyState
-    // An empty forecast with both AQI bounds at 0.0f shows the present-pollen layout with no
-    // forecast entries; now() sets lastUpdated when the preview renders.
+    // An empty forecast at coordinates 0.0f, 0.0f shows the present-pollen layout with no
+    // forecast entries; now() sets lastUpdate when the preview renders.
     val pollenState = PollenState.PresentPollen(
         lastUpdate = now(),
-        tenDayForecast = emptyList(),
-        minAqi = 0.0f,
-        maxAqi = 0.0f
+        pollens = emptyList(),
+        latitude = 0.0f,
+        longitude = 0.0f
     )
     val insightsState = InsightsScreenState(pollenState = pollenState, radonState = radonState)
     // Every callback ignores its arguments and does nothing, so taps in the preview change no
     // state.
     InsightsScreen(
-        state = insightsState,
+        screenState = insightsState,
         searchState = SearchState(),
         networkObserver = MockNetworkObserver(),
-        snackbarState = SnackbarDataState(SnackbarHostState()),
-        onPollenConditionClick = {},
-        onPollenRangeChange = { _, _, _ -> },
-        onPollenErrorClick = { _, _ -> },
-        onSearchQueryChange = {},
-        onSuggestionClick = {},
-        onBackClick = noOpFunction(),
-        onRefresh = noOpFunction(),
-        onSettingsClick = noOpFunction(),
-        onDeviceTypeClick = { _, _ -> },
-        onRetry = noOpFunction(),
-        onDismiss = noOpFunction(),
-        onAddLocation = noOpFunction(),
-        onMoreInfo = noOpFunction(),
-        onInsightsRefresh = { _, _ -> }
+        snackbarDataState = SnackbarDataState(SnackbarHostState()),
+        navigateToPollenDetails = {},
+        loadPollenData = { _, _, _ -> },
+        presentError = { _, _ -> },
+        onSearchLocation = {},
+        getLocationDetails = {},
+        onSelectCurrentLocation = noOpFunction(),
+        onLocationShareSelected = noOpFunction(),
+        onRetryGetCurrentLocation = noOpFunction(),
+        onRetryRadonData = { _, _ -> },
+        onDaySelected = noOpFunction(),
+        onShareLocation = noOpFunction(),
+        onClearSearchSuggestion = noOpFunction(),
+        onContactCustomerSupport = noOpFunction(),
+        onRadonDetails = { _, _ -> }
     )
 }
 
 @Composable
 @Preview
 private fun DashboardScreenLoadingPreview() {
-    // Only isLoading is set; every other field keeps its constructor default, so this preview
-    // shows the loading state alone.
-    val insightsState = InsightsScreenState(isLoading = true)
+    // Only dataReady is set (false); every other field keeps its constructor default, so this
+    // preview shows the loading state alone.
+    val insightsState = InsightsScreenState(dataReady = false)
     InsightsScreen(
-        state = insightsState,
+        screenState = insightsState,
         searchState = SearchState(),
         networkObserver = MockNetworkObserver(),
-        snackbarState = SnackbarDataState(SnackbarHostState()),
-        onPollenConditionClick = {},
-        onPollenRangeChange = { _, _, _ -> },
-        onPollenErrorClick = { _, _ -> },
-        onSearchQueryChange = {},
-        onSuggestionClick = {},
-        onBackClick = noOpFunction(),
-        onRefresh = noOpFunction(),
-        onSettingsClick = noOpFunction(),
-        onDeviceTypeClick = { _, _ -> },
-        onRetry = noOpFunction(),
-        onDismiss = noOpFunction(),
-        onAddLocation = noOpFunction(),
-        onMoreInfo = noOpFunction(),
-        onInsightsRefresh = { _, _ -> }
+        snackbarDataState = SnackbarDataState(SnackbarHostState()),
+        navigateToPollenDetails = {},
+        loadPollenData = { _, _, _ -> },
+        presentError = { _, _ -> },
+        onSearchLocation = {},
+        getLocationDetails = {},
+        onSelectCurrentLocation = noOpFunction(),
+        onLocationShareSelected = noOpFunction(),
+        onRetryGetCurrentLocation = noOpFunction(),
+        onRetryRadonData = { _, _ -> },
+        onDaySelected = noOpFunction(),
+        onShareLocation = noOpFunction(),
+        onClearSearchSuggestion = noOpFunction(),
+        onContactCustomerSupport = noOpFunction(),
+        onRadonDetails = { _, _ -> }
     )
 }
 
 @Composable
 private fun RadonInsightsPreview() {
     // The trend title is fixed text, but it matches the two periods below: (3.25 − 2.5) / 2.5 =
-    // 0.30, so "30% higher". If either radonAverage changes, update the title too, or the preview
+    // 0.30, so "30% higher". If either period value changes, update the title too, or the preview
     // will show numbers that contradict its own text.
     val insights =
         RadonInsights(
-            id = "2",
-            name = "Nameee",
-            location = null,
-            diagnosticsTitle = "Steady progress—Keep monitoring",
-            diagnosticsText = "Day 17—your radon levels are fair, so stay on top of them.",
-            diagnosticsTags =
+            serialNumber = "2",
+            deviceName = "Nameee",
+            locationName = null,
+            title = "Steady progress—Keep monitoring",
+            diagnostics = "Day 17—your radon levels are fair, so stay on top of them.",
+            advices =
                 listOf(
                     "The average radon level in this space is considered fair so far. According to experts, the good news is that fair levels are not considered harmful and you do not need to take any action for now! The important thing is to keep an eye on your levels and see how they develop over time.\n\n It’s still early days yet so check back for more updates!",
                 ),
-            diagnosticsTrend =
+            recentTrends =
                 DiagnosticsAdviceTrend(
                     title = "Your radon average is 30% higher than last week",
                     description =
                         "Radon levels fluctuate naturally. Monitoring recent trends can help identify changes in the environment or assess the effect of mitigation.",
-                    callToActionLabel = "",
-                    callToActionUrl = "",
-                    firstPeriod =
+                    partialGapsText = "",
+                    significantGapsText = "",
+                    previousPeriodElement =
                         DiagnosticsTrendElement(
                             value = 2.5,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    mostRecentPeriod =
+                    currentPeriodElement =
                         DiagnosticsTrendElement(
                             value = 3.25,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
+                    period = DiagnosticsAdviceTrendPeriod.WEEK,
                 ),
-            averageValue = 2.0,
-            progressValue = 2.0,
-            daysSinceStart = 0,
-            daysWithGoodRadon = 2,
-            current = ThresholdRangeRating.FAIR,
-            isOwned = true,
-            unit = RadonUnit.PCI,
-            isDataGaps = false,
-            dataGapsAdvice = DiagnosticsAdviceDataGaps(false, "", ""),
-            furtherReading = emptyList(),
+            longTermAverage = 2.0,
+            arcLevel = 2.0,
+            daysSinceUpdated = 0,
+            daysSinceCreated = 2,
+            rating = ThresholdRangeRating.FAIR,
+            hasContent = true,
+            radonUnit = RadonUnit.PCI,
+            anomaly = false,
+            dataGaps = DiagnosticsAdviceDataGaps(false, "", ""),
+            articles = emptyList(),
         )
 
-    // This entry differs from the first in its rating (GOOD instead of FAIR), daysSinceStart (4
-    // instead of 0) and short placeholder texts. Its dataGapsAdvice flag is true while isDataGaps
-    // stays false, so the two gap inputs are set independently here. Both entries share id "2".
+    // This entry differs from the first in its rating (GOOD instead of FAIR), daysSinceUpdated (4
+    // instead of 0) and short placeholder texts. Its dataGaps flag is true while anomaly
+    // stays false, so the two gap inputs are set independently here. Both entries share serial number "2".
     val insightss =
         RadonInsights(
-            id = "2",
-            name = "Nammeee2",
-            location = null,
-            diagnosticsTitle = "Congrats!",
-            diagnosticsText = "Diag text",
-            diagnosticsTags = listOf("adviceText"),
-            diagnosticsTrend =
+            serialNumber = "2",
+            deviceName = "Nammeee2",
+            locationName = null,
+            title = "Congrats!",
+            diagnostics = "Diag text",
+            advices = listOf("adviceText"),
+            recentTrends =
                 DiagnosticsAdviceTrend(
                     title = "Your radon average is 30% higher than last week",
                     description =
                         "Radon levels fluctuate naturally. Monitoring recent trends can help identify changes in the environment or assess the effect of mitigation.",
-                    callToActionLabel = "",
-                    callToActionUrl = "",
-                    firstPeriod =
+                    partialGapsText = "",
+                    significantGapsText = "",
+                    previousPeriodElement =
                         DiagnosticsTrendElement(
                             value = 2.5,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    mostRecentPeriod =
+                    currentPeriodElement =
                         DiagnosticsTrendElement(
                             value = 3.25,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
+                    period = DiagnosticsAdviceTrendPeriod.WEEK,
                 ),
-            averageValue = 2.1,
-            progressValue = 2.0,
-            daysSinceStart = 4,
-            daysWithGoodRadon = 2,
-            current = ThresholdRangeRating.GOOD,
-            isOwned = true,
-            unit = RadonUnit.PCI,
-            isDataGaps = false,
-            dataGapsAdvice = DiagnosticsAdviceDataGaps(true, "\uDBC0\uDDFE Measurement period has some missing data", ""),
-            furtherReading = emptyList(),
+            longTermAverage = 2.1,
+            arcLevel = 2.0,
+            daysSinceUpdated = 4,
+            daysSinceCreated = 2,
+            rating = ThresholdRangeRating.GOOD,
+            hasContent = true,
+            radonUnit = RadonUnit.PCI,
+            anomaly = false,
+            dataGaps = DiagnosticsAdviceDataGaps(true, "\uDBC0\uDDFE Measurement period has some missing data", ""),
+            articles = emptyList(),
         )
 
     // Only the Success state is built here. The list order sets the order in which the two entries
@@ -1906,61 +1918,61 @@ private fun RadonInsightsPreview() {
     // Every callback ignores its arguments and does nothing. The preview therefore renders the
     // screen without triggering navigation or any other side effect.
     RadonInsightsContents(
-        state = state,
-        onDeviceWidget = { _, _ -> },
-        onAddDeviceClick = noOpFunction(),
-        onOwnedClick = { _, _ -> },
+        success = state,
+        onDeviceClick = { _, _ -> },
+        onDetailsClick = noOpFunction(),
+        onInsightAction = { _, _ -> },
     )
 }
 
 /**
  * This preview keeps the first entry of RadonInsightsPreview but rates it POOR and sets its
- * dataGapsAdvice flag to true. It shows that combination on the full screen.
+ * dataGaps flag to true. It shows that combination on the full screen.
  */
 @Composable
 private fun RadonInsightsLTAGapsPreview() {
     val insights =
         RadonInsights(
-            id = "2",
-            name = "Nameee",
-            location = null,
-            diagnosticsTitle = "Steady progress—Keep monitoring",
-            diagnosticsText = "Day 17—your radon levels are fair, so stay on top of them.",
-            diagnosticsTags =
+            serialNumber = "2",
+            deviceName = "Nameee",
+            locationName = null,
+            title = "Steady progress—Keep monitoring",
+            diagnostics = "Day 17—your radon levels are fair, so stay on top of them.",
+            advices =
                 listOf(
                     "The average radon level in this space is considered fair so far. According to experts, the good news is that fair levels are not considered harmful and you do not need to take any action for now! The important thing is to keep an eye on your levels and see how they develop over time.\n\n It’s still early days yet so check back for more updates!",
                 ),
-            diagnosticsTrend =
+            recentTrends =
                 DiagnosticsAdviceTrend(
                     title = "Your radon average is 30% higher than last week",
                     description =
                         "Radon levels fluctuate naturally. Monitoring recent trends can help identify changes in the environment or assess the effect of mitigation.",
-                    callToActionLabel = "",
-                    callToActionUrl = "",
-                    firstPeriod =
+                    partialGapsText = "",
+                    significantGapsText = "",
+                    previousPeriodElement =
                         DiagnosticsTrendElement(
                             value = 2.5,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    mostRecentPeriod =
+                    currentPeriodElement =
                         DiagnosticsTrendElement(
                             value = 3.25,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
+                    period = DiagnosticsAdviceTrendPeriod.WEEK,
                 ),
-            averageValue = 2.0,
-            progressValue = 2.0,
-            daysSinceStart = 0,
-            daysWithGoodRadon = 2,
-            current = ThresholdRangeRating.POOR,
-            isOwned = true,
-            unit = RadonUnit.PCI,
-            isDataGaps = false,
-            dataGapsAdvice = DiagnosticsAdviceDataGaps(true, "\uDBC0\uDDFE Measurement period has some missing data", ""),
-            furtherReading = emptyList(),
+            longTermAverage = 2.0,
+            arcLevel = 2.0,
+            daysSinceUpdated = 0,
+            daysSinceCreated = 2,
+            rating = ThresholdRangeRating.POOR,
+            hasContent = true,
+            radonUnit = RadonUnit.PCI,
+            anomaly = false,
+            dataGaps = DiagnosticsAdviceDataGaps(true, "\uDBC0\uDDFE Measurement period has some missing data", ""),
+            articles = emptyList(),
         )
     // The same instance appears twice, so both list entries carry identical content and the same
     // id. Any difference seen between the two cards comes from their position, not from their
@@ -1972,65 +1984,65 @@ private fun RadonInsightsLTAGapsPreview() {
 
     // As in the other screen preview, all callbacks are no-ops.
     RadonInsightsContents(
-        state = state,
-        onDeviceWidget = { _, _ -> },
-        onAddDeviceClick = noOpFunction(),
-        onOwnedClick = { _, _ -> },
+        success = state,
+        onDeviceClick = { _, _ -> },
+        onDetailsClick = noOpFunction(),
+        onInsightAction = { _, _ -> },
     )
 }
 
 /**
- * This preview is the day-zero case: daysSinceStart and daysWithGoodRadon are both 0. It renders a
+ * This preview is the day-zero case: daysSinceUpdated and daysSinceCreated are both 0. It renders a
  * single card in Bq units rather than the whole screen.
  */
 @Composable
 private fun RadonInsightCardDay0Preview() {
-    // location is set here, unlike in the other previews, so this card is the only one that shows
-    // a non-null location.
+    // locationName is set here, unlike in the other previews, so this card is the only one that shows
+    // a non-null locationName.
     val insights =
         RadonInsights(
-            id = "2332423",
-            name = "View Plus xyz",
-            location = "Home",
-            diagnosticsTitle = "Congratulations!",
-            diagnosticsText =
+            serialNumber = "2332423",
+            deviceName = "View Plus xyz",
+            locationName = "Home",
+            title = "Congratulations!",
+            diagnostics =
                 "Welcome to your radon journey! Your first insight is just 23 hours away. " +
                     "We're here to guide you through every step.",
-            diagnosticsTags =
+            advices =
                 listOf(
                     "Good news! The radon levels in this space have been good overall since you started monitoring. Radon levels can change over time and tend to vary significantly between seasons. We always recommend to continue monitoring long term.\n\nKeep going and we’ll let you know if anything changes here!",
                 ),
-            diagnosticsTrend =
+            recentTrends =
                 DiagnosticsAdviceTrend(
                     title = "Your radon average is 30% higher than last week",
                     description =
                         "Radon levels fluctuate naturally. Monitoring recent trends can help identify changes in the environment or assess the effect of mitigation.",
-                    callToActionLabel = "",
-                    callToActionUrl = "",
-                    firstPeriod =
+                    partialGapsText = "",
+                    significantGapsText = "",
+                    previousPeriodElement =
                         DiagnosticsTrendElement(
                             value = 2.5,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    mostRecentPeriod =
+                    currentPeriodElement =
                         DiagnosticsTrendElement(
                             value = 3.25,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
+                    period = DiagnosticsAdviceTrendPeriod.WEEK,
                 ),
-            averageValue = 2.0,
-            progressValue = 2.0,
-            daysSinceStart = 0,
-            daysWithGoodRadon = 0,
-            current = ThresholdRangeRating.GOOD,
-            isOwned = true,
-            unit = RadonUnit.BQ,
-            isDataGaps = false,
-            dataGapsAdvice = DiagnosticsAdviceDataGaps(false, "", ""),
-            furtherReading = emptyList(),
+            longTermAverage = 2.0,
+            arcLevel = 2.0,
+            daysSinceUpdated = 0,
+            daysSinceCreated = 0,
+            rating = ThresholdRangeRating.GOOD,
+            hasContent = true,
+            radonUnit = RadonUnit.BQ,
+            anomaly = false,
+            dataGaps = DiagnosticsAdviceDataGaps(false, "", ""),
+            articles = emptyList(),
         )
 
     // The card is given its insights directly, with no RadonState wrapper, so it can be previewed
@@ -2043,56 +2055,56 @@ private fun RadonInsightCardDay0Preview() {
 }
 
 /**
- * This preview reuses the day-zero card data with location null. It also sets progressValue (2.3)
- * above averageValue (2.0) and daysWithGoodRadon (2) above daysSinceStart (0). These values are
+ * This preview reuses the day-zero card data with locationName null. It also sets arcLevel (2.3)
+ * above longTermAverage (2.0) and daysSinceCreated (2) above daysSinceUpdated (0). These values are
  * literal inputs, not derived from one another.
  */
 @Composable
 private fun RadonCardGood() {
     val insights =
         RadonInsights(
-            id = "2332423",
-            name = "View Plus xyz",
-            location = null,
-            diagnosticsTitle = "Congratulations!",
-            diagnosticsText =
+            serialNumber = "2332423",
+            deviceName = "View Plus xyz",
+            locationName = null,
+            title = "Congratulations!",
+            diagnostics =
                 "Welcome to your radon journey! Your first insight is just 23 hours away. " +
                     "We're here to guide you through every step.",
-            diagnosticsTags =
+            advices =
                 listOf(
                     "Good news! The radon levels in this space have been good overall since you started monitoring. Radon levels can change over time and tend to vary significantly between seasons. We always recommend to continue monitoring long term.\n\nKeep going and we’ll let you know if anything changes here!",
                 ),
-            diagnosticsTrend =
+            recentTrends =
                 DiagnosticsAdviceTrend(
                     title = "Your radon average is 30% higher than last week",
                     description =
                         "Radon levels fluctuate naturally. Monitoring recent trends can help identify changes in the environment or assess the effect of mitigation.",
-                    callToActionLabel = "",
-                    callToActionUrl = "",
-                    firstPeriod =
+                    partialGapsText = "",
+                    significantGapsText = "",
+                    previousPeriodElement =
                         DiagnosticsTrendElement(
                             value = 2.5,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    mostRecentPeriod =
+                    currentPeriodElement =
                         DiagnosticsTrendElement(
                             value = 3.25,
                             rating = ThresholdRangeRating.GOOD,
                             dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
                         ),
-                    comparisonPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
+                    period = DiagnosticsAdviceTrendPeriod.WEEK,
                 ),
-            averageValue = 2.0,
-            progressValue = 2.3,
-            daysSinceStart = 0,
-            daysWithGoodRadon = 2,
-            current = ThresholdRangeRating.GOOD,
-            isOwned = true,
-            unit = RadonUnit.BQ,
-            isDataGaps = false,
-            dataGapsAdvice = DiagnosticsAdviceDataGaps(false, "", ""),
-            furtherReading = emptyList(),
+            longTermAverage = 2.0,
+            arcLevel = 2.3,
+            daysSinceUpdated = 0,
+            daysSinceCreated = 2,
+            rating = ThresholdRangeRating.GOOD,
+            hasContent = true,
+            radonUnit = RadonUnit.BQ,
+            anomaly = false,
+            dataGaps = DiagnosticsAdviceDataGaps(false, "", ""),
+            articles = emptyList(),
         )
 
     // Callbacks are no-ops so rendering the card has no side effects.
@@ -2111,47 +2123,47 @@ private fun RadonCardGood() {
 @Composable
 private fun RadonUnSyncedCard() {
     val insights = RadonInsights(
-        accessoryId = "2332423",
+        serialNumber = "2332423",
         deviceName = "View Plus xyz",
         locationName = null,
-        overallInsights = "It’s been a while! Sync now to unlock the latest radon insights",
-        latestSyncExplanation = "Seems like your data is not up to date, sync now to see fresh insights.",
-        articles = listOf(),
-        averagePicoCuries = 2.1,
-        averageBecquerel = 4.3,
-        trend = DiagnosticsAdviceTrend(
+        title = "It’s been a while! Sync now to unlock the latest radon insights",
+        diagnostics = "Seems like your data is not up to date, sync now to see fresh insights.",
+        advices = listOf(),
+        longTermAverage = 2.1,
+        arcLevel = 4.3,
+        recentTrends = DiagnosticsAdviceTrend(
             title = "Your radon average is 30%" +
                 " higher than last week",
-            content = "Radon levels fluctuate naturally." +
+            description = "Radon levels fluctuate naturally." +
                 " Monitoring recent trends can help " +
                 "identify changes in the environment" +
                 " or assess the effect of mitigation.",
-            lastPeriodRating = "",
-            thisPeriodRating = "",
-            lastPeriodTrendElement = DiagnosticsTrendElement(
+            partialGapsText = "",
+            significantGapsText = "",
+            previousPeriodElement = DiagnosticsTrendElement(
                 value = 2.5,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
-            thisPeriodTrendElement = DiagnosticsTrendElement(
+            currentPeriodElement = DiagnosticsTrendElement(
                 value = 3.25,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
-            trendPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
+            period = DiagnosticsAdviceTrendPeriod.WEEK,
         ),
-        numberOfInsights = 3,
-        numberOfArticles = 2,
-        currentGrade = ThresholdRangeRating.GOOD,
-        unsynced = true,
-        preferredUnit = RadonUnit.BQ,
-        hasAnomaly = false,
+        daysSinceUpdated = 3,
+        daysSinceCreated = 2,
+        rating = ThresholdRangeRating.GOOD,
+        hasContent = true,
+        radonUnit = RadonUnit.BQ,
+        anomaly = false,
         dataGaps = DiagnosticsAdviceDataGaps(
-            archiveIsEmpty = false,
-            lastArchiveDocAge = "",
-            lastDocAge = "",
+            hasDataGaps = false,
+            insightCardText = "",
+            detailsPageText = "",
         ),
-        noEmbeddingsArticles = listOf(),
+        articles = listOf(),
     )
     // reloadClicked takes two arguments. The preview ignores both, so tapping reload does nothing
     // here.
@@ -2163,54 +2175,54 @@ private fun RadonUnSyncedCard() {
 }
 
 /**
- * This preview shows an unsynced card with hasAnomaly = true and a FAIR grade, with an empty
- * overallInsights string.
+ * This preview shows an unsynced card with anomaly = true and a FAIR grade, with an empty
+ * title string.
  */
 @Preview
 @Composable
 private fun RadonAnomalyCard() {
     val insights = RadonInsights(
-        accessoryId = "2332423",
+        serialNumber = "2332423",
         deviceName = "View Plus xyz",
         locationName = null,
-        overallInsights = "",
-        latestSyncExplanation = "Dummy text",
-        articles = listOf(),
-        averagePicoCuries = 2.1,
-        averageBecquerel = 2.1,
-        trend = DiagnosticsAdviceTrend(
+        title = "",
+        diagnostics = "Dummy text",
+        advices = listOf(),
+        longTermAverage = 2.1,
+        arcLevel = 2.1,
+        recentTrends = DiagnosticsAdviceTrend(
             title = "Your radon average is 30%" +
                 " higher than last week",
-            content = "Radon levels fluctuate naturally." +
+            description = "Radon levels fluctuate naturally." +
                 " Monitoring recent trends can help " +
                 "identify changes in the environment" +
                 " or assess the effect of mitigation.",
-            lastPeriodRating = "",
-            thisPeriodRating = "",
-            lastPeriodTrendElement = DiagnosticsTrendElement(
+            partialGapsText = "",
+            significantGapsText = "",
+            previousPeriodElement = DiagnosticsTrendElement(
                 value = 2.5,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
-            thisPeriodTrendElement = DiagnosticsTrendElement(
+            currentPeriodElement = DiagnosticsTrendElement(
                 value = 3.25,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
-            trendPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
+            period = DiagnosticsAdviceTrendPeriod.WEEK,
         ),
-        numberOfInsights = 3,
-        numberOfArticles = 2,
-        currentGrade = ThresholdRangeRating.FAIR,
-        unsynced = true,
-        preferredUnit = RadonUnit.BQ,
-        hasAnomaly = true,
+        daysSinceUpdated = 3,
+        daysSinceCreated = 2,
+        rating = ThresholdRangeRating.FAIR,
+        hasContent = true,
+        radonUnit = RadonUnit.BQ,
+        anomaly = true,
         dataGaps = DiagnosticsAdviceDataGaps(
-            archiveIsEmpty = false,
-            lastArchiveDocAge = "",
-            lastDocAge = "",
+            hasDataGaps = false,
+            insightCardText = "",
+            detailsPageText = "",
         ),
-        noEmbeddingsArticles = listOf(),
+        articles = listOf(),
     )
     RadonInsightCard(
         insights = insights,
@@ -2220,21 +2232,21 @@ private fun RadonAnomalyCard() {
 }
 
 /**
- * This preview shows a synced card (unsynced = false) with a location name and a single article
+ * This preview shows a synced card (daysSinceUpdated = 0) with a location name and a single article
  * whose text contains a paragraph break ("\n\n").
  */
 @Preview
 @Composable
 private fun RadonInsightCardUnsyncedNoInsightsPreview() {
     val insights = RadonInsights(
-        accessoryId = "2332423",
+        serialNumber = "2332423",
         deviceName = "View Plus xyz",
         locationName = "Home",
-        overallInsights = "Congratulations!",
-        latestSyncExplanation = "Welcome to your radon journey! " +
+        title = "Congratulations!",
+        diagnostics = "Welcome to your radon journey! " +
             "Your first insight is just 23 hours away." +
             " We're here to guide you through every step.",
-        articles = listOf(
+        advices = listOf(
             "Good news! " +
                 "The radon levels in this space have" +
                 " been good overall since you started " +
@@ -2245,41 +2257,41 @@ private fun RadonInsightCardUnsyncedNoInsightsPreview() {
                 "Keep going and we’ll let you know" +
                 " if anything changes here!",
         ),
-        averagePicoCuries = 2.0,
-        averageBecquerel = 2.0,
-        trend = DiagnosticsAdviceTrend(
+        longTermAverage = 2.0,
+        arcLevel = 2.0,
+        recentTrends = DiagnosticsAdviceTrend(
             title = "Your radon average is 30%" +
                 " higher than last week",
-            content = "Radon levels fluctuate naturally." +
+            description = "Radon levels fluctuate naturally." +
                 " Monitoring recent trends can help " +
                 "identify changes in the environment" +
                 " or assess the effect of mitigation.",
-            lastPeriodRating = "",
-            thisPeriodRating = "",
-            lastPeriodTrendElement = DiagnosticsTrendElement(
+            partialGapsText = "",
+            significantGapsText = "",
+            previousPeriodElement = DiagnosticsTrendElement(
                 value = 2.5,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
-            thisPeriodTrendElement = DiagnosticsTrendElement(
+            currentPeriodElement = DiagnosticsTrendElement(
                 value = 3.25,
                 rating = ThresholdRangeRating.GOOD,
                 dataGaps = DiagnosticsTrendDataGaps.NO_GAPS,
             ),
-            trendPeriod = DiagnosticsAdviceTrendPeriod.WEEK,
+            period = DiagnosticsAdviceTrendPeriod.WEEK,
         ),
-        numberOfInsights = 4,
-        numberOfArticles = 4,
-        currentGrade = ThresholdRangeRating.GOOD,
-        unsynced = false,
-        preferredUnit = RadonUnit.BQ,
-        hasAnomaly = false,
+        daysSinceUpdated = 0,
+        daysSinceCreated = 4,
+        rating = ThresholdRangeRating.GOOD,
+        hasContent = true,
+        radonUnit = RadonUnit.BQ,
+        anomaly = false,
         dataGaps = DiagnosticsAdviceDataGaps(
-            archiveIsEmpty = false,
-            lastArchiveDocAge = "",
-            lastDocAge = "",
+            hasDataGaps = false,
+            insightCardText = "",
+            detailsPageText = "",
         ),
-        noEmbeddingsArticles = listOf(),
+        articles = listOf(),
     )
     RadonInsightCard(
         insights = insights,
@@ -2295,24 +2307,24 @@ private fun RadonInsightCardUnsyncedNoInsightsPreview() {
 @Preview
 @Composable
 private fun PollenInsightsPreview() {
-    // The six trailing noOpFunction() arguments are positional, which Kotlin accepts after named
+    // The six trailing no-op arguments are positional, which Kotlin accepts after named
     // ones only while every named argument sits in its declared position. Reordering the named
     // arguments above, or adding one out of order, stops this call from compiling.
     PollenInsights(
         pollenState = PollenState.Error(errorType = PollenState.Error.ErrorType.EmptyCurrentLocation),
         searchState = SearchState(),
-        networkObserver = MockNetworkObserver(),
-        snackbarState = SnackbarDataState(SnackbarHostState()),
-        canScheduleExactAlarms = false,
-        setLocation = noOpValueFunction(),
-        updateDatePlaceholder = { _: Float, _: Float, _: Boolean -> },
-        updateErrorDate = { _: PollenState.Error.ErrorType, _: String? -> },
-        onInputChanged = {},
-        onSelected = {},
+        observer = MockNetworkObserver(),
+        snackbarData = SnackbarDataState(SnackbarHostState()),
+        locationEnabled = false,
+        onPollenConditionSelected = noOpValueFunction(),
+        onLocationResult = { _: Float, _: Float, _: Boolean -> },
+        onLocationError = { _: PollenState.Error.ErrorType, _: String? -> },
+        onSearchQueryChanged = {},
+        onSearchSuggestionSelected = {},
         noOpFunction(),
         noOpFunction(),
         noOpFunction(),
-        noOpFunction(),
+        noOpValueFunction(),
         noOpFunction(),
         noOpFunction(),
     )

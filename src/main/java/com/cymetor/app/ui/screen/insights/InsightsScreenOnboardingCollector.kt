@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each emitted onboarding type into navigation, then records onboarding as completed on the
  * view model.
  */
-private class InsightsScreenOnboardingCollector(
+internal class InsightsScreenOnboardingCollector(
     private val router: Router,
     private val viewModel: InsightsViewModel,
 ) : FlowCollector<OnboardingType> {

@@ -14,7 +14,7 @@ import com.cymetor.app.ui.res.CymetorColors
 /**
  * Clear button for the location search bar, shown as animated-visibility content.
  */
-private class LocationSearchBarClearIcon(
+internal class LocationSearchBarClearIcon(
     private val onClearClicked: () -> Unit,
 ) {
     @Composable

@@ -30,7 +30,7 @@ internal class PollenDetailCardContent(
     private val selectDay: (Int) -> Unit,
     private val pollen: Pollen,
     private val navigateToPollenDetails: (PollenCondition) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Column(
@@ -41,7 +41,7 @@ internal class PollenDetailCardContent(
             // The update time appears only when isNotNullPollenData is true; otherwise it is null
             // even if lastUpdateForecast is set.
             PollenForecastInfo(
-                lastUpdate = if (isNotNullPollenData) {
+                secondary = if (isNotNullPollenData) {
                     // Any null step in this chain leaves the update time null.
                     lastUpdateForecast
                         ?.asLocalDateTime()
@@ -59,9 +59,9 @@ internal class PollenDetailCardContent(
             // The banner follows the same isNotNullPollenData flag as the update time, so both
             // show or hide together.
             PollenConditions(
-                conditions = pollen.pollenConditions,
-                onViewConditionClicked = navigateToPollenDetails,
-                shouldShowBanner = isNotNullPollenData,
+                pollenConditions = pollen.pollenConditions,
+                setIsPollenSourceVisible = navigateToPollenDetails,
+                isNotNullPollenData = isNotNullPollenData,
             )
             ListItemSecondaryText(
                 text = asString(resId = R.string.pollenDataInfo),

@@ -128,10 +128,9 @@ private fun DustItem(dust: PollenSource, showTopDivider: Boolean) {
       if (pollenValue != null && pollenLevel != null) {
         ValueBar(
           value = pollenLevel,
-          totalLevelBarColor = pollenValue.asPollenLevelThresholdMarkColor(LocalTheme.current),
-          mainLevelBarColor = pollenValue.asPollenLevelColor(),
-          barBackgroundColor = pollenValue.asPollenLevelBackgroundColor(LocalTheme.current),
-          showThresholdMark = true,
+          thresholdMarkColor = pollenValue.asPollenLevelThresholdMarkColor(LocalTheme.current),
+          valueColor = pollenValue.asPollenLevelColor(),
+          backgroundColor = pollenValue.asPollenLevelBackgroundColor(LocalTheme.current),
         )
       }
     }

@@ -128,12 +128,12 @@ private fun ProfileScreen(
             when (val profileState = state.profileState) {
                 is AsyncOperationState.InProgress -> DownloadingBox()
                 is AsyncOperationState.Error -> {
-                    // Both error views retry through getUserInfo. The network error's dismiss does
+                    // Both error views retry through getUserInfo. The network error's resume action does
                     // nothing, so it stays until a retry succeeds.
                     if (state.shouldShowNetworkError)
-                        NetworkError(getUserInfo = getUserInfo, onDismiss = {})
+                        NetworkError(onTryAgain = getUserInfo, onResume = {})
                     else
-                        GenericError(getData = getUserInfo)
+                        GenericError(onTryAgain = getUserInfo)
                 }
                 is AsyncOperationState.Success -> {
                     // Connectivity snackbars are only wired up once the profile has loaded.
@@ -214,7 +214,7 @@ private fun ButtomContents(onShowDeleteDialog: (Boolean) -> Unit) {
             Text(
                 text = asString(resId = R.string.profileDeleteButtonTitle),
                 style = MaterialTheme.typography.headlineSmall,
-                color = CymetorColors.RED_ERROR_TEXT
+                color = CymetorColors.PERSIAN_RED
             )
         }
     }
@@ -329,11 +329,11 @@ private fun ProfileScreenPreview() {
         state = ProfileScreenState(
             profileState = AsyncOperationState.Success(
                 data = User(
-                    id = UserId.fromCloudId("user-id"),
+                    userId = UserId.fromCloudId("user-id"),
                     name = "Test",
                     email = "test@user.example",
                     units = UserUnits(RadonUnit.BQ, TemperatureUnit.C, PressureUnit.HPA),
-                    currentUserSecret = "User hash"
+                    supportHash = "User hash"
                 )
             )
         ),

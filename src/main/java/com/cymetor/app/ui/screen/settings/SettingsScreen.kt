@@ -303,7 +303,7 @@ private fun ShowConsentsSnackbars(
             ConsentsSavedSnackbar(
                 snackbarDataState = snackbarDataState,
                 snackbarPresenter = presenter,
-                hasAgreedToPrivacyAndTermsPolicy = consentsSnackbarState.updatedConsents,
+                updatedConsents = consentsSnackbarState.updatedConsents,
             )
             onConsentSnackbarStateChanged(ConsentsSnackbarState.NoNeededSnackbars)
         }
@@ -332,7 +332,7 @@ private fun ShowErrorSnackbar(presenter: SnackbarPresenter, onRetry: () -> Unit)
     // Wraps a generic error with the given retry action into snackbar state and presents it right
     // away.
     presenter.present(
-        asSnackbarState(ErrorState.genericError(onRetryClick = onRetry)),
+        ErrorState.genericError(onRetryClick = onRetry).asSnackbarState(),
     )
 }
 
@@ -364,7 +364,7 @@ private fun SettingsBodyContent(
     val list = mutableListOf<CardListState.Card>(
         CardListState.Card.List(
             title = R.string.settingsUserHeadline,
-            header = true,
+            uppercaseTitle = true,
             items = createUserItems(
                 iconColor = iconColor,
                 showReferral = showReferral,
@@ -376,7 +376,7 @@ private fun SettingsBodyContent(
         ),
         CardListState.Card.List(
             title = R.string.yourSystem,
-            header = true,
+            uppercaseTitle = true,
             items = createYourSystemItems(
                 iconColor = iconColor,
                 onDevicesClicked = onDevicesClicked,
@@ -385,7 +385,7 @@ private fun SettingsBodyContent(
         ),
         CardListState.Card.List(
             title = R.string.settingsAppHeadline,
-            header = true,
+            uppercaseTitle = true,
             items = createAppItems(
                 iconColor = iconColor,
                 onThemeModeClicked = onThemeModeClicked,
@@ -394,7 +394,7 @@ private fun SettingsBodyContent(
         ),
         CardListState.Card.List(
             title = R.string.settingsSupportHeadline,
-            header = true,
+            uppercaseTitle = true,
             items = createSupportItems(
                 iconColor = iconColor,
                 onHelpCenterClicked = onHelpCenterClicked,
@@ -405,16 +405,16 @@ private fun SettingsBodyContent(
             ),
         ),
         CardListState.Card.Button(
-            title = asString(R.string.logoutTitle),
-            textColor = CymetorColors.SHARK,
+            text = asString(R.string.logoutTitle),
+            contentColor = CymetorColors.SHARK,
             backgroundColor = CymetorColors.SUNLIGHT,
             onClick = onLogoutClicked,
         ),
         CardListState.Card.InfoText(
             text = versionInfoText,
-            style = MaterialTheme.typography.bodyMedium,
-            color = iconColor,
-            modifier = Modifier.onRepetitiveClick(consecutiveClicks = 3, 1000L, onClick = onBuildClicked),
+            textStyle = MaterialTheme.typography.bodyMedium,
+            textColor = iconColor,
+            modifier = Modifier.onRepetitiveClick(repetitions = 3, 1000L, onClick = onBuildClicked),
         ),
     )
 
@@ -425,13 +425,13 @@ private fun SettingsBodyContent(
             CardListState.Card.InfoText(
                 // Using the version string to show the message that a new version is available
                 text = asString(R.string.newVersionAvailableText, newVersionInfoText),
-                style = TextStyle(
+                textStyle = TextStyle(
                     fontWeight = FontWeight.Normal,
                     textDecoration = TextDecoration.combine(listOf(TextDecoration.Underline)),
                 ),
-                color = iconColor,
+                textColor = iconColor,
                 modifier = Modifier.onRepetitiveClick(
-                    consecutiveClicks = 1,
+                    repetitions = 1,
                     1000L,
                     onClick = onNewVersionInfoClicked,
                 ),
@@ -441,7 +441,7 @@ private fun SettingsBodyContent(
 
     // Added after the optional update card so the spacer is always the last card.
     list.add(
-        CardListState.Card.VerticalSpace(space = 4.dp),
+        CardListState.Card.VerticalSpace(height = 4.dp),
     )
 
     CardList(state = CardListState(cards = list))
@@ -467,40 +467,40 @@ private fun createUserItems(
     // three items.
     return listOfNotNull(
         CardListState.List.Item(
-            startIcon = R.drawable.ic_user,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.profileTitle,
-            subtitle = R.string.profileSubtitle,
-            accessibilityLabel = R.string.profileOnClickLabel,
+            drawable = R.drawable.ic_user,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.profileTitle,
+            secondaryText = R.string.profileSubtitle,
+            onClickLabel = R.string.profileOnClickLabel,
             onClick = onProfileClicked,
         ),
         CardListState.List.Item(
-            startIcon = R.drawable.ic_units,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.unitsTitle,
-            subtitle = R.string.unitsSubtitle,
-            accessibilityLabel = R.string.unitOnClickLabel,
+            drawable = R.drawable.ic_units,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.unitsTitle,
+            secondaryText = R.string.unitsSubtitle,
+            onClickLabel = R.string.unitOnClickLabel,
             onClick = onUnitsClicked,
         ),
         CardListState.List.Item(
-            startIcon = R.drawable.ic_consents,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.consentsTitle,
-            subtitle = R.string.consentsSubtitle,
-            accessibilityLabel = R.string.consentOnClickLabel,
+            drawable = R.drawable.ic_consents,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.consentsTitle,
+            secondaryText = R.string.consentsSubtitle,
+            onClickLabel = R.string.consentOnClickLabel,
             onClick = onConsentsClicked,
         ),
         if (showReferral) {
             CardListState.List.Item(
-                startIcon = R.drawable.ic_referral_gift,
-                endIcon = R.drawable.ic_chevron_right,
-                iconColor = iconColor,
-                title = R.string.referralSettingsTitle,
-                subtitle = R.string.referralSettingsSubtitle,
-                accessibilityLabel = R.string.referralSettingsAccessibilityLabel,
+                drawable = R.drawable.ic_referral_gift,
+                trailingDrawable = R.drawable.ic_chevron_right,
+                drawableTint = iconColor,
+                text = R.string.referralSettingsTitle,
+                secondaryText = R.string.referralSettingsSubtitle,
+                onClickLabel = R.string.referralSettingsAccessibilityLabel,
                 onClick = onReferralItemClicked,
             )
         } else {
@@ -519,24 +519,24 @@ private fun createYourSystemItems(
 ) = mutableListOf<CardListState.List.Item>().apply {
     add(
         CardListState.List.Item(
-            startIcon = R.drawable.ic_device,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.devicesTitle,
-            subtitle = R.string.devicesSubtitle,
-            accessibilityLabel = R.string.accessibilityDevicesOnClickLabel,
+            drawable = R.drawable.ic_device,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.devicesTitle,
+            secondaryText = R.string.devicesSubtitle,
+            onClickLabel = R.string.accessibilityDevicesOnClickLabel,
             onClick = onDevicesClicked,
         ),
     )
 
     add(
         CardListState.List.Item(
-            startIcon = R.drawable.ic_home_icon,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.myHomesTitle,
-            subtitle = R.string.myHomesSubtitle,
-            accessibilityLabel = R.string.accessibilityLocationsOnClickLabel,
+            drawable = R.drawable.ic_home_icon,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.myHomesTitle,
+            secondaryText = R.string.myHomesSubtitle,
+            onClickLabel = R.string.accessibilityLocationsOnClickLabel,
             onClick = onHomesClicked,
         ),
     )
@@ -552,21 +552,21 @@ private fun createAppItems(
     onAcknowledgementClicked: () -> Unit,
 ) = listOf(
     CardListState.List.Item(
-        startIcon = R.drawable.ic_theme_outlined,
-        endIcon = R.drawable.ic_chevron_right,
-        iconColor = iconColor,
-        title = R.string.themesTitle,
-        subtitle = R.string.themesSubtitle,
-        accessibilityLabel = R.string.themesOnClickLabel,
+        drawable = R.drawable.ic_theme_outlined,
+        trailingDrawable = R.drawable.ic_chevron_right,
+        drawableTint = iconColor,
+        text = R.string.themesTitle,
+        secondaryText = R.string.themesSubtitle,
+        onClickLabel = R.string.themesOnClickLabel,
         onClick = onThemeModeClicked,
     ),
     CardListState.List.Item(
-        startIcon = R.drawable.favorite_border_black,
-        endIcon = R.drawable.open_in_browser_black_24dp,
-        iconColor = iconColor,
-        title = R.string.acknowledgementTitle,
-        subtitle = R.string.acknowledgementSubtitle,
-        accessibilityLabel = R.string.themesOnClickLabel,
+        drawable = R.drawable.favorite_border_black,
+        trailingDrawable = R.drawable.open_in_browser_black_24dp,
+        drawableTint = iconColor,
+        text = R.string.acknowledgementTitle,
+        secondaryText = R.string.acknowledgementSubtitle,
+        onClickLabel = R.string.themesOnClickLabel,
         onClick = onAcknowledgementClicked,
     ),
 )
@@ -584,48 +584,48 @@ private fun createSupportItems(
 ): List<CardListState.List.Item> {
     return listOf(
         CardListState.List.Item(
-            startIcon = R.drawable.ic_help,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.helpCenterHeadline,
-            subtitle = R.string.helpCenterSubtitle,
-            accessibilityLabel = R.string.accessibilityHelpCenterOnClickLabel,
+            drawable = R.drawable.ic_help,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.helpCenterHeadline,
+            secondaryText = R.string.helpCenterSubtitle,
+            onClickLabel = R.string.accessibilityHelpCenterOnClickLabel,
             onClick = onHelpCenterClicked,
         ),
         CardListState.List.Item(
-            startIcon = R.drawable.ic_contact,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.settingsSupportContact,
-            subtitle = R.string.settingsSupportContactSubtitle,
-            accessibilityLabel = R.string.accessibilityContactOnClickLabel,
+            drawable = R.drawable.ic_contact,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.settingsSupportContact,
+            secondaryText = R.string.settingsSupportContactSubtitle,
+            onClickLabel = R.string.accessibilityContactOnClickLabel,
             onClick = onContactClicked,
         ),
         CardListState.List.Item(
-            startIcon = R.drawable.ic_tips,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.settingsTipsAboutCymetorSystemTitle,
-            subtitle = R.string.settingsTipsAboutCymetorSystemSubtitle,
-            accessibilityLabel = R.string.accessibilitySettingsTipsAboutCymetorSystem,
+            drawable = R.drawable.ic_tips,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.settingsTipsAboutCymetorSystemTitle,
+            secondaryText = R.string.settingsTipsAboutCymetorSystemSubtitle,
+            onClickLabel = R.string.accessibilitySettingsTipsAboutCymetorSystem,
             onClick = onTipsClicked,
         ),
         CardListState.List.Item(
-            startIcon = R.drawable.ic_buy,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.settingsEcommerceTitle,
-            subtitle = R.string.settingsEcommerceSubtitle,
-            accessibilityLabel = R.string.accessibilitySettingsEcommerce,
+            drawable = R.drawable.ic_buy,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.settingsEcommerceTitle,
+            secondaryText = R.string.settingsEcommerceSubtitle,
+            onClickLabel = R.string.accessibilitySettingsEcommerce,
             onClick = onECommerceClicked,
         ),
         CardListState.List.Item(
-            startIcon = R.drawable.ic_star,
-            endIcon = R.drawable.ic_chevron_right,
-            iconColor = iconColor,
-            title = R.string.settingsRateCymetorTitle,
-            subtitle = R.string.settingsRateCymetorSubtitle,
-            accessibilityLabel = R.string.accessibilityRateCymetorOnClickLabel,
+            drawable = R.drawable.ic_star,
+            trailingDrawable = R.drawable.ic_chevron_right,
+            drawableTint = iconColor,
+            text = R.string.settingsRateCymetorTitle,
+            secondaryText = R.string.settingsRateCymetorSubtitle,
+            onClickLabel = R.string.accessibilityRateCymetorOnClickLabel,
             onClick = onRateCymetorClicked,
         ),
     )
@@ -712,7 +712,7 @@ private fun UploadLogsConfirmDialog(
         confirmButtonBackgroundColor = CymetorColors.RED_MEDIUM_CARMINE,
         dismissButtonContentColor = Color.White,
         dismissButtonBackgroundColor = CymetorColors.APP_SELECTED,
-        onShowDialog = onShowDialog,
+        onDismissRequest = onShowDialog,
     )
 }
 

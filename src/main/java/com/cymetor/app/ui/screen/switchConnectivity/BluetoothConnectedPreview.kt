@@ -7,11 +7,11 @@ import com.cymetor.app.ui.util.preview.noOpFunction
 @Preview(showBackground = true)
 @Composable
 fun BluetoothConnectedPreview() {
-    // onRetry takes two arguments, so it gets an inline empty lambda instead of noOpFunction().
+    // onBatteriesReinsertClicked takes two arguments, so it gets an inline empty lambda instead of noOpFunction().
     ConnectivityScreen(
-        state = ConnectivityScreenState.BluetoothConnected(noOpFunction()),
-        onAction = noOpFunction(),
-        onDeviceClick = noOpFunction(),
-        onNavigateTo = noOpFunction(),
-        onRetry = {_, _ ->})
+        screenState = ConnectivityScreenState.BluetoothConnected(noOpFunction()),
+        closeBottomSheet = noOpFunction(),
+        displaySupport = noOpFunction(),
+        displayLocationInfo = noOpFunction(),
+        onBatteriesReinsertClicked = {_, _ ->})
 }

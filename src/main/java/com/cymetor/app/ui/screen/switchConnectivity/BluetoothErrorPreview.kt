@@ -13,9 +13,9 @@ import com.cymetor.app.ui.util.preview.noOpFunction
 @Composable
 fun BluetoothErrorPreview() {
     ConnectivityScreen(
-        state = ConnectivityScreenState.BluetoothError(BluetoothErrorState.BluetoothDisabled),
-        onAction = noOpFunction(),
-        onDeviceClick = noOpFunction(),
-        onNavigateTo = noOpFunction(),
-        onRetry = {_, _ ->})
+        screenState = ConnectivityScreenState.BluetoothError(BluetoothErrorState.BluetoothDisabled),
+        closeBottomSheet = noOpFunction(),
+        displaySupport = noOpFunction(),
+        displayLocationInfo = noOpFunction(),
+        onBatteriesReinsertClicked = {_, _ ->})
 }

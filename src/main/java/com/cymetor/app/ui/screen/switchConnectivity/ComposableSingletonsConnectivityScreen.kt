@@ -9,18 +9,18 @@ import com.cymetor.app.ui.util.preview.noOpFunction
  */
 internal val reinsertBatteriesPreviewLambda: @Composable () -> Unit =
     @Composable {
-        // Empty topText shows the layout with no heading copy, and isMonitor is fixed to true, so
+        // Empty deviceName shows the layout with no device name, and isBleToSmartlink is fixed to true, so
         // only that case appears.
         ConnectivityScreen(
-            state =
+            screenState =
                 ConnectivityScreenState.ReinsertBatteries(
-                    topText = "",
-                    isMonitor = true,
+                    deviceName = "",
+                    isBleToSmartlink = true,
                 ),
-            onBackPress = noOpFunction(),
-            onClosePress = noOpFunction(),
-            onFinishPress = noOpFunction(),
-            onLoadingAnimationFinished = { _, _ -> },
+            closeBottomSheet = noOpFunction(),
+            displaySupport = noOpFunction(),
+            displayLocationInfo = noOpFunction(),
+            onBatteriesReinsertClicked = { _, _ -> },
         )
     }
 
@@ -30,15 +30,15 @@ internal val reinsertBatteriesPreviewLambda: @Composable () -> Unit =
 internal val unexpectedErrorPreviewLambda: @Composable () -> Unit =
     @Composable {
         ConnectivityScreen(
-            state =
+            screenState =
                 ConnectivityScreenState.UnexpectedError(
                     "2930010000",
                     onRetry = noOpFunction(),
                 ),
-            onBackPress = noOpFunction(),
-            onClosePress = noOpFunction(),
-            onFinishPress = noOpFunction(),
-            onLoadingAnimationFinished = { _, _ -> },
+            closeBottomSheet = noOpFunction(),
+            displaySupport = noOpFunction(),
+            displayLocationInfo = noOpFunction(),
+            onBatteriesReinsertClicked = { _, _ -> },
         )
     }
 
@@ -48,45 +48,45 @@ internal val unexpectedErrorPreviewLambda: @Composable () -> Unit =
 internal val viewDeviceAsHubPreviewLambda: @Composable () -> Unit =
     @Composable {
         ConnectivityScreen(
-            state =
+            screenState =
                 ConnectivityScreenState.ViewDeviceAsHub(
                     noOpFunction(),
                     noOpFunction(),
                 ),
-            onBackPress = noOpFunction(),
-            onClosePress = noOpFunction(),
-            onFinishPress = noOpFunction(),
-            onLoadingAnimationFinished = { _, _ -> },
+            closeBottomSheet = noOpFunction(),
+            displaySupport = noOpFunction(),
+            displayLocationInfo = noOpFunction(),
+            onBatteriesReinsertClicked = { _, _ -> },
         )
     }
 
 internal val workingHubPreviewLambda: @Composable () -> Unit =
     @Composable {
         ConnectivityScreen(
-            state =
+            screenState =
                 ConnectivityScreenState.WorkingHub(
                     noOpFunction(),
                     noOpFunction(),
                 ),
-            onBackPress = noOpFunction(),
-            onClosePress = noOpFunction(),
-            onFinishPress = noOpFunction(),
-            onLoadingAnimationFinished = { _, _ -> },
+            closeBottomSheet = noOpFunction(),
+            displaySupport = noOpFunction(),
+            displayLocationInfo = noOpFunction(),
+            onBatteriesReinsertClicked = { _, _ -> },
         )
     }
 
 internal val switchBleToSmartlinkPreviewLambda: @Composable () -> Unit =
     @Composable {
         ConnectivityScreen(
-            state =
+            screenState =
                 ConnectivityScreenState.SwitchBleToSmartlink(
                     noOpFunction(),
                     noOpFunction(),
                 ),
-            onBackPress = noOpFunction(),
-            onClosePress = noOpFunction(),
-            onFinishPress = noOpFunction(),
-            onLoadingAnimationFinished = { _, _ -> },
+            closeBottomSheet = noOpFunction(),
+            displaySupport = noOpFunction(),
+            displayLocationInfo = noOpFunction(),
+            onBatteriesReinsertClicked = { _, _ -> },
         )
     }
 
@@ -96,13 +96,13 @@ internal val switchBleToSmartlinkPreviewLambda: @Composable () -> Unit =
 internal val pressOnFrontButtonPreviewLambda: @Composable () -> Unit =
     @Composable {
         ConnectivityScreen(
-            state =
+            screenState =
                 ConnectivityScreenState.PressOnFrontButton(
                     onPress = noOpFunction(),
                 ),
-            onBackPress = noOpFunction(),
-            onClosePress = noOpFunction(),
-            onFinishPress = noOpFunction(),
-            onLoadingAnimationFinished = { _, _ -> },
+            closeBottomSheet = noOpFunction(),
+            displaySupport = noOpFunction(),
+            displayLocationInfo = noOpFunction(),
+            onBatteriesReinsertClicked = { _, _ -> },
         )
     }

@@ -95,31 +95,30 @@ fun ConnectivityScreen(
                 is ConnectivityScreenState.BluetoothError ->
                     BluetoothErrorScreen(
                         state = screenState.state,
-                        onGoBackToLocationPermissions = displayLocationInfo,
-                        onGoBackToBluetoothPermissions = {}
+                        onLocationInfoClicked = displayLocationInfo,
+                        onScreenTrack = {}
                     )
                 is ConnectivityScreenState.UnexpectedError ->
                     UnexpectedError(
                         serialNumber = screenState.serialNumber,
-                        onTryAgain = screenState.onRetry,
-                        onGoBackToScan = {},
-                        onShowSupport = displaySupport
+                        onRetry = screenState.onRetry,
+                        onScreenTrack = {},
+                        onContactSupport = displaySupport
                     )
                 is ConnectivityScreenState.NetworkError ->
                     NetworkError(
-                        onTryAgain = screenState.onRetry,
-                        onDismiss = {}
+                        onTryAgain = screenState.onRetry
                     )
                 is ConnectivityScreenState.SupportRequired ->
                     SupportRequiredError(
                         onContactSupportClicked = displaySupport,
-                        onClose = {}
+                        onScreenTrack = {}
                     )
                 is ConnectivityScreenState.InstrumentNotFound ->
                     GenericBluetoothError(
                         serialNumber = screenState.serialNumber,
                         onRetry = screenState.onRetry,
-                        onScanAnother = {}
+                        onScreenTrack = {}
                     )
                 is ConnectivityScreenState.InstrumentNotSupported ->
                     InstrumentNotSupported(displaySupport)
@@ -152,7 +151,7 @@ fun ConnectivityScreen(
                         ),
                         headline = R.string.deviceOwnershipPressOnButtonHeadline.asString(),
                         body = R.string.deviceOwnershipPressOnButtonBody.asString(),
-                        onPress = screenState.onPress
+                        onTryAgain = screenState.onPress
                     )
                 is ConnectivityScreenState.PressOnBackButton ->
                     PressOnButtonScreen(
@@ -162,7 +161,7 @@ fun ConnectivityScreen(
                         ),
                         headline = R.string.deviceOwnershipPressOnButtonHeadline.asString(),
                         body = R.string.deviceOwnershipPressOnButtonBody.asString(),
-                        onPress = screenState.onPress
+                        onTryAgain = screenState.onPress
                     )
                 is ConnectivityScreenState.SwitchBleToSmartlink ->
                     BluetoothConnectivityScreen(
@@ -247,7 +246,7 @@ private fun NoConnectivityScreenUnexpectedErrorPreview() {
 private fun ConnectivityScreenBluetoothDisableErrorPreview() {
     CymetorTheme {
         ConnectivityScreen(
-            screenState = ConnectivityScreenState.BluetoothError(BluetoothErrorState.BLUETOOTH_DISABLED),
+            screenState = ConnectivityScreenState.BluetoothError(BluetoothErrorState.BluetoothDisabled),
             closeBottomSheet = {},
             displaySupport = {},
             displayLocationInfo = {},
@@ -293,7 +292,7 @@ private fun ConnectivityScreenInstrumentNotFoundTernPreview() {
 private fun ConnectivityScreenSwitchSmartLinkToBlePreview() {
     CymetorTheme {
         ConnectivityScreen(
-            screenState = ConnectivityScreenState.SwitchSmartLinkToBle("", { }),
+            screenState = ConnectivityScreenState.SwitchSmartLinkToBle({}, { }),
             closeBottomSheet = {},
             displaySupport = {},
             displayLocationInfo = {},
@@ -307,7 +306,7 @@ private fun ConnectivityScreenSwitchSmartLinkToBlePreview() {
 private fun ConnectivityScreenSwitchBleToSmartLinkPreview() {
     CymetorTheme {
         ConnectivityScreen(
-            screenState = ConnectivityScreenState.SwitchBleToSmartlink(true, true) {},
+            screenState = ConnectivityScreenState.SwitchBleToSmartlink({}) {},
             closeBottomSheet = {},
             displaySupport = {},
             displayLocationInfo = {},
@@ -321,7 +320,7 @@ private fun ConnectivityScreenSwitchBleToSmartLinkPreview() {
 private fun ConnectivityScreenInactiveHubPreview() {
     CymetorTheme {
         ConnectivityScreen(
-            screenState = ConnectivityScreenState.InactiveHub { },
+            screenState = ConnectivityScreenState.InactiveHub({}) { },
             closeBottomSheet = {},
             displaySupport = {},
             displayLocationInfo = {},
@@ -349,7 +348,7 @@ private fun ConnectivityScreenBluetoothConnectedPreview() {
 private fun ConnectivityScreenNoHubsPreview() {
     CymetorTheme {
         ConnectivityScreen(
-            screenState = ConnectivityScreenState.ViewDeviceAsHub { },
+            screenState = ConnectivityScreenState.ViewDeviceAsHub({}) { },
             closeBottomSheet = {},
             displaySupport = {},
             displayLocationInfo = {},
@@ -363,7 +362,7 @@ private fun ConnectivityScreenNoHubsPreview() {
 private fun ConnectivityScreenWorkingHubPreview() {
     CymetorTheme {
         ConnectivityScreen(
-            screenState = ConnectivityScreenState.WorkingHub { },
+            screenState = ConnectivityScreenState.WorkingHub({}) { },
             closeBottomSheet = {},
             displaySupport = {},
             displayLocationInfo = {},
@@ -377,7 +376,7 @@ private fun ConnectivityScreenWorkingHubPreview() {
 private fun ConnectivityScreenReinsertBatteriesPreview() {
     CymetorTheme {
         ConnectivityScreen(
-            screenState = ConnectivityScreenState.ReinsertBatteries(true) { _, _ -> },
+            screenState = ConnectivityScreenState.ReinsertBatteries("Living room", true),
             closeBottomSheet = {},
             displaySupport = {},
             displayLocationInfo = {},
@@ -393,7 +392,7 @@ private fun ConnectivityScreenReinsertBatteriesPreview() {
 private fun ConnectivityScreenPressOnFrontButtonPreview() {
     CymetorTheme {
         ConnectivityScreen(
-            screenState = ConnectivityScreenState.PressOnFrontButton(true) { _, _ -> },
+            screenState = ConnectivityScreenState.PressOnFrontButton { },
             closeBottomSheet = {},
             displaySupport = {},
             displayLocationInfo = {},
@@ -408,7 +407,7 @@ private fun ConnectivityScreenPressOnFrontButtonPreview() {
 private fun ConnectivityScreenPressOnBackButtonPreview() {
     CymetorTheme {
         ConnectivityScreen(
-            screenState = ConnectivityScreenState.PressOnBackButton(true) { _, _ -> },
+            screenState = ConnectivityScreenState.PressOnBackButton { },
             closeBottomSheet = {},
             displaySupport = {},
             displayLocationInfo = {},

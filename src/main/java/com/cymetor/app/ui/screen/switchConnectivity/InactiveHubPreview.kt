@@ -9,8 +9,8 @@ import com.cymetor.app.ui.util.preview.noOpFunction
 fun InactiveHubPreview() {
     // Same arguments as the other previews, just wrapped differently; InactiveHub also takes two
     // callbacks.
-    ConnectivityScreen(state = ConnectivityScreenState.InactiveHub(noOpFunction(), noOpFunction()),
-        onAction = noOpFunction(), onDeviceClick = noOpFunction(),
-        onNavigateTo = noOpFunction(),
-        onRetry = {_, _ ->})
+    ConnectivityScreen(screenState = ConnectivityScreenState.InactiveHub(noOpFunction(), noOpFunction()),
+        closeBottomSheet = noOpFunction(), displaySupport = noOpFunction(),
+        displayLocationInfo = noOpFunction(),
+        onBatteriesReinsertClicked = {_, _ ->})
 }

@@ -10,9 +10,9 @@ fun InstrumentNotFoundOtherPreview() {
     // Identical to InstrumentNotFoundPreview except for the string argument, so the two renderings
     // can be compared.
     ConnectivityScreen(
-        state = ConnectivityScreenState.InstrumentNotFound("2930017777", noOpFunction()),
-        onAction = noOpFunction(),
-        onDeviceClick = noOpFunction(),
-        onNavigateTo = noOpFunction(),
-        onRetry = {_, _ ->})
+        screenState = ConnectivityScreenState.InstrumentNotFound("2930017777", noOpFunction()),
+        closeBottomSheet = noOpFunction(),
+        displaySupport = noOpFunction(),
+        displayLocationInfo = noOpFunction(),
+        onBatteriesReinsertClicked = {_, _ ->})
 }

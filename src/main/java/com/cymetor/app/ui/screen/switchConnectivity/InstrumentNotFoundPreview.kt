@@ -12,9 +12,9 @@ import com.cymetor.app.ui.util.preview.noOpFunction
 @Composable
 fun InstrumentNotFoundPreview() {
     ConnectivityScreen(
-        state = ConnectivityScreenState.InstrumentNotFound("3210005000", noOpFunction()),
-        onAction = noOpFunction(),
-        onDeviceClick = noOpFunction(),
-        onNavigateTo = noOpFunction(),
-        onRetry = {_, _ ->})
+        screenState = ConnectivityScreenState.InstrumentNotFound("3210005000", noOpFunction()),
+        closeBottomSheet = noOpFunction(),
+        displaySupport = noOpFunction(),
+        displayLocationInfo = noOpFunction(),
+        onBatteriesReinsertClicked = {_, _ ->})
 }

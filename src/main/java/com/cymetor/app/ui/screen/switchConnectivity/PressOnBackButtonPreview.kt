@@ -10,9 +10,9 @@ fun PressOnBackButtonPreview() {
     // The back-button state's single callback is a placeholder, so this preview only shows how it
     // looks.
     ConnectivityScreen(
-        state = ConnectivityScreenState.PressOnBackButton(noOpFunction()),
-        onAction = noOpFunction(),
-        onDeviceClick = noOpFunction(),
-        onNavigateTo = noOpFunction(),
-        onRetry = {_, _ ->})
+        screenState = ConnectivityScreenState.PressOnBackButton(noOpFunction()),
+        closeBottomSheet = noOpFunction(),
+        displaySupport = noOpFunction(),
+        displayLocationInfo = noOpFunction(),
+        onBatteriesReinsertClicked = {_, _ ->})
 }

@@ -10,9 +10,9 @@ fun SwitchSmartLinkToBlePreview() {
     // SwitchSmartLinkToBle takes two callbacks; both are placeholders here, so the preview shows
     // layout, not behaviour.
     ConnectivityScreen(
-        state = ConnectivityScreenState.SwitchSmartLinkToBle(noOpFunction(), noOpFunction()),
-        onAction = noOpFunction(),
-        onDeviceClick = noOpFunction(),
-        onNavigateTo = noOpFunction(),
-        onRetry = {_, _ ->})
+        screenState = ConnectivityScreenState.SwitchSmartLinkToBle(noOpFunction(), noOpFunction()),
+        closeBottomSheet = noOpFunction(),
+        displaySupport = noOpFunction(),
+        displayLocationInfo = noOpFunction(),
+        onBatteriesReinsertClicked = {_, _ ->})
 }

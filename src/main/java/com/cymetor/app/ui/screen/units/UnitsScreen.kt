@@ -112,7 +112,7 @@ private fun UnitsScreen(
                     // The network and generic error screens both retry through tryAgainAction,
                     // which reloads the units.
                     if (screenState.shouldShowNetworkError) {
-                        NetworkError(onTryAgain = tryAgainAction, onBackClick = {})
+                        NetworkError(onTryAgain = tryAgainAction, onResume = {})
                     } else {
                         GenericError(onTryAgain = tryAgainAction)
                     }
@@ -128,7 +128,7 @@ private fun UnitsScreen(
                     // during loading or on an error screen.
                     CheckInternetConnectionError(
                         networkObserver = networkObserver,
-                        snackbar = state,
+                        snackbarDataState = state,
                         snackbarPresenter = snackbarPresenter,
                     )
 
@@ -220,49 +220,49 @@ private fun UnitsList(
             state = CardListState(
                 cards = listOf<CardListState.Card.List>(
                     CardListState.Card.List(
-                        rows = listOf(
+                        items = listOf(
                             CardListState.List.SegmentedControl(
-                                segments = RadonUnit.entries.map {
+                                buttons = RadonUnit.entries.map {
                                     ButtonState(
                                         text = it.sensorUnit.asLabel(),
                                         onClick = { onChangeRadonUnit(it) },
                                     )
                                 },
-                                isEnabled = isEnabled,
-                                selected = selectedRadon.takeIf { it >= 0 },
-                                title = R.string.sensorTypeRadonShort.asString(),
-                                description = R.string.selectUnitsSubTitle.asString(),
+                                enabled = isEnabled,
+                                selectedIndex = selectedRadon.takeIf { it >= 0 },
+                                label = R.string.sensorTypeRadonShort.asString(),
+                                subLabel = R.string.selectUnitsSubTitle.asString(),
                                 divider = { HorizontalDivider() },
                             ),
 
                             CardListState.List.SegmentedControl(
-                                segments = TemperatureUnit.entries.map {
+                                buttons = TemperatureUnit.entries.map {
                                     ButtonState(
                                         text = it.sensorUnit.asLabel(),
                                         onClick = { onChangeTemperatureUnit(it) },
                                     )
                                 },
-                                isEnabled = isEnabled,
-                                selected = selectedTemperature.takeIf { it >= 0 },
-                                title = R.string.sensorTypeTemp.asString(),
-                                description = R.string.selectUnitsSubTitle.asString(),
+                                enabled = isEnabled,
+                                selectedIndex = selectedTemperature.takeIf { it >= 0 },
+                                label = R.string.sensorTypeTemp.asString(),
+                                subLabel = R.string.selectUnitsSubTitle.asString(),
                                 divider = { HorizontalDivider() },
                             ),
 
                             CardListState.List.SegmentedControl(
-                                segments = PressureUnit.entries.map {
+                                buttons = PressureUnit.entries.map {
                                     ButtonState(
                                         text = it.sensorUnit.asLabel(),
                                         onClick = { onChangePressureUnit(it) },
                                     )
                                 },
-                                isEnabled = isEnabled,
-                                selected = selectedPressure.takeIf { it >= 0 },
-                                title = R.string.sensorTypePressure.asString(),
-                                description = R.string.selectUnitsSubTitle.asString(),
+                                enabled = isEnabled,
+                                selectedIndex = selectedPressure.takeIf { it >= 0 },
+                                label = R.string.sensorTypePressure.asString(),
+                                subLabel = R.string.selectUnitsSubTitle.asString(),
                             ),
                         ),
-                        showDividers = false,
+                        showDivider = false,
                     ),
                 ),
             ),

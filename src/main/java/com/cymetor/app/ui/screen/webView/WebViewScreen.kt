@@ -109,10 +109,10 @@ private fun TopAppBar(title: Int, onBackClicked: () -> Unit, canGoBack: Boolean 
     )
 
     TitleAppBar(
-        titleContent = { Text(text = asString(title), color = MaterialTheme.colorScheme.onPrimary) },
-        onBack = onBack,
-        end = actionCross,
-        shouldUseLeadingIcon = canGoBack,
+        title = { Text(text = asString(title), color = MaterialTheme.colorScheme.onPrimary) },
+        onBackClick = onBack,
+        endAction = actionCross,
+        showNavigationIcon = canGoBack,
     )
 }
 
@@ -147,7 +147,7 @@ private fun WebViewComposable(
                     height
                 )
 
-                forceDarkMode(webView, context)
+                webView.forceDarkMode(context)
 
                 webView.webViewClient = object : WebViewClient() {
                     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -191,7 +191,7 @@ private fun ErrorScreen(connected: Boolean, onTryAgain: () -> Unit) {
     } else {
         NetworkError(
             onTryAgain = onTryAgain,
-            onGoSettings = { }
+            onResume = { }
         )
     }
 }

@@ -39,7 +39,7 @@ internal object ComposableSingletons {
     val selectSecurityTypeLambda: @Composable (() -> Unit) = {
         SelectWifiSecurityType(
             initialSecurityType = WifiSecurityType.NONE,
-            onBackClick = noOpFunction(),
+            onScreenTrack = noOpFunction(),
             onSecurityTypeClicked = noOpValueFunction()
         )
     }
@@ -64,11 +64,11 @@ internal object ComposableSingletons {
                 wifiSsid = "Wifi01",
                 wifiSecurityType = WifiSecurityType.WPA_WPA2
             ),
-            onBackClick = noOpFunction(),
-            onSsidChanged = noOpFunction(),
-            onEyeClick = noOpFunction(),
-            onPrimaryActionClick = noOpFunction(),
-            onSecondaryActionClick = noOpFunction(),
+            onEditWifiSsidItemClicked = noOpFunction(),
+            onSecurityItemClicked = noOpFunction(),
+            onNextButtonClicked = noOpFunction(),
+            onFindWifisClicked = noOpFunction(),
+            onScreenTrack = noOpFunction(),
         )
     }
 
@@ -106,9 +106,9 @@ internal object ComposableSingletons {
     val statusDisconnectedScreenLambda: @Composable (() -> Unit) = {
         StatusDisconnectedScreen(
             "Ssid",
-            onBackClick = noOpFunction(),
-            onForgetSsid = noOpFunction(),
-            onContinueWithoutWifi = noOpFunction(),
+            onFindWifisClicked = noOpFunction(),
+            onScreenTrack = noOpFunction(),
+            onContactSupport = noOpFunction(),
             onRetryClicked = noOpFunction()
         )
     }

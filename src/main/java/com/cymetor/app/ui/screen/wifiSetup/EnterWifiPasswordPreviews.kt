@@ -26,9 +26,9 @@ object EnterWifiPasswordPreviews {
             // callbacks are no-ops, so typing or tapping in the preview changes nothing.
             EnterWifiPassword(
                 state = enterWifiPassword,
-                onTryAgain = noOpFunction(),
-                onPasswordChanged = noOpValueFunction(),
-                onShowPassword = noOpFunction()
+                onFindWifisClicked = noOpFunction(),
+                onScreenTrack = noOpFunction(),
+                onWifiPasswordSaveClicked = noOpValueFunction()
             )
         }
     }

@@ -23,7 +23,7 @@ object EnterWifiSsidPreviews {
         CymetorPreview {
             // The call resolves to the EnterWifiSsid overload with these parameters. The no-op
             // callbacks leave the shown SSID fixed at "My Network".
-            EnterWifiSsid(ssid = "My Network", onLaunchWifiSettings = noOpFunction(), onSsidChanged = noOpValueFunction())
+            EnterWifiSsid(deviceSsid = "My Network", onScreenTrack = noOpFunction(), onNextClicked = noOpValueFunction())
         }
     }
 

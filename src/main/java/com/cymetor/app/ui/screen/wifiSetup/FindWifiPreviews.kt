@@ -32,27 +32,27 @@ object FindWifiPreviews {
     @Composable
     fun FindWifi() {
         CymetorPreview {
-            // Loading stays true while three networks are already listed and Bluetooth is off, so
+            // Scanning stays true while three networks are already listed and an error is shown, so
             // one preview covers a populated list under both flags.
             val findWifi = WifiSetupScreenState.FindWifi(
-                networks = setOf(
+                wifiNetworks = setOf(
                     WifiNetwork("Wifi 1", WifiSecurityType.WPA_WPA2),
                     WifiNetwork("Wifi 2", WifiSecurityType.WPA_WPA2),
                     WifiNetwork("Wifi 3", WifiSecurityType.WPA_WPA2)
                 ),
-                isLoadingWifis = true,
-                isBluetoothEnabled = false
+                isScanning = true,
+                hasError = true
             )
-            // All callbacks are no-ops, so connect, refresh, Bluetooth and permission actions have
+            // All callbacks are no-ops, so select, confirm, refresh and other-network actions have
             // no effect in the preview.
             FindWifi(
-                state = findWifi,
-                onConnectToWifi = noOpFunction(),
-                onOpenWifiSettings = noOpFunction(),
-                onBluetoothEnable = noOpFunction(),
-                onBluetoothConfig = noOpFunction(),
-                onRefreshWifis = noOpValueFunction(),
-                onShowPermissionsDialog = noOpValueFunction()
+                screenState = findWifi,
+                onWifiNotShowingClicked = noOpFunction(),
+                onOtherButtonClicked = noOpFunction(),
+                onRefreshClicked = noOpFunction(),
+                onScreenTrack = noOpFunction(),
+                onWifiNetworkConfirmed = noOpValueFunction(),
+                onWifiNetworkClicked = noOpValueFunction()
             )
         }
     }
@@ -61,21 +61,21 @@ object FindWifiPreviews {
     @Composable
     fun FindWifiNoWifiFound() {
         CymetorPreview {
-            // An empty set with loading finished and Bluetooth on isolates the empty-result case
+            // An empty set with scanning finished and no error isolates the empty-result case
             // from the flags used in the preview above.
             val findWifi = WifiSetupScreenState.FindWifi(
-                networks = emptySet(),
-                isLoadingWifis = false,
-                isBluetoothEnabled = true
+                wifiNetworks = emptySet(),
+                isScanning = false,
+                hasError = false
             )
             FindWifi(
-                state = findWifi,
-                onConnectToWifi = noOpFunction(),
-                onOpenWifiSettings = noOpFunction(),
-                onBluetoothEnable = noOpFunction(),
-                onBluetoothConfig = noOpFunction(),
-                onRefreshWifis = noOpValueFunction(),
-                onShowPermissionsDialog = noOpValueFunction()
+                screenState = findWifi,
+                onWifiNotShowingClicked = noOpFunction(),
+                onOtherButtonClicked = noOpFunction(),
+                onRefreshClicked = noOpFunction(),
+                onScreenTrack = noOpFunction(),
+                onWifiNetworkConfirmed = noOpValueFunction(),
+                onWifiNetworkClicked = noOpValueFunction()
             )
         }
     }

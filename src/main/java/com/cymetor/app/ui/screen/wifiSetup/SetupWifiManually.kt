@@ -86,11 +86,11 @@ fun SetupWifiManually(
             // rather than added below them.
             ConnectButton(
                 text = if (state.wifiSecurityType == WifiSecurityType.NONE) asString(R.string.connectButtonTitle) else asString(R.string.nextButtonTitle),
-                isSecondary = false,
+                isError = false,
                 onClick = onNextButtonClicked,
-                backgroundColor = CymetorColors.SHARK,
-                isEnabled = state.wifiSsid != null,
-                isLoading = state.isLoading,
+                textColor = CymetorColors.SHARK,
+                enabled = state.wifiSsid != null,
+                loading = state.isLoading,
                 modifier = Modifier
                     .padding(horizontal = 32.dp)
                     .fillMaxWidth()

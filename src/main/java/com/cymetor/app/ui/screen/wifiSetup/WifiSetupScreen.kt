@@ -72,13 +72,13 @@ fun WifiSetupScreen(
 internal fun WifiSetupScreen(
     state: WifiSetupScreenState,
     setup: BottomSheetSetup,
-    onBluetoothRetry: () -> Unit,
+    onLocationInfoClicked: () -> Unit,
     onCantFindMyWiFi: () -> Unit,
-    onClose: () -> Unit,
     onContactSupport: () -> Unit,
+    onShowMoreInfo: () -> Unit,
     onScan: () -> Unit,
     onTryAgain: () -> Unit,
-    onSelectWifiNetwork: (networkDevice: WifiNetwork) -> Unit,
+    onSelectWifiNetwork: (networkDevice: WifiNetwork?) -> Unit,
     onConfirmWifiNetwork: (networkDevice: WifiNetwork) -> Unit,
     onSetupWifiManually: () -> Unit,
     onPasswordChanged: (password: String) -> Unit,
@@ -87,7 +87,7 @@ internal fun WifiSetupScreen(
     onConnect: () -> Unit,
     onSsidChanged: (ssid: String) -> Unit,
     onSecurityTypeSelected: (securityType: WifiSecurityType) -> Unit,
-    onBack: () -> Unit,
+    onScreenTrack: () -> Unit,
     onResetRetry: () -> Unit,
     onResetConnectivityError: (CommandError) -> Unit,
 ) {
@@ -106,47 +106,46 @@ internal fun WifiSetupScreen(
             ResetConnectivityScreen(viewModel, onResetRetry, onResetConnectivityError)
         }
         is WifiSetupScreenState.FindWifi -> FindWifi(
-            state = state,
-            onCantFindMyWiFi = onCantFindMyWiFi,
-            onSetupWifiManually = onSetupWifiManually,
-            onScan = onScan,
-            onBack = onBack,
-            onConfirmWifiNetwork = onConfirmWifiNetwork,
-            onSelectWifiNetwork = onSelectWifiNetwork
+            screenState = state,
+            onWifiNotShowingClicked = onCantFindMyWiFi,
+            onOtherButtonClicked = onSetupWifiManually,
+            onRefreshClicked = onScan,
+            onScreenTrack = onScreenTrack,
+            onWifiNetworkConfirmed = onConfirmWifiNetwork,
+            onWifiNetworkClicked = onSelectWifiNetwork
         )
         is WifiSetupScreenState.EnterWifiPassword -> EnterWifiPassword(
             state = state,
-            onScan = onScan,
-            onBack = onBack,
-            onPasswordChanged = onPasswordChanged
+            onFindWifisClicked = onScan,
+            onScreenTrack = onScreenTrack,
+            onWifiPasswordSaveClicked = onPasswordChanged
         )
         is WifiSetupScreenState.SetupWifiManually -> SetupWifiManually(
             state = state,
-            onShowEnterSsid = onShowEnterSsid,
-            onSelectSecurityType = onSelectSecurityType,
-            onConnect = onConnect,
-            onScan = onScan,
-            onBack = onBack
+            onEditWifiSsidItemClicked = onShowEnterSsid,
+            onSecurityItemClicked = onSelectSecurityType,
+            onNextButtonClicked = onConnect,
+            onFindWifisClicked = onScan,
+            onScreenTrack = onScreenTrack
         )
         is WifiSetupScreenState.EnterWifiSsid -> EnterWifiSsid(
             deviceSsid = state.wifiSsid,
-            onBack = onBack,
-            onSsidChanged = onSsidChanged,
+            onScreenTrack = onScreenTrack,
+            onNextClicked = onSsidChanged,
         )
         is WifiSetupScreenState.SelectWifiSecurityType -> SelectWifiSecurityType(
             initialSecurityType = state.wifiSecurityType,
-            onBack = onBack,
+            onScreenTrack = onScreenTrack,
             onSecurityTypeClicked = onSecurityTypeSelected,
         )
         is WifiSetupScreenState.End -> setup.onStepDone(state.step)
         is WifiSetupScreenState.NetworkError -> NetworkError(
-            onTryAgain = state.onRetry,
-            onClose = onBack
+            onTryAgain = state.onRetry
         )
         is WifiSetupScreenState.InstrumentNotFound -> GenericBluetoothError(
             serialNumber = state.serialNumber,
-            onTryAgain = state.onRetry,
-            onClose = onBack
+            onRetry = state.onRetry,
+            onScreenTrack = onScreenTrack
         )
         is WifiSetupScreenState.StartBond -> {
             // BondViewModel likewise receives the serial number as a Koin parameter. The bond
@@ -158,41 +157,41 @@ internal fun WifiSetupScreen(
                 state.bondingMethod,
                 state.onSuccess,
                 state.onFailure,
-                onBack
+                onScreenTrack
             )
         }
         is WifiSetupScreenState.InstrumentNotSupported ->
-            InstrumentNotSupported(onClose)
+            InstrumentNotSupported(onContactSupport)
         is WifiSetupScreenState.BluetoothNotReady ->
             BluetoothErrorScreen(
-                onSettingsClicked = onBluetoothRetry,
-                onClose = onBack,
-                errorState = state.state
+                state = state.state,
+                onLocationInfoClicked = onLocationInfoClicked,
+                onScreenTrack = onScreenTrack
             )
         is WifiSetupScreenState.SupportRequired ->
-            SupportRequiredError(onDismiss = onClose, onClose = onBack)
+            SupportRequiredError(onContactSupportClicked = onContactSupport, onScreenTrack = onScreenTrack)
         is WifiSetupScreenState.UnexpectedError -> UnexpectedWiFiError(
             onRetry = state.onRetry,
-            onBack = onBack,
-            onDismiss = onClose
+            onScreenTrack = onScreenTrack,
+            onContactSupport = onContactSupport
         )
         is WifiSetupScreenState.ConnectionError ->
-            BluetoothConnectionErrorScreen(onTryAgain, onBack, onClose)
+            BluetoothConnectionErrorScreen(onTryAgain, onScreenTrack, onContactSupport)
         is WifiSetupScreenState.ConfirmOwnership -> AirPurifierConfirmOwnershipScreen(
-            shouldTryAgain = state.shouldTryAgain,
+            failed = state.shouldTryAgain,
             onAction = state.onAction
         )
         is WifiSetupScreenState.StatusDisconnected -> StatusDisconnectedScreen(
             state.wifiSsid,
-            onSettingsClicked = onScan,
+            onFindWifisClicked = onScan,
             onRetryClicked = onTryAgain,
-            onBack = onBack,
-            onClose = onClose
+            onScreenTrack = onScreenTrack,
+            onContactSupport = onContactSupport
         )
         is WifiSetupScreenState.RegionNotSupported -> RegionNotSupportedError(
-            onDismiss = onClose,
             onContactSupportClicked = onContactSupport,
-            onBack = onBack
+            onShowMoreInfoClicked = onShowMoreInfo,
+            onScreenTrack = onScreenTrack
         )
     }
 }

@@ -156,14 +156,14 @@ class DeviceSensorViewModel(
             value?.let {
                 _screenState.value = _screenState.value.copy(
                     graphState = _screenState.value.graphState.copy(
-                        timelineEndVisible = it.contains(timelineEnd)
+                        lastSampleDownloaded = it.contains(timelineEnd)
                     )
                 )
-                // segmentStartVisible only changes once a segment start is known.
+                // firstSampleDownloaded only changes once a segment start is known.
                 getSegmentStarted()?.let { segmentStart ->
                     _screenState.value = _screenState.value.copy(
                         graphState = _screenState.value.graphState.copy(
-                            segmentStartVisible = it.contains(segmentStart)
+                            firstSampleDownloaded = it.contains(segmentStart)
                         )
                     )
                 }
@@ -194,8 +194,8 @@ class DeviceSensorViewModel(
                     visibleRange = visibleGraphTimePeriod,
                     graphOverlayState = GraphOverlayState.Loading,
                     graphState = DeviceSensorGraphState(
-                        graphTimeRange = now.initialGraphTimeRange(),
-                        showThresholds = getShowThresholds(),
+                        graphTimeRange = initialGraphTimeRange(now),
+                        shouldShowThresholds = getShowThresholds(),
                         showMinMaxValues = getShowMinMaxValues(),
                         showColors = getShowColoredGraphs(),
                         visibleTimePeriod = samplesTimeSpan.asVisibleGraphTimePeriod(),
@@ -356,16 +356,16 @@ class DeviceSensorViewModel(
         _screenState.tryEmit(
             _screenState.value.copy(
                 graphTimeSpan = graphTimeSpan,
-                graphOverview = null,
+                graphOverviewState = null,
                 visibleRange = graphTimeSpan.asVisibleRange(),
                 selectedValue = null,
                 graphOverlayState = GraphOverlayState.Loading,
                 graphState = _screenState.value.graphState.copy(
                     graphTimeRange = graphTimeSpan.asGraphTimeRange(),
                     sensorValues = null,
-                    visibleGraphTimePeriod = graphTimeSpan.asVisibleGraphTimePeriod(),
-                    shortDateFormat = graphTimeSpan.asShortDateFormat(),
-                    maxGraphValueTimeGap = graphTimeSpan.asMaxGraphValueTimeGap(),
+                    visibleTimePeriod = graphTimeSpan.asVisibleGraphTimePeriod(),
+                    dateFormat = graphTimeSpan.asShortDateFormat(),
+                    maxValueTimeGap = graphTimeSpan.asMaxGraphValueTimeGap(),
                 ),
             )
         )
@@ -440,7 +440,7 @@ class DeviceSensorViewModel(
         _screenState.tryEmit(
             _screenState.value.copy(
                 sensorType = sensorType,
-                graphOverview = null,
+                graphOverviewState = null,
                 selectedValue = null,
                 graphOverlayState = GraphOverlayState.Loading,
                 graphState = _screenState.value.graphState.copy(
@@ -464,7 +464,7 @@ class DeviceSensorViewModel(
         _screenState.tryEmit(
             _screenState.value.copy(
                 sensorType = sensorType,
-                graphOverview = null,
+                graphOverviewState = null,
                 selectedValue = null,
                 graphOverlayState = GraphOverlayState.SensorCalibrating(
                     daysLeft = daysLeft
@@ -550,7 +550,7 @@ class DeviceSensorViewModel(
     ) {
         _screenState.tryEmit(
             _screenState.value.copy(
-                graphOverview = getGraphOverview(visibleRange = visibleRange),
+                graphOverviewState = getGraphOverview(visibleRange = visibleRange),
                 visibleRange = visibleRange,
                 graphOverlayState = getOverlayState(visibleRange)
             )
@@ -623,7 +623,7 @@ class DeviceSensorViewModel(
         keyValueStorage.setBoolean("graph.show-thresholds-$sensorType", isOn)
         _screenState.tryEmit(
             _screenState.value.copy(
-                graphState = _screenState.value.graphState.copy(showThresholds = isOn),
+                graphState = _screenState.value.graphState.copy(shouldShowThresholds = isOn),
             )
         )
     }
@@ -642,7 +642,7 @@ class DeviceSensorViewModel(
         keyValueStorage.setBoolean("graph.show-colored-graphs-$sensorType", isOn)
         _screenState.tryEmit(
             _screenState.value.copy(
-                graphState = _screenState.value.graphState.copy(showColoredGraphs = isOn),
+                graphState = _screenState.value.graphState.copy(showColors = isOn),
             )
         )
     }
@@ -724,7 +724,7 @@ class DeviceSensorViewModel(
                 // segment.started..timelineEnd and not even a placeholder value exists.
                 loadedTimeRange.entireSegmentLoaded(segment) && allSensorValues.isEmpty() -> GraphOverlayState.EmptySegment
                 else -> GraphOverlayState.NoVisibleData(
-                    mostRecentSensorValuesOutOfVisibleRange = allSensorValues.hasValuesBeforeVisibleRange(visibleRange) &&
+                    canShowAvailableData = allSensorValues.hasValuesBeforeVisibleRange(visibleRange) &&
                         allSensorValues.hasValuesAfterVisibleRange(visibleRange).not(),
                 )
             }
@@ -748,7 +748,7 @@ class DeviceSensorViewModel(
             getDeviceUseCase
                 .flow(deviceId)
                 .collect { device ->
-                    _screenState.tryEmit(_screenState.value.copy(deviceInfo = device))
+                    _screenState.tryEmit(_screenState.value.copy(device = device))
                 }
         }
     }
@@ -827,7 +827,7 @@ class DeviceSensorViewModel(
                     sensorType = _screenState.value.sensorType,
                     startDate = toLoadTimeRange.start,
                     endDate = toLoadTimeRange.endInclusive.asUtcDateTime(),
-                    sampleResolution = getCurrentTimeSpan().asSampleResolution(),
+                    resolution = getCurrentTimeSpan().asSampleResolution(),
                 )
             }.getOrNull()
                 ?.let { if (isAirRatingSensor(_screenState.value.sensorType)) it else it.withThresholdLevelUnknown() }
@@ -877,7 +877,7 @@ class DeviceSensorViewModel(
             val initialSensorValues = _screenState.value.graphState.sensorValues
             val newSensorValues: HistoricalSensorValues? = runCatching {
                 getHistoricalSensorValuesUseCase.run(
-                    deviceId = deviceId.serialNumber,
+                    serialNumber = deviceId.serialNumber,
                     sensorType = _screenState.value.sensorType,
                     startDate = toLoadTimeRange.start,
                     endDate = toLoadTimeRange.endInclusive,
@@ -932,7 +932,7 @@ class DeviceSensorViewModel(
         val measurementStartedList = segments.toMeasurementStartedList()
         val graphAnnotations = measurementStartedList.mapIndexed { index, value ->
             GraphAnnotation(
-                value = value,
+                timestamp = value,
                 type = if (index == 0) AnnotationType.SEGMENT_START else AnnotationType.SEGMENT_START_END,
             )
         }
@@ -942,7 +942,7 @@ class DeviceSensorViewModel(
         _screenState.tryEmit(
             _screenState.value.copy(
                 graphState = _screenState.value.graphState.copy(
-                    graphAnnotations = graphAnnotations,
+                    annotations = graphAnnotations,
                     unavailableAreas = unavailableAreas,
                     collectingAreas = collectingAreas
                 )
@@ -1053,7 +1053,7 @@ class DeviceSensorViewModel(
                 lowValue = firstValue,
                 highValue = firstValue,
                 thresholdBreached = ThresholdLevel.UNKNOWN,
-                segmentState = segmentAreaState,
+                segmentAreaState = segmentAreaState,
             )
         )
 
@@ -1065,7 +1065,7 @@ class DeviceSensorViewModel(
                     lowValue = firstValue,
                     highValue = firstValue,
                     thresholdBreached = ThresholdLevel.UNKNOWN,
-                    segmentState = segmentAreaState,
+                    segmentAreaState = segmentAreaState,
                 )
             )
             currentTimeInstant += graphSampleResolutionDuration
@@ -1078,7 +1078,7 @@ class DeviceSensorViewModel(
                 lowValue = firstValue,
                 highValue = firstValue,
                 thresholdBreached = ThresholdLevel.UNKNOWN,
-                segmentState = segmentAreaState,
+                segmentAreaState = segmentAreaState,
             )
         )
         return mutableListSegment

@@ -8,5 +8,4 @@ data class InsightsScreenState(
     val radonState: RadonState = RadonState.None,
     val dataReady: Boolean = false,
     val errorState: InsightsScreenErrorState? = null,
-    val isLoading: Boolean = false,
 )

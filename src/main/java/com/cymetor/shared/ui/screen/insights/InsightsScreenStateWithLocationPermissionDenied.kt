@@ -6,5 +6,5 @@ package com.cymetor.shared.ui.screen.insights
 internal fun InsightsScreenState.withLocationPermissionDenied(): InsightsScreenState =
     copy(
         pollenState = PollenState.LocationPermissionDenied,
-        isLoading = true
+        dataReady = true
     )

@@ -6,6 +6,6 @@ package com.cymetor.shared.ui.screen.insights
 internal fun InsightsScreenState.withLocationPermissionGranted(): InsightsScreenState =
     copy(
         pollenState = PollenState.LocationPermissionGranted(
-            showLocationSelection = false
+            isChecking = false
         )
     )

@@ -7,5 +7,5 @@ internal fun InsightsScreenState.withOnboardingCompleted(viewModel: InsightsView
     copy(
         pollenState = PollenState.Loading,
         radonState = if (viewModel.hasRadonDevices) RadonState.InitialEmptyState else RadonState.None,
-        isLoading = true
+        dataReady = true
     )

@@ -121,7 +121,7 @@ class InsightsViewModel(
                     )
                 )
             )
-            if (hasRadonDevices) loadRadonData() else updateScreenState { it.resumeWithoutRadonUpdate() }
+            if (hasRadonDevices) loadRadonData() else updateScreenState { it.withRadonNone() }
             loadHomesData()
         }
     }
@@ -202,7 +202,7 @@ class InsightsViewModel(
                 if (currentState is PollenState.PresentPollen) {
                     val updatedState = currentState.copy(
                         navigation = PollenState.PresentPollen.DashboardNavigation.PollenDetails,
-                        selectedCondition = condition
+                        navigationArgument = condition
                     )
                     // The species event is tracked only when the condition has a name.
                     condition.name?.let {
@@ -211,14 +211,14 @@ class InsightsViewModel(
                     // The lock is already held here and Mutex is not reentrant. Because
                     // updateScreenState launches a new coroutine, it waits until this block
                     // releases the lock instead of deadlocking.
-                    updateScreenState { it.navigatedToPollenDetailsUpdate(updatedState) }
+                    updateScreenState { it.withPollenDetails(updatedState) }
                 }
             }
         }
     }
 
     fun onSettingsNavigationPresented(currentState: PollenState.PresentPollen) {
-        updateScreenState { it.settingsNavigationPresentedUpdate(currentState) }
+        updateScreenState { it.withSettingsNavigationPresented(currentState) }
     }
 
     fun loadPollenData(
@@ -229,25 +229,19 @@ class InsightsViewModel(
     ) {
         // The loading state is requested before the fetch starts, so the UI shows progress even
         // when the fetch fails quickly.
-        updateScreenState { it.loadingPollenUpdate() }
+        updateScreenState(PollenLoadingStateUpdate())
 
         viewModelScope.launch {
-            try {
-                // Pollen data and address are fetched one after the other. A failure in either
-                // discards both and goes to handlePollenError.
-                val pollenData = getPollenDataUseCase.run(lat, lng, fresh)
-                val address = getCoordinateAddressUseCase.run(lat, lng)
-                updateScreenState { it.pollenLoadedUpdate(pollenData, address, isCurrentLocation) }
-            } catch (e: Exception) {
-                handlePollenError(e)
-            }
+            // Pollen data and address are fetched one after the other. A failure in either
+            // discards both and goes to handlePollenError.
+            loadPollenDataBody(isCurrentLocation, lat, lng, fresh)
         }
     }
 
     fun presentLocalizationError(errorType: PollenState.Error.ErrorType, errorMessage: String?) {
         // A null message skips logging but still shows the error.
         errorMessage?.let { logger.error(it) }
-        updateScreenState { it.localizationErrorUpdate(errorType) }
+        updateScreenState { presentLocalizationError(it, errorType) }
     }
 
     fun onSearchLocation(query: String) {
@@ -255,7 +249,7 @@ class InsightsViewModel(
         if (query.isNotEmpty()) {
             viewModelScope.launch {
                 val suggestions = getAddressSuggestionUseCase.run(query)
-                searchState = SearchState(suggestions = suggestions)
+                searchState = SearchState(searchSuggestions = suggestions)
             }
         } else {
             clearSearch()
@@ -264,7 +258,7 @@ class InsightsViewModel(
 
     fun getLocationDetails(searchSuggestion: AddressSearchSuggestion) {
         // Setting the selection drops the current suggestion list.
-        searchState = SearchState(selectedSuggestion = searchSuggestion)
+        searchState = SearchState(searchSuggestion = searchSuggestion)
         viewModelScope.launch {
             // When no coordinate is found for the suggestion, no pollen load starts and the
             // selection stays.
@@ -289,7 +283,7 @@ class InsightsViewModel(
     fun onSelectCurrentLocation() {
         eventTracker.track(InsightsLocationCurrentArrowSelected)
         clearSearch()
-        updateScreenState { it.selectedCurrentLocationUpdate() }
+        updateScreenState { it.withLocationPermissionGranted() }
         checkLocationPermission()
     }
 
@@ -300,7 +294,7 @@ class InsightsViewModel(
             if (permissionResult == com.cymetor.shared.permission.PermissionResult.GRANTED) {
                 checkLocationPermission()
             } else {
-                updateScreenState { it.shareLocationDeniedUpdate() }
+                updateScreenState { it.withLocationPermissionDenied() }
             }
         }
     }
@@ -319,7 +313,7 @@ class InsightsViewModel(
 
     fun onSettingOnboardingCompleted() {
         viewModelScope.launch {
-            updateScreenState { it.settingOnboardingCompletedUpdate() }
+            updateScreenState { it.withOnboardingCompleted(this@InsightsViewModel) }
         }
     }
 
@@ -369,7 +363,7 @@ class InsightsViewModel(
                         } else {
                             RadonState.None
                         },
-                        isLoading = true
+                        dataReady = true
                     )
                 }
             }
@@ -399,7 +393,7 @@ class InsightsViewModel(
                 // fails runCatching and reaches the non-network branch of handleRadonError.
                 withTimeout(TIMEOUT_IN_SEC.seconds) { fetchRadonState() }
             }.onSuccess { radonState ->
-                radonState?.let { updateScreenState { it.radonStateUpdate(radonState) } }
+                radonState?.let { updateScreenState { it.withRadonState(radonState) } }
             }.onFailure { error ->
                 handleRadonError(error)
             }
@@ -407,7 +401,7 @@ class InsightsViewModel(
     }
 
     fun retryLoadRadonData() {
-        updateScreenState { it.retryingRadonUpdate() }
+        updateScreenState { retryLoadRadonData(it) }
         loadRadonData()
     }
 
@@ -419,7 +413,7 @@ class InsightsViewModel(
                 handleCheckRadonSensorDeviceError(error)
             }
             .onSuccess { success ->
-                updateScreenState { it.checkedRadonSensorUpdate() }
+                updateScreenState(RadonSensorCheckedStateUpdate())
                 this.hasRadonDevices = success
             }
     }
@@ -477,7 +471,7 @@ class InsightsViewModel(
      * Keeps the selected suggestion and clears only the list.
      */
     private fun clearSearchSuggestion() {
-        searchState = searchState.copy(suggestions = emptyList())
+        searchState = searchState.copy(searchSuggestions = emptyList())
     }
 
     fun clearSearch() {
@@ -488,18 +482,14 @@ class InsightsViewModel(
         viewModelScope.launch {
             // Each call starts a separate collection that lasts as long as viewModelScope. Every
             // permission value emitted updates the screen state.
-            permissionStateUseCase.permissionState(Permission.LOCATION).collect { permissionResult ->
-                updateScreenState { it.permissionResultCollector(permissionResult) }
-            }
+            permissionStateUseCase.permissionState(Permission.LOCATION).collect(PermissionResultCollector(this@InsightsViewModel))
         }
     }
 
     fun saveLocationPermissionState() {
         viewModelScope.launch {
             permissionStateUseCase.permissionState(Permission.LOCATION)
-                .collect { permissionResult ->
-                    updateScreenState { it.saveLocationPermissionCollector(permissionResult) }
-                }
+                .collect(SaveLocationPermissionCollector(this@InsightsViewModel))
         }
     }
 
@@ -527,7 +517,7 @@ class InsightsViewModel(
                         errorState = InsightsScreenErrorState.NetworkError(
                             onRetry = { retryLoadRadonData() }
                         ),
-                        isLoading = true
+                        dataReady = true
                     )
                 }
             }
@@ -539,7 +529,7 @@ class InsightsViewModel(
                         radonState = RadonState.ErrorState(
                             onRetry = { retryLoadRadonData() }
                         ),
-                        isLoading = true
+                        dataReady = true
                     )
                 }
             }
@@ -555,7 +545,7 @@ class InsightsViewModel(
                         errorState = InsightsScreenErrorState.NetworkError(
                             onRetry = { checkLocationPermission() }
                         ),
-                        isLoading = true
+                        dataReady = true
                     )
                 }
             }
@@ -564,7 +554,7 @@ class InsightsViewModel(
                 logger.error("Unexpected error during pollen data load: ${error.message}")
                 // Non-network pollen failures are shown inside the pollen state rather than as a
                 // screen-wide error.
-                updateScreenState { it.unknownPollenErrorUpdate() }
+                updateScreenState(PollenErrorStateUpdate())
             }
         }
     }
@@ -578,7 +568,7 @@ class InsightsViewModel(
                         errorState = InsightsScreenErrorState.NetworkError(
                             onRetry = { onResume() }
                         ),
-                        isLoading = true
+                        dataReady = true
                     )
                 }
             }
@@ -590,7 +580,7 @@ class InsightsViewModel(
                         errorState = InsightsScreenErrorState.UnknownError(
                             onRetry = { onResume() }
                         ),
-                        isLoading = true
+                        dataReady = true
                     )
                 }
             }
@@ -608,19 +598,19 @@ class InsightsViewModel(
         return RadonInsights(
             serialNumber = serialNumber,
             deviceName = deviceName,
-            homeName = homeName,
-            content = content?.title,
+            locationName = homeName,
+            title = content?.title,
             diagnostics = content?.diagnostics,
             advices = content?.advices,
-            stateValue = content?.value ?: 0.0,
-            stateValueBarLevel = content?.valueBarLevel,
-            dataGaps = daysSinceUpdated,
-            sensorPairingDaysAgo = daysSinceCreated,
-            trend = content?.recentTrend,
-            state = content?.state,
+            longTermAverage = content?.value ?: 0.0,
+            arcLevel = content?.valueBarLevel,
+            daysSinceUpdated = daysSinceUpdated,
+            daysSinceCreated = daysSinceCreated,
+            recentTrends = content?.recentTrend,
+            rating = content?.state,
             hasContent = content != null,
             anomaly = anomaly,
-            sensorDataGaps = dataGaps,
+            dataGaps = dataGaps,
             articles = content?.articles,
             radonUnit = radonUnit
         )

@@ -19,18 +19,18 @@ internal suspend fun InsightsViewModel.loadPollenDataBody(isCurrentLocation: Boo
             val state = if (response.pollens == null) {
                 logger.info("Pollen data is null")
                 PollenState.PollenDataUnavailable(
-                    pollen = Pollen(place = null, emptyList()),
+                    pollen = Pollen(date = null, emptyList()),
                     latitude = lat,
                     longitude = lng
                 )
             } else {
                 PollenState.PresentPollen(
-                    date = now(),
-                    pollen = response.pollens,
+                    lastUpdate = now(),
+                    pollens = response.pollens,
                     latitude = lat,
                     longitude = lng,
-                    isCurrentLocation = isCurrentLocation,
-                    address = address
+                    isUsingCurrentLocation = isCurrentLocation,
+                    currentLocationName = address
                 )
             }
             

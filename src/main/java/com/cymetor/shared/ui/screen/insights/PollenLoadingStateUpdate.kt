@@ -1,7 +1,7 @@
 package com.cymetor.shared.ui.screen.insights
 
 /**
- * Sets pollen to Loading and leaves isLoading unchanged.
+ * Sets pollen to Loading and leaves dataReady unchanged.
  */
 internal class PollenLoadingStateUpdate : suspend (InsightsScreenState) -> InsightsScreenState {
     override suspend fun invoke(state: InsightsScreenState) = state.copy(

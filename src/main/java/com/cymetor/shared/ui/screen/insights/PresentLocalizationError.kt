@@ -5,7 +5,7 @@ package com.cymetor.shared.ui.screen.insights
  *
  * The returned state keeps the existing [state] values except:
  *  - `pollenState` is updated to [PollenState.Error] wrapping [errorType].
- *  - `isLoading` is set to `true`.
+ *  - `dataReady` is set to `true`.
  */
 internal fun presentLocalizationError(
     state: InsightsScreenState,
@@ -13,5 +13,5 @@ internal fun presentLocalizationError(
 ): InsightsScreenState =
     state.copy(
         pollenState = PollenState.Error(errorType),
-        isLoading = true,
+        dataReady = true,
     )

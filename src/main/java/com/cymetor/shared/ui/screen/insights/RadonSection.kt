@@ -1,6 +1,6 @@
 package com.cymetor.shared.ui.screen.insights
 
-internal enum class RadonSection(
+enum class RadonSection(
     private val value: String,
 ) {
     LONG_TERM_AVERAGE("LONG_TERM_AVERAGE"),

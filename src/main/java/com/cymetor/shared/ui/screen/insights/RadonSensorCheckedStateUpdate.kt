@@ -1,11 +1,11 @@
 package com.cymetor.shared.ui.screen.insights
 
 /**
- * Sets isLoading to true and sets radonState to null.
+ * Sets dataReady to true and clears errorState.
  */
 internal class RadonSensorCheckedStateUpdate : suspend (InsightsScreenState) -> InsightsScreenState {
     override suspend fun invoke(state: InsightsScreenState) = state.copy(
-        isLoading = true,
-        radonState = null
+        dataReady = true,
+        errorState = null
     )
 }

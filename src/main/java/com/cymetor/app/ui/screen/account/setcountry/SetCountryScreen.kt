@@ -22,7 +22,7 @@ import com.cymetor.app.ui.res.asString
 import com.cymetor.shared.domain.model.CountryCode
 
 @Composable
-fun SetCountryScreen(router: Router, viewModel: SetCountryViewModel) {
+internal fun SetCountryScreen(router: Router, viewModel: SetCountryViewModel) {
     // Reassigned on every recomposition, so the view model always navigates through the router
     // passed to the latest call.
     viewModel.router = router
@@ -82,7 +82,7 @@ private fun SetCountryScreen(
                     text = screenState.searchText.orEmpty(),
                     onValueChanged = onSearchTextChanged,
                     onClearClicked = onClearClicked,
-                    onNavigateBackClicked = onNavigateBackSearchMode,
+                    onNavigateBack = onNavigateBackSearchMode,
                 )
 
                 is SetCountryScreenState.SelectCountry -> {
@@ -95,13 +95,13 @@ private fun SetCountryScreen(
 
                     TitleAppBar(
                         title = R.string.setCountryTitle.asString(),
-                        onBackArrowClick = onBackArrowClick,
-                        actionIcon = TitleAppBarAction.IconAction(
+                        onBackClick = onBackArrowClick,
+                        action = TitleAppBarAction.IconAction(
                             R.drawable.ic_search,
                             R.string.setCountryTitle.asString(),
                             onNavigateToSearchMode
                         ),
-                        showBackArrow = true,
+                        showNavigationIcon = true,
                     )
                 }
 
@@ -125,9 +125,9 @@ private fun SetCountryScreen(
                 // use CountryList and share the same selection callback.
                 when (screenState) {
                     is SetCountryScreenState.CountrySelected -> SelectedCountry(
-                        state = screenState,
-                        onConfirmClicked = onCountryConfirmClicked,
-                        onNextClicked = onCountryNextClicked
+                        selectedCountry = screenState,
+                        onCountryClicked = onCountryConfirmClicked,
+                        onCountryNextClicked = onCountryNextClicked
                     )
 
                     is SetCountryScreenState.Loading -> DownloadingBox()

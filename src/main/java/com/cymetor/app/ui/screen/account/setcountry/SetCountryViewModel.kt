@@ -167,7 +167,7 @@ internal class SetCountryViewModel(
 
     private suspend fun createAccount(countryCode: CountryCode, homeName: String) {
         runCatching {
-            registerUserUseCase.run(countryCode = countryCode, homeName = homeName, platform = null)
+            registerUserUseCase.run(countryCode = countryCode, homeName = homeName, coordinate = null)
         }.onSuccess {
             navigateToNextDestination()
         }.onFailure { exception ->

@@ -1,19 +1,36 @@
 package com.cymetor.app.ui.screen.control.airPurifier
 
 import android.content.res.Configuration
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.cymetor.analytics.FeatureOnboardingClosedEvent
 import com.cymetor.analytics.FeatureOnboardingCompletedEvent
 import com.cymetor.app.R
 import com.cymetor.app.ui.res.CymetorTheme
+import com.cymetor.app.ui.res.Size
+import com.cymetor.app.ui.res.body
+import com.cymetor.app.ui.res.title2
+import com.cymetor.app.ui.theme.LocalTheme
+import com.cymetor.app.ui.theme.Theme
 import com.cymetor.app.ui.screen.featureOnboarding.FeatureOnboardingPage
 import com.cymetor.app.ui.screen.featureOnboarding.FeatureOnboardingScreen
-import com.cymetor.app.ui.screen.featureOnboarding.FeatureOnboardingScreenItem
 import com.cymetor.app.ui.screen.featureOnboarding.FeatureOnboardingViewModel
 import com.cymetor.shared.feature.FeatureOnboarding
 import com.cymetor.shared.ui.screen.airPurifier.AirPurifierOnboardingPage
+import dev.jeziellago.compose.markdowntext.MarkdownText
 
 // Only the last page reports completion; leaving on any earlier page reports the onboarding as closed.
 internal val onboardingPages = listOf(
@@ -57,9 +74,9 @@ fun AirPurifierOnboardingScreen(
     closeBottomSheet: () -> Unit,
     viewModel: FeatureOnboardingViewModel
 ) = FeatureOnboardingScreen(
-    items = onboardingPages,
+    onboardingPages = onboardingPages,
     viewModel = viewModel,
-    feature = listOf(FeatureOnboarding.AIR_PURIFIER_INTRODUCTION),
+    featureOnboardings = listOf(FeatureOnboarding.AIR_PURIFIER_INTRODUCTION),
     closeBottomSheet = closeBottomSheet
 )
 
@@ -195,5 +212,36 @@ private fun AirPurifierOnboardingScreen4Preview() {
             title = stringResource(id = R.string.renewOnboardingCard4TitleNew),
             description = stringResource(id = R.string.renewOnboardingCard4DescriptionNew)
         )
+    }
+}
+
+/**
+ * One onboarding page on its own: the theme's image over the title and the Markdown description,
+ * styled as the pages of the shared onboarding screen.
+ */
+@Composable
+private fun FeatureOnboardingScreenItem(
+    @DrawableRes imageLight: Int,
+    @DrawableRes imageDark: Int,
+    title: String,
+    description: String,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Image(
+            painter = painterResource(
+                id = when (LocalTheme.current) {
+                    Theme.LIGHT -> imageLight
+                    Theme.DARK -> imageDark
+                }
+            ),
+            contentDescription = null,
+            modifier = Modifier.fillMaxWidth(),
+            contentScale = ContentScale.Crop
+        )
+        Column(modifier = Modifier.padding(Size.Onboarding.CONTENT_HORIZONTAL_PADDING)) {
+            Text(text = title, style = MaterialTheme.typography.title2)
+            Spacer(modifier = Modifier.height(Size.SPACING))
+            MarkdownText(markdown = description, style = MaterialTheme.typography.body)
+        }
     }
 }

@@ -29,6 +29,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
@@ -40,6 +42,8 @@ import com.cymetor.app.R
 import com.cymetor.app.ui.Destination
 import com.cymetor.app.ui.Router
 import com.cymetor.app.ui.component.CircularButton
+import com.cymetor.app.ui.component.CymetorPreview
+import com.cymetor.app.ui.component.LoadingScreen
 import com.cymetor.app.ui.component.SnackbarDataState
 import com.cymetor.app.ui.component.SnackbarHostDataState
 import com.cymetor.app.ui.component.TitleAppBar
@@ -170,7 +174,7 @@ private fun AirPurifierContentScreen(
         // The title bar shares the Box with the scrolling column. zIndex 1 keeps it drawn above
         // content scrolled beneath it.
         TitleAppBar(
-            pageTitle = deviceName,
+            title = deviceName,
             modifier = Modifier.zIndex(1f),
             action = TitleAppBarAction.IconAction(
                 iconResId = R.drawable.ic_close,
@@ -200,7 +204,7 @@ private fun AirPurifierLoadingScreen(
         verticalArrangementAlignment = Arrangement.Center,
         horizontalArrangementAlignment = Alignment.CenterHorizontally,
     ) {
-        LoadingCircle()
+        LoadingScreen()
     }
 }
 
@@ -320,7 +324,7 @@ private fun AirPurifierPresentingScreen(
                         val newState = !isLocked
                         update(AirPurifierConfigDelta(isLocked = newState))
                     },
-                    icon = { lockIcon(isLocked, isControlEnabled) },
+                    content = AirPurifierLockIcon(isLocked, isControlEnabled),
                 )
 
                 Spacer(modifier = Modifier.width(buttonSpacing))
@@ -354,7 +358,7 @@ private fun AirPurifierPresentingScreen(
                     onClick = {
                         update(AirPurifierConfigDelta(mode = AirPurifierOperationalMode.AUTO))
                     },
-                    icon = { autoIcon(isControlEnabled, isAutoMode) },
+                    content = AirPurifierAutoLabel(isControlEnabled, isAutoMode),
                 )
 
                 Divider(
@@ -382,7 +386,7 @@ private fun AirPurifierPresentingScreen(
                     onClick = {
                         update(AirPurifierConfigDelta(mode = AirPurifierOperationalMode.BOOST))
                     },
-                    icon = { boostIcon(isControlEnabled, isBoostMode) },
+                    content = AirPurifierBoostIcon(isControlEnabled, isBoostMode),
                 )
 
                 Divider(
@@ -410,7 +414,7 @@ private fun AirPurifierPresentingScreen(
                     onClick = {
                         update(AirPurifierConfigDelta(mode = AirPurifierOperationalMode.SLEEP))
                     },
-                    icon = { sleepIcon(isControlEnabled, isSleepMode) },
+                    content = AirPurifierSleepIcon(isControlEnabled, isSleepMode),
                 )
             }
 
@@ -479,9 +483,9 @@ private fun AirPurifierPresentingScreen(
                 alpha = buttonEnabledAlpha,
                 onClick = {
                     val newState = !isFanOn
-                    update(AirPurifierConfigDelta(isFanPowerOn = newState))
+                    update(AirPurifierConfigDelta(isFanOn = newState))
                 },
-                icon = { fanIcon(isControlEnabled, isFanOn) },
+                content = AirPurifierStandbyIcon(isControlEnabled, isFanOn),
             )
 
             Spacer(modifier = Modifier.width(buttonSpacing))
@@ -523,11 +527,11 @@ private fun AirPurifierPresentingScreen(
                             update(
                                 AirPurifierConfigDelta(
                                     mode = AirPurifierOperationalMode.MANUAL,
-                                    speed = speed
+                                    manualSpeed = speed
                                 )
                             )
                         },
-                        icon = { minusIcon() },
+                        content = { minusIcon() },
                     )
                     // This middle button has no click handler. It only shows the current speed,
                     // and it is highlighted when in MANUAL mode.
@@ -547,7 +551,7 @@ private fun AirPurifierPresentingScreen(
                         ),
                         enabled = isControlEnabled,
                         alpha = buttonEnabledAlpha,
-                        icon = { manualSpeedContent(currentSpeed, isControlEnabled, isManualMode) },
+                        content = AirPurifierFanSpeedLabel(currentSpeed, isControlEnabled, isManualMode),
                     )
                     CircularButton(
                         size = fanSpeedButtonSize,
@@ -559,11 +563,11 @@ private fun AirPurifierPresentingScreen(
                             update(
                                 AirPurifierConfigDelta(
                                     mode = AirPurifierOperationalMode.MANUAL,
-                                    speed = speed
+                                    manualSpeed = speed
                                 )
                             )
                         },
-                        icon = { plusIcon() },
+                        content = { plusIcon() },
                     )
                 }
             }
@@ -622,6 +626,29 @@ private fun buttonColor(
     return color
 }
 
+/**
+ * The speed step icons are tinted onPrimary, the theme colour for content drawn over primary.
+ */
+@Composable
+private fun minusIcon() {
+    Image(
+        painter = painterResource(id = R.drawable.ic_sign_remove),
+        contentDescription = null,
+        contentScale = ContentScale.Fit,
+        colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onPrimary)
+    )
+}
+
+@Composable
+private fun plusIcon() {
+    Image(
+        painter = painterResource(id = R.drawable.ic_sign_add),
+        contentDescription = null,
+        contentScale = ContentScale.Fit,
+        colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onPrimary)
+    )
+}
+
 @Composable
 private fun normalizeBorderSize(
     size: Dp,
@@ -657,13 +684,10 @@ private fun AirPurifierErrorScreen(
 ) {
     NetworkError(
         onTryAgain = retryConnection,
-        logout = noOpFunction(),
     )
 }
 
-@PreviewLandscape
-@PreviewPortrait
-@ThemePreview
+@CymetorPreview
 @Composable
 fun AirPurifierScreenPreview() {
     CymetorTheme {

@@ -12,6 +12,9 @@ import com.cymetor.shared.converter.SyncDateTime
 import com.cymetor.shared.converter.syncDateTime
 import com.cymetor.shared.domain.model.Device
 import com.cymetor.shared.domain.model.DeviceSensorValues
+import com.cymetor.shared.domain.model.DeviceId
+import com.cymetor.shared.domain.model.DeviceType
+import com.cymetor.shared.domain.model.Home
 import com.cymetor.shared.domain.model.Platform
 import com.cymetor.shared.domain.model.SensorType
 import com.cymetor.shared.domain.model.SensorValue
@@ -775,20 +778,20 @@ private fun CardsPreview() {
 }
 
 /**
- * Both previews pass empty values and every sensor type, UNSUPPORTED included, unlike the random
- * helper below, so the device is the only input that changes the rendered grid.
+ * Both previews pass empty values, so the device is the only input that changes the rendered grid.
  */
 @Preview
 @Composable
 private fun SyncToSeeSamplesPreview() = CymetorTheme {
-    // The callbacks are no-ops, so taps, sensor actions and retry do nothing in the preview.
+    // The callbacks are no-ops, so taps do nothing in the preview.
+    val device = previewDevice(measurementStarted = now() - 30.toDuration(DurationUnit.MINUTES))
     SensorsGrid(
-        device = Device.APosXlSyncToSeePreview,
-        values = DeviceSensorValues.PreviewEmpty,
-        supportedSensors = SensorType.entries,
-        onSensorAction = { _, _, _ -> },
-        onSensorClick = { _, _ -> },
-        onRetry = {},
+        device = device,
+        deviceSensorValue = previewEmptyValues(device),
+        sparklineData = null,
+        onSensorClicked = { _, _ -> },
+        onSensorLongTermClicked = { _, _, _ -> },
+        onRavenRadonLearnMoreClicked = {},
     )
 }
 
@@ -799,15 +802,35 @@ private fun SyncToSeeSamplesPreview() = CymetorTheme {
 @Preview
 @Composable
 private fun CollectingSamplesPreview() = CymetorTheme {
+    val device = previewDevice(measurementStarted = now())
     SensorsGrid(
-        device = Device.APosXlReadyPreview,
-        values = DeviceSensorValues.PreviewEmpty,
-        supportedSensors = SensorType.entries,
-        onSensorAction = { _, _, _ -> },
-        onSensorClick = { _, _ -> },
-        onRetry = {},
+        device = device,
+        deviceSensorValue = previewEmptyValues(device),
+        sparklineData = null,
+        onSensorClicked = { _, _ -> },
+        onSensorLongTermClicked = { _, _, _ -> },
+        onRavenRadonLearnMoreClicked = {},
     )
 }
+
+// Sample device for the previews; measurementStarted decides which empty state the grid shows.
+private fun previewDevice(measurementStarted: Instant?) = Device(
+    id = DeviceId.fromSerialNumber("2930000001"),
+    type = DeviceType.WAVE_PLUS,
+    home = Home("1234", "Oslo"),
+    roomName = "Living room",
+    measurementStarted = measurementStarted,
+    isSetupNecessary = false,
+)
+
+// Values with nothing recorded yet, as a device has before its first samples arrive.
+private fun previewEmptyValues(device: Device) = DeviceSensorValues(
+    device = device,
+    recorded = null,
+    lastSampleRecorded = null,
+    iaqRating = IaqRating.UNKNOWN,
+    sensorValues = emptyList(),
+)
 
 // Builds a sensor value with random readings for previews; unsupported types and units are never picked.
 internal fun previewRandomSensorValue(

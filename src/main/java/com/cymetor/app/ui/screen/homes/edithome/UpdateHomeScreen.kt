@@ -292,7 +292,7 @@ private fun EditHomeButton(
             text = buttonText,
             onClick = onClick,
             backgroundColor = CymetorColors.SUNLIGHT,
-            disabledButtonColor = CymetorColors.SHARK,
+            contentColor = CymetorColors.SHARK,
             enabled = isEnabled
         )
         // The error row and its spacing exist only while an error text is present, so the button
@@ -412,7 +412,7 @@ private fun DeleteHomeText(onClick: () -> Unit) {
             Text(
                 text = R.string.removeHomeBody.asString(),
                 textDecoration = TextDecoration.Underline,
-                color = if (isSystemInDarkTheme()) CymetorColors.PINK else CymetorColors.CADET,
+                color = if (isSystemInDarkTheme()) CymetorColors.MELON else CymetorColors.GREY_NEVADA,
             )
         }
     }

@@ -52,6 +52,7 @@ import com.cymetor.app.ui.Router
 import com.cymetor.app.ui.component.AlertDialog
 import com.cymetor.app.ui.component.EditableItem
 import com.cymetor.app.ui.component.LoadingScreen
+import com.cymetor.app.ui.component.LocationSearchSuggestion
 import com.cymetor.app.ui.component.SimpleRoundedButton
 import com.cymetor.app.ui.component.TitleAppBar
 import com.cymetor.app.ui.component.TitleAppBarAction
@@ -62,9 +63,10 @@ import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.screen.homes.component.LocationRequiredHelperInfo
 import com.cymetor.app.ui.util.compose.NavigationEffect
 import com.cymetor.app.ui.util.compose.StartEffect
+import com.cymetor.shared.ui.mock.account.HomesMockData
 
 @Composable
-fun SetHomeLocationScreen(
+internal fun SetHomeLocationScreen(
     model: SetHomeLocationViewModel,
     dismissBottomSheet: () -> Unit,
     router: Router
@@ -114,7 +116,7 @@ internal fun SetLocationScreenContent(
         topBar = {
             TitleAppBar(
                 title = asString(R.string.setLocationTitle),
-                titleInfo = { setLocationScreenTitleContent(screenState) },
+                subtitle = subtitle(screenState),
                 action = TitleAppBarAction.IconAction(
                     R.drawable.ic_close,
                     asString(R.string.closeButtonTitle),
@@ -133,7 +135,7 @@ internal fun SetLocationScreenContent(
                 is SetHomeLocationScreenState.Homes -> {
                     SetHomeLocationContent(
                         homeName = screenState.homeToUpdate.name,
-                        locationName = screenState.homeToUpdateLocationName ?: "",
+                        locationName = screenState.locationName ?: "",
                         isLocationLoading = screenState.isLoading,
                         isSetLocationButtonEnable = screenState.isSetLocationEnabled,
                         shouldShowConfirmationDialog = screenState.shouldShowConfirmation,
@@ -166,7 +168,7 @@ private fun errorText(state: SetHomeLocationScreenState) = when (state) {
 
             // The region message names the account country when one is known. If
             // accountCountryName is null, a generic region message is used instead.
-            state.isRfRegionValidated -> {
+            state.isRfRegionValidation -> {
                 state.accountCountryName
                     ?.let { asString(R.string.setHomeLocationWrongRegionError, it) }
                     ?: asString(R.string.locationUpdateRegionViolation)
@@ -310,7 +312,7 @@ private fun LocationCard(
                 { onLocationValueChange(it) },
                 onFocusChange,
                 isLoading = isLocationLoading,
-                errorContent = {
+                trailingContent = {
                     errorText?.let { error ->
                         Text(
                             text = error,
@@ -321,7 +323,7 @@ private fun LocationCard(
                     }
                 },
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
-                extraContent = {
+                content = {
                     LocationCardSuggestions(suggestions, onSuggestion, focusManager)
                 }
             )
@@ -456,13 +458,45 @@ private fun AlertDialog(
         title = asString(R.string.setHomeLocationAlertDialogTitle),
         message = asString(R.string.setHomeLocationAlertDialogSubtitle),
         dismissText = asString(R.string.setHomeLocationAlertDialogSkipButtonTitle),
-        dismissButtonBackgroundColor = Color.White,
+        dismissButtonContentColor = Color.White,
         dismissButtonBackgroundColor = CymetorColors.APP_SELECTED,
         onDismiss = onDismiss,
         onConfirmClicked = onConfirmClicked,
         confirmText = asString(R.string.continueButtonTitle),
-        confirmButtonBackgroundColor = Color.White,
+        confirmButtonContentColor = Color.White,
         confirmButtonBackgroundColor = CymetorColors.APP_SELECTED
+    )
+}
+
+/**
+ * Each suggestion shows its name; a tap passes id and name on and clears focus, ending the edit.
+ */
+@Composable
+private fun LocationCardSuggestions(
+    suggestions: List<Pair<String, String>>,
+    onSuggestion: (String, String) -> Unit,
+    focusManager: FocusManager
+) {
+    suggestions.forEach { (id, name) ->
+        LocationSearchSuggestion(
+            name,
+            Modifier
+                .fillMaxWidth()
+                .padding(Size.DOUBLE_SPACING),
+            onClick = {
+                onSuggestion(id, name)
+                focusManager.clearFocus()
+            }
+        )
+    }
+}
+
+@Composable
+private fun setLocationRemindButtonContent() {
+    Text(
+        text = asString(R.string.updateLocationRemindMeLaterButtonTitle),
+        color = MaterialTheme.colorScheme.onPrimary,
+        style = MaterialTheme.typography.bodyMedium
     )
 }
 
@@ -518,4 +552,41 @@ private fun SetHomeLocationConfirmationDialogPreview() {
     CymetorTheme {
         confirmationDialogPreviewContent()
     }
+}
+
+@Composable
+private fun previewContent(state: SetHomeLocationScreenState) {
+    SetLocationScreenContent(state, {}, { _, _ -> }, {}, {}, {}, {}, {}, {})
+}
+
+@Composable
+private fun singleHomPreviewContent() {
+    val homes = HomesMockData.homes.take(1)
+    previewContent(SetHomeLocationScreenState.Homes(homes = homes, homeToUpdate = homes.first()))
+}
+
+@Composable
+private fun multipleHomesPreviewContent() {
+    val homes = HomesMockData.homes
+    previewContent(
+        SetHomeLocationScreenState.Homes(
+            homes = homes,
+            homeToUpdate = homes[1],
+            suggestions = listOf("oslo-id" to "Oslo, Norway"),
+            locationName = "Oslo",
+            currentHomeIndex = 1
+        )
+    )
+}
+
+@Composable
+private fun confirmationDialogPreviewContent() {
+    val homes = HomesMockData.homes
+    previewContent(
+        SetHomeLocationScreenState.Homes(
+            homes = homes,
+            homeToUpdate = homes.first(),
+            shouldShowConfirmation = true
+        )
+    )
 }

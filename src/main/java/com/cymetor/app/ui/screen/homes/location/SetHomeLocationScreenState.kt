@@ -12,12 +12,12 @@ internal sealed class SetHomeLocationScreenState {
         val homeToUpdate: Home,
         val suggestions: List<Pair<String, String>> = emptyList(),
         val homeToUpdateLocationId: String? = null,
+        val locationName: String? = null,
         val homeToUpdateLocationName: String? = null,
-        val selectedSuggestionName: String? = null,
         val shouldShowConfirmation: Boolean = false,
         val isLoading: Boolean = false,
         val isError: Boolean = false,
-        val isRfRegionValidated: Boolean = false,
+        val isRfRegionValidation: Boolean = false,
         val accountCountryName: String? = null,
         val currentHomeIndex: Int = 0
     ) : SetHomeLocationScreenState() {
@@ -28,7 +28,7 @@ internal sealed class SetHomeLocationScreenState {
          */
         val isSetLocationEnabled
             get() = homeToUpdateLocationId != null
-                    && selectedSuggestionName != null
-                    && homeToUpdateLocationName == selectedSuggestionName
+                    && homeToUpdateLocationName != null
+                    && locationName == homeToUpdateLocationName
     }
 }

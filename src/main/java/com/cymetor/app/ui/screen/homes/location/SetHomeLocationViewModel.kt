@@ -185,7 +185,7 @@ internal class SetHomeLocationViewModel(private val homeId: String) :
         }
     }
 
-    private fun handleRfRegionValidation(countryName: String) {
+    private fun handleRfRegionValidation(countryName: String?) {
         when (val current = screenState) {
             is SetHomeLocationScreenState.Done, SetHomeLocationScreenState.Init -> {
                 logger.error("State should not be Init or Done when trying handle rf region validation")
@@ -274,8 +274,8 @@ internal class SetHomeLocationViewModel(private val homeId: String) :
         // If run throws, afterUpdate is skipped and the state stays as indicateLoading left it.
         updateHomeUseCase.run(
             homeId = homeId,
-            timezoneId = null,
-            update = CoordinateToUpdate(coordinate),
+            nameToUpdate = null,
+            coordinateToUpdate = CoordinateToUpdate(coordinate),
             address = address,
         )
         afterUpdate()

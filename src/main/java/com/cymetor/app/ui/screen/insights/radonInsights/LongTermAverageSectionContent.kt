@@ -25,6 +25,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.cymetor.app.R
 import com.cymetor.app.convert.asLabel
 import com.cymetor.app.ui.res.Size
@@ -151,12 +152,12 @@ internal fun BoxWithConstraintsScope.LongTermAverageSectionContent(
                     // driven by the separate current level. The two can differ.
                     SegmentedArcIndicator(
                         modifier = Modifier.fillMaxSize(),
-                        centerText = number.toString(),
-                        bottomLabelText = asString(insights.radonUnit.sensorUnit.asLabel()),
-                        currentValue = level.toFloat(),
-                        indicatorColor = arcColor,
-                        textColor = textColor,
-                        indicatorSpaceColor = arcBackgroundColor
+                        averageRange = number.toString(),
+                        averageLabel = asString(insights.radonUnit.sensorUnit.asLabel()),
+                        level = level.toFloat(),
+                        levelColor = arcColor,
+                        levelTextColor = textColor,
+                        backgroundColor = arcBackgroundColor
                     )
                 }
             }

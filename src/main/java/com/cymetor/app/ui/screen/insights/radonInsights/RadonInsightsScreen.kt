@@ -173,7 +173,7 @@ private fun RadonInsightsScreen(
         topBar = {
             TitleAppBar(
                 title = R.string.insightsRadonTitle.asString(),
-                subheading = insights.deviceName,
+                subtitle = insights.deviceName,
                 action = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
                     iconDescription = R.string.closeButtonTitle.asString(),
@@ -189,7 +189,7 @@ private fun RadonInsightsScreen(
         // A true result means daysSinceUpdated is not null, because days takes a non-null Int.
         if (daysSinceUpdated.isMissingToday()) {
             SyncDeviceSnackbar(
-                days = daysSinceUpdated,
+                days = daysSinceUpdated!!,
                 snackbarDataState = snackbarDataState,
                 snackbarPresenter = snackbarPresenter,
             )
@@ -381,15 +381,15 @@ internal fun LongTermAverageSection(
                 ),
         ) {
 
-            LongTermAverageCardContent(
+            LongTermAverageSectionContent(
                 insights = insights,
                 cardDataGapWarningTextColor = cardDataGapWarningTextColor,
-                unit = unit,
-                threshold = threshold,
-                levelPercentage = levelPercentage,
-                cardTextStyle = cardTextStyle,
+                radonUnit = unit,
+                averageRange = threshold,
+                level = levelPercentage,
+                cardTitleStyle = cardTextStyle,
                 textColor = textColor,
-                syncedDays = syncedDays,
+                daysCount = syncedDays,
                 cardRatingBackgroundColor = cardRatingBackgroundColor,
                 cardRatingTextColor = cardRatingTextColor,
                 arcColor = arcColor,
@@ -550,30 +550,30 @@ private fun RadonInsightsScreenPreview() {
         serialNumber = "12345678",
         deviceName = "Preview device name",
         daysSinceUpdated = null,
-        levelHeading = "Steady progress — Keep monitoring",
-        levelDescription = "Day 17—your radon levels are fair, so stay on top of them.",
+        title = "Steady progress — Keep monitoring",
+        diagnostics = "Day 17—your radon levels are fair, so stay on top of them.",
         advices = advices,
         longTermAverage = 300.0,
         arcLevel = 2.1,
         recentTrends = DiagnosticsAdviceTrend(
-            chartTitle = "Your radon average is 30% higher than last week",
-            chartSubtitle = "Radon levels fluctuate naturally. Monitoring recent trends can help identify changes in the environment or assess the effect of mitigation.",
-            chartDisclaimer = "Some data is missing and the trend may be less accurate.",
-            chartDescription = "",
-            thisWeek = DiagnosticsTrendElement(20.0, ThresholdRangeRating.GOOD, DiagnosticsTrendDataGaps.NO_GAPS),
-            lastWeek = DiagnosticsTrendElement(25.0, ThresholdRangeRating.GOOD, DiagnosticsTrendDataGaps.NO_GAPS),
+            title = "Your radon average is 30% higher than last week",
+            description = "Radon levels fluctuate naturally. Monitoring recent trends can help identify changes in the environment or assess the effect of mitigation.",
+            partialGapsText = "Some data is missing and the trend may be less accurate.",
+            significantGapsText = "",
+            currentPeriodElement = DiagnosticsTrendElement(20.0, ThresholdRangeRating.GOOD, DiagnosticsTrendDataGaps.NO_GAPS),
+            previousPeriodElement = DiagnosticsTrendElement(25.0, ThresholdRangeRating.GOOD, DiagnosticsTrendDataGaps.NO_GAPS),
             period = DiagnosticsAdviceTrendPeriod.WEEK,
         ),
-        daysCount = 0,
-        daysSyncedCount = 2,
-        activeRating = ThresholdRangeRating.GOOD,
-        hasLongTermAverage = true,
+        locationName = null,
+        daysSinceCreated = 2,
+        rating = ThresholdRangeRating.GOOD,
+        hasContent = true,
         radonUnit = RadonUnit.PCI,
-        hasTrendsTooltip = false,
-        longTermAverageDataGaps = DiagnosticsAdviceDataGaps(
+        anomaly = false,
+        dataGaps = DiagnosticsAdviceDataGaps(
             hasDataGaps = true,
-            tooltipDescription = "",
-            description = "This measurement period has some missing data, which may affect the reliability of your radon levels.",
+            insightCardText = "",
+            detailsPageText = "This measurement period has some missing data, which may affect the reliability of your radon levels.",
         ),
         articles = listOf(),
     )

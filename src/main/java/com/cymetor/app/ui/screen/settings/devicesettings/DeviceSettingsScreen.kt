@@ -24,6 +24,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.cymetor.app.R
+import com.cymetor.app.convert.asAddDeviceIcon
+import com.cymetor.app.convert.asLabel
 import com.cymetor.app.ui.Router
 import com.cymetor.app.ui.component.ListItemSecondaryText
 import com.cymetor.app.ui.component.ListItemText
@@ -46,6 +48,7 @@ import com.cymetor.shared.domain.model.DeviceId
 import com.cymetor.shared.domain.model.DeviceType
 import com.cymetor.shared.domain.model.Home
 import com.cymetor.shared.domain.model.HomeDevices
+import com.cymetor.shared.domain.model.name
 import com.cymetor.shared.network.MockNetworkObserver
 import com.cymetor.shared.network.NetworkObserver
 import com.cymetor.shared.ui.AsyncOperationState
@@ -88,7 +91,7 @@ private fun DeviceSettingsScreen(
         topBar = {
             TitleAppBar(
                 title = R.string.devicesTitle.asString(),
-                actionButton = if (screenState.state is AsyncOperationState.Error) {
+                action = if (screenState.state is AsyncOperationState.Error) {
                     // No add action in the error state, so the only thing offered there is
                     // retrying the load.
                     null
@@ -99,7 +102,7 @@ private fun DeviceSettingsScreen(
                         onClick = onAddDeviceClicked,
                     )
                 },
-                showBackButton = true,
+                showNavigationIcon = true,
                 onBackClick = { router.goBack() },
             )
         },
@@ -146,11 +149,11 @@ private fun DeviceSettingsScreen(
                     // call the same add-device callback.
                     if (devicesHomes.isEmpty()) {
                         EmptyScreen(
-                            iconId = R.drawable.ic_add_device,
+                            image = R.drawable.ic_add_device,
                             headlineResId = R.string.noDevicesTitle,
                             bodyResId = R.string.noDevicesSubtitle,
                             buttonResId = R.string.addDeviceButtonTitle2,
-                            onButtonClick = onAddDeviceClicked,
+                            onClick = onAddDeviceClicked,
                         )
                     } else {
                         DeviceList(
@@ -182,13 +185,13 @@ private fun DeviceList(
         items(list) { homeDevices ->
             homeDevices.devices.forEach { device ->
                 // Connection state is looked up by the device's serial number
-                val isConnected = map[device.serialNumber] ?: false
+                val isConnected = map[device.id.serialNumber] ?: false
                 // Rows of connected devices show the home name; any other row, including a serial
                 // number missing from the map, shows the device type's display name instead.
                 DeviceItem(
-                    icon = device.type.iconId,
+                    icon = device.type.asAddDeviceIcon(),
                     title = device.name,
-                    subtitle = if (isConnected) homeDevices.homeName else device.type.displayName,
+                    subtitle = if (isConnected) homeDevices.homeName else device.type.asLabel(),
                     onClick = { onDeviceClicked(device) },
                 )
             }
@@ -295,35 +298,39 @@ private fun previewHomesDevices() =
 private fun previewDevicesValue() =
     listOf(
         Device(
-            deviceId = DeviceId.fromSerialNumber("2960000000"),
+            id = DeviceId.fromSerialNumber("2960000000"),
             type = DeviceType.WAVE,
             home = Home(id = "1234", name = "Location"),
-            name = "Room",
+            roomName = "Room",
             firmwareVersion = null,
-            outdated = false,
+            measurementStarted = null,
+            isSetupNecessary = false,
         ),
         Device(
-            deviceId = DeviceId.fromSerialNumber("2960000002"),
+            id = DeviceId.fromSerialNumber("2960000002"),
             type = DeviceType.VIEW_PLUS,
             home = Home(id = "1234", name = "Home"),
-            name = "Bedroom",
+            roomName = "Bedroom",
             firmwareVersion = null,
-            outdated = false,
+            measurementStarted = null,
+            isSetupNecessary = false,
         ),
         Device(
-            deviceId = DeviceId.fromSerialNumber("2960000000"),
+            id = DeviceId.fromSerialNumber("2960000000"),
             type = DeviceType.VIEW_PLUS,
             home = Home(id = "1234", name = "Location"),
-            name = "Bedroom2",
+            roomName = "Bedroom2",
             firmwareVersion = null,
-            outdated = false,
+            measurementStarted = null,
+            isSetupNecessary = false,
         ),
         Device(
-            deviceId = DeviceId.fromSerialNumber("2960000010"),
+            id = DeviceId.fromSerialNumber("2960000010"),
             type = DeviceType.VIEW_PLUS,
             home = Home(id = "1234", name = "Basement"),
-            name = "Bedroom1",
+            roomName = "Bedroom1",
             firmwareVersion = null,
-            outdated = false,
+            measurementStarted = null,
+            isSetupNecessary = false,
         ),
     )

@@ -14,7 +14,7 @@ internal suspend fun DeviceSettingsDetailViewModel.buzzerSoundClickedAction(
     summary: DeviceSummary,
 ) {
     val configDelta = AirPurifierConfigDelta(
-        buzzerSound = value,
+        isSoundOn = value,
     ).also {
         eventTracker.trackAirPurifierConfigDelta(it)
     }
@@ -22,7 +22,7 @@ internal suspend fun DeviceSettingsDetailViewModel.buzzerSoundClickedAction(
     // A null airPurifierConfig stays null; only the current config is always rebuilt.
     screenState = summary.copy(
         airPurifierConfig = summary.airPurifierConfig?.enrich(configDelta),
-        airPurifierConfigCurrent = summary.enrich(configDelta),
+        airPurifierConfigDelta = summary.enrich(configDelta),
     )
 
     airPurifierConfigRepository.send(deviceId, configDelta)

@@ -59,6 +59,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.toUpperCase
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import com.cymetor.app.convert.asAddDeviceIcon
 import com.cymetor.app.ui.component.BatteryBar
 import com.cymetor.app.ui.component.ListItemSecondaryText
@@ -193,13 +194,13 @@ private fun DeviceSettingDetailScreen(
                         iconDescription = asString(R.string.closeButtonTitle),
                         onClick = router::goBack
                     ),
-                    showBackButton = false,
+                    showNavigationIcon = false,
                 )
             } else {
                 TitleAppBar(
                     title = title,
-                    onBackClicked = router::goBack,
-                    showBackButton = true,
+                    onBackClick = router::goBack,
+                    showNavigationIcon = true,
                 )
             }
         },
@@ -210,7 +211,6 @@ private fun DeviceSettingDetailScreen(
                 is DeviceSettingsDetailScreenState.Loading -> DownloadingDevice()
                 is DeviceSettingsDetailScreenState.NetworkError -> NetworkError(
                     onTryAgain = screenState.onRetry,
-                    onCloseClicked = {}
                 )
 
                 is DeviceSettingsDetailScreenState.UnexpectedError -> GenericError(onTryAgain = screenState.onRetry)
@@ -284,40 +284,40 @@ private fun DownloadingDevice() {
  */
 @Composable
 private fun DeviceData(
-    details: DeviceDetails,
-    focuses: Set<Focus>,
-    connectivityState: DetailedDeviceConnectionState,
-    isWiFiNotificationsOn: Boolean,
-    isDeviceConnected: Boolean,
-    isWiFiSupported: Boolean,
-    isGeneralNotificationsOn: Boolean?,
-    airPurifierLedMode: AirPurifierLedMode?,
-    chipsAndVersions: List<ChipAndVersion>,
-    bleScanPermissionResult: PermissionResult,
-    wiFi: WiFi,
-    isRMRRedesignFeatureFlagOn: Boolean,
-    onUnpairClick: () -> Unit,
+    deviceDetails: DeviceDetails,
+    deviceFocuses: Set<Focus>?,
+    connectionState: DetailedDeviceConnectionState?,
+    hasFurtherActions: Boolean,
+    isBleState: Boolean,
+    isReconnecting: Boolean,
+    isBuzzerSoundOn: Boolean?,
+    isLedDimmerOn: AirPurifierLedMode?,
+    chipsAndFwVersions: List<ChipAndVersion>?,
+    notificationPermissionResult: PermissionResult,
+    wifiConfig: WiFi?,
+    onUnpairDeviceClicked: () -> Unit,
     onResetUiSettings: () -> Unit,
-    onResetConnectivity: () -> Unit,
-    onDeviceInfoClick: () -> Unit,
-    onNetworkInfoClick: (DeviceId) -> Unit,
-    onSaveSSID: (String, String, String) -> Unit,
-    onDownloadReportClick: (DeviceId) -> Unit,
-    onShareReportClick: (DeviceId) -> Unit,
-    onGeneralNotificationsUpdate: (Boolean) -> Unit,
-    onWiFiNotificationsUpdate: (Boolean) -> Unit,
-    onWiFiSwitched: (Device) -> Unit,
-    onWiFiNameChanged: (String) -> Unit,
-    isConnectivityOrFirmwareDebugFunctionsFlagOn: Boolean,
-    shouldShowResetConnectivity: Boolean,
+    onResetDeviceClicked: () -> Unit,
+    displayHubInfo: () -> Unit,
+    onEditClicked: (DeviceId) -> Unit,
+    onFocusClicked: (String, String, String) -> Unit,
+    onDisplayClicked: (DeviceId) -> Unit,
+    onNotificationsClicked: (DeviceId) -> Unit,
+    onBuzzerSoundClicked: (Boolean) -> Unit,
+    onLedDimmerClicked: (Boolean) -> Unit,
+    changeWifiNetwork: (Device) -> Unit,
+    changeConnectivityMode: (String) -> Unit,
+    isWifiDataPathSupported: Boolean,
+    isConnectivitySupported: Boolean,
+    isResetConnectivitySupported: Boolean,
     isFirmwareUpdateSupported: Boolean,
-    config: AirPurifierConfig,
-    isTroubleshootingVisible: Boolean,
-    shouldShowResetUiSettings: Boolean,
+    airPurifierConfig: AirPurifierConfig?,
+    isTroubleshootingSupported: Boolean,
+    isResetUiSettingsSupported: Boolean,
     onFiltersClicked: () -> Unit,
     onBuyFiltersClicked: () -> Unit,
 ) {
-    val device = details.device
+    val device = deviceDetails.device
     // verticalScroll comes before padding, so the padding sits inside the scrolled content and
     // moves with it instead of staying as a fixed frame. rememberScrollState keeps the scroll
     // position across recompositions.
@@ -330,61 +330,61 @@ private fun DeviceData(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // batteryLevel is null when details.battery is null, so DeviceStatus has to handle a
+        // batteryLevel is null when deviceDetails.battery is null, so DeviceStatus has to handle a
         // missing reading.
         DeviceStatus(
             device = device,
-            batteryLevel = details.battery?.batteryLevel,
-            deviceType = details.device.type
+            batteryLevel = deviceDetails.battery?.batteryLevel,
+            deviceType = deviceDetails.device.type
         )
         // Arguments are positional, so their order must match the DeviceSettings parameter list
         // exactly; the three Booleans in a row would still compile if swapped.
         DeviceSettings(
             device,
-            focuses,
-            connectivityState,
-            isWiFiNotificationsOn,
-            isDeviceConnected,
-            isWiFiSupported,
-            isGeneralNotificationsOn,
-            airPurifierLedMode,
-            bleScanPermissionResult,
-            details.notificationSettings,
-            wiFi,
-            isRMRRedesignFeatureFlagOn,
-            details.displayPreviewConfig,
-            onNetworkInfoClick,
-            onSaveSSID,
-            onDownloadReportClick,
-            onShareReportClick,
-            onGeneralNotificationsUpdate,
-            onWiFiNotificationsUpdate,
-            onWiFiSwitched,
-            onWiFiNameChanged,
-            isConnectivityOrFirmwareDebugFunctionsFlagOn
+            deviceFocuses,
+            connectionState,
+            hasFurtherActions,
+            isBleState,
+            isReconnecting,
+            isBuzzerSoundOn,
+            isLedDimmerOn,
+            notificationPermissionResult,
+            deviceDetails.notificationSettings,
+            wifiConfig,
+            isWifiDataPathSupported,
+            deviceDetails.displayPreviewConfig,
+            onEditClicked,
+            onFocusClicked,
+            onDisplayClicked,
+            onNotificationsClicked,
+            onBuzzerSoundClicked,
+            onLedDimmerClicked,
+            changeWifiNetwork,
+            changeConnectivityMode,
+            isConnectivitySupported
         )
         // config is passed in for every device, but the filter section is drawn only for air
         // purifiers.
         if (device.isAirPurifier) {
             AirPurifierFilterInfo(
-                config = config,
+                config = airPurifierConfig,
                 onFiltersClicked = onFiltersClicked,
                 onBuyFiltersClicked = onBuyFiltersClicked,
             )
         }
         DeviceInfo(
             device = device,
-            chipsAndVersions = chipsAndVersions,
-            onClick = onDeviceInfoClick,
+            chipsAndVersions = chipsAndFwVersions,
+            onClick = displayHubInfo,
             isFirmwareUpdateSupported = isFirmwareUpdateSupported,
         )
         // The section is hidden as a whole here, while each reset action inside it is also gated
         // by its own flag.
-        if (isTroubleshootingVisible) {
+        if (isTroubleshootingSupported) {
             DeviceTroubleshooting(
-                shouldShowResetConnectivity = shouldShowResetConnectivity,
-                shouldShowResetUiSettings = shouldShowResetUiSettings,
-                onResetConnectivity = onResetConnectivity,
+                shouldShowResetConnectivity = isResetConnectivitySupported,
+                shouldShowResetUiSettings = isResetUiSettingsSupported,
+                onResetConnectivity = onResetDeviceClicked,
                 onResetUiSettings = onResetUiSettings,
             )
         }
@@ -400,7 +400,7 @@ private fun DeviceData(
             // every device type.
             SimpleRoundedButton(
                 text = asString(R.string.unpairDeviceButtonTitle),
-                onClick = onUnpairClick,
+                onClick = onUnpairDeviceClicked,
                 backgroundColor = CymetorColors.SUNLIGHT,
                 contentColor = CymetorColors.SHARK,
                 contentVerticalSpace = Size.HALF_SPACING
@@ -410,8 +410,8 @@ private fun DeviceData(
 }
 
 /**
- * Screen content: status, sources and confirmation stacked in one full-screen column that scrolls
- * when taller than the screen.
+ * Screen content: the device status in one full-screen column that scrolls when taller than the
+ * screen.
  */
 @Composable
 fun DeviceSettingsDetailContent(
@@ -430,24 +430,11 @@ fun DeviceSettingsDetailContent(
             .background(MaterialTheme.colorScheme.background)
             .verticalScroll(scrollState)
     ) {
+        // A Device carries no battery reading, so no level is shown here.
         DeviceStatus(
             currentDevice,
-            currentDevice.batteryLevel,
-            currentDevice.deviceType
-        )
-        Sources(
-            device = currentDevice,
-            emptyList(),
-            onSourceSwitched = { _, _, _ -> }
-        )
-        // Confirming only calls onBackButtonPressed; onNavigateUp does nothing on this screen.
-        ConfirmationButtons(
-            onConfirmationButtonPressed = {
-                onBackButtonPressed()
-            },
-            onNavigateUp = { },
-            enable = true,
-            visible = false
+            null,
+            currentDevice.type
         )
     }
 }
@@ -568,6 +555,11 @@ private fun DeviceStatus(device: Device, batteryLevel: Int?, deviceType: DeviceT
     }
 }
 
+// Sample devices for the status previews: one powered by USB-C, one on batteries.
+private class DeviceProvider : PreviewParameterProvider<List<Device>> {
+    override val values = sequenceOf(listOf(previewDevice().copy(isActingAsHub = true), previewDevice()))
+}
+
 /**
  * The preview uses the first USB-C device from DeviceProvider; first throws NoSuchElementException
  * if the provider has none.
@@ -643,8 +635,8 @@ private fun DeviceSettings(
     isSoundOn: Boolean?,
     ledMode: AirPurifierLedMode?,
     notificationPermissionResult: PermissionResult,
-    notificationSettings: List<NotificationSetting>,
-    wiFi: WiFi,
+    notificationSettings: List<NotificationSetting>?,
+    wiFi: WiFi?,
     isWifiDataPathSupported: Boolean,
     displayPreviewConfig: DisplayPreviewConfig?,
     onEditClick: (DeviceId) -> Unit,
@@ -664,7 +656,7 @@ private fun DeviceSettings(
             top = Size.DOUBLE_SPACING + Size.HALF_SPACING,
             bottom = Size.SPACING
         ),
-        text = L.deviceSettingsTitle.asString().toUpperCase(Locale.current),
+        text = R.string.deviceSettingsTitle.asString().toUpperCase(Locale.current),
         color = MaterialTheme.colorScheme.onSecondary,
         style = MaterialTheme.typography.titleMedium,
     )
@@ -684,10 +676,10 @@ private fun DeviceSettings(
             // Device name
             SelectableRowItem(
                 headingText = device.roomName.toString(),
-                subtext = L.deviceNameLabel.asString(),
-                start = R.drawable.ic_edit_device_name,
-                onEnabledClicked = { connectivityTrailing(true) },
-                onActionClicked = { onEditClick(device.id) },
+                untranslatedSubtitle = R.string.deviceNameLabel.asString(),
+                iconRes = R.drawable.ic_edit_device_name,
+                trailingItem = FurtherActionsChevron(true),
+                onClick = { onEditClick(device.id) },
             )
 
             // Display settings
@@ -699,12 +691,12 @@ private fun DeviceSettings(
                     HorizontalDivider()
                     SelectableRowItem(
                         headingText = stringResource(R.string.displayTitle),
-                        subtext = config.selectedOptionsLabel()
+                        untranslatedSubtitle = config.selectedOptionsLabel()
                             .map { stringResource(it) }
                             .joinToString(", "),
-                        start = device.type.asAddDeviceIcon(),
-                        onEnabledClicked = { connectivityTrailing(true) },
-                        onActionClicked = { onDisplayClicked(device.id) },
+                        iconRes = device.type.asAddDeviceIcon(),
+                        trailingItem = FurtherActionsChevron(true),
+                        onClick = { onDisplayClicked(device.id) },
                     )
                 }
             }
@@ -716,15 +708,15 @@ private fun DeviceSettings(
             if (showFocusSettings) {
                 HorizontalDivider()
                 SelectableRowItem(
-                    headingText = L.focusButtonTitle.asString(),
-                    subtext = deviceFocuses
+                    headingText = R.string.focusButtonTitle.asString(),
+                    untranslatedSubtitle = deviceFocuses
                         ?.takeIf { it.isNotEmpty() }
                         ?.map { it.asLabel() }
                         ?.joinToString(", ")
-                        ?: L.focusButtonSubtitle.asString(),
-                    start = R.drawable.ic_focus,
-                    onEnabledClicked = { connectivityTrailing(true) },
-                    onActionClicked = {
+                        ?: R.string.focusButtonSubtitle.asString(),
+                    iconRes = R.drawable.ic_focus,
+                    trailingItem = FurtherActionsChevron(true),
+                    onClick = {
                         onFocusClicked(
                             device.id.serialNumber,
                             device.name,
@@ -740,14 +732,14 @@ private fun DeviceSettings(
                 // The subtext is built from both the permission result and the settings list, so a
                 // permission change alone updates this row.
                 SelectableRowItem(
-                    headingText = L.notificationsTitle.asString(),
-                    subtext = notificationSettingsPreview(
+                    headingText = R.string.notificationsTitle.asString(),
+                    untranslatedSubtitle = notificationSettingsPreview(
                         notificationPermissionResult,
                         notificationSettings
                     ),
-                    start = R.drawable.ic_notification_bell,
-                    onEnabledClicked = { connectivityTrailing(true) },
-                    onActionClicked = { onNotificationsClicked(device.id) },
+                    iconRes = R.drawable.ic_notification_bell,
+                    trailingItem = FurtherActionsChevron(true),
+                    onClick = { onNotificationsClicked(device.id) },
                 )
             }
 
@@ -762,33 +754,29 @@ private fun DeviceSettings(
                 // included.
                 Box(modifier = Modifier.alpha(alpha = alpha)) {
                     SelectableRowItem(
-                        headingText = L.airPurifierSettingsSoundTitle.asString(),
-                        subtext = L.airPurifierSettingsSoundSubtitle.asString(),
-                        start = R.drawable.ic_sound_waves,
-                        onEnabledClicked = {
-                            airPurifierSoundToggle(
+                        headingText = R.string.airPurifierSettingsSoundTitle.asString(),
+                        untranslatedSubtitle = R.string.airPurifierSettingsSoundSubtitle.asString(),
+                        iconRes = R.drawable.ic_sound_waves,
+                        trailingItem = BuzzerSoundSwitch(
                                 areAirPurifierControlsDisabled = areAirPurifierControlsDisabled,
                                 isSoundOn = isSoundOn,
                                 onBuzzerSoundClicked = onBuzzerSoundClicked
-                            )
-                        },
-                        onActionClicked = null,
+                            ),
+                        onClick = null,
                     )
                 }
                 HorizontalDivider()
                 Box(modifier = Modifier.alpha(alpha = alpha)) {
                     SelectableRowItem(
-                        headingText = L.airPurifierSettingsLedTitle.asString(),
-                        subtext = L.airPurifierSettingsLedSubtitle.asString(),
-                        start = R.drawable.ic_backlight_low,
-                        onEnabledClicked = {
-                            airPurifierLedToggle(
+                        headingText = R.string.airPurifierSettingsLedTitle.asString(),
+                        untranslatedSubtitle = R.string.airPurifierSettingsLedSubtitle.asString(),
+                        iconRes = R.drawable.ic_backlight_low,
+                        trailingItem = LedDimmerSwitch(
                                 areAirPurifierControlsDisabled = areAirPurifierControlsDisabled,
                                 ledMode = ledMode,
                                 onLedDimmerClicked = onLedDimmerClicked
-                            )
-                        },
-                        onActionClicked = null,
+                            ),
+                        onClick = null,
                     )
                 }
             }
@@ -818,19 +806,14 @@ private fun DeviceSettings(
                     else -> R.drawable.ic_hub_1
                 }
 
-                // The color filter is left off only for SmartlinkNotConnected; every other state,
-                // null included, gets it. The chevron and the enabled click both follow
-                // hasFurtherActions. This is the last block in the column, so isLast is true
-                // whenever the row is shown.
+                // The chevron and the enabled click both follow hasFurtherActions.
                 SelectableRowItem(
-                    headingText = L.wifiSetupCardTitle.asString(),
-                    subtext = connectivityUiState.asLabel(),
-                    start = startIcon,
-                    addColorFilter = connectivityUiState != DetailedDeviceConnectionState.SmartlinkNotConnected,
-                    isChevronVisible = hasFurtherActions,
-                    onEnabledClicked = { connectivityTrailing(hasFurtherActions) },
-                    onActionClicked = { changeConnectivityMode(device.id.serialNumber) },
-                    isLast = true,
+                    headingText = R.string.wifiSetupCardTitle.asString(),
+                    untranslatedSubtitle = connectivityUiState.asLabel(),
+                    iconRes = startIcon,
+                    trailingItem = FurtherActionsChevron(hasFurtherActions),
+                    enabled = hasFurtherActions,
+                    onClick = { changeConnectivityMode(device.id.serialNumber) },
                 )
             }
         }
@@ -920,17 +903,17 @@ private fun AirPurifierFilterInfo(
                         headingText = R.string.airPurifierSettingsFilterTitle.asString(),
                         trailingItem = {
                             Icon(
-                                modifier = Modifier.padding(end = Size.SPACING).size(Size.Icon.ACTION),
+                                modifier = Modifier.padding(end = Size.SPACING).size(Size.DEFAULT_ICON_WIDTH),
                                 imageVector = Icons.Default.ArrowForward,
                                 tint = MaterialTheme.colorScheme.secondary,
                                 contentDescription = null
                             )
                         },
                         onClick = onFiltersClicked,
-                        subtitle = config.remainingFilterLifetimePercentage?.let { percentage ->
+                        untranslatedSubtitle = config.remainingFilterLifetimePercentage?.let { percentage ->
                             R.string.airPurifierSettingsFilterLife.asString(percentage.toInt())
                         } ?: R.string.notAvailable.asString(),
-                        icon = R.drawable.ic_filter
+                        iconRes = R.drawable.ic_filter
                     )
                 }
 
@@ -942,15 +925,15 @@ private fun AirPurifierFilterInfo(
                     headingText = R.string.airPurifierSettingsFilterBuyTitle.asString(),
                     trailingItem = {
                         Icon(
-                            modifier = Modifier.padding(end = Size.SPACING).size(Size.Icon.ACTION),
+                            modifier = Modifier.padding(end = Size.SPACING).size(Size.DEFAULT_ICON_WIDTH),
                             imageVector = Icons.Default.OpenInNew,
                             tint = MaterialTheme.colorScheme.secondary,
                             contentDescription = null
                         )
                     },
                     onClick = onBuyFiltersClicked,
-                    subtitle = R.string.airPurifierSettingsFilterBuySubtitle.asString(),
-                    icon = R.drawable.ic_shopping_cart
+                    untranslatedSubtitle = R.string.airPurifierSettingsFilterBuySubtitle.asString(),
+                    iconRes = R.drawable.ic_shopping_cart
                 )
             }
         }
@@ -964,7 +947,7 @@ private fun AirPurifierFilterInfo(
 @Composable
 private fun DeviceInfo(
     device: Device,
-    chipsAndVersions: List<ChipAndVersion>,
+    chipsAndVersions: List<ChipAndVersion>?,
     isFirmwareUpdateSupported: Boolean,
     onClick: () -> Unit
 ) {
@@ -1013,7 +996,7 @@ private fun DeviceInfo(
             // exists. A missing or unconvertible timestamp still shows the "last connection" row,
             // with an empty value.
             device.connectivityMetaData?.reportedMode?.let { reportedMode ->
-                val lastConnectedWith = asLabel(reportedMode.mode, device)
+                val lastConnectedWith = reportedMode.mode.asLabel(device)
                 val relativeDateString = reportedMode
                     .timeStamp
                     ?.asLocalDateTime()
@@ -1071,7 +1054,7 @@ private fun DeviceInfo(
             if (device.hasHubFunctionality) {
                 DeviceInfoItem(
                     resId = if (device.isHub) R.string.connectivityMode else R.string.connectivity,
-                    value = asLabel(device.connectivityMode, device = device)
+                    value = device.connectivityMode.asLabel(device = device)
                 )
                 HorizontalDivider(
                     modifier = Modifier.padding(
@@ -1085,7 +1068,7 @@ private fun DeviceInfo(
             )
             DeviceInfoItem(
                 resId = R.string.deviceType,
-                value = asLabel(device.type)
+                value = device.type.asLabel()
             )
             // Hubs label this date as "device added" and other devices as "measurement started". A
             // null date renders as an empty string rather than hiding the row.
@@ -1111,6 +1094,7 @@ private fun DeviceInfoItem(
     resId: Int,
     value: String,
     isClickable: Boolean = false,
+    isWarning: Boolean = false,
     onClick: () -> Unit = {},
 ) {
     Row(
@@ -1133,7 +1117,7 @@ private fun DeviceInfoItem(
             modifier = Modifier.weight(1f)
                 .align(Alignment.CenterVertically)
                 .clickable(enabled = isClickable) { onClick() },
-            color = if (isClickable) MaterialTheme.colorScheme.secondary else MaterialTheme.colorScheme.onPrimary,
+            color = if (isClickable) MaterialTheme.colorScheme.secondary else if (isWarning) CymetorColors.PERSIAN_RED else MaterialTheme.colorScheme.onPrimary,
             textDecoration = if (isClickable) TextDecoration.Underline else TextDecoration.None,
             textAlign = TextAlign.End,
             style = MaterialTheme.typography.titleSmall,
@@ -1241,8 +1225,8 @@ private fun WifiSettingsItem(device: Device, ssid: String?, onClick: (Device) ->
         trailingItem = {
             Icon(Icons.Rounded.ChevronRight, null)
         },
-        subtitle = state,
-        subSubtitle = network,
+        untranslatedSubtitle = state,
+        untranslatedDescription = network,
     )
 }
 
@@ -1339,11 +1323,11 @@ private fun TroubleShootingItemInfo(
 private fun DeviceSettingsPreview() {
     CymetorTheme {
         // No-op callbacks let the preview render without navigation.
-        DeviceSettingsDetailScreen(
+        DeviceSettingsDetailContent(
             device = previewDevice(),
-            onNavigateBack = {},
-            onShowTroubleShooting = {},
-            onNavigateToDeviceName = { _ -> }
+            onBackButtonPressed = {},
+            unit = Unit,
+            onErrorMessageConsumed = {}
         )
     }
 }
@@ -1355,9 +1339,9 @@ private fun previewDevice(): Device {
         id = DeviceId.fromSerialNumber("2960000000"),
         type = DeviceType.WAVE_PLUS,
         home = Home("1234", "Oslo"),
-        location = "Room",
-        date = now(),
-        needUpdate = false,
+        roomName = "Room",
+        measurementStarted = now(),
+        isSetupNecessary = false,
     )
 }
 

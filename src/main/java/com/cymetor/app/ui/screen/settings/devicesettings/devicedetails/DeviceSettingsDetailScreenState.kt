@@ -11,7 +11,7 @@ import com.cymetor.shared.permission.PermissionResult
 /**
  * Sealed, so a when over these states must cover all four cases.
  */
-internal sealed interface DeviceSettingsDetailScreenState {
+sealed interface DeviceSettingsDetailScreenState {
     /**
      * Only deviceDetails is required; flags default to false, optional data to null, and
      * notification permission to DENIED.

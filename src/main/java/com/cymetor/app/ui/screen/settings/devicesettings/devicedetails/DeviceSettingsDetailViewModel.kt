@@ -132,21 +132,15 @@ class DeviceSettingsDetailViewModel(
     }
 
     /**
-     * Does nothing when there is no pending delta. This only edits local state; sending happens in
-     * getAirPurifierDetails.
+     * Sends the change at once; while the socket is down it is also kept as the pending delta,
+     * which getAirPurifierDetails sends again once fresh data arrives.
      */
     fun onBuzzerSoundClicked(value: Boolean) = onAirPurifierButtonClicked { summary ->
-        val deviceConfigDelta = summary.airPurifierConfigDelta ?: return@onAirPurifierButtonClicked
-        screenState = summary.copy(
-            airPurifierConfigDelta = deviceConfigDelta.copy(buzzerEnabled = value)
-        )
+        buzzerSoundClickedAction(value, summary)
     }
 
     fun onLedDimmerClicked(value: Boolean) = onAirPurifierButtonClicked { summary ->
-        val deviceConfigDelta = summary.airPurifierConfigDelta ?: return@onAirPurifierButtonClicked
-        screenState = summary.copy(
-            airPurifierConfigDelta = deviceConfigDelta.copy(ledEnabled = value)
-        )
+        ledDimmerClickedAction(value, summary)
     }
 
     fun onEditClicked(deviceId: DeviceId) {
@@ -256,12 +250,14 @@ class DeviceSettingsDetailViewModel(
             runCatching {
                 getDeviceDetailsUseCase.flow(deviceId)
             }.onSuccess { deviceDetailsFlow ->
-                deviceDetailsFlow.collect { deviceDetails ->
+                deviceDetailsFlow.collect { details ->
+                    // A null emission is reported as an error and nothing is loaded.
+                    val deviceDetails = details ?: return@collect handleError(NullPointerException("Device details is null."))
                     val device = deviceDetails.device
                     // Reuses focuses already shown so that a new details emission does not wipe
                     // what observeFocuses delivered. Before the first DeviceSummary exists, this
                     // is an empty set.
-                    val deviceFocuses = (screenState as? DeviceSummary)?.focuses ?: emptySet()
+                    val deviceFocuses = (screenState as? DeviceSummary)?.deviceFocuses ?: emptySet()
                     // This is a cold flow, so the firmware read runs once per collection. On
                     // failure it emits nothing, so loadExtraDeviceInfo never runs, and wifi,
                     // connectivityState and deviceConnectivityMode keep their earlier values.
@@ -279,7 +275,7 @@ class DeviceSettingsDetailViewModel(
                             DeviceGroup.AIR_PURIFIER -> getAirPurifierDetails(
                                 device,
                                 deviceDetails,
-                                airPurifierConfigRepository.get(device.id).configFlow,
+                                airPurifierConfigRepository.setup(device.id),
                                 chipsAndVersionsFlow,
                                 deviceFocuses
                             )
@@ -307,7 +303,7 @@ class DeviceSettingsDetailViewModel(
                 flow.collect { deviceFocuses ->
                     screenState = when (val state = screenState) {
                         is DeviceSettingsDetailScreenState.DeviceSummary -> {
-                            state.copy(focuses = deviceFocuses)
+                            state.copy(deviceFocuses = deviceFocuses)
                         }
                         is DeviceSettingsDetailScreenState.Loading -> state
                         is DeviceSettingsDetailScreenState.NetworkError -> state
@@ -462,20 +458,20 @@ class DeviceSettingsDetailViewModel(
         return DeviceSummary(
             deviceDetails = deviceDetails,
             notificationPermissionResult = permissionResult,
-            locationSupported = locationSupported,
-            wifi = null, // filled in by loadExtraDeviceInfo
+            isWifiDataPathSupported = locationSupported,
+            wiFi = null, // filled in by loadExtraDeviceInfo
             chipsAndVersions = chipsAndVersions,
-            connectivityState = null,
+            connectionState = null,
             isBleState = false,
             hasFurtherActions = false,
-            deviceOnlySmartlinkSupportedState = pairSupported && smartlinkSupported && deviceSettingsSupported,
-            fotaUpdatesSupported = deviceTypeSupported && showFirmwareVersion,
-            bleDeviceSettingsSupported = pairSupported && deviceSettingsSupported,
+            isConnectivitySupported = pairSupported && smartlinkSupported && deviceSettingsSupported,
+            isFirmwareUpdateSupported = deviceTypeSupported && showFirmwareVersion,
+            isResetConnectivitySupported = pairSupported && deviceSettingsSupported,
             isWebSocketConnected = isWebSocketConnected,
             airPurifierConfig = airPurifierConfig,
-            wifiInDeviceSettingsContainer = pairSupported && deviceSettingsSupported,
-            uiSettingsApiSupported = supportsUiSettings,
-            focuses = deviceFocuses
+            isTroubleShootingSupported = pairSupported && deviceSettingsSupported,
+            isResetUiSettingsSupported = supportsUiSettings,
+            deviceFocuses = deviceFocuses
         )
     }
 
@@ -518,9 +514,9 @@ class DeviceSettingsDetailViewModel(
                 || connectivityState is DetailedDeviceConnectionState.BleLastConnected
 
         screenState = oldDeviceSummary.copy(
-            wifi = WiFi(ssid = wifiDatapath?.ssid),
+            wiFi = WiFi(ssid = wifiDatapath?.ssid),
             chipsAndVersions = updatedChipsAndVersions ?: oldDeviceSummary.chipsAndVersions,
-            connectivityState = connectivityState,
+            connectionState = connectivityState,
             hasFurtherActions = hasFurtherActions,
             isBleState = isBleState
         )

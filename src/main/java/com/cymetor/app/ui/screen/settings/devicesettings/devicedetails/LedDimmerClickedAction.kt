@@ -26,7 +26,7 @@ internal suspend fun DeviceSettingsDetailViewModel.ledDimmerClickedAction(
     // Screen state changes before the delta is sent; a null airPurifierConfig stays null.
     screenState = summary.copy(
         airPurifierConfig = summary.airPurifierConfig?.enrich(configDelta),
-        airPurifierConfigCurrent = summary.enrich(configDelta),
+        airPurifierConfigDelta = summary.enrich(configDelta),
     )
 
     airPurifierConfigRepository.send(deviceId, configDelta)

@@ -16,7 +16,7 @@ import com.cymetor.shared.domain.model.airPurifier.AirPurifierLedMode
  */
 class LedDimmerSwitch(
     private val areAirPurifierControlsDisabled: Boolean,
-    private val ledMode: AirPurifierLedMode,
+    private val ledMode: AirPurifierLedMode?,
     private val onLedDimmerClicked: (isChecked: Boolean) -> Unit
 ) : @Composable () -> Unit {
     @Composable

@@ -112,7 +112,7 @@ private fun EditDeviceScreen(
         topBar = {
             TitleAppBar(
                 title = title,
-                actions = TitleAppBarAction.IconAction(
+                action = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
                     iconDescription = asString(resId = R.string.closeButtonTitle),
                     onClick = closeBottomSheet
@@ -224,7 +224,7 @@ private fun ShowErrorSnackbar(
 ) {
     val errorState = ErrorState.genericError(
         onRetryClick = { onSave(deviceName) },
-        timeAddedNow = timeAddedNow
+        triggeredTime = timeAddedNow
     )
     snackbarPresenter.present(errorState.asSnackbarState())
 }
@@ -283,7 +283,7 @@ private fun EditDevice(
                     )
                 },
                 trailingIcon = {
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                         visible = deviceName.isNotEmpty(),
                         enter = fadeIn(),
                         exit = fadeOut()
@@ -398,9 +398,9 @@ private fun UpdateDeviceInProgressPreview() {
 private fun mockDevice() = Device(
     id = DeviceId.fromSerialNumber("2960000000"),
     type = DeviceType.VIEW_PLUS,
-    location = Home("1234", "Location"),
-    defaultName = "Room",
-    displayName = null,
-    hasDisconnectedBeyondDelayTimePeriod = false,
+    home = Home("1234", "Location"),
+    roomName = "Room",
+    measurementStarted = null,
+    isSetupNecessary = false,
     connectivityMode = ConnectivityMode.WIFI
 )

@@ -73,6 +73,7 @@ fun ResetDeviceScreen(
         )
         is ResetDeviceScreenState.SuccessfullyReset -> IdleScreen(
           headlineResId = R.string.resetDeviceSuccessTitle.asString(),
+          captionResId = null,
           buttonTitleResId = R.string.doneButtonTitle,
           onButtonClicked = remember(closeBottomSheet, endResetting) {
             {
@@ -85,8 +86,8 @@ fun ResetDeviceScreen(
         )
         is ResetDeviceScreenState.BluetoothNotReady -> BluetoothErrorScreen(
           state = screenState.state,
-          onGrantPermission = {},
-          onDisplayLocationInfo = displayLocationInfo
+          onLocationInfoClicked = displayLocationInfo,
+          onScreenTrack = {},
         )
         is ResetDeviceScreenState.BluetoothCommandError -> IdleScreen(
           headlineResId = R.string.resetDeviceFailureTitle.asString(),
@@ -94,7 +95,7 @@ fun ResetDeviceScreen(
           buttonTitleResId = R.string.tryAgainButtonTitle,
           onButtonClicked = screenState.onRetry
         )
-        is ResetDeviceScreenState.NetworkError -> NetworkError(screenState.onRetry, {})
+        is ResetDeviceScreenState.NetworkError -> NetworkError(onTryAgain = screenState.onRetry, onResume = {})
         // Matched by equality rather than type, since this state carries no data.
         ResetDeviceScreenState.ReinsertBatteries -> ReinsertBatteriesScreen(
           onRetry = onBatteryReinsertClicked,

@@ -144,7 +144,7 @@ fun UnpairDeviceScreen(
                     // or the sheet is closed.
                     NetworkError(
                         onTryAgain = screenState.onRetry,
-                        dismiss = remember {
+                        onResume = remember {
                             {}
                         }
                     )
@@ -154,9 +154,9 @@ fun UnpairDeviceScreen(
                     // The back button does nothing. The only ways out are the location-info action
                     // or the close icon.
                     BluetoothErrorScreen(
-                        bluetoothDescriptor = screenState.state,
-                        onGoToLocationSettingsClicked = displayLocationInfo,
-                        onBackButtonClicked = remember { {} },
+                        state = screenState.state,
+                        onLocationInfoClicked = displayLocationInfo,
+                        onScreenTrack = remember { {} },
                     )
                 }
             }
@@ -177,7 +177,7 @@ private fun asTitle(state: UnpairDeviceScreenState): String? {
         is UnpairDeviceScreenState.Unpaired -> R.string.unpairDeviceTitle
         is UnpairDeviceScreenState.Loading -> null
         is UnpairDeviceScreenState.NetworkError -> R.string.errorGenericTitle
-        is UnpairDeviceScreenState.BluetoothNotReady -> asTitleStringRes(state.state)
+        is UnpairDeviceScreenState.BluetoothNotReady -> state.state.asTitleStringRes()
     }?.asString()
 }
 
@@ -187,7 +187,7 @@ private fun asTitle(state: UnpairDeviceScreenState): String? {
 fun UnpairDeviceScreenPreview() {
     CymetorTheme {
         UnpairDeviceScreen(
-            screenState = UnpairDeviceScreenState.Idle(),
+            screenState = UnpairDeviceScreenState.Idle(DeviceType.WAVE_PLUS),
             closeBottomSheet = { },
             displayLocationInfo = { },
             startUnpairing = { },

@@ -71,7 +71,7 @@ fun ResetDeviceScreen(
         topBar = {
             TitleAppBar(
                 title = R.string.resetConnectivityPageTitle.asString(),
-                actionIcon = TitleAppBarAction.IconAction(
+                action = TitleAppBarAction.IconAction(
                     iconResId = R.drawable.ic_close,
                     iconDescription = R.string.closeButtonTitle.asString(),
                     onClick = closeBottomSheet,
@@ -103,9 +103,9 @@ fun ResetDeviceScreen(
                                         darkResId = R.drawable.ic_device_push_button_dark,
                                     ),
                                     headlineResId = R.string.resetConnectivityIntroTitle,
-                                    subTitle = R.string.resetConnectivityIntroSubTitle,
-                                    firstArgument = R.string.resetConnectivityIntroFirstArgument,
-                                    secondArgument = R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress,
+                                    captionResId = R.string.resetConnectivityIntroSubTitle,
+                                    iconWithInfoId1 = R.string.resetConnectivityIntroFirstArgument,
+                                    iconWithInfoId2 = R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress,
                                     buttonTextResId = R.string.resetConnectivityIntroButtonTitle,
                                     onButtonClicked = startResetting,
                                 )
@@ -119,9 +119,9 @@ fun ResetDeviceScreen(
                                         darkResId = R.drawable.reset_connectivity_raven,
                                     ),
                                     headlineResId = R.string.resetConnectivityIntroTitle,
-                                    subTitle = R.string.resetConnectivityIntroSubTitle,
-                                    firstArgument = R.string.resetConnectivityIntroFirstArgument,
-                                    secondArgument = R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress,
+                                    captionResId = R.string.resetConnectivityIntroSubTitle,
+                                    iconWithInfoId1 = R.string.resetConnectivityIntroFirstArgument,
+                                    iconWithInfoId2 = R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress,
                                     buttonTextResId = R.string.resetConnectivityIntroButtonTitle,
                                     onButtonClicked = startResetting,
                                 )
@@ -139,9 +139,9 @@ fun ResetDeviceScreen(
                                         darkResId = R.drawable.ic_device_waving_dark,
                                     ),
                                     headlineResId = R.string.resetConnectivityIntroTitle,
-                                    subTitle = R.string.resetConnectivityIntroSubTitle,
-                                    firstArgument = R.string.resetConnectivityIntroFirstArgument,
-                                    secondArgument = R.string.resetConnectivityIntroSecondArgument,
+                                    captionResId = R.string.resetConnectivityIntroSubTitle,
+                                    iconWithInfoId1 = R.string.resetConnectivityIntroFirstArgument,
+                                    iconWithInfoId2 = R.string.resetConnectivityIntroSecondArgument,
                                     buttonTextResId = R.string.resetConnectivityIntroButtonTitle,
                                     onButtonClicked = startResetting,
                                 )
@@ -167,12 +167,12 @@ fun ResetDeviceScreen(
                                 darkResId = R.drawable.ic_bluetooth_error_dark,
                             ),
                             headlineResId = R.string.resetConnectivityBluetoothErrorTitle,
-                            subTitle = if (isTern)
+                            captionResId = if (isTern)
                                 R.string.resetConnectivityBluetoothErrorSubtitleWakeUpButtonPress
                             else R.string.resetConnectivityBluetoothErrorSubtitle,
                             buttonTextResId = R.string.tryAgainButtonTitle,
                             onButtonClicked = screenState.onRetry,
-                            secondaryButtonAction = displaySupport,
+                            onContactSupportClicked = displaySupport,
                         )
                     }
 
@@ -183,7 +183,7 @@ fun ResetDeviceScreen(
                                 darkResId = R.drawable.ic_checked_circle_dark,
                             ),
                             headlineResId = R.string.resetConnectivitySuccessTitle,
-                            subTitle = null,
+                            captionResId = null,
                             buttonTextResId = R.string.doneButtonTitle,
                             onButtonClicked = remember(closeBottomSheet, endResetting) { {
                                 // The sheet is closed before the view model is told the reset has
@@ -198,8 +198,8 @@ fun ResetDeviceScreen(
                     is ResetDeviceScreenState.BluetoothNotReady -> {
                         BluetoothErrorScreen(
                             state = screenState.state,
-                            locationInfoAction = displayLocationInfo,
-                            retryAction = remember { { } },
+                            onLocationInfoClicked = displayLocationInfo,
+                            onScreenTrack = remember { { } },
                         )
                     }
 
@@ -208,7 +208,7 @@ fun ResetDeviceScreen(
                         // retried.
                         NetworkError(
                             onTryAgain = screenState.onRetry,
-                            moreInfoAction = remember { { } },
+                            onResume = remember { { } },
                         )
                     }
 
@@ -221,10 +221,10 @@ fun ResetDeviceScreen(
                                 darkResId = R.drawable.ic_error_circle_dark,
                             ),
                             headlineResId = R.string.resetConnectivityGeneralErrorTitle,
-                            subTitle = R.string.resetConnectivityGeneralErrorSubtitle,
+                            captionResId = R.string.resetConnectivityGeneralErrorSubtitle,
                             buttonTextResId = R.string.tryAgainButtonTitle,
                             onButtonClicked = screenState.onRetry,
-                            secondaryButtonAction = displaySupport,
+                            onContactSupportClicked = displaySupport,
                         )
                     }
                 }
@@ -254,7 +254,7 @@ private fun ResetDeviceScreenPreview() {
     CymetorTheme {
         ResetDeviceScreen(
             screenState = ResetDeviceScreenState.Idle(
-                serialNumber = SerialNumberTestUtil.WAVE_PRO_SERIAL_NUMBER_1
+                serialNumber = "2930000001"
             ),
             closeBottomSheet = { },
             displayLocationInfo = { },
@@ -272,7 +272,7 @@ private fun ResetDeviceScreenTernPreview() {
     CymetorTheme {
         ResetDeviceScreen(
             screenState = ResetDeviceScreenState.Idle(
-                serialNumber = SerialNumberTestUtil.WAVE_MINI_SERIAL_NUMBER_1,
+                serialNumber = "2920000001",
             ),
             closeBottomSheet = { },
             displayLocationInfo = { },
@@ -290,7 +290,7 @@ private fun ResetDeviceScreenRavenPreview() {
     CymetorTheme {
         ResetDeviceScreen(
             screenState = ResetDeviceScreenState.Idle(
-                serialNumber = SerialNumberTestUtil.RAVEN_TEST_SERIAL_NUMBER,
+                serialNumber = "3250000001",
             ),
             closeBottomSheet = { },
             displayLocationInfo = { },

@@ -90,9 +90,9 @@ fun ResetDeviceUiSettings(
                             darkResId = R.drawable.ic_device_waving_dark
                         ),
                         headlineResId = R.string.resetGlowIndicatorIntroTitle,
-                        subtitle = R.string.resetGlowIndicatorIntroSubTitle,
-                        firstArgument = R.string.resetGlowIndicatorIntroFirstArgument,
-                        secondArgument = if (tern) R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress else R.string.resetGlowIndicatorIntroSecondArgument,
+                        captionResId = R.string.resetGlowIndicatorIntroSubTitle,
+                        iconWithInfoId1 = R.string.resetGlowIndicatorIntroFirstArgument,
+                        iconWithInfoId2 = if (tern) R.string.resetConnectivityIntroSecondArgumentWakeUpButtonPress else R.string.resetGlowIndicatorIntroSecondArgument,
                         buttonTextResId = R.string.resetGlowIndicatorIntroButtonTitle,
                         onButtonClicked = startResetting,
                     )
@@ -107,10 +107,10 @@ fun ResetDeviceUiSettings(
                             darkResId = R.drawable.ic_error_circle_dark
                         ),
                         headlineResId = R.string.resetGlowIndicatorGeneralErrorTitle,
-                        subtitle = R.string.resetGlowIndicatorGeneralErrorSubtitle,
+                        captionResId = R.string.resetGlowIndicatorGeneralErrorSubtitle,
                         buttonTextResId = R.string.tryAgainButtonTitle,
                         onButtonClicked = screenState.onRetry,
-                        negativeAction = displaySupport
+                        onContactSupportClicked = displaySupport
                     )
                 }
 
@@ -124,10 +124,10 @@ fun ResetDeviceUiSettings(
                             darkResId = R.drawable.ic_bluetooth_error_dark
                         ),
                         headlineResId = R.string.resetGlowIndicatorBluetoothErrorTitle,
-                        subtitle = if (tern) R.string.resetConnectivityBluetoothErrorSubtitleWakeUpButtonPress else R.string.resetGlowIndicatorBluetoothErrorSubtitle,
+                        captionResId = if (tern) R.string.resetConnectivityBluetoothErrorSubtitleWakeUpButtonPress else R.string.resetGlowIndicatorBluetoothErrorSubtitle,
                         buttonTextResId = R.string.tryAgainButtonTitle,
                         onButtonClicked = screenState.onRetry,
-                        negativeAction = displaySupport
+                        onContactSupportClicked = displaySupport
                     )
                 }
 
@@ -191,7 +191,7 @@ private fun ResetDeviceUiSettingsPreview() {
 private fun ResetDeviceUiSettingsTernPreview() {
     CymetorTheme {
         ResetDeviceUiSettings(
-            screenState = ResetDeviceUiSettingsScreenState.Idle(CYMETOR_TERN),
+            screenState = ResetDeviceUiSettingsScreenState.Idle("3210000001"),
             closeBottomSheet = { },
             displaySupport = { },
             startResetting = { },
