@@ -46,13 +46,13 @@ internal class HomeNavHostContent(
             builder = {
                 composable(
                     route = Destination.DEVICES.toString(),
-                    content = DevicesContent(
+                    content = { DevicesContent(
                         hubSnackbarState, innerRouter, outerRouter, rememberSnackbarDataState
-                    ),
+                    )(this, it) },
                 )
                 composable(
                     route = Destination.INSIGHTS.toString(),
-                    content = HomeInsightsScreen(innerRouter, outerRouter, rememberSnackbarDataState),
+                    content = { HomeInsightsScreen(innerRouter, outerRouter, rememberSnackbarDataState)(this, it) },
                 )
                 composable(
                     route = Destination.SETTINGS.toString(),
@@ -110,15 +110,15 @@ internal class HomeNavHostContent(
                 )
                 composable(
                     route = Destination.SETTINGS_DEVICE.toString(),
-                    content = DeviceSettingsContent(
+                    content = { DeviceSettingsContent(
                         innerRouter = innerRouter,
                         rememberSnackbarDataState = rememberSnackbarDataState
-                    ),
+                    )(this, it) },
                 )
                 bottomSheet(
                     innerRouter,
                     Destination.SETTINGS_REFERRAL.toString(),
-                    content = SettingsReferralContent(innerRouter = innerRouter)
+                    content = { SettingsReferralContent(innerRouter = innerRouter)(it) }
                 )
                 composable(
                     route = Destination.SETTINGS_DEVICE_DETAIL_FULL_SCREEN.toString(),
@@ -163,11 +163,11 @@ internal class HomeNavHostContent(
                     innerRouter,
                     Destination.START_ONBOARDING.toString(),
                     arguments = destinationArguments(Destination.Argument.HOME_ID to NavType.StringType),
-                    content = HomeDevicesBottomSheet(
+                    content = { HomeDevicesBottomSheet(
                         closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar,
                         onPreventClosing = onPreventClosing,
                         hubSnackbarState = hubSnackbarState,
-                    ),
+                    )(it) },
                     fullScreen = true
                 )
                 bottomSheet(
@@ -179,11 +179,11 @@ internal class HomeNavHostContent(
                         Destination.Argument.SERIAL_NUMBER to NavType.StringType,
                         Destination.Argument.DEVICE_NAME to NavType.StringType
                     ),
-                    content = HomeDeviceBottomSheet(
+                    content = { HomeDeviceBottomSheet(
                         closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar,
                         onPreventClosing = onPreventClosing,
                         hubSnackbarState = hubSnackbarState
-                    )
+                    )(it) }
                 )
                 bottomSheet(
                     innerRouter,
@@ -194,11 +194,11 @@ internal class HomeNavHostContent(
                         Destination.Argument.SERIAL_NUMBER to NavType.StringType,
                         Destination.Argument.DEVICE_NAME to NavType.StringType
                     ),
-                    content = HomeSettingsBottomSheet(
+                    content = { HomeSettingsBottomSheet(
                         closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar,
                         onPreventClosing = onPreventClosing,
                         hubSnackbarState = hubSnackbarState
-                    )
+                    )(it) }
                 )
                 bottomSheet(
                     innerRouter,

@@ -2,21 +2,34 @@ package com.cymetor.app
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.cymetor.shared.domain.model.UserLoginResult
+import com.cymetor.shared.network.codeFromLoginRedirect
+import com.cymetor.shared.usecase.GetAccountUseCase
+import com.cymetor.shared.usecase.InitializeProtectedUserStateUseCase
+import com.cymetor.shared.usecase.LoginUserUseCase
+import com.google.firebase.sessions.SessionLifecycleService
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -34,7 +47,12 @@ object AppHost {
     /** Uncaught exceptions of any thread since launch, which Android's runtime would have ended the app for. */
     val crashes: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
 
-    fun launch(): ActivityController<Activity> {
+    /**
+     * [signedIn]: before the activity starts, sign in as the authentication screen does once the stand-in's login
+     * page has redirected back with a code (token exchange, account, protected user state), so the app opens on
+     * its home tabs. The stand-in must be running.
+     */
+    fun launch(signedIn: Boolean = false): ActivityController<Activity> {
         val app = application
         crashes.clear()
         // Android's runtime installs a default handler before the app starts (the app's own chains to it).
@@ -54,10 +72,49 @@ object AppHost {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
+        // Firebase sessions bind their lifecycle service; Android would start it and hand back its binder.
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SessionLifecycleService::class.java),
+            Robolectric.buildService(SessionLifecycleService::class.java).create().get().onBind(Intent()),
+        )
+        if (signedIn) runBlocking {
+            val koin = GlobalContext.get()
+            koin.get<LoginUserUseCase>().run(codeFromLoginRedirect())
+            check(koin.get<GetAccountUseCase>().run() is UserLoginResult.Success) { "the stand-in's account is not complete" }
+            koin.get<InitializeProtectedUserStateUseCase>().run()
+        }
         val intent = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) { "no launcher activity" }
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(activityClass, intent).setup()
+    }
+
+    /** Clicks the first Compose node whose text or content description is [text]. */
+    fun click(activity: Activity, text: String) {
+        val node = semanticsNodes(activity).firstOrNull { node ->
+            text in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } ||
+                text in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        } ?: error("no \"$text\" on screen: ${texts(activity)}")
+        // The node itself or the nearest clickable parent takes the click, as a finger on it would.
+        val clickable = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
+            ?: error("\"$text\" is not clickable")
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun semanticsNodes(activity: Activity): List<SemanticsNode> {
+        val roots = mutableListOf<RootForTest>()
+        fun visit(view: View) {
+            if (view is RootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+        }
+        // Dialogs and bottom sheets have windows of their own.
+        WindowManagerGlobal.getInstance().let { wm ->
+            @Suppress("UNCHECKED_CAST")
+            (wm.javaClass.getDeclaredField("mRoots").apply { isAccessible = true }.get(wm) as List<Any>)
+                .mapNotNull { it.javaClass.getDeclaredField("mView").apply { isAccessible = true }.get(it) as? View }
+        }.ifEmpty { listOf(activity.window.decorView) }.forEach { visit(it) }
+        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
     }
 
     /** Runs the main looper (its clock included) and lets background threads work, until [done] or [timeout]. */

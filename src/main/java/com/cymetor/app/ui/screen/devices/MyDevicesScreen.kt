@@ -77,7 +77,7 @@ fun MyDevicesScreen(
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 items(
                     count = devices.size,
-                    itemContent = DeviceItemContent(
+                    itemContent = { DeviceItemContent(
                         items = devices,
                         deviceSensorValues = state.devicesSensorValues,
                         devicesFocuses = state.devicesFocuses.toMap<DeviceId?, Set<Focus>>(),
@@ -106,7 +106,7 @@ fun MyDevicesScreen(
                             viewModel.onFocusDetailsClicked(focus, device, state.timeSpan)
                         },
                         onSensorClicked = viewModel::onSensorClicked,
-                    ),
+                    )(this, it) },
                 )
             }
         }

@@ -50,7 +50,7 @@ internal class HomeScreenInnerContent(
     // Inner screens get the same snackbar data state and snackbar state holders, so their
     // snackbars go through the same state as the bottom sheet's.
     InnerSurface(
-      content = HomeNavHostContent(navController = navController, homeViewModel = homeViewModel, innerRouter = innerRouter, outerRouter = outerRouter, rememberSnackbarDataState = rememberSnackbarDataState, navigateToWelcomeScreen = navigateToWelcomeScreen, closeBottomSheet = closeBottomSheet, closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar, hubSnackbarState = hubSnackbarState, consentsSnackbarState = consentsSnackbarState, onPreventClosing = onPreventClosing)
+      content = { HomeNavHostContent(navController = navController, homeViewModel = homeViewModel, innerRouter = innerRouter, outerRouter = outerRouter, rememberSnackbarDataState = rememberSnackbarDataState, navigateToWelcomeScreen = navigateToWelcomeScreen, closeBottomSheet = closeBottomSheet, closeBottomSheetWithSnackbar = closeBottomSheetWithSnackbar, hubSnackbarState = hubSnackbarState, consentsSnackbarState = consentsSnackbarState, onPreventClosing = onPreventClosing)() }
     )
   }
 }

@@ -678,7 +678,7 @@ private fun DeviceSettings(
                 headingText = device.roomName.toString(),
                 untranslatedSubtitle = R.string.deviceNameLabel.asString(),
                 iconRes = R.drawable.ic_edit_device_name,
-                trailingItem = FurtherActionsChevron(true),
+                trailingItem = { FurtherActionsChevron(true)() },
                 onClick = { onEditClick(device.id) },
             )
 
@@ -695,7 +695,7 @@ private fun DeviceSettings(
                             .map { stringResource(it) }
                             .joinToString(", "),
                         iconRes = device.type.asAddDeviceIcon(),
-                        trailingItem = FurtherActionsChevron(true),
+                        trailingItem = { FurtherActionsChevron(true)() },
                         onClick = { onDisplayClicked(device.id) },
                     )
                 }
@@ -715,7 +715,7 @@ private fun DeviceSettings(
                         ?.joinToString(", ")
                         ?: R.string.focusButtonSubtitle.asString(),
                     iconRes = R.drawable.ic_focus,
-                    trailingItem = FurtherActionsChevron(true),
+                    trailingItem = { FurtherActionsChevron(true)() },
                     onClick = {
                         onFocusClicked(
                             device.id.serialNumber,
@@ -738,7 +738,7 @@ private fun DeviceSettings(
                         notificationSettings
                     ),
                     iconRes = R.drawable.ic_notification_bell,
-                    trailingItem = FurtherActionsChevron(true),
+                    trailingItem = { FurtherActionsChevron(true)() },
                     onClick = { onNotificationsClicked(device.id) },
                 )
             }
@@ -757,11 +757,11 @@ private fun DeviceSettings(
                         headingText = R.string.airPurifierSettingsSoundTitle.asString(),
                         untranslatedSubtitle = R.string.airPurifierSettingsSoundSubtitle.asString(),
                         iconRes = R.drawable.ic_sound_waves,
-                        trailingItem = BuzzerSoundSwitch(
+                        trailingItem = { BuzzerSoundSwitch(
                                 areAirPurifierControlsDisabled = areAirPurifierControlsDisabled,
                                 isSoundOn = isSoundOn,
                                 onBuzzerSoundClicked = onBuzzerSoundClicked
-                            ),
+                            )() },
                         onClick = null,
                     )
                 }
@@ -771,11 +771,11 @@ private fun DeviceSettings(
                         headingText = R.string.airPurifierSettingsLedTitle.asString(),
                         untranslatedSubtitle = R.string.airPurifierSettingsLedSubtitle.asString(),
                         iconRes = R.drawable.ic_backlight_low,
-                        trailingItem = LedDimmerSwitch(
+                        trailingItem = { LedDimmerSwitch(
                                 areAirPurifierControlsDisabled = areAirPurifierControlsDisabled,
                                 ledMode = ledMode,
                                 onLedDimmerClicked = onLedDimmerClicked
-                            ),
+                            )() },
                         onClick = null,
                     )
                 }
@@ -811,7 +811,7 @@ private fun DeviceSettings(
                     headingText = R.string.wifiSetupCardTitle.asString(),
                     untranslatedSubtitle = connectivityUiState.asLabel(),
                     iconRes = startIcon,
-                    trailingItem = FurtherActionsChevron(hasFurtherActions),
+                    trailingItem = { FurtherActionsChevron(hasFurtherActions)() },
                     enabled = hasFurtherActions,
                     onClick = { changeConnectivityMode(device.id.serialNumber) },
                 )
