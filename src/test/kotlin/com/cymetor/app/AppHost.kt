@@ -53,6 +53,16 @@ object AppHost {
      * its home tabs. The stand-in must be running.
      */
     fun launch(signedIn: Boolean = false): ActivityController<Activity> {
+        startProcess(signedIn)
+        val app = application
+        val intent = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) { "no launcher activity" }
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(activityClass, intent).setup()
+    }
+
+    /** The app's process up to its first activity: the content providers (and so the app's Koin graph). */
+    fun startProcess(signedIn: Boolean = false) {
         val app = application
         crashes.clear()
         // Android's runtime installs a default handler before the app starts (the app's own chains to it).
@@ -83,10 +93,6 @@ object AppHost {
             check(koin.get<GetAccountUseCase>().run() is UserLoginResult.Success) { "the stand-in's account is not complete" }
             koin.get<InitializeProtectedUserStateUseCase>().run()
         }
-        val intent = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) { "no launcher activity" }
-        @Suppress("UNCHECKED_CAST")
-        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(activityClass, intent).setup()
     }
 
     /** Clicks the first Compose node whose text or content description is [text]. */

@@ -1,8 +1,6 @@
 package com.cymetor.shared.network
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.cymetor.shared.Platform
+import com.cymetor.app.AppHost
 import com.cymetor.shared.cache.LocationsCache
 import com.cymetor.shared.domain.AccountRepository
 import com.cymetor.shared.domain.UserRepository
@@ -21,10 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Issue 13: signed in through the app's own code, the user's homes are listed (GetHomesUseCase → HomeRepository →
@@ -32,7 +28,6 @@ import org.robolectric.annotation.Config
  * (UpdateHomeUseCase) and the new name is read back, from the app's cache and anew from the cloud.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CloudHomesTest : KoinComponent {
 
     private val server = CloudStandIn()
@@ -40,8 +35,7 @@ class CloudHomesTest : KoinComponent {
     @Before
     fun start() {
         server.start()
-        Platform.context = ApplicationProvider.getApplicationContext()
-        startKoin { modules(cloudSessionModule(), cloudHomesModule()) }
+        AppHost.startProcess()
     }
 
     @After

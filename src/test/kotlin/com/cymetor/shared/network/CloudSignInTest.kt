@@ -1,8 +1,6 @@
 package com.cymetor.shared.network
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.cymetor.shared.Platform
+import com.cymetor.app.AppHost
 import com.cymetor.shared.domain.AccountRepository
 import com.cymetor.shared.domain.UserRepository
 import com.cymetor.shared.network.session.domain.AuthSession
@@ -24,10 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Issue 13: the app's own sign-in and session code against the cloud stand-in (stubs/server) on BuildKonfig's
@@ -36,7 +32,6 @@ import org.robolectric.annotation.Config
  * the token interceptor, and a call made after the access token has expired refreshes it first and succeeds.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CloudSignInTest : KoinComponent {
 
     private val server = CloudStandIn()
@@ -44,8 +39,7 @@ class CloudSignInTest : KoinComponent {
     @Before
     fun start() {
         server.start()
-        Platform.context = ApplicationProvider.getApplicationContext()
-        startKoin { modules(cloudSessionModule()) }
+        AppHost.startProcess()
     }
 
     @After
