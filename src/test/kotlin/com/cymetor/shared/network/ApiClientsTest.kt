@@ -15,6 +15,7 @@ import com.cymetor.shared.Platform
 import com.cymetor.shared.config.BuildKonfig
 import com.cymetor.shared.network.api.AppApiCallExceptionHandler
 import com.cymetor.shared.network.api.AppApiError
+import com.cymetor.shared.network.api.Unauthorized
 import com.cymetor.shared.network.api.CustomHttpClientConfig
 import com.cymetor.shared.network.api.TokenInterceptor
 import com.cymetor.shared.network.session.domain.AuthSession
@@ -121,6 +122,18 @@ class ApiClientsTest {
             fail("no error raised")
         } catch (e: AppApiError) {
             assertEquals(ErrorResponse(ErrorCode.INVALID_REQUEST), e.errorResponse)
+        }
+    }
+
+    @Test
+    fun status401RaisesUnauthorized() = runBlocking {
+        for (app in listOf(false, true)) {
+            val api = SegmentsApi(BuildKonfig.APP_API_BASE_URI, engine(HttpStatusCode.Unauthorized), config(app))
+            try {
+                api.getSegments("acc-1")
+                fail("no error raised")
+            } catch (e: Unauthorized) {
+            }
         }
     }
 

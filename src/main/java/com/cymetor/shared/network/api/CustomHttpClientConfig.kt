@@ -24,7 +24,8 @@ internal object CustomHttpClientConfig {
     private val logger: Logger = Logger("HttpClientConfig")
 
     /**
-     * expectSuccess makes every non-2xx response fail the call; the validator below runs first.
+     * expectSuccess makes every non-2xx response fail the call. Ktor runs that check before the
+     * validator below, so a 401 is turned into Unauthorized by the last exception handler.
      */
     operator fun invoke(
         callExceptionHandler: (suspend (Throwable) -> Unit)? = null,
@@ -107,6 +108,10 @@ internal object CustomHttpClientConfig {
                     // logged.
                     callExceptionHandler(exception)
                 }
+            }
+            // Registered last, so it runs before the handler above.
+            handleResponseExceptionWithRequest { exception, _ ->
+                if ((exception as? ClientRequestException)?.response?.status == HttpStatusCode.Unauthorized) throw Unauthorized
             }
         }
 
