@@ -53,26 +53,26 @@ class AddDeviceJobTest {
         StandInBluetooth.inRange(monitor)
         val activity = AppHost.launch(signedIn = true).get()
         val app = AppHost.application
-        assertTrue(AppHost.idleUntil { "Basement" in AppHost.texts(activity) })
+        assertTrue(settle { "Basement" in AppHost.texts(activity) })
         AppHost.click(activity, app.getString(R.string.settingsTitle))
         AppHost.click(activity, app.getString(R.string.devicesSubtitle))
-        assertTrue(AppHost.idleUntil { "Basement" in AppHost.texts(activity) })
+        assertTrue(settle { "Basement" in AppHost.texts(activity) })
         AppHost.click(activity, app.getString(R.string.addDeviceButtonTitle))
 
-        val found = AppHost.idleUntil { allTexts(activity).any { "2900012345" in it } }
-        println("found: ${allTexts(activity)}")
+        val found = settle { allTexts(activity).any { "2900012345" in it } }
+        println("found: ${allTexts(activity)} windows: ${windows()}")
         assertTrue(found)
         tap(activity, "2900012345", exact = false)
         tap(activity, app.getString(R.string.nextButtonTitle))
-        assertTrue(AppHost.idleUntil { app.getString(R.string.deviceNameLabel) in allTexts(activity) })
+        assertTrue(settle { app.getString(R.string.deviceNameLabel) in allTexts(activity) })
         println("confirm: ${allTexts(activity)}")
         tap(activity, app.getString(R.string.deviceNameLabel))
         type(activity, "Hallway")
         tap(activity, app.getString(R.string.saveButtonTitle))
-        assertTrue(AppHost.idleUntil { "Hallway" in allTexts(activity) })
+        assertTrue(settle { "Hallway" in allTexts(activity) })
         tap(activity, app.getString(R.string.addDeviceButtonTitle2))
 
-        val added = AppHost.idleUntil { app.getString(R.string.deviceAddedTitle) in allTexts(activity) }
+        val added = settle { app.getString(R.string.deviceAddedTitle) in allTexts(activity) }
         println("end: ${allTexts(activity)}")
         assertTrue(added)
         val device = server.state.devices.single { it.serialNumber == "2900012345" }
