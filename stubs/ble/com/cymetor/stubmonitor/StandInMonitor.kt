@@ -1,10 +1,12 @@
 // Stands in for the physical monitor, the Bluetooth LE device at the other end of the app's BLE layer: one
 // instrument with the serial number it advertises, the GATT services and characteristics of its instrument type
 // (the UUIDs of com.cymetor.ble.model's BLE services definitions) and its own state: device clock, latest sensor
-// values, software version and the Atom resources written to it. Reads and writes are answered from that state:
-// gen1 characteristics (radon, temperature, humidity, Date Time), the Gen2 latest values record, and Atom
-// (gen3) CBOR GET/PUT on the config characteristics, replies notified on the status characteristic. Commands
-// it does not know get no reply, as from a device that ignores them. Not a real monitor.
+// values, software version, the samples it has recorded and the Atom resources written to it. Reads and writes
+// are answered from that state: gen1 characteristics (radon, temperature, humidity, Date Time), the Gen2 latest
+// values record, and Atom (gen3) CBOR GET/PUT on the config characteristics, replies notified on the status
+// characteristic: latest values, the sample history (handed over in chunks, then "no content"), its history
+// pointers, and the configs written to it, which it acknowledges. Commands it does not know get no reply, as
+// from a device that ignores them. Not a real monitor.
 package com.cymetor.stubmonitor
 
 import android.bluetooth.BluetoothGattCharacteristic
@@ -73,7 +75,27 @@ class StandInMonitor(val serialNumber: Long) {
     val deviceTime: Instant get() = Clock.System.now() + clockOffset
 
     /** Atom resources by path, as CBOR values: what the app PUTs is stored here and read back by GET. */
-    val atomResources: MutableMap<String, DataItem> = mutableMapOf()
+    val atomResources: MutableMap<String, DataItem> = mutableMapOf(
+        // As from the factory: no RF region, so its data goes over Bluetooth.
+        RF_REGION_PATH to UnsignedInteger(0),
+    )
+
+    /**
+     * Its sample history, as it stores it (gen3): per sample the time (seconds since 1970, 32 bit) and the
+     * number of readings, then the readings as in the latest values record. Samples before [historyReadPointer]
+     * have been handed over.
+     */
+    private val history = ByteArrayOutputStream()
+    var historyReadPointer: Int = 0
+        private set
+
+    /** Stores a sample measured at [at]. */
+    fun record(at: Instant, values: Map<Reading, Float>) = synchronized(this) {
+        history.write(le32(at.epochSeconds) + byteArrayOf(values.size.toByte()) + readingBytes(values))
+    }
+
+    /** The samples recorded and not handed over yet, as stored. */
+    val unsyncedHistory: ByteArray get() = synchronized(this) { history.toByteArray().copyOfRange(historyReadPointer, history.size()) }
 
     val gattServices: List<BluetoothGattService>
         get() = instrumentType.bleServices.map { service ->
@@ -139,7 +161,11 @@ class StandInMonitor(val serialNumber: Long) {
     // pressure in steps of 2 Pa, the rest in whole units.
     private fun gen3LatestValues(): ByteArray {
         val age = (Clock.System.now() - measuredAt).inWholeSeconds
-        return readings.entries.sortedBy { it.key.gen3Id }.fold(le32(age)) { bytes, (reading, value) ->
+        return le32(age) + readingBytes(readings)
+    }
+
+    private fun readingBytes(values: Map<Reading, Float>): ByteArray =
+        values.entries.sortedBy { it.key.gen3Id }.fold(ByteArray(0)) { bytes, (reading, value) ->
             val raw = when (reading) {
                 Reading.TEMPERATURE, Reading.HUMIDITY -> (value * 100).roundToInt()
                 Reading.PRESSURE -> (value / 2).roundToInt()
@@ -147,6 +173,18 @@ class StandInMonitor(val serialNumber: Long) {
             }
             bytes + byteArrayOf(reading.gen3Id.toByte()) + le16(raw)
         }
+
+    // The samples not handed over yet, whole samples up to a chunk's size, from the read pointer on.
+    private fun nextHistoryChunk(): ByteArray? {
+        val stored = history.toByteArray()
+        var end = historyReadPointer
+        while (end < stored.size) {
+            val size = 5 + 3 * stored[end + 4]
+            if (end > historyReadPointer && end + size - historyReadPointer > HISTORY_CHUNK) break
+            end += size
+        }
+        if (end == historyReadPointer) return null
+        return stored.copyOfRange(historyReadPointer, end).also { historyReadPointer = end }
     }
 
     // Atom frame: schema version 3, opcode (request) or return code (reply), two message id bytes, then CBOR
@@ -165,12 +203,17 @@ class StandInMonitor(val serialNumber: Long) {
         return when (frame[1].toInt()) {
             OPCODE_GET -> when {
                 path == LATEST_VALUES_PATH && platform in ATOM_SENSOR_PLATFORMS -> reply(CONTENT, ByteString(latestValuesFault(gen3LatestValues())))
+                path == SAMPLES_PATH && platform in ATOM_SENSOR_PLATFORMS -> nextHistoryChunk()?.let { reply(CONTENT, ByteString(it)) } ?: reply(NO_CONTENT)
+                path == HISTORY_CONTROL_PATH && platform in ATOM_SENSOR_PLATFORMS ->
+                    reply(CONTENT, CborArray().add(UnsignedInteger(0)).add(UnsignedInteger(historyReadPointer.toLong())).add(UnsignedInteger(history.size().toLong())))
                 path in atomResources -> reply(CONTENT, atomResources.getValue(path))
                 else -> reply(NOT_FOUND)
             }
             OPCODE_PUT -> if (value == null) reply(BAD_REQUEST) else {
                 atomResources[path] = value
-                reply(NO_CONTENT)
+                // A config is acknowledged with "ACK" and the config's first four bytes (its stage tag).
+                if (path == CONFIG_PATH && value is ByteString) reply(CONTENT, ByteString("ACK".toByteArray() + value.bytes.copyOf(minOf(4, value.bytes.size))))
+                else reply(NO_CONTENT)
             }
             else -> reply(NOT_IMPLEMENTED)
         }
@@ -210,6 +253,12 @@ class StandInMonitor(val serialNumber: Long) {
         const val NOT_FOUND = 132
         const val NOT_IMPLEMENTED = 161
         const val LATEST_VALUES_PATH = "29999/0/31012"
+        const val SAMPLES_PATH = "30018/0/31001"
+        const val HISTORY_CONTROL_PATH = "30018/0/31002"
+        const val RF_REGION_PATH = "30021/0/31100"
+        const val CONFIG_PATH = "26000/0/31107"
+        /** Largest chunk of sample history in one reply. */
+        const val HISTORY_CHUNK = 180
         val ATOM_SENSOR_PLATFORMS = setOf(Platform.Raven, Platform.Tern)
 
         fun le16(value: Int) = byteArrayOf(value.toByte(), (value shr 8).toByte())
