@@ -54,6 +54,8 @@ class StandInMonitor(val serialNumber: Long) {
     var rssi: Int = -58
     /** DEVICE_SOFTWARE_VERSION; Atom firmware other than 0.0.0 sends its notifications in fragments. */
     var softwareVersion: String = "1.4.2"
+    /** DEVICE_BLE_CHIP_FIRMWARE_VERSION, the firmware of its Bluetooth chip. */
+    var bleChipFirmwareVersion: String = "0.9.8"
     /** Largest MTU the monitor accepts. */
     var maxMtu: Int = 247
 
@@ -76,8 +78,9 @@ class StandInMonitor(val serialNumber: Long) {
 
     /** Atom resources by path, as CBOR values: what the app PUTs is stored here and read back by GET. */
     val atomResources: MutableMap<String, DataItem> = mutableMapOf(
-        // As from the factory: no RF region, so its data goes over Bluetooth.
+        // As from the factory: no RF region, and its data goes over Bluetooth (connectivity mode 0x04).
         RF_REGION_PATH to UnsignedInteger(0),
+        CONNECTIVITY_MODE_PATH to UnsignedInteger(4),
     )
 
     /**
@@ -122,6 +125,7 @@ class StandInMonitor(val serialNumber: Long) {
     fun read(type: BleCharacteristicType): ByteArray? = synchronized(this) {
         when (type) {
             DEVICE_SOFTWARE_VERSION -> softwareVersion.toByteArray()
+            DEVICE_BLE_CHIP_FIRMWARE_VERSION -> bleChipFirmwareVersion.toByteArray()
             CURRENT_SENSOR_TIME -> dateTime(deviceTime)
             // Radon in the direct range of the gen1 encoding (below 16384 Bq/m³); 0xFFFF while it has none yet.
             CURRENT_RADON_SHORT_TERM_AVERAGE -> readings[Reading.RADON_24H]?.let { le16(it.roundToInt()) } ?: le16(0xFFFF)
@@ -256,6 +260,7 @@ class StandInMonitor(val serialNumber: Long) {
         const val SAMPLES_PATH = "30018/0/31001"
         const val HISTORY_CONTROL_PATH = "30018/0/31002"
         const val RF_REGION_PATH = "30021/0/31100"
+        const val CONNECTIVITY_MODE_PATH = "17/0/31100"
         const val CONFIG_PATH = "26000/0/31107"
         /** Largest chunk of sample history in one reply. */
         const val HISTORY_CHUNK = 180

@@ -8,6 +8,9 @@ import com.cymetor.stubmonitor.ShadowRxBleClient
 import com.cymetor.stubmonitor.StandInBluetooth
 import com.cymetor.stubmonitor.StandInMonitor
 import com.cymetor.stubserver.CloudStandIn
+import com.cymetor.stubserver.Device
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,11 +50,8 @@ class AddDeviceJobTest {
         server.stop()
     }
 
-    @Test
-    fun addsTheMonitorFoundNearbyToTheHome() {
-        val monitor = StandInMonitor(2900012345)
-        StandInBluetooth.inRange(monitor)
-        val activity = AppHost.launch(signedIn = true).get()
+    /** Settings → Devices → Add, picks the monitor with [serialNumber] from the scan, names it and adds it. */
+    private fun addNearbyMonitor(activity: android.app.Activity, serialNumber: String, name: String) {
         val app = AppHost.application
         assertTrue(settle { "Basement" in AppHost.texts(activity) })
         AppHost.click(activity, app.getString(R.string.settingsTitle))
@@ -59,18 +59,25 @@ class AddDeviceJobTest {
         assertTrue(settle { "Basement" in AppHost.texts(activity) })
         AppHost.click(activity, app.getString(R.string.addDeviceButtonTitle))
 
-        val found = settle { allTexts(activity).any { "2900012345" in it } }
-        println("found: ${allTexts(activity)} windows: ${windows()}")
-        assertTrue(found)
-        tap(activity, "2900012345", exact = false)
+        assertTrue(settle { allTexts(activity).any { serialNumber in it } })
+        tap(activity, serialNumber, exact = false)
         tap(activity, app.getString(R.string.nextButtonTitle))
         assertTrue(settle { app.getString(R.string.deviceNameLabel) in allTexts(activity) })
-        println("confirm: ${allTexts(activity)}")
         tap(activity, app.getString(R.string.deviceNameLabel))
-        type(activity, "Hallway")
+        type(activity, name)
         tap(activity, app.getString(R.string.saveButtonTitle))
-        assertTrue(settle { "Hallway" in allTexts(activity) })
+        assertTrue(settle { name in allTexts(activity) })
         tap(activity, app.getString(R.string.addDeviceButtonTitle2))
+    }
+
+    @Test
+    fun addsTheMonitorFoundNearbyToTheHome() {
+        val monitor = StandInMonitor(2900012345)
+        StandInBluetooth.inRange(monitor)
+        val activity = AppHost.launch(signedIn = true).get()
+        val app = AppHost.application
+
+        addNearbyMonitor(activity, "2900012345", "Hallway")
 
         val added = settle { app.getString(R.string.deviceAddedTitle) in allTexts(activity) }
         println("end: ${allTexts(activity)}")
@@ -82,5 +89,24 @@ class AddDeviceJobTest {
         assertEquals(false, device.setupNecessary)
         val segment = server.state.segments.last { it.serialNumber == "2900012345" }
         assertEquals("Hallway" to "loc-home", segment.name to segment.locationId)
+    }
+
+    @Test
+    fun aMonitorRegisteredToAnotherAccountNeedsSupport() {
+        val monitor = StandInMonitor(2900067890)
+        StandInBluetooth.inRange(monitor)
+        runBlocking {
+            server.state.lock.withLock { server.state.devices += Device("2900067890", "WAVE", monitor.macAddress, accountId = "acc-other") }
+        }
+        val activity = AppHost.launch(signedIn = true).get()
+        val app = AppHost.application
+
+        addNearbyMonitor(activity, "2900067890", "Attic")
+
+        val refused = settle { app.getString(R.string.supportRequiredErrorViewSubtitle) in allTexts(activity) }
+        println("end: ${allTexts(activity)}")
+        assertTrue(refused)
+        assertEquals("acc-other", server.state.devices.single { it.serialNumber == "2900067890" }.accountId)
+        assertTrue(server.state.segments.none { it.serialNumber == "2900067890" })
     }
 }

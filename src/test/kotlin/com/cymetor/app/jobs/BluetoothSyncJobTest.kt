@@ -1,0 +1,87 @@
+package com.cymetor.app.jobs
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import com.cymetor.app.AppHost
+import com.cymetor.stubmonitor.Reading
+import com.cymetor.stubmonitor.ShadowRxBleClient
+import com.cymetor.stubmonitor.StandInBluetooth
+import com.cymetor.stubmonitor.StandInMonitor
+import com.cymetor.stubserver.CloudStandIn
+import com.cymetor.stubserver.Device
+import com.cymetor.stubserver.Segment
+import kotlin.time.Duration.Companion.hours
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
+import kotlinx.datetime.Clock
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J12: after sign-in the app's periodic device sync finds the home's Bluetooth monitor (the stand-in) nearby,
+ * reads the samples it recorded over Bluetooth into the samples DB and uploads them to the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRxBleClient::class], instrumentedPackages = ["com.polidea.rxandroidble2.RxBleClient"])
+class BluetoothSyncJobTest {
+
+    private val server = CloudStandIn()
+
+    @Before
+    fun start() {
+        server.start()
+        shadowOf(AppHost.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    }
+
+    @After
+    fun stop() {
+        StandInBluetooth.clear()
+        stopKoin()
+        server.stop()
+    }
+
+    @Test
+    fun periodicSyncUploadsTheSamplesTheMonitorRecorded() {
+        val monitor = StandInMonitor(3250000777).apply {
+            measure(mapOf(Reading.RADON_24H to 64f, Reading.TEMPERATURE to 20.5f, Reading.HUMIDITY to 41f))
+            val now = Clock.System.now()
+            for (h in 24 downTo 1) record(now - h.hours, mapOf(Reading.RADON_24H to 40f + h, Reading.TEMPERATURE to 20f, Reading.HUMIDITY to 40f + h / 2f))
+        }
+        val recorded = monitor.unsyncedHistory
+        StandInBluetooth.inRange(monitor)
+        // Registered and set up on Bluetooth in an earlier session; the server has none of its samples yet.
+        runBlocking {
+            server.state.lock.withLock {
+                server.state.devices += Device("3250000777", "RAVEN_RADON", monitor.macAddress, accountId = "acc-1", connectivity = "BLE")
+                server.state.segments += Segment("seg-hall", "3250000777", "acc-1", "Hall", "loc-home", started = server.state.now() - 86400)
+            }
+        }
+        val activity = AppHost.launch(signedIn = true).get()
+
+        val uploaded = settle(java.time.Duration.ofSeconds(60)) { monitor.unsyncedHistory.isEmpty() && uploads().isNotEmpty() }
+        println("screen: ${allTexts(activity)}; uploads: ${uploads().map { it.size }}; left on monitor: ${monitor.unsyncedHistory.size}")
+        if (!uploaded) AppHost.application.filesDir.walk().filter { it.isFile && "log" in it.path }.forEach { f ->
+            f.readLines().filter { l -> listOf("ync", "rror", "Ble", "Atom", "config", "ailed").any { it in l } }.forEach { println("LOG ${it.take(700)}") }
+        }
+        assertTrue(uploaded)
+        // Every sample the monitor recorded (14 bytes each: time, count, three readings) reached the server as recorded.
+        val sent = uploads().joinToString("") { it.hex }
+        val samples = recorded.toList().chunked(14).map { sample -> sample.joinToString("") { "%02x".format(it) } }
+        assertEquals(24, samples.size)
+        assertEquals(emptyList<String>(), samples.filterNot { it in sent })
+    }
+
+    private fun uploads() = runBlocking { server.state.lock.withLock { server.state.devices.single { it.serialNumber == "3250000777" }.uploads.toList() } }
+}
