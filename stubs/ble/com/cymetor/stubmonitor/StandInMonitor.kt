@@ -54,8 +54,8 @@ class StandInMonitor(val serialNumber: Long) {
     var rssi: Int = -58
     /** DEVICE_SOFTWARE_VERSION; Atom firmware other than 0.0.0 sends its notifications in fragments. */
     var softwareVersion: String = "1.4.2"
-    /** DEVICE_BLE_CHIP_FIRMWARE_VERSION, the firmware of its Bluetooth chip. */
-    var bleChipFirmwareVersion: String = "0.9.8"
+    /** DEVICE_BLE_CHIP_FIRMWARE_VERSION, the firmware of its Bluetooth chip: version, then the build. */
+    var bleChipFirmwareVersion: String = "0.9.8-b4e1"
     /** Largest MTU the monitor accepts. */
     var maxMtu: Int = 247
 

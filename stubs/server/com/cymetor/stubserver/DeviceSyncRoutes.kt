@@ -2,7 +2,8 @@
 // sample upload), the device config REST API (CONFIG_REST_BASE_URI: initial/secure config exchange and
 // datapath), the air purifier's config websocket (CONFIG_BASE_URI, /v1/accounts/{a}/devices/{sn}/config),
 // the outdoor samples API's pollen forecast (OUTDOOR_SAMPLES_BASE_URI) and the storage links the cloud hands
-// out (firmware download, log upload). Uploaded sample batches are stored as sent; they are not decoded.
+// out (firmware download, log upload). Uploaded sample batches are stored as sent; those of Home (gen. 2)
+// monitors are also decoded into the device's samples (RavenSampleUploads.kt).
 package com.cymetor.stubserver
 
 import io.ktor.http.ContentType
@@ -50,6 +51,10 @@ fun Route.pegasusRoutes(st: CloudState) {
         val data = octets(bytes())
         if (data.isEmpty()) fail(HttpStatusCode.BadRequest, "EMPTY_BATCH")
         d.uploads.add(Upload(st.now(), data.size, data.joinToString("") { "%02x".format(it) }))
+        if (d.type == "RAVEN_RADON") {
+            d.samples += decodeRavenUpload(data).filter { s -> d.samples.none { it.t == s.t } }
+            d.samples.sortBy { it.t }
+        }
         d.syncPointer = st.now()
         obj("latestPointer" to d.syncPointer)
     }

@@ -54,9 +54,9 @@ class BluetoothSyncJobTest {
 
     @Test
     fun periodicSyncUploadsTheSamplesTheMonitorRecorded() {
+        val now = Clock.System.now()
         val monitor = StandInMonitor(3250000777).apply {
             measure(mapOf(Reading.RADON_24H to 64f, Reading.TEMPERATURE to 20.5f, Reading.HUMIDITY to 41f))
-            val now = Clock.System.now()
             for (h in 24 downTo 1) record(now - h.hours, mapOf(Reading.RADON_24H to 40f + h, Reading.TEMPERATURE to 20f, Reading.HUMIDITY to 40f + h / 2f))
         }
         val recorded = monitor.unsyncedHistory
@@ -71,16 +71,15 @@ class BluetoothSyncJobTest {
         val activity = AppHost.launch(signedIn = true).get()
 
         val uploaded = settle(java.time.Duration.ofSeconds(60)) { monitor.unsyncedHistory.isEmpty() && uploads().isNotEmpty() }
-        println("screen: ${allTexts(activity)}; uploads: ${uploads().map { it.size }}; left on monitor: ${monitor.unsyncedHistory.size}")
-        if (!uploaded) AppHost.application.filesDir.walk().filter { it.isFile && "log" in it.path }.forEach { f ->
-            f.readLines().filter { l -> listOf("ync", "rror", "Ble", "Atom", "config", "ailed").any { it in l } }.forEach { println("LOG ${it.take(700)}") }
-        }
         assertTrue(uploaded)
         // Every sample the monitor recorded (14 bytes each: time, count, three readings) reached the server as recorded.
         val sent = uploads().joinToString("") { it.hex }
         val samples = recorded.toList().chunked(14).map { sample -> sample.joinToString("") { "%02x".format(it) } }
         assertEquals(24, samples.size)
         assertEquals(emptyList<String>(), samples.filterNot { it in sent })
+        // The server now holds them as the device's samples, which its app API serves (latest values, graphs).
+        val held = runBlocking { server.state.lock.withLock { server.state.devices.single { it.serialNumber == "3250000777" }.samples.map { it.t to it.values["RADON_SHORT_TERM_AVG"] } } }
+        assertEquals((24 downTo 1).map { h -> (now - h.hours).epochSeconds to 40.0 + h }, held)
     }
 
     private fun uploads() = runBlocking { server.state.lock.withLock { server.state.devices.single { it.serialNumber == "3250000777" }.uploads.toList() } }
