@@ -68,7 +68,7 @@ class BluetoothSyncJobTest {
                 server.state.segments += Segment("seg-hall", "3250000777", "acc-1", "Hall", "loc-home", started = server.state.now() - 86400)
             }
         }
-        val activity = AppHost.launch(signedIn = true).get()
+        AppHost.launch(signedIn = true)
 
         val uploaded = settle(java.time.Duration.ofSeconds(60)) { monitor.unsyncedHistory.isEmpty() && uploads().isNotEmpty() }
         assertTrue(uploaded)
