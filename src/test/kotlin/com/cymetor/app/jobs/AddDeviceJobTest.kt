@@ -1,0 +1,112 @@
+package com.cymetor.app.jobs
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import com.cymetor.app.AppHost
+import com.cymetor.app.R
+import com.cymetor.stubmonitor.ShadowRxBleClient
+import com.cymetor.stubmonitor.StandInBluetooth
+import com.cymetor.stubmonitor.StandInMonitor
+import com.cymetor.stubserver.CloudStandIn
+import com.cymetor.stubserver.Device
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J53: Settings → Devices → Add: the scan finds the stand-in monitor nearby, the user names it and keeps the
+ * home, and the app registers it at the server; its data path step (J55, Bluetooth only for this monitor) runs
+ * and the sheet ends on "Device added".
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRxBleClient::class], instrumentedPackages = ["com.polidea.rxandroidble2.RxBleClient"])
+class AddDeviceJobTest {
+
+    private val server = CloudStandIn()
+
+    @Before
+    fun start() {
+        server.start()
+        shadowOf(AppHost.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    }
+
+    @After
+    fun stop() {
+        StandInBluetooth.clear()
+        stopKoin()
+        server.stop()
+    }
+
+    /** Settings → Devices → Add, picks the monitor with [serialNumber] from the scan, names it and adds it. */
+    private fun addNearbyMonitor(activity: android.app.Activity, serialNumber: String, name: String) {
+        val app = AppHost.application
+        assertTrue(settle { "Basement" in AppHost.texts(activity) })
+        AppHost.click(activity, app.getString(R.string.settingsTitle))
+        AppHost.click(activity, app.getString(R.string.devicesSubtitle))
+        assertTrue(settle { "Basement" in AppHost.texts(activity) })
+        AppHost.click(activity, app.getString(R.string.addDeviceButtonTitle))
+
+        assertTrue(settle { allTexts(activity).any { serialNumber in it } })
+        tap(activity, serialNumber, exact = false)
+        tap(activity, app.getString(R.string.nextButtonTitle))
+        assertTrue(settle { app.getString(R.string.deviceNameLabel) in allTexts(activity) })
+        tap(activity, app.getString(R.string.deviceNameLabel))
+        type(activity, name)
+        tap(activity, app.getString(R.string.saveButtonTitle))
+        assertTrue(settle { name in allTexts(activity) })
+        tap(activity, app.getString(R.string.addDeviceButtonTitle2))
+    }
+
+    @Test
+    fun addsTheMonitorFoundNearbyToTheHome() {
+        val monitor = StandInMonitor(2900012345)
+        StandInBluetooth.inRange(monitor)
+        val activity = AppHost.launch(signedIn = true).get()
+        val app = AppHost.application
+
+        addNearbyMonitor(activity, "2900012345", "Hallway")
+
+        val added = settle { app.getString(R.string.deviceAddedTitle) in allTexts(activity) }
+        println("end: ${allTexts(activity)}")
+        assertTrue(added)
+        val device = server.state.devices.single { it.serialNumber == "2900012345" }
+        assertEquals("acc-1", device.accountId)
+        assertEquals(monitor.macAddress, device.mac)
+        assertEquals("BLE", device.connectivity.uppercase())
+        assertEquals(false, device.setupNecessary)
+        val segment = server.state.segments.last { it.serialNumber == "2900012345" }
+        assertEquals("Hallway" to "loc-home", segment.name to segment.locationId)
+    }
+
+    @Test
+    fun aMonitorRegisteredToAnotherAccountNeedsSupport() {
+        val monitor = StandInMonitor(2900067890)
+        StandInBluetooth.inRange(monitor)
+        runBlocking {
+            server.state.lock.withLock { server.state.devices += Device("2900067890", "WAVE", monitor.macAddress, accountId = "acc-other") }
+        }
+        val activity = AppHost.launch(signedIn = true).get()
+        val app = AppHost.application
+
+        addNearbyMonitor(activity, "2900067890", "Attic")
+
+        val refused = settle { app.getString(R.string.supportRequiredErrorViewSubtitle) in allTexts(activity) }
+        println("end: ${allTexts(activity)}")
+        assertTrue(refused)
+        assertEquals("acc-other", server.state.devices.single { it.serialNumber == "2900067890" }.accountId)
+        assertTrue(server.state.segments.none { it.serialNumber == "2900067890" })
+    }
+}
