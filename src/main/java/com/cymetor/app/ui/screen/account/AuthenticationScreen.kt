@@ -1,6 +1,8 @@
 package com.cymetor.app.ui.screen.account
 
 import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.compose.BackHandler
@@ -146,6 +148,14 @@ private fun AuthenticationScreen(
                                         // hides the loading screen and makes the WebView visible
                                         // through its alpha.
                                         loading.value = false
+                                    }
+
+                                    // The redirect to the app's redirect URI ends the sign-in; the view model takes it.
+                                    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
+                                        request?.url?.let(screenState.onRedirect) ?: false
+
+                                    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                                        if (request?.isForMainFrame == true && error != null) screenState.onError(request, error)
                                     }
                                 }
 
