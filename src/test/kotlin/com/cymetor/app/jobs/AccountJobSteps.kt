@@ -106,9 +106,22 @@ internal object AccountJobSteps {
             ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text
     }.filter { it.isNotBlank() }
 
-    /** Whether [text] comes on screen (any window) within AppHost.idleUntil's time; if not, says what is there. */
-    fun shows(text: String): Boolean = AppHost.idleUntil { text in texts() }
+    /** Whether [text] comes on screen (any window) within 40 s; if not, says what is there. */
+    fun shows(text: String): Boolean = AppHost.idleUntil(Duration.ofSeconds(40)) { text in texts() }
         .also { if (!it) System.err.println("\"$text\" not on screen: ${texts()}") }
+
+    /** Scrolls the last vertical list on screen down, as a finger would, until [text] shows (or the list ends). */
+    fun scrollTo(text: String): Boolean {
+        repeat(20) {
+            if (text in texts()) return true
+            val list = nodes().lastOrNull {
+                SemanticsActions.ScrollBy in it.config && SemanticsProperties.VerticalScrollAxisRange in it.config
+            } ?: return false
+            list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 400f)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return text in texts()
+    }
 
     private fun hasText(node: SemanticsNode, text: String) =
         text in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
@@ -138,12 +151,18 @@ internal object AccountJobSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
-    /** The switch in the row titled [title]. */
+    /** The switch in the row titled [title]: the first switch after the title, in layout order. */
     private fun switchOf(title: String): SemanticsNode {
-        val label = nodes().firstOrNull { hasText(it, title) } ?: error("no \"$title\" on screen")
-        return generateSequence(label.parent) { it.parent }.firstNotNullOfOrNull { parent ->
-            parent.children.firstOrNull { SemanticsProperties.ToggleableState in it.config }
-        } ?: error("no switch by \"$title\"")
+        var child = nodes().firstOrNull { hasText(it, title) } ?: error("no \"$title\" on screen")
+        var parent = child.parent
+        while (parent != null) {
+            val kids = parent.children
+            kids.drop(kids.indexOfFirst { it.id == child.id } + 1)
+                .firstOrNull { SemanticsProperties.ToggleableState in it.config }?.let { return it }
+            child = parent
+            parent = parent.parent
+        }
+        error("no switch by \"$title\"")
     }
 
     fun isOn(title: String): Boolean =

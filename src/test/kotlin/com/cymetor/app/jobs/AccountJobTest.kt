@@ -28,7 +28,6 @@ class AccountJobTest {
     @Before
     fun start() {
         AccountJobSteps.framesByClock()
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         server.start()
     }
 
@@ -145,7 +144,8 @@ class AccountJobTest {
         val activity = AppHost.launch(signedIn = true).get()
         assertTrue(shows(activity, "Basement"))
         AppHost.click(activity, s(R.string.settingsTitle))
-        assertTrue(shows(activity, s(R.string.logoutTitle)))
+        assertTrue(shows(activity, s(R.string.profileTitle)))
+        assertTrue(AccountJobSteps.scrollTo(s(R.string.logoutTitle)))
         AppHost.click(activity, s(R.string.logoutTitle))
         assertTrue(shows(activity, s(R.string.logoutAlertTitle)))
         AccountJobSteps.clickLast(s(R.string.logoutAlertLogoutButtonTitle))

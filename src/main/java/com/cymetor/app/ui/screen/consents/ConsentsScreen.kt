@@ -204,6 +204,10 @@ private fun ConsentsScreen(
                             }
                         )
                     }
+                    // Saved: ConsentsScreenContent reports the saved consents and closes the page.
+                    is ConsentsScreenState.UpdatedConsentsScreenState -> ConsentsScreenContent(
+                        state, source, updateConsentsSnackbarsState, closeBottomSheet, updateConsent, openUrl, saveConsents,
+                    )(scaffoldPadding)
                     else -> LoadingScreen()
                 }
             }
