@@ -110,15 +110,14 @@ internal object AccountJobSteps {
     fun shows(text: String): Boolean = AppHost.idleUntil(Duration.ofSeconds(40)) { text in texts() }
         .also { if (!it) System.err.println("\"$text\" not on screen: ${texts()}") }
 
-    /** Scrolls the last vertical list on screen down, as a finger would, until [text] shows (or the list ends). */
+    /** Scrolls the last lazy list on screen item by item, as a finger would, until [text] shows (or the list ends). */
     fun scrollTo(text: String): Boolean {
-        repeat(20) {
+        val list = nodes().lastOrNull { SemanticsActions.ScrollToIndex in it.config } ?: return text in texts()
+        val count = list.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount?.takeIf { it > 0 } ?: 50
+        for (index in 0 until count) {
             if (text in texts()) return true
-            val list = nodes().lastOrNull {
-                SemanticsActions.ScrollBy in it.config && SemanticsProperties.VerticalScrollAxisRange in it.config
-            } ?: return false
-            list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 400f)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         }
         return text in texts()
     }
