@@ -56,9 +56,9 @@ internal object AccountJobSteps {
     /**
      * What the device's WebView does with the sign-in page the app loaded: asks the stand-in for the URL and,
      * as the page redirects, offers the redirect to the app's WebViewClient (loading it itself if the client
-     * does not take it). Returns the URL the app loaded.
+     * does not take it). [redirect] may change the redirect on its way. Returns the URL the app loaded.
      */
-    fun followSignInPage(activity: Activity): String {
+    fun followSignInPage(activity: Activity, redirect: (String) -> String = { it }): String {
         check(AppHost.idleUntil { webView(activity)?.let { shadowOf(it).lastLoadedUrl } != null }) {
             "no page loaded: ${AppHost.texts(activity)}"
         }
@@ -68,7 +68,7 @@ internal object AccountJobSteps {
         connection.instanceFollowRedirects = false
         val location = try {
             check(connection.responseCode / 100 == 3) { "sign-in page answered ${connection.responseCode}" }
-            connection.getHeaderField("Location")
+            redirect(connection.getHeaderField("Location"))
         } finally {
             connection.disconnect()
         }

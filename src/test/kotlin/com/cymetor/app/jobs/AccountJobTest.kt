@@ -100,6 +100,19 @@ class AccountJobTest {
     }
 
     @Test
+    fun j04_aRedirectCarryingAnotherStateIsRefused() {
+        val activity = AppHost.launch().get()
+        assertTrue(shows(activity, s(R.string.welcomeTitle)))
+        AppHost.click(activity, s(R.string.loginButtonTitle))
+
+        AccountJobSteps.followSignInPage(activity) { it.replace(Regex("state=[^&]*"), "state=forged") }
+
+        assertTrue(shows(activity, s(R.string.loginError)))
+        assertEquals(AuthSession.Invalid, session())
+        assertTrue(server.state.sessions.isEmpty())
+    }
+
+    @Test
     fun j05_accountWithoutCountryGetsTheOneChosen() {
         server.state.accounts.single { it.id == "acc-1" }.country = null
         val activity = AppHost.launch().get()
