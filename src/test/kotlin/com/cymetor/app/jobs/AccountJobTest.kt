@@ -133,6 +133,30 @@ class AccountJobTest {
     }
 
     @Test
+    fun j05_newUserFromGetStartedGetsAnAccountInTheCountryChosenAndAFirstHome() {
+        val activity = AppHost.launch().get()
+        assertTrue(shows(activity, s(R.string.welcomeTitle)))
+        AppHost.click(activity, s(R.string.getStartedButtonTitle))
+        AccountJobSteps.followSignInPage(activity)
+
+        assertTrue(shows(activity, s(R.string.setCountryTitle)))
+        AccountJobSteps.clickIcon(s(R.string.setCountryTitle))
+        AccountJobSteps.type("Norw")
+        assertTrue(shows(activity, "Norway"))
+        AppHost.click(activity, "Norway")
+        assertTrue(shows(activity, s(R.string.nextButtonTitle)))
+        AppHost.click(activity, s(R.string.nextButtonTitle))
+        assertTrue(shows(activity, s(R.string.setCountryAlertTitle)))
+        AppHost.click(activity, s(R.string.setCountryAlertButtonTitle))
+
+        val user = server.state.users.single { it.id != "u-1001" }
+        assertTrue(AppHost.idleUntil { server.state.locations.any { l -> server.state.accounts.any { it.id == l.accountId && it.userId == user.id } } })
+        val account = server.state.accounts.single { it.userId == user.id }
+        assertEquals("NO", account.country)
+        assertEquals(listOf(s(R.string.defaultHomeName)), server.state.locations.filter { it.accountId == account.id }.map { it.name })
+    }
+
+    @Test
     fun j08_profileShowsTheUserAndDeletesTheAccount() {
         val activity = AppHost.launch(signedIn = true).get()
         assertTrue(shows(activity, "Basement"))
