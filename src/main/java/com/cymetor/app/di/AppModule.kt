@@ -1,5 +1,7 @@
 package com.cymetor.app.di
 
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import android.app.Application
 import com.cymetor.analytics.EventTracker
 import com.cymetor.app.ble.DisconnectBleConnectionInteractor
@@ -93,6 +95,7 @@ val appModule = module {
     // Application.
     single { BleApiProvider(get<Application>(), get<BleClient>()) }
     single<ScanInteractor> { ScanInteractor.create(get<BleClient>()) }
+    single<ReviewManager> { ReviewManagerFactory.create(get<Application>()) }
     single<ThemeService> { ThemeServiceImpl(get<Application>(), get<ThemeModeRepository>(), get<EventTracker>()) }
     single<DisconnectBleConnectionUseCase> { DisconnectBleConnectionUseCaseImpl() }
     single<CheckBleConnectionInteractor> { CheckBleConnectionInteractorImpl() }

@@ -519,7 +519,7 @@ private fun Module.declareAPIs() {
     // positional and use CONFIG, not CONFIG_REST.
     factory<WebSocketClient<AirPurifierConfigDelta, AirPurifierConfigResponse>> {
         AirPurifierWebSocketClient(
-            BuildKonfig.CONFIG_BASE_URI,
+            BuildKonfig.CONFIG_WEBSOCKET_URI,
             get(named(Qualifier.CONFIG)),
         )
     }

@@ -8,7 +8,7 @@ import com.cymetor.shared.network.NetworkObserver
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
-import io.ktor.client.plugins.websocket.wss
+import io.ktor.client.plugins.websocket.webSocket
 import io.ktor.serialization.WebsocketDeserializeException
 import java.io.IOException
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -175,10 +175,8 @@ abstract class AbstractWebSocketClient<REQ : WebSocketRequest, RES : WebSocketRe
             channel.stateFlow.tryEmit(WebSocketState.Connecting)
 
             logger.info("Establishing WebSocket connection to remote server…", baseArgs)
-            httpClient?.wss(
-                host = baseUrl,
-                path = path,
-            ) {
+            // baseUrl carries the scheme and authority (BuildKonfig.CONFIG_WEBSOCKET_URI: wss://host on the service).
+            httpClient?.webSocket(urlString = baseUrl + path) {
                 val wss: DefaultClientWebSocketSession = this
 
                 channel.stateFlow.tryEmit(WebSocketState.Connected)

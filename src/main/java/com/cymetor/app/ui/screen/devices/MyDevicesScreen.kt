@@ -1,6 +1,12 @@
 package com.cymetor.app.ui.screen.devices
 
+import android.app.Activity
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.material3.SnackbarResult
+import androidx.compose.ui.platform.LocalContext
+import com.cymetor.app.ui.util.requestReview
+import com.google.android.play.core.review.ReviewManager
+import org.koin.compose.koinInject
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
@@ -16,8 +22,6 @@ import com.cymetor.app.ui.Router
 import com.cymetor.app.ui.component.GenericError
 import com.cymetor.app.ui.component.LoadingScreen
 import com.cymetor.app.ui.component.SnackbarDataState
-import com.cymetor.app.ui.component.TitleAppBarAction
-import com.cymetor.app.ui.component.TitleAppBarNew
 import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.screen.addDevice.HubSnackbarState
 import com.cymetor.app.ui.util.compose.OnResume
@@ -51,27 +55,45 @@ fun MyDevicesScreen(
         }
     }
 
+    // Homes without a location: the set-location sheet opens (Update), or a snackbar reminds of it first (Remind).
+    val selectedHomeId = state.selectedHomeId
+    LaunchedEffect(selectedHomeId) { if (selectedHomeId != null) viewModel.onSelectedHomeAvailable() }
+    val remindTitle = asString(R.string.remindSetLocationForHomeSnackbarTitle)
+    val remindAction = asString(R.string.setLocationTitle)
+    LaunchedEffect(state.homesLocationState, selectedHomeId) {
+        if (selectedHomeId == null) return@LaunchedEffect
+        if (state.shouldShowUpdateHomeLocation) {
+            viewModel.dismissRemindSetLocation()
+            viewModel.navigateToSetLocationScreen(selectedHomeId)
+        } else if (state.shouldShowRemindSetHomeLocation &&
+            snackbarDataState.hostState.showSnackbar(remindTitle, remindAction) == SnackbarResult.ActionPerformed
+        ) {
+            viewModel.onRemindSetHomeLocationState()
+        }
+    }
+    // The store's review flow, when the in-app review handler says it is due.
+    val activity = LocalContext.current as? Activity
+    if (state.openAppReview) {
+        val reviewManager = koinInject<ReviewManager>()
+        LaunchedEffect(reviewManager) { reviewManager.requestReview(activity, viewModel::onInAppReviewShown) }
+    }
+
     when (val operationState = state.operationState) {
         OperationState.Loading -> LoadingScreen()
         is OperationState.Error -> GenericError(onTryAgain = viewModel::getDevices)
         is OperationState.PresentDeviceList -> Column(modifier = Modifier.fillMaxSize()) {
             BoxWithConstraints {
-                TitleAppBarNew(
-                    title = {
-                        AppBarTitle(
-                            maxWidth = maxWidth,
-                            homes = operationState.homes,
-                            selectedHome = operationState.selectedHomeWithDevice.home,
-                            onHomeSelected = viewModel::updateGlobalHome,
-                            onAddHomeClicked = viewModel::onAddHomeClicked,
-                        )
-                    },
-                    action = TitleAppBarAction.IconAction(
-                        iconResId = R.drawable.ic_add_device,
-                        iconDescription = asString(R.string.addDeviceButtonTitle),
-                        onClick = viewModel::onAddDeviceClicked,
-                    ),
-                )
+                // The gift icon is offered once the server has a referral programme (shown or dismissed).
+                TopBarContent(
+                    onReferralClicked = viewModel::onReferralIconClicked.takeIf { state.referralProgramBannerState != BannerState.NotInitialized },
+                    referralLabel = asString(R.string.referralSettingsTitle),
+                    onAddDeviceAction = viewModel::onAddDeviceClicked,
+                    onECommerceClicked = viewModel::onECommerceClicked,
+                    homes = operationState.homes,
+                    selectedHome = operationState.selectedHomeWithDevice.home,
+                    onChangeGlobalHome = viewModel::updateGlobalHome,
+                    onAddHomeClicked = viewModel::onAddHomeClicked,
+                )(this)
             }
             val devices = operationState.selectedHomeWithDevice.devices
             LazyColumn(modifier = Modifier.fillMaxSize()) {

@@ -16,7 +16,7 @@ import com.cymetor.shared.domain.model.Home
 /**
  * Invoked from inside a BoxWithConstraints so the title can be limited to that scope's maxWidth.
  */
-private class TopBarContent(
+internal class TopBarContent(
     private val onReferralClicked: (() -> Unit)?,
     private val referralLabel: String?,
     private val onAddDeviceAction: () -> Unit,

@@ -1,0 +1,75 @@
+package com.cymetor.app.jobs
+
+import com.cymetor.app.AppHost
+import com.cymetor.app.R
+import com.cymetor.stubserver.CloudStandIn
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** J15, J16: the purifier's controls over the config websocket, and the intro shown on first use only. */
+@RunWith(RobolectricTestRunner::class)
+class AirPurifierJobTest {
+
+    private val server = CloudStandIn()
+    private val app get() = AppHost.application
+    private val purifier get() = server.state.devices.single { it.serialNumber == "4100000303" }.purifier!!
+
+    @Before
+    fun start() {
+        JobUi.framesOnClock()
+        server.start()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun openControls() {
+        JobUi.scrollTo(app.getString(R.string.airPurifierControlsButton))
+        JobUi.click(app.getString(R.string.airPurifierControlsButton))
+    }
+
+    private fun closeIntro() {
+        JobUi.waitFor(app.getString(R.string.renewOnboardingCard1Title))
+        repeat(3) { JobUi.click(app.getString(R.string.nextButtonTitle)) }
+        JobUi.click(app.getString(R.string.gotItButtonTitle))
+        JobUi.waitGone(app.getString(R.string.renewOnboardingCard1Title))
+    }
+
+    @Test
+    fun j15BoostIsSentToThePurifierAndReadBack() {
+        AppHost.launch(signedIn = true)
+        JobUi.waitFor("Basement")
+        openControls()
+        closeIntro()
+        JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
+        println("controls: ${JobUi.texts()}")
+        JobUi.clickAbove(app.getString(R.string.airPurifierControlsModeBoost))
+        JobUi.until { purifier["mode"]?.jsonPrimitive?.content == "BOOST" }
+        assertEquals("BOOST", purifier["mode"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun j16IntroIsShownOnFirstUseOnly() {
+        AppHost.launch(signedIn = true)
+        JobUi.waitFor("Basement")
+        openControls()
+        closeIntro()
+        JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
+        JobUi.click(app.getString(R.string.closeButtonTitle))
+        JobUi.waitFor("Basement")
+        openControls()
+        JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
+        JobUi.until(2) { false }
+        assertFalse(app.getString(R.string.renewOnboardingCard1Title) in JobUi.texts())
+    }
+}

@@ -1,0 +1,111 @@
+package com.cymetor.app.jobs
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.cymetor.app.AppHost
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * What the job tests do beside AppHost: read the texts of every window, wait for a text (failing with the screen),
+ * click, type and scroll as a finger would.
+ */
+object JobUi {
+
+    /**
+     * Call before launching: frames then run only as the main looper's clock is advanced. A screen that asks for frame
+     * after frame (a blinking cursor, an open drop-down menu) would otherwise keep an unbounded idle() busy for ever.
+     */
+    fun framesOnClock() {
+        ShadowChoreographer.setPaused(true)
+    }
+
+    /** The texts of every window (the activity's, dialogs', bottom sheets' and popups'). */
+    fun texts(): List<String> = nodes().mapNotNull { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+            ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text
+    }.filter { it.isNotBlank() }
+
+    fun until(seconds: Long = 20, done: () -> Boolean): Boolean = AppHost.idleUntil(Duration.ofSeconds(seconds), done)
+
+    fun waitFor(text: String, seconds: Long = 20) {
+        if (!until(seconds) { text in texts() }) throw AssertionError("no \"$text\" on screen: ${texts()}")
+    }
+
+    fun waitGone(text: String, seconds: Long = 20) {
+        if (!until(seconds) { text !in texts() }) throw AssertionError("\"$text\" still on screen: ${texts()}")
+    }
+
+    /** Clicks the [index]th node whose text (or content description) is [text], or with [partial] contains it. */
+    fun click(text: String, index: Int = 0, partial: Boolean = false) {
+        val matches = nodes().filter { node ->
+            val labels = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            labels.any { if (partial) text in it else it == text }
+        }
+        val node = matches.getOrNull(if (index < 0) matches.size + index else index)
+            ?: throw AssertionError("no \"$text\" on screen: ${texts()}")
+        val clickable = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
+            ?: throw AssertionError("\"$text\" is not clickable")
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Clicks the clickable node right above the label [text] (an icon button captioned under it). */
+    fun clickAbove(text: String) {
+        val all = nodes()
+        val label = all.firstOrNull { node -> text in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            ?: throw AssertionError("no \"$text\" on screen: ${texts()}")
+        val x = label.boundsInRoot.center.x
+        val button = all.filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.bottom <= label.boundsInRoot.top + 1 }
+            .filter { x >= it.boundsInRoot.left && x <= it.boundsInRoot.right }
+            .maxByOrNull { it.boundsInRoot.bottom } ?: throw AssertionError("no button above \"$text\"")
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Types [value] into the [index]th text field on screen. */
+    fun type(value: String, index: Int = 0) {
+        val field = nodes().filter { SemanticsActions.SetText in it.config }.getOrNull(index)
+            ?: throw AssertionError("no text field $index on screen: ${texts()}")
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
+    }
+
+    /** Scrolls the scrollable parts of the screen down step by step until [text] is on screen. */
+    fun scrollTo(text: String, steps: Int = 30) {
+        repeat(steps) {
+            if (text in texts()) return
+            nodes().filter { SemanticsActions.ScrollBy in it.config }
+                .forEach { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, 300f) }
+            settle()
+        }
+        waitFor(text, 2)
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    private fun nodes(): List<SemanticsNode> {
+        val roots = mutableListOf<RootForTest>()
+        fun visit(view: View) {
+            if (view is RootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+        }
+        WindowManagerGlobal.getInstance().let { wm ->
+            @Suppress("UNCHECKED_CAST")
+            (wm.javaClass.getDeclaredField("mRoots").apply { isAccessible = true }.get(wm) as List<Any>)
+                .mapNotNull { it.javaClass.getDeclaredField("mView").apply { isAccessible = true }.get(it) as? View }
+        }.forEach { visit(it) }
+        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+    }
+}
