@@ -57,6 +57,7 @@ fun Route.appApi2DeviceRoutes(st: CloudState) {
                     "unit" to st.unit(user, type), "type" to type,
                     "value" to v?.let { st.display(user, type, it) },
                     "airRating" to v?.let { st.rating(type, it) },
+                    "daysUntilCalibrated" to st.daysUntilCalibrated(d, type),
                     "hourlyAverages" to (if (hourly) st.buckets(st.samples(d, now - 86400, now), type, now - 86400, 3600)
                         .map { obj("start" to iso(it.t), "value" to st.display(user, type, it.avg)) } else null),
                 )

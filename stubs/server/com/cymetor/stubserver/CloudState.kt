@@ -41,6 +41,8 @@ class Seed(
     val toggles: JsonElement = JsonNull,
     /** For the address routes (Places replacement), installed through CloudStandIn.extraRoutes. */
     val addresses: JsonElement = JsonNull,
+    /** SensorType → days the sensor calibrates after a measurement (segment) starts. */
+    val calibrationDays: Map<String, Int> = emptyMap(),
 ) {
     companion object {
         const val DEFAULT = "stubs/server/seed.json"
@@ -232,6 +234,13 @@ class CloudState(val seed: Seed, val clock: () -> Long = { System.currentTimeMil
             ?: fail(HttpStatusCode.NotFound, "NOT_OWNED_BY_THIS_ACCOUNT")
 
     fun devicesOf(account: Account): List<Device> = devices.filter { it.accountId == account.id }
+
+    /** Days left of the sensor's calibration in the device's current measurement; null once calibrated. */
+    fun daysUntilCalibrated(d: Device, type: String): Int? {
+        val days = seed.calibrationDays[type] ?: return null
+        val started = activeSegment(d)?.started ?: return null
+        return (days - ((now() - started) / 86400).toInt()).takeIf { it > 0 }
+    }
 
     fun activeSegment(d: Device): Segment? = segments.lastOrNull { it.serialNumber == d.serialNumber && it.accountId == d.accountId && it.ended == null }
 

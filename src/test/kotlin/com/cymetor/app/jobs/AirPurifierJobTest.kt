@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J15, J16: the purifier's controls over the config websocket, and the intro shown on first use only. */
+/** J15: the purifier's controls send a mode over the config websocket; the server's purifier takes it. */
 @RunWith(RobolectricTestRunner::class)
 class AirPurifierJobTest {
 
@@ -47,7 +47,7 @@ class AirPurifierJobTest {
 
     @Test
     fun j15BoostIsSentToThePurifierAndReadBack() {
-        AppHost.launch(signedIn = true)
+        JobUi.launch()
         JobUi.waitFor("Basement")
         openControls()
         closeIntro()
@@ -56,20 +56,5 @@ class AirPurifierJobTest {
         JobUi.clickAbove(app.getString(R.string.airPurifierControlsModeBoost))
         JobUi.until { purifier["mode"]?.jsonPrimitive?.content == "BOOST" }
         assertEquals("BOOST", purifier["mode"]!!.jsonPrimitive.content)
-    }
-
-    @Test
-    fun j16IntroIsShownOnFirstUseOnly() {
-        AppHost.launch(signedIn = true)
-        JobUi.waitFor("Basement")
-        openControls()
-        closeIntro()
-        JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
-        JobUi.click(app.getString(R.string.closeButtonTitle))
-        JobUi.waitFor("Basement")
-        openControls()
-        JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
-        JobUi.until(2) { false }
-        assertFalse(app.getString(R.string.renewOnboardingCard1Title) in JobUi.texts())
     }
 }

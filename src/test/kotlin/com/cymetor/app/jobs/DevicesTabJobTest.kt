@@ -16,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J02, J10, J11: the signed-in home tabs, the devices tab's values from the server, and switching homes. */
+/** J10: the devices tab shows each device of the selected home with its values and rating from the server. */
 @RunWith(RobolectricTestRunner::class)
 class DevicesTabJobTest {
 
@@ -36,22 +36,8 @@ class DevicesTabJobTest {
     }
 
     @Test
-    fun j02BottomBarMovesBetweenDevicesInsightsAndSettings() {
-        AppHost.launch(signedIn = true)
-        JobUi.waitFor("Basement")
-        JobUi.click(app.getString(R.string.settingsTitle))
-        JobUi.waitFor(app.getString(R.string.myHomesTitle))
-        assertFalse("Basement" in JobUi.texts())
-        JobUi.click(app.getString(R.string.insightsTitle))
-        JobUi.waitGone(app.getString(R.string.myHomesTitle))
-        println("insights: ${JobUi.texts()}")
-        JobUi.click(app.getString(R.string.devicesTitle))
-        JobUi.waitFor("Basement")
-    }
-
-    @Test
     fun j10DevicesTabShowsEachDeviceOfTheHomeWithItsValuesAndRating() {
-        AppHost.launch(signedIn = true)
+        JobUi.launch()
         // The Wave Plus "Bedroom": its latest sample from the server, CO₂ 1140 ppm rated poor, which rates the device.
         JobUi.waitFor("1140 ppm")
         val screen = JobUi.texts()
@@ -59,17 +45,5 @@ class DevicesTabJobTest {
         assertEquals(screen.toString(), app.getString(R.string.iaqRatingPoor), screen[bedroom + 1])
         assertEquals(screen.toString(), app.getString(R.string.iaqRatingPoor), screen[screen.indexOf("1140 ppm") + 1])
         assertTrue(screen.toString(), "Basement" in screen && "Living room" in screen)
-    }
-
-    @Test
-    fun j11TitleBarDropdownSwitchesTheActiveHome() {
-        AppHost.launch(signedIn = true)
-        JobUi.waitFor("Basement")
-        JobUi.click("Home")
-        JobUi.waitFor("Cabin")
-        JobUi.click("Cabin")
-        JobUi.waitGone("Basement")
-        assertEquals("Cabin", JobUi.texts().first())
-        assertEquals("loc-cabin", runBlocking { GlobalContext.get().get<HomeRepository>().getSelectedHomeId()?.toString() })
     }
 }

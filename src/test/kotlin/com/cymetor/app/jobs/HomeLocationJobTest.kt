@@ -4,6 +4,7 @@ import com.cymetor.app.AppHost
 import com.cymetor.app.R
 import com.cymetor.stubserver.CloudStandIn
 import kotlinx.serialization.json.jsonPrimitive
+import android.content.Context
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -12,7 +13,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J26: a home the server holds without a location makes the devices tab ask for it; the address picked is saved. */
+/**
+ * J26: a day after sign-in, a home the server holds without a location makes the devices tab ask for it; the address
+ * picked is saved on the server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeLocationJobTest {
 
@@ -34,11 +38,14 @@ class HomeLocationJobTest {
 
     @Test
     fun j26HomeWithoutLocationGetsTheAddressPicked() {
-        AppHost.launch(signedIn = true)
+        // Signed in over a day ago: the app waits a day after sign-in before asking for home locations.
+        app.getSharedPreferences("cymetor", Context.MODE_PRIVATE).edit()
+            .putLong("minimal-location-update-timestamp", System.currentTimeMillis() - 3_600_000).commit()
+        JobUi.launch()
         JobUi.waitFor(app.getString(R.string.setLocationHeading, "Home"))
         JobUi.type("Stor")
-        JobUi.waitFor("Storgata 1")
-        JobUi.click("Storgata 1")
+        JobUi.until { JobUi.texts().any { "Storgata 1" in it } }
+        JobUi.click("Storgata 1", partial = true)
         JobUi.until(2) { false }
         println("picked: ${JobUi.texts()}")
         val setLocation = app.getString(R.string.setLocationTitle)

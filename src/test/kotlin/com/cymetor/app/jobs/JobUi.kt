@@ -1,5 +1,6 @@
 package com.cymetor.app.jobs
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -101,11 +102,29 @@ object JobUi {
             if (view is RootForTest) roots += view
             if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
         }
-        WindowManagerGlobal.getInstance().let { wm ->
-            @Suppress("UNCHECKED_CAST")
-            (wm.javaClass.getDeclaredField("mRoots").apply { isAccessible = true }.get(wm) as List<Any>)
-                .mapNotNull { it.javaClass.getDeclaredField("mView").apply { isAccessible = true }.get(it) as? View }
-        }.forEach { visit(it) }
-        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+        windowViews().forEach { visit(it) }
+        return roots.distinct().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+    }
+
+    /** The launched activity (set by [launch]). */
+    var activity: Activity? = null
+
+    fun launch(signedIn: Boolean = true): Activity = AppHost.launch(signedIn).get().also { activity = it }
+
+    /**
+     * The root views of every window the activity's window manager holds (its own, dialogs', popups'); that manager's
+     * WindowManagerGlobal, since after the first test of a process WindowManagerGlobal.getInstance() is another one.
+     */
+    fun windowViews(): List<View> {
+        val current = activity
+        val global = current?.windowManager?.let { wm ->
+            generateSequence<Class<*>>(wm.javaClass) { it.superclass }.firstNotNullOfOrNull { c ->
+                runCatching { c.getDeclaredField("mGlobal").apply { isAccessible = true }.get(wm) }.getOrNull()
+            }
+        } ?: WindowManagerGlobal.getInstance()
+        @Suppress("UNCHECKED_CAST")
+        val views = (global.javaClass.getDeclaredField("mRoots").apply { isAccessible = true }.get(global) as List<Any>)
+            .mapNotNull { it.javaClass.getDeclaredField("mView").apply { isAccessible = true }.get(it) as? View }
+        return (views + listOfNotNull(current?.window?.decorView)).distinct()
     }
 }

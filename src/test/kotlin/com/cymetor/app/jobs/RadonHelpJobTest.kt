@@ -40,7 +40,7 @@ class RadonHelpJobTest {
 
     @Test
     fun j14LearnMoreExplainsTheTimeToTheFirstRadonValue() {
-        AppHost.launch(signedIn = true)
+        JobUi.launch()
         JobUi.waitFor("Guest room")
         val learnMore = app.getString(R.string.learnMore)
         if (!JobUi.until(3) { learnMore in JobUi.texts() }) JobUi.click("Guest room")

@@ -36,7 +36,7 @@ class ReferralJobTest {
 
     @Test
     fun j17InviteFriendsFromSettingsSharesTheProgrammeText() {
-        AppHost.launch(signedIn = true)
+        JobUi.launch()
         JobUi.waitFor("Basement")
         JobUi.click(app.getString(R.string.settingsTitle))
         val invite = app.getString(R.string.referralSettingsTitle)

@@ -45,7 +45,7 @@ class ReviewJobTest {
         // Installed 31 days ago: the first prompt became due yesterday.
         val prefs = app.getSharedPreferences("cymetor", Context.MODE_PRIVATE)
         prefs.edit().putLong(key, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)).commit()
-        AppHost.launch(signedIn = true)
+        JobUi.launch()
         GlobalContext.get().loadModules(listOf(module { single<ReviewManager> { FakeReviewManager(app) } }), allowOverride = true)
         JobUi.waitFor("Basement")
         val putOff = JobUi.until { prefs.getLong(key, 0) > System.currentTimeMillis() + TimeUnit.DAYS.toMillis(100) }

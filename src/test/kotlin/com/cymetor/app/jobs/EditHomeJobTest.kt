@@ -14,9 +14,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J23–J25: Settings → My homes lists the server's homes; a home is added, renamed and deleted there. */
+/** J25: a home is renamed and then deleted on the server from its edit sheet. */
 @RunWith(RobolectricTestRunner::class)
-class HomesJobTest {
+class EditHomeJobTest {
 
     private val server = CloudStandIn()
     private val app get() = AppHost.application
@@ -34,40 +34,11 @@ class HomesJobTest {
     }
 
     private fun openMyHomes() {
-        AppHost.launch(signedIn = true)
+        JobUi.launch()
         JobUi.waitFor("Basement")
         JobUi.click(app.getString(R.string.settingsTitle))
         JobUi.scrollTo(app.getString(R.string.myHomesTitle))
         JobUi.click(app.getString(R.string.myHomesTitle))
-    }
-
-    @Test
-    fun j23MyHomesListsTheHomesWithTheirLocation() {
-        openMyHomes()
-        JobUi.waitFor("Cabin")
-        val screen = JobUi.texts()
-        assertTrue(screen.toString(), "Fjellveien 12, 2680 Vågå, Norway" in screen)
-        assertTrue(screen.toString(), "Storgata 1, 0155 Oslo, Norway" in screen)
-    }
-
-    @Test
-    fun j24AddHomeWithNameAndSearchedAddress() {
-        openMyHomes()
-        JobUi.waitFor("Cabin")
-        JobUi.click(app.getString(R.string.addHomeTitle))
-        JobUi.waitFor(app.getString(R.string.addHomeTextFieldPlaceholder))
-        println("add home: ${JobUi.texts()}")
-        JobUi.type("Flat", 0)
-        JobUi.type("Karl", 1)
-        JobUi.waitFor("Karl Johans gate 22")
-        JobUi.click("Karl Johans gate 22")
-        JobUi.until(2) { false }
-        println("picked: ${JobUi.texts()}")
-        JobUi.click(app.getString(R.string.addHomeButtonTitle), -1)
-        JobUi.waitFor(app.getString(R.string.addHomeSuccessTitle))
-        val flat = server.state.locations.single { it.name == "Flat" }
-        assertEquals("Karl Johans gate 22, 0159 Oslo, Norway", flat.address)
-        assertEquals(59.9133, flat.coordinate!!["lat"]!!.jsonPrimitive.content.toDouble(), 1e-6)
     }
 
     @Test

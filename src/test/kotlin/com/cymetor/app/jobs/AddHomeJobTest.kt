@@ -1,0 +1,63 @@
+package com.cymetor.app.jobs
+
+import com.cymetor.app.AppHost
+import com.cymetor.app.R
+import com.cymetor.stubserver.CloudStandIn
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** J24: a home is added with a name and an address picked from the search; the server keeps both. */
+@RunWith(RobolectricTestRunner::class)
+class AddHomeJobTest {
+
+    private val server = CloudStandIn()
+    private val app get() = AppHost.application
+
+    @Before
+    fun start() {
+        JobUi.framesOnClock()
+        server.start()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun openMyHomes() {
+        JobUi.launch()
+        JobUi.waitFor("Basement")
+        JobUi.click(app.getString(R.string.settingsTitle))
+        JobUi.scrollTo(app.getString(R.string.myHomesTitle))
+        JobUi.click(app.getString(R.string.myHomesTitle))
+    }
+
+    @Test
+    fun j24AddHomeWithNameAndSearchedAddress() {
+        openMyHomes()
+        JobUi.waitFor("Cabin")
+        JobUi.click(app.getString(R.string.addHomeTitle))
+        JobUi.waitFor(app.getString(R.string.addHomeTextFieldPlaceholder))
+        println("add home: ${JobUi.texts()}")
+        JobUi.type("Flat", 0)
+        JobUi.type("Karl", 1)
+        JobUi.until { JobUi.texts().any { "Karl Johans gate 22" in it } }
+        JobUi.click("Karl Johans gate 22", partial = true)
+        JobUi.until(2) { false }
+        println("picked: ${JobUi.texts()}")
+        JobUi.click(app.getString(R.string.addHomeButtonTitle), -1)
+        JobUi.waitFor(app.getString(R.string.addHomeSuccessTitle))
+        val flat = server.state.locations.single { it.name == "Flat" }
+        assertEquals("Karl Johans gate 22, 0159 Oslo, Norway", flat.address)
+        assertEquals(59.9133, flat.coordinate!!["lat"]!!.jsonPrimitive.content.toDouble(), 1e-6)
+    }
+}

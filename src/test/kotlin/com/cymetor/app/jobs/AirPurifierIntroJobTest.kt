@@ -1,0 +1,62 @@
+package com.cymetor.app.jobs
+
+import com.cymetor.app.AppHost
+import com.cymetor.app.R
+import com.cymetor.stubserver.CloudStandIn
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/** J16: the purifier's feature intro is shown on first use only. */
+@RunWith(RobolectricTestRunner::class)
+class AirPurifierIntroJobTest {
+
+    private val server = CloudStandIn()
+    private val app get() = AppHost.application
+    private val purifier get() = server.state.devices.single { it.serialNumber == "4100000303" }.purifier!!
+
+    @Before
+    fun start() {
+        JobUi.framesOnClock()
+        server.start()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun openControls() {
+        JobUi.scrollTo(app.getString(R.string.airPurifierControlsButton))
+        JobUi.click(app.getString(R.string.airPurifierControlsButton))
+    }
+
+    private fun closeIntro() {
+        JobUi.waitFor(app.getString(R.string.renewOnboardingCard1Title))
+        repeat(3) { JobUi.click(app.getString(R.string.nextButtonTitle)) }
+        JobUi.click(app.getString(R.string.gotItButtonTitle))
+        JobUi.waitGone(app.getString(R.string.renewOnboardingCard1Title))
+    }
+
+    @Test
+    fun j16IntroIsShownOnFirstUseOnly() {
+        JobUi.launch()
+        JobUi.waitFor("Basement")
+        openControls()
+        closeIntro()
+        JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
+        JobUi.click(app.getString(R.string.closeButtonTitle))
+        JobUi.waitFor("Basement")
+        openControls()
+        JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
+        JobUi.until(2) { false }
+        assertFalse(app.getString(R.string.renewOnboardingCard1Title) in JobUi.texts())
+    }
+}
