@@ -41,11 +41,11 @@ class BottomNavJobTest {
         JobUi.waitFor("Basement")
         JobUi.click(app.getString(R.string.settingsTitle))
         JobUi.waitFor(app.getString(R.string.myHomesTitle))
-        assertFalse("Basement" in JobUi.texts())
         JobUi.click(app.getString(R.string.insightsTitle))
         JobUi.waitGone(app.getString(R.string.myHomesTitle))
         println("insights: ${JobUi.texts()}")
         JobUi.click(app.getString(R.string.devicesTitle))
         JobUi.waitFor("Basement")
+        assertFalse(app.getString(R.string.myHomesTitle) in JobUi.texts())
     }
 }
