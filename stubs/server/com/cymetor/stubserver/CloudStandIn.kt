@@ -106,9 +106,10 @@ class CloudStandIn(
         /** The port BuildKonfig's base URIs name. */
         val PORT: Int = URI(BuildKonfig.APP_API_2_BASE_URI).port
 
-        /** BuildKonfig name → value for a server at baseUrl (CONFIG_BASE_URI: its host:port, where the websocket is). */
+        /** BuildKonfig name → value for a server at baseUrl (CONFIG_WEBSOCKET_URI: ws://host:port, where the websocket is). */
         fun settings(baseUrl: String): Map<String, String> =
-            PREFIXES.mapValues { baseUrl + it.value } + ("CONFIG_BASE_URI" to baseUrl.substringAfter("://"))
+            PREFIXES.mapValues { baseUrl + it.value } + ("CONFIG_BASE_URI" to baseUrl.substringAfter("://")) +
+                ("CONFIG_WEBSOCKET_URI" to "ws://" + baseUrl.substringAfter("://"))
 
         /** Hook for routes kept in other files (feature toggles, address data): add before start. */
         val extraRoutes = mutableListOf<Route.(CloudState) -> Unit>(Route::featureAndPlacesRoutes)

@@ -5,6 +5,8 @@ import com.cymetor.app.R
 import com.cymetor.shared.domain.HomeRepository
 import com.cymetor.stubserver.CloudStandIn
 import kotlinx.coroutines.runBlocking
+import java.util.Locale
+import kotlin.math.roundToInt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,12 +40,14 @@ class DevicesTabJobTest {
     @Test
     fun j10DevicesTabShowsEachDeviceOfTheHomeWithItsValuesAndRating() {
         JobUi.launch()
-        // The Wave Plus "Bedroom": its latest sample from the server, CO₂ 1140 ppm rated poor, which rates the device.
-        JobUi.waitFor("1140 ppm")
+        // The radon monitor "Basement": its latest sample on the server, rated fair for its radon.
+        JobUi.waitFor("°C")
+        val latest = server.state.devices.single { it.serialNumber == "3250000404" }.samples.last().values
         val screen = JobUi.texts()
-        val bedroom = screen.indexOf("Bedroom")
-        assertEquals(screen.toString(), app.getString(R.string.iaqRatingPoor), screen[bedroom + 1])
-        assertEquals(screen.toString(), app.getString(R.string.iaqRatingPoor), screen[screen.indexOf("1140 ppm") + 1])
-        assertTrue(screen.toString(), "Basement" in screen && "Living room" in screen)
+        assertEquals(screen.toString(), app.getString(R.string.iaqRatingFair), screen[screen.indexOf("Basement") + 1])
+        assertTrue(screen.toString(), String.format(Locale.US, "%.1f", latest.getValue("TEMP")) in screen)
+        assertTrue(screen.toString(), latest.getValue("HUMIDITY").roundToInt().toString() in screen)
+        JobUi.scrollTo("Bedroom")
+        JobUi.scrollTo("Living room")
     }
 }

@@ -5,6 +5,7 @@ import com.cymetor.app.R
 import com.cymetor.stubserver.CloudStandIn
 import kotlinx.serialization.json.jsonPrimitive
 import android.content.Context
+import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,6 +43,8 @@ class HomeLocationJobTest {
         app.getSharedPreferences("cymetor", Context.MODE_PRIVATE).edit()
             .putLong("minimal-location-update-timestamp", System.currentTimeMillis() - 3_600_000).commit()
         JobUi.launch()
+        JobUi.waitFor(app.getString(R.string.setLocationTitle))
+        println("homes to update: " + runCatching { kotlinx.coroutines.runBlocking { kotlinx.coroutines.withTimeout(5000) { org.koin.core.context.GlobalContext.get().get<com.cymetor.shared.usecase.GetHomesToUpdateLocationUseCase>().flow().first() } } })
         JobUi.waitFor(app.getString(R.string.setLocationHeading, "Home"))
         JobUi.type("Stor")
         JobUi.until { JobUi.texts().any { "Storgata 1" in it } }

@@ -85,10 +85,15 @@ object JobUi {
 
     /** Scrolls the scrollable parts of the screen down step by step until [text] is on screen. */
     fun scrollTo(text: String, steps: Int = 30) {
-        repeat(steps) {
+        repeat(steps) { step ->
             if (text in texts()) return
-            nodes().filter { SemanticsActions.ScrollBy in it.config }
-                .forEach { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, 300f) }
+            // Lazy lists go item by item (their items beyond the screen are not composed); other scrollables by 300 px.
+            nodes().filter { SemanticsActions.ScrollBy in it.config }.forEach { node ->
+                val items = node.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0
+                val toIndex = node.config.getOrNull(SemanticsActions.ScrollToIndex)?.action
+                if (toIndex != null && items > 0) toIndex(minOf(step + 1, items - 1))
+                else node.config[SemanticsActions.ScrollBy].action?.invoke(0f, 300f)
+            }
             settle()
         }
         waitFor(text, 2)
