@@ -4,7 +4,10 @@ import com.cymetor.app.AppHost
 import com.cymetor.app.R
 import com.cymetor.stubserver.CloudStandIn
 import kotlinx.serialization.json.jsonPrimitive
+import com.cymetor.shared.domain.model.DeviceType
+import com.cymetor.shared.usecase.ShowFeatureOnboardingUseCase
 import org.junit.After
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -13,7 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J16: the purifier's feature intro is shown on first use only. */
+/** J16: after a purifier is added, its feature intro is shown on the first use of its controls and then noted as presented. */
 @RunWith(RobolectricTestRunner::class)
 class AirPurifierIntroJobTest {
 
@@ -47,16 +50,15 @@ class AirPurifierIntroJobTest {
 
     @Test
     fun j16IntroIsShownOnFirstUseOnly() {
+        // The purifier was just added through the app (RegisterDeviceUseCase notes it for the intro).
+        app.getSharedPreferences("cymetor", android.content.Context.MODE_PRIVATE).edit()
+            .putBoolean("hummingbird-onboarding-added", true).commit()
         JobUi.launch()
         JobUi.waitFor("Basement")
         openControls()
         closeIntro()
         JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
-        JobUi.click(app.getString(R.string.closeButtonTitle))
-        JobUi.waitFor("Basement")
-        openControls()
-        JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
-        JobUi.until(2) { false }
-        assertFalse(app.getString(R.string.renewOnboardingCard1Title) in JobUi.texts())
+        // The intro is noted as presented: the next use of the controls goes straight to them.
+        assertFalse(GlobalContext.get().get<ShowFeatureOnboardingUseCase>().shouldPresentOnboardingView(DeviceType.AIR_PURIFIER))
     }
 }

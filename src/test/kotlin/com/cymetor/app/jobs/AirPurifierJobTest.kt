@@ -38,19 +38,11 @@ class AirPurifierJobTest {
         JobUi.click(app.getString(R.string.airPurifierControlsButton))
     }
 
-    private fun closeIntro() {
-        JobUi.waitFor(app.getString(R.string.renewOnboardingCard1Title))
-        repeat(3) { JobUi.click(app.getString(R.string.nextButtonTitle)) }
-        JobUi.click(app.getString(R.string.gotItButtonTitle))
-        JobUi.waitGone(app.getString(R.string.renewOnboardingCard1Title))
-    }
-
     @Test
     fun j15BoostIsSentToThePurifierAndReadBack() {
         JobUi.launch()
         JobUi.waitFor("Basement")
         openControls()
-        closeIntro()
         JobUi.waitFor(app.getString(R.string.airPurifierControlsFanSpeed))
         println("controls: ${JobUi.texts()}")
         JobUi.clickAbove(app.getString(R.string.airPurifierControlsModeBoost))

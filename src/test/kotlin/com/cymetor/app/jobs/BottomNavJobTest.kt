@@ -39,13 +39,13 @@ class BottomNavJobTest {
     fun j02BottomBarMovesBetweenDevicesInsightsAndSettings() {
         JobUi.launch()
         JobUi.waitFor("Basement")
-        JobUi.click(app.getString(R.string.settingsTitle))
+        JobUi.click(app.getString(R.string.settingsTitle), -1)
         JobUi.waitFor(app.getString(R.string.myHomesTitle))
-        JobUi.click(app.getString(R.string.insightsTitle))
+        JobUi.click(app.getString(R.string.devicesTitle), -1)
         JobUi.waitGone(app.getString(R.string.myHomesTitle))
-        println("insights: ${JobUi.texts()}")
-        JobUi.click(app.getString(R.string.devicesTitle))
         JobUi.waitFor("Basement")
-        assertFalse(app.getString(R.string.myHomesTitle) in JobUi.texts())
+        JobUi.click(app.getString(R.string.insightsTitle), -1)
+        JobUi.waitGone("Basement")
+        println("insights: ${JobUi.texts()}")
     }
 }
