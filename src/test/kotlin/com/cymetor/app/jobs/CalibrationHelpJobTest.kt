@@ -52,7 +52,8 @@ class CalibrationHelpJobTest {
     @Test
     fun j13CalibrationHintBarOpensTheGuide() {
         JobUi.launch()
-        JobUi.waitFor("Attic")
+        JobUi.waitFor("Basement")
+        JobUi.scrollTo("Attic")
         val learnMore = app.getString(R.string.sensorCalibrationEnabledLearnMore)
         if (!JobUi.until(3) { JobUi.texts().any { learnMore in it } }) JobUi.click("Attic")
         JobUi.until(3) { JobUi.texts().any { learnMore in it } }

@@ -41,7 +41,8 @@ class RadonHelpJobTest {
     @Test
     fun j14LearnMoreExplainsTheTimeToTheFirstRadonValue() {
         JobUi.launch()
-        JobUi.waitFor("Guest room")
+        JobUi.waitFor("Basement")
+        JobUi.scrollTo("Guest room")
         val learnMore = app.getString(R.string.learnMore)
         if (!JobUi.until(3) { learnMore in JobUi.texts() }) JobUi.click("Guest room")
         JobUi.scrollTo(learnMore)

@@ -40,7 +40,8 @@ class ReferralJobTest {
         JobUi.waitFor("Basement")
         JobUi.click(app.getString(R.string.settingsTitle))
         val invite = app.getString(R.string.referralSettingsTitle)
-        JobUi.scrollTo(invite)
+        // The item is there once the server's referral toggle and programme have come in.
+        JobUi.waitFor(invite)
         JobUi.click(invite)
         JobUi.waitFor("Give 20%, get 20%")
         println("referral: ${JobUi.texts()}")
