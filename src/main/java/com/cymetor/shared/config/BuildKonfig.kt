@@ -4,7 +4,7 @@ package com.cymetor.shared.config
  * The settings the build would generate (BuildKonfig). Every base URI points at this machine, where
  * the replacement server of stubs/ listens; OAUTH2_REDIRECT_URI keeps the app's own scheme. Keys and
  * tokens are placeholders that unlock nothing ("<CHANGE-THIS>" is the value the app treats as unset).
- * CONFIG_BASE_URI is a bare host: the air purifier websocket client takes it as the host name.
+ * CONFIG_WEBSOCKET_URI is where the air purifier websocket connects (wss://<config host> on the real service).
  */
 object BuildKonfig {
     val ACCOUNTS_API_BASE_URI: String = "http://127.0.0.1:8080/accounts"
@@ -12,6 +12,7 @@ object BuildKonfig {
     val APP_API_2_BASE_URI: String = "http://127.0.0.1:8080/app2"
     val APP_BASE_URI: String = "http://127.0.0.1:8080/web"
     val CONFIG_BASE_URI: String = "127.0.0.1"
+    val CONFIG_WEBSOCKET_URI: String = "ws://127.0.0.1:8080"
     val CONFIG_REST_BASE_URI: String = "http://127.0.0.1:8080/config"
     val E_COMMERCE_BASE_URI: String = "http://127.0.0.1:8080/shop"
     val OAUTH2_BASE_URI: String = "http://127.0.0.1:8080/oauth2"
