@@ -75,8 +75,9 @@ open class ViewPortHandler {
     private fun limitTransAndScale() {
         scaleX = scaleX.coerceIn(minScaleX, maxScaleX)
         // x runs right from the content's left edge, y up from its bottom edge.
-        transX = transX.coerceIn(contentWidth() * (1f - scaleX), 0f)
-        transY = transY.coerceIn(0f, contentHeight() * (scaleY - 1f))
+        // Before layout the content rect may be empty or inverted: the upper bound then wins, as in min(max(…)).
+        transX = transX.coerceAtLeast(contentWidth() * (1f - scaleX)).coerceAtMost(0f)
+        transY = transY.coerceAtMost(contentHeight() * (scaleY - 1f)).coerceAtLeast(0f)
     }
 
     private companion object {

@@ -150,6 +150,8 @@ internal class SensorValuesChart @JvmOverloads constructor(
             is SensorValuesGraphEvent.ClearSelectedValue -> selectedValue = null
             is SensorValuesGraphEvent.TimeSpanChanged -> {
                 selectedValue = null
+                // The data in hand is of the old span: moves wait for the new span's data.
+                graphState = graphState.copy(sensorValues = null)
                 (onTouchListener as BarLineChartTouchListener).stopDeceleration()
             }
             else -> if (graphState.sensorValues == null) toHandleOnDataUpdated = event else move(event)
