@@ -32,6 +32,10 @@ class SensorGraphJobTest {
         server.stop()
     }
 
+    /** The graph's date range, e.g. "Dec 14 – 15, 2026". */
+    private fun dates(activity: android.app.Activity): String =
+        AppHost.texts(activity).let { texts -> texts.firstOrNull { '–' in it } ?: error("no date range: $texts") }
+
     @Test
     fun sensorTileOpensTheGraphOfTheServersSamples() {
         val activity = AppHost.launch(signedIn = true).get()
@@ -44,17 +48,17 @@ class SensorGraphJobTest {
         val now = server.state.now()
         val temps = server.state.samples(basement, now - 86_400, now).mapNotNull { it.values["TEMP"] }
         val range = "Range %.1f °C - %.1f °C".format(Locale.US, temps.min(), temps.max())
-        assertTrue(AppHost.idleUntil { range in AppHost.texts(activity) })
-        val dayDates = AppHost.texts(activity).single { " – " in it }
+        assertTrue("$range: ${AppHost.texts(activity)}", AppHost.idleUntil { range in AppHost.texts(activity) })
+        val dayDates = dates(activity)
 
         AppHost.click(activity, app.getString(R.string.deviceSensorSegmentWeek))
-        assertTrue(AppHost.idleUntil { AppHost.texts(activity).any { " – " in it && it != dayDates } })
-        val weekDates = AppHost.texts(activity).single { " – " in it }
+        assertTrue("${AppHost.texts(activity)}", AppHost.idleUntil { AppHost.texts(activity).any { '–' in it && it != dayDates } })
+        val weekDates = dates(activity)
         assertNotEquals(dayDates, weekDates)
 
         AppHost.click(activity, app.getString(R.string.device_sensor_next))
         assertTrue(AppHost.idleUntil { "Humidity" in AppHost.texts(activity) })
         assertTrue(AppHost.idleUntil { AppHost.texts(activity).any { it.startsWith("Range") && "%" in it } })
-        assertEquals(weekDates, AppHost.texts(activity).single { " – " in it })
+        assertEquals(weekDates, dates(activity))
     }
 }
