@@ -1097,7 +1097,7 @@ private fun SearchLocation(
         val handleEnterText = remember(onSearchTextChanged, onSearchLocation, searchText) {
             { text: String ->
                 onSearchTextChanged(text)
-                onSearchLocation(searchText)
+                onSearchLocation(text)
             }
         }
 
