@@ -311,7 +311,7 @@ fun CloudState.radonAdvice(user: User, d: Device, loc: Location, type: String): 
             "title" to "Radon is ${rating.lowercase()}",
             "diagnostics" to "The average over the last 7 days is ${display(user, type, v)}.",
             "advice" to if (rating == "GOOD") listOf("Keep measuring.") else listOf("Air out the home more often.", "Consider radon mitigation."),
-            "articles" to emptyList<Any>(),
+            "articles" to seed.radonArticles,
             "recentTrend" to lastWeek?.let { p ->
                 val pr = rating(type, p) ?: "GOOD"
                 obj("title" to "Weekly trend", "description" to if (v < p) "Radon went down." else "Radon went up or stayed the same.",

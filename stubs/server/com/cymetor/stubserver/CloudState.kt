@@ -41,6 +41,8 @@ class Seed(
     val toggles: JsonElement = JsonNull,
     /** For the address routes (Places replacement), installed through CloudStandIn.extraRoutes. */
     val addresses: JsonElement = JsonNull,
+    /** Education articles the radon advice links to. */
+    val radonArticles: JsonArray = JsonArray(emptyList()),
 ) {
     companion object {
         const val DEFAULT = "stubs/server/seed.json"

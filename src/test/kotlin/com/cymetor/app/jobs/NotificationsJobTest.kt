@@ -98,7 +98,8 @@ class NotificationsJobTest {
 
         val tapped = shadowOf(notification.contentIntent).savedIntents.last()
         val activity = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
+        // The report of the device the alarm was set for, with the night the server rates.
         assertTrue(AppHost.idleUntil { "Living room" in AppHost.texts(activity) })
-        println("sleep: ${AppHost.texts(activity)}")
+        assertTrue(AppHost.idleUntil { AppHost.texts(activity).any { it.startsWith("The co2 was out of its good range") } })
     }
 }
