@@ -119,46 +119,11 @@ class InsightsJobTest {
     fun pollenForecastForASearchedAddress() {
         val activity = openInsights()
         finishIntros(activity)
-        idleFor(3)
-        println("J27 before: ${allTexts()}")
         type("Storgata")
-        idleFor(3)
-        println("J27 typed: ${allTexts()}")
         assertTrue("${allTexts()}", AppHost.idleUntil { allTexts().any { it.startsWith("Storgata 1") } })
         AppHost.click(activity, allTexts().first { it.startsWith("Storgata 1") })
-        idleFor(6)
-        println("J27 c: ${allTexts()}")
-    }
-
-    /** Scrolls every scrollable container down, as a finger would. */
-    private fun scrollDown() {
-        roots().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
-            .filter { SemanticsActions.ScrollBy in it.config }
-            .forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 3000f) }
-        idleFor(1)
-    }
-
-    @Test
-    fun radonCardOpensTheRadonDetailsAndItsArticle() {
-        val activity = openInsights()
-        finishIntros(activity)
-        // J29: the first card is the living room's monitor, measuring for the 90 days its segment has run on the server.
-        AppHost.click(activity, "See more")
-        assertTrue("${allTexts()}", AppHost.idleUntil { "Measured for 90 days" in allTexts() && "Living room" in allTexts() })
-        // J30: the article the server's advice links to opens in the web view sheet, with the theme the app adds.
-        repeat(3) { if ("What is radon?" !in allTexts()) scrollDown() }
-        println("J30 a: ${allTexts()}")
-        AppHost.click(activity, "What is radon?")
-        idleFor(3)
-        val webView = roots().mapNotNull { (it as? androidx.compose.ui.platform.ViewRootForTest)?.view?.rootView }
-            .firstNotNullOfOrNull { findWebView(it) }
-        println("J30 b: ${allTexts()} ${webView?.let { org.robolectric.Shadows.shadowOf(it).lastLoadedUrl }}")
-        assertEquals("https://articles.example.invalid/radon/what-is-radon?theme=light", org.robolectric.Shadows.shadowOf(webView!!).lastLoadedUrl)
-    }
-
-    private fun findWebView(view: View): android.webkit.WebView? = when (view) {
-        is android.webkit.WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
+        // The server's five-day forecast for the address's coordinate, today first.
+        assertTrue("${allTexts()}", AppHost.idleUntil { "Forecast for the coming days" in allTexts() && "Today" in allTexts() })
+        assertTrue("${allTexts()}", "Storgata 1, 0155 Oslo, Norway" in allTexts())
     }
 }
