@@ -39,6 +39,7 @@ class InsightsJobTest {
 
     @After
     fun stop() {
+        ShadowChoreographer.setPaused(false)
         stopKoin()
         server.stop()
     }

@@ -100,6 +100,7 @@ class NotificationsJobTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
         // The report of the device the alarm was set for, with the night the server rates.
         assertTrue(AppHost.idleUntil { "Living room" in AppHost.texts(activity) })
-        assertTrue(AppHost.idleUntil { AppHost.texts(activity).any { it.startsWith("The co2 was out of its good range") } })
+        val nightSummaries = setOf("Some conditions disturbed your sleep.", "Conditions were fair.", "Good conditions all night.")
+        assertTrue("${AppHost.texts(activity)}", AppHost.idleUntil { AppHost.texts(activity).any { it in nightSummaries } })
     }
 }

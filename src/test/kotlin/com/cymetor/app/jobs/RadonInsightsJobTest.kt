@@ -35,6 +35,7 @@ class RadonInsightsJobTest {
 
     @After
     fun stop() {
+        ShadowChoreographer.setPaused(false)
         stopKoin()
         server.stop()
     }
