@@ -43,6 +43,8 @@ class Seed(
     val addresses: JsonElement = JsonNull,
     /** SensorType → days the sensor calibrates after a measurement (segment) starts. */
     val calibrationDays: Map<String, Int> = emptyMap(),
+    /** Education articles the radon advice links to. */
+    val radonArticles: JsonArray = JsonArray(emptyList()),
 ) {
     companion object {
         const val DEFAULT = "stubs/server/seed.json"
