@@ -25,9 +25,9 @@ import com.cymetor.app.ui.component.TitleAppBarAction
 import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.asString
-import com.cymetor.shared.ui.screen.settings.theme.ThemeModeOption
-import com.cymetor.shared.ui.screen.settings.theme.ThemeModeSelectorScreenState
-import com.cymetor.shared.ui.screen.settings.theme.ThemeModeSelectorViewModel
+import com.cymetor.app.ui.theme.ThemeModeOption
+import com.cymetor.app.ui.theme.ThemeModeSelectorScreenState
+import com.cymetor.app.ui.theme.ThemeModeSelectorViewModel
 import com.cymetor.app.ui.util.compose.StartEffect
 import com.cymetor.shared.domain.model.ThemeMode
 
