@@ -88,4 +88,41 @@ class AppSettingsJobTest {
         println("CLIENT " + io.intercom.android.sdk.Intercom.client().javaClass)
         assertTrue(help?.component?.packageName != null)
     }
+
+    @Test
+    fun unitsChangeIsSavedAndShownInDeviceValues() {
+        val activity = openSettings()
+        println("FETCH " + runBlocking { kotlinx.coroutines.withTimeoutOrNull(10000) { GlobalContext.get().get<com.cymetor.shared.usecase.FetchUnitsUseCase>().run() } })
+        click(activity, "Units")
+        check(until { SettingsJobUi.has(activity, "°F") }) { "no units sheet: ${SettingsJobUi.texts(activity)} ${com.cymetor.app.AppHost.crashes.filter { "firebase.sessions" !in it.stackTraceToString() }.map { it.stackTraceToString().take(2500) }}" }
+        click(activity, "°F")
+        assertTrue(until { server.state.users.first().units["tempUnit"] == "F" })
+        println("UNITS SHEET ${SettingsJobUi.texts(activity)}")
+        click(activity, "Close")
+        click(activity, "Devices")
+        println("AFTER UNITS ${SettingsJobUi.texts(activity)}")
+        assertTrue(until { SettingsJobUi.texts(activity).any { it.endsWith("°F") } })
+    }
+
+    @Test
+    fun themeChoiceIsApplied() {
+        val activity = openSettings()
+        val themes = GlobalContext.get().get<com.cymetor.app.ui.theme.ThemeService>()
+        click(activity, "Theme")
+        check(until { SettingsJobUi.has(activity, "Dark") }) { "no theme sheet: ${SettingsJobUi.texts(activity)}" }
+        click(activity, "Dark")
+        assertTrue(until { themes.getInitialTheme() == com.cymetor.app.ui.theme.Theme.DARK })
+    }
+
+    @Test
+    fun tripleTapOnVersionUploadsTheLogFiles() {
+        val activity = openSettings()
+        val version = SettingsJobUi.texts(activity).first { it.startsWith("Android-") }
+        repeat(3) { SettingsJobUi.tap(activity, version) }
+        check(until { SettingsJobUi.has(activity, "Send logs") }) { "no dialog: ${SettingsJobUi.texts(activity)}" }
+        click(activity, "Send and log out")
+        val user = server.state.users.first()
+        assertTrue(until { user.logs.isNotEmpty() })
+        println("LOGS UPLOADED ${user.logs.keys} ${user.logs.values.map { it.length }}")
+    }
 }
