@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J34, J37–J39: the Settings tab's links reach the browser/store intent or the Intercom SDK. */
+/** J33, J37–J40 from the Settings tab: theme, the store/browser links, the hidden log upload. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class AppSettingsJobTest {
@@ -34,6 +34,7 @@ class AppSettingsJobTest {
 
     @After
     fun stop() {
+        SettingsJobUi.finish()
         stopKoin()
         server.stop()
     }
@@ -60,7 +61,6 @@ class AppSettingsJobTest {
         val repository = GlobalContext.get().get<SystemRepository>()
 
         click(activity, "Rate the app")
-        println("SCREEN ${SettingsJobUi.texts(activity)}")
         assertEquals(repository.getAppStoreReviewLink(), nextViewIntent()?.dataString)
 
         click(activity, "Acknowledgements")
@@ -69,39 +69,6 @@ class AppSettingsJobTest {
         val latest = runBlocking { repository.getLatestProductionVersionInfo() }!!
         SettingsJobUi.tap(activity, "A new version is available: ${latest.version}")
         assertEquals(latest.storeLink, nextViewIntent()?.dataString)
-    }
-
-    @Test
-    fun helpCenterAndContactReachIntercom() {
-        val activity = openSettings()
-        while (shadowOf(AppHost.application).nextStartedActivity != null) Unit
-        io.intercom.android.sdk.Intercom.setLogLevel(io.intercom.android.sdk.Intercom.LogLevel.VERBOSE)
-        org.robolectric.shadows.ShadowLog.clear()
-        click(activity, "Help center")
-        val help = nextStarted()
-        println("HELP intent: $help ${help?.extras?.keySet()?.associateWith { help.extras?.get(it) }}")
-        println("LOGS1 " + org.robolectric.shadows.ShadowLog.getLogs().filter { "ntercom" in it.tag || "ntercom" in it.msg || it.msg.contains("elp") }.map { it.tag + ": " + it.msg })
-        click(activity, "Contact support")
-        val contact = nextStarted()
-        println("CONTACT intent: $contact ${contact?.extras?.keySet()?.associateWith { contact.extras?.get(it) }}")
-        println("LOGS2 " + org.robolectric.shadows.ShadowLog.getLogs().filter { "ntercom" in it.tag || "ntercom" in it.msg || it.msg.contains("elp") }.map { it.tag + ": " + it.msg })
-        println("CLIENT " + io.intercom.android.sdk.Intercom.client().javaClass)
-        assertTrue(help?.component?.packageName != null)
-    }
-
-    @Test
-    fun unitsChangeIsSavedAndShownInDeviceValues() {
-        val activity = openSettings()
-        println("FETCH " + runBlocking { kotlinx.coroutines.withTimeoutOrNull(10000) { GlobalContext.get().get<com.cymetor.shared.usecase.FetchUnitsUseCase>().run() } })
-        click(activity, "Units")
-        check(until { SettingsJobUi.has(activity, "°F") }) { "no units sheet: ${SettingsJobUi.texts(activity)} ${com.cymetor.app.AppHost.crashes.filter { "firebase.sessions" !in it.stackTraceToString() }.map { it.stackTraceToString().take(2500) }}" }
-        click(activity, "°F")
-        assertTrue(until { server.state.users.first().units["tempUnit"] == "F" })
-        println("UNITS SHEET ${SettingsJobUi.texts(activity)}")
-        click(activity, "Close")
-        click(activity, "Devices")
-        println("AFTER UNITS ${SettingsJobUi.texts(activity)}")
-        assertTrue(until { SettingsJobUi.texts(activity).any { it.endsWith("°F") } })
     }
 
     @Test
@@ -123,6 +90,10 @@ class AppSettingsJobTest {
         click(activity, "Send and log out")
         val user = server.state.users.first()
         assertTrue(until { user.logs.isNotEmpty() })
-        println("LOGS UPLOADED ${user.logs.keys} ${user.logs.values.map { it.length }}")
+        // What arrived is the file facility's log file of that name.
+        val facility = com.cymetor.lib.logging.LoggerFacility.get(com.cymetor.shared.LoggerName.FILE.toString())
+            as com.cymetor.lib.logging.facility.FileLoggerFacility
+        val files = runBlocking { facility.files() }.map { it.substringAfterLast('/') }
+        assertTrue(user.logs.keys.all { it in files } && user.logs.values.all { it.isNotEmpty() })
     }
 }

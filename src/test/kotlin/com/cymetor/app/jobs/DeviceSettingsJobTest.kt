@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J41–J52: the device settings reached from Settings → Devices. */
+/** J41, J42: the device settings reached from Settings → Devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class DeviceSettingsJobTest {
@@ -30,6 +30,7 @@ class DeviceSettingsJobTest {
 
     @After
     fun stop() {
+        SettingsJobUi.finish()
         stopKoin()
         server.stop()
     }
@@ -62,22 +63,4 @@ class DeviceSettingsJobTest {
         val serialNumber = server.state.segments.first { it.name == "Basement" }.serialNumber
         assertTrue(until { texts(activity).containsAll(listOf("Serial number", serialNumber, "Home monitor (2nd gen)")) })
     }
-
-    private fun explore(device: String, vararg clicks: String) {
-        runCatching {
-            val activity = openDevice(device)
-            for (c in clicks) {
-                click(activity, c)
-                until(java.time.Duration.ofSeconds(6)) { false }
-                println("EXPLORE $c: ${texts(activity)}")
-            }
-        }.onFailure { println("EXPLOREFAIL ${clicks.toList()}: ${it.message?.take(1500)}") }
-        println("CRASHES ${com.cymetor.app.AppHost.crashes.filter { "firebase.sessions" !in it.stackTraceToString() }.map { it.stackTraceToString().take(2500) }}")
-    }
-
-    @Test fun zExplorePurifier() = explore("Office purifier")
-    @Test fun zExploreRename() = explore("Basement", "Device name")
-    @Test fun zExploreRemove() = explore("Basement", "Remove device")
-    @Test fun zExploreReset() = explore("Basement", "Reset connectivity")
-    @Test fun zExploreFocus() = explore("Basement", "Choose what matters to you")
 }

@@ -96,17 +96,28 @@ object SettingsJobUi {
             if (view is RootForTest) roots += view
             if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
         }
-        WindowManagerGlobal.getInstance().let { wm ->
+        // The activity's window, then the dialogs' and sheets' windows still attached (earlier tests' ones are not).
+        (listOf(activity.window.decorView) + WindowManagerGlobal.getInstance().let { wm ->
             @Suppress("UNCHECKED_CAST")
             (wm.javaClass.getDeclaredField("mRoots").apply { isAccessible = true }.get(wm) as List<Any>)
                 .mapNotNull { it.javaClass.getDeclaredField("mView").apply { isAccessible = true }.get(it) as? View }
-        }.ifEmpty { listOf(activity.window.decorView) }.forEach { visit(it) }
+                .filter { it.isAttachedToWindow && it !== activity.window.decorView }
+        }).forEach { visit(it) }
         return roots.flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).map { r to it } }
+    }
+
+    private var controller: org.robolectric.android.controller.ActivityController<Activity>? = null
+
+    /** Ends the activity the test started (its dialogs and sheets go with it), as leaving the app would. */
+    fun finish() {
+        controller?.let { runCatching { it.pause().stop().destroy() } }
+        controller = null
+        pump(100)
     }
 
     /** Signed in, on the Settings tab. */
     fun openSettings(): Activity {
-        val activity = AppHost.launch(signedIn = true).get()
+        val activity = AppHost.launch(signedIn = true).also { controller = it }.get()
         val app = AppHost.application
         check(until { "Basement" in texts(activity) }) { "no devices tab: ${texts(activity)}" }
         click(activity, app.getString(com.cymetor.app.R.string.settingsTitle))
