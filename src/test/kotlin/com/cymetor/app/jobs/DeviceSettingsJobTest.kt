@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J41, J42: the device settings reached from Settings → Devices. */
+/** J41, J42, J44: the device settings reached from Settings → Devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class DeviceSettingsJobTest {
@@ -62,5 +62,16 @@ class DeviceSettingsJobTest {
         val activity = openDevice("Basement")
         val serialNumber = server.state.segments.first { it.name == "Basement" }.serialNumber
         assertTrue(until { texts(activity).containsAll(listOf("Serial number", serialNumber, "Home monitor (2nd gen)")) })
+    }
+
+    @Test
+    fun renameIsSavedToTheServer() {
+        val activity = openDevice("Basement")
+        val segment = server.state.segments.first { it.name == "Basement" }
+        click(activity, "Device name")
+        check(until { has(activity, "Save") }) { "no rename sheet: ${texts(activity)}" }
+        SettingsJobUi.type(activity, "Cellar")
+        click(activity, "Save")
+        assertTrue(until { segment.name == "Cellar" })
     }
 }

@@ -124,4 +124,11 @@ object SettingsJobUi {
         check(until { "Log out" in texts(activity) }) { "no settings: ${texts(activity)}" }
         return activity
     }
+
+    /** Types [value] into the last text field on screen (its text replaced, as the keyboard would). */
+    fun type(activity: Activity, value: String) {
+        val node = nodes(activity).last { (_, n) -> SemanticsActions.SetText in n.config }.second
+        node.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(value))
+        pump(100)
+    }
 }
