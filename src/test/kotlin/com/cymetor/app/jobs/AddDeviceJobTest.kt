@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
  * and the sheet ends on "Device added".
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRxBleClient::class], instrumentedPackages = ["com.polidea.rxandroidble2.RxBleClient"])
+@Config(qualifiers = "w411dp-h3000dp", shadows = [ShadowRxBleClient::class], instrumentedPackages = ["com.polidea.rxandroidble2.RxBleClient"])
 class AddDeviceJobTest {
 
     private val server = CloudStandIn()
