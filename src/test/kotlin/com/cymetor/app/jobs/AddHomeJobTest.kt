@@ -33,17 +33,10 @@ class AddHomeJobTest {
         server.stop()
     }
 
-    private fun openMyHomes() {
-        JobUi.launch()
-        JobUi.waitFor("Basement")
-        JobUi.click(app.getString(R.string.settingsTitle))
-        JobUi.scrollTo(app.getString(R.string.myHomesTitle))
-        JobUi.click(app.getString(R.string.myHomesTitle))
-    }
 
     @Test
     fun j24AddHomeWithNameAndSearchedAddress() {
-        openMyHomes()
+        JobUi.openMyHomes()
         JobUi.waitFor("Cabin")
         JobUi.click(app.getString(R.string.addHomeTitle))
         JobUi.waitFor(app.getString(R.string.addHomeTextFieldPlaceholder))

@@ -33,17 +33,10 @@ class EditHomeJobTest {
         server.stop()
     }
 
-    private fun openMyHomes() {
-        JobUi.launch()
-        JobUi.waitFor("Basement")
-        JobUi.click(app.getString(R.string.settingsTitle))
-        JobUi.scrollTo(app.getString(R.string.myHomesTitle))
-        JobUi.click(app.getString(R.string.myHomesTitle))
-    }
 
     @Test
     fun j25RenameAndDeleteAHome() {
-        openMyHomes()
+        JobUi.openMyHomes()
         JobUi.waitFor("Cabin")
         JobUi.click("Cabin")
         JobUi.waitFor(app.getString(R.string.removeHomeBody))

@@ -33,17 +33,10 @@ class HomesListJobTest {
         server.stop()
     }
 
-    private fun openMyHomes() {
-        JobUi.launch()
-        JobUi.waitFor("Basement")
-        JobUi.click(app.getString(R.string.settingsTitle))
-        JobUi.scrollTo(app.getString(R.string.myHomesTitle))
-        JobUi.click(app.getString(R.string.myHomesTitle))
-    }
 
     @Test
     fun j23MyHomesListsTheHomesWithTheirLocation() {
-        openMyHomes()
+        JobUi.openMyHomes()
         JobUi.waitFor("Cabin")
         val screen = JobUi.texts()
         assertTrue(screen.toString(), "Fjellveien 12, 2680 Vågå, Norway" in screen)

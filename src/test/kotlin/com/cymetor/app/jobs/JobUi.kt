@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.cymetor.app.AppHost
+import com.cymetor.app.R
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -131,5 +132,14 @@ object JobUi {
         val views = (global.javaClass.getDeclaredField("mRoots").apply { isAccessible = true }.get(global) as List<Any>)
             .mapNotNull { it.javaClass.getDeclaredField("mView").apply { isAccessible = true }.get(it) as? View }
         return (views + listOfNotNull(current?.window?.decorView)).distinct()
+    }
+
+    /** Signed in, Settings → My homes. */
+    fun openMyHomes() {
+        launch()
+        waitFor("Basement")
+        click(AppHost.application.getString(R.string.settingsTitle))
+        scrollTo(AppHost.application.getString(R.string.myHomesTitle))
+        click(AppHost.application.getString(R.string.myHomesTitle))
     }
 }
