@@ -146,7 +146,8 @@ fun Route.outdoorRoutes(st: CloudState) {
                 val distance = minOf(kotlin.math.abs(doy - p.peakDay), 365 - kotlin.math.abs(doy - p.peakDay))
                 p to (p.peak * (1 - distance.toDouble() / p.halfWidthDays)).coerceAtLeast(0.0).toInt()
             }
-            obj("date" to date.toString(), "conditions" to plants.groupBy { it.first.type }.map { (type, ps) ->
+            // The day as the instant it starts (UTC), which the app's converter parses.
+            obj("date" to date.atStartOfDay(ZoneOffset.UTC).toInstant().toString(), "conditions" to plants.groupBy { it.first.type }.map { (type, ps) ->
                 val value = ps.maxOf { it.second }
                 obj("type" to type, "inSeason" to (value > 0), "value" to value,
                     "healthRecommendations" to ps.filter { it.second > 0 }.map { it.first.advice }.filter { it.isNotEmpty() }.distinct(),
