@@ -473,7 +473,10 @@ fun SleepSchedulerInfo(getSleepHoursState: GetSleepHoursState,
             isSaveEnabled = true,
             alarmPermissionMissing = setState.isScheduleAlarmPermissionDenied,
             closeDialog = closeDialog,
-            saveSchedules = saveSchedules,
+            // The dialog hands over the edited hours and switch first, the opened-with hours last.
+            saveSchedules = { newBegin, newEnd, newNotification, oldBegin, oldEnd, _ ->
+                saveSchedules(oldBegin, oldEnd, setState.isNotificationEnabled, newBegin, newEnd, newNotification)
+            },
             onResume = onResume,
             title = errorMessage,
         )

@@ -93,6 +93,8 @@ fun SetSleepScheduleDialog(
                     currentHour = state.value.second,
                     onSelection = { hour -> state.value = state.value.copy(second = hour) }
                 )
+                // The sleep-report switch sets the notification flag saved with the hours.
+                with(SleepNotificationToggleContent(notificationPermissionMissing, alarmPermissionMissing, shouldSaveNotifications)) { invoke() }
                 // The message is only built when at least one permission is missing, so it always
                 // starts with one of the prefixes.
                 if (notificationPermissionMissing || alarmPermissionMissing) {
