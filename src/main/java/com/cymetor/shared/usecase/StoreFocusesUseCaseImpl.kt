@@ -20,6 +20,8 @@ class StoreFocusesUseCaseImpl : KoinComponent, StoreFocusesUseCase {
         withContext(Dispatchers.Default) {
             // Without an account id nothing is stored and MissingAccountIdError is thrown.
             val accountId: AccountId = userRepository.fetchAccountId() ?: throw MissingAccountIdError()
+            // The repository's store only adds, so the focuses left out are deleted first.
+            focusRepository.delete(accountId, deviceId, Focus.entries.toSet() - focusSet)
             focusRepository.store(accountId, deviceId, focusSet)
             // Runs only after the store returns, so a failing store skips the refresh.
             devicesRepository.updateActiveDevices(accountId)

@@ -92,6 +92,23 @@ class DeviceAlertsJobTest {
     }
 
     @Test
+    fun unselectedFocusIsNoLongerKept() {
+        val activity = openDeviceEntry("Basement", "Focus")
+        check(until(activity) { has(activity, "Productivity") }) { "no focus selection: ${texts(activity)}" }
+        click(activity, "Radon")
+        click(activity, "Set focus")
+        check(until(activity) { !has(activity, "Set focus") && has(activity, "Radon") && has(activity, "Focus") })
+
+        // The user swaps Radon for Asthma.
+        click(activity, "Focus")
+        check(until(activity) { has(activity, "Productivity") }) { "no focus selection: ${texts(activity)}" }
+        click(activity, "Radon")
+        click(activity, "Asthma")
+        click(activity, "Set focus")
+        assertTrue("${texts(activity)}", until(activity) { !has(activity, "Set focus") && has(activity, "Asthma") && !has(activity, "Asthma, Radon") })
+    }
+
+    @Test
     fun sleepScheduleIsSavedAndTheSleepReportIsScheduled() {
         val device = server.state.devices.first { it.serialNumber == "2960000101" }
         ShadowAlarmManager.setCanScheduleExactAlarms(true) // the user allows alarms and reminders
