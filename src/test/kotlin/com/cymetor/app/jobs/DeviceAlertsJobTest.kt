@@ -76,7 +76,8 @@ class DeviceAlertsJobTest {
         assertTrue(until(activity) { device.notifications["VOC"] == true })
 
         click(activity, "View thresholds")
-        assertTrue("${texts(activity)}", until(activity) { has(activity, "Thresholds") && !has(activity, "View thresholds") })
+        // The radon levels the server rates good.
+        assertTrue("${texts(activity)}", until(activity) { has(activity, "Below 100 Bq/m³") && !has(activity, "View thresholds") })
     }
 
     @Test
