@@ -98,8 +98,8 @@ fun SleepDetailScreen(
         }
     }
 
-    // The dialog stays open for as long as the view model holds a set-hours state. The dialog has
-    // no notification switch, so the current notification setting is saved unchanged.
+    // The dialog stays open for as long as the view model holds a set-hours state; its switch sets
+    // the sleep-report notification saved with the hours.
     viewModel.setSleepHoursState?.let { setState ->
         SetSleepScheduleDialog(
             startHour = setState.beginHour,
@@ -108,14 +108,14 @@ fun SleepDetailScreen(
             isSaveEnabled = true,
             alarmPermissionMissing = setState.isScheduleAlarmPermissionDenied,
             closeDialog = viewModel::dismissSetSleepSchedule,
-            saveSchedules = { newBeginHour, newEndHour, _, oldBeginHour, oldEndHour, _ ->
+            saveSchedules = { newBeginHour, newEndHour, newIsNotificationEnabled, oldBeginHour, oldEndHour, _ ->
                 viewModel.setSleepSchedule(
                     oldBeginHour = oldBeginHour,
                     oldEndHour = oldEndHour,
                     oldIsNotificationEnabled = setState.isNotificationEnabled,
                     newBeginHour = newBeginHour,
                     newEndHour = newEndHour,
-                    newIsNotificationEnabled = setState.isNotificationEnabled,
+                    newIsNotificationEnabled = newIsNotificationEnabled,
                 )
             },
             onResume = viewModel::onResume,
