@@ -1,0 +1,61 @@
+package com.cymetor.app.jobs
+
+import android.app.Activity
+import com.cymetor.app.AppHost
+import com.cymetor.app.jobs.SettingsJobUi.click
+import com.cymetor.app.jobs.SettingsJobUi.has
+import com.cymetor.app.jobs.SettingsJobUi.texts
+import com.cymetor.app.jobs.SettingsJobUi.until
+import com.cymetor.shared.domain.model.DeviceId
+import com.cymetor.shared.domain.model.Focus
+import com.cymetor.shared.usecase.StoreFocusesUseCase
+import com.cymetor.stubserver.CloudStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** J20: a focus pill on a device card opens the focus's sheet with that device's values of the focus's sensors. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h3000dp")
+class FocusDetailsJobTest {
+
+    private val server = CloudStandIn()
+    private var controller: ActivityController<Activity>? = null
+
+    @Before
+    fun start() {
+        server.start()
+    }
+
+    @After
+    fun stop() {
+        controller?.let { runCatching { it.pause().stop().destroy() } }
+        SettingsJobUi.pump(100)
+        stopKoin()
+        server.stop()
+    }
+
+    @Test
+    fun focusPillOpensTheFocusDetailsWithTheDevicesValues() {
+        val activity = AppHost.launch(signedIn = true).also { controller = it }.get()
+        check(until { "Living room" in texts(activity) }) { "no devices tab: ${texts(activity)}" }
+        // What the focus selection (J47) stores once the user has chosen Headaches for the living-room monitor.
+        runBlocking { GlobalContext.get().get<StoreFocusesUseCase>().run(DeviceId.fromSerialNumber("2960000101"), setOf(Focus.HEADACHES)) }
+        check(until { has(activity, "Headaches") }) { "no focus pill: ${texts(activity)}" }
+
+        click(activity, "Headaches")
+        check(until { has(activity, "Related sensors") }) { "no focus details: ${texts(activity)}" }
+        // The living room's latest CO2, VOC, humidity and pressure from the server.
+        val latest = server.state.devices.single { it.serialNumber == "2960000101" }.samples.last().values
+        assertTrue(texts(activity).toString(), until { texts(activity).any { it.startsWith(latest.getValue("CO2").toInt().toString()) } })
+        assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith(latest.getValue("VOC").toInt().toString()) })
+    }
+}
