@@ -1,6 +1,7 @@
 package com.cymetor.app.jobs
 
 import android.app.Activity
+import android.view.View.MeasureSpec
 import com.cymetor.app.AppHost
 import com.cymetor.app.jobs.SettingsJobUi.click
 import com.cymetor.app.jobs.SettingsJobUi.has
@@ -43,16 +44,29 @@ class FocusDetailsJobTest {
         server.stop()
     }
 
+    /**
+     * The host's part: on a device a sheet's window is laid out again as it slides in (its size and insets change);
+     * under Robolectric it never is, so content that replaces the sheet's first frame (here the loaded values) is
+     * composed but left unmeasured. This resizes each window by a pixel and back, as such a pass would.
+     */
+    private fun relayout() = JobUi.windowViews().filter { it.isAttachedToWindow && it.height > 1 }.forEach { v ->
+        val (w, h) = v.width to v.height
+        for (dh in 1 downTo 0) {
+            v.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h - dh, MeasureSpec.EXACTLY))
+            v.layout(v.left, v.top, v.left + w, v.top + h - dh)
+        }
+    }
+
     @Test
     fun focusPillOpensTheFocusDetailsWithTheDevicesValues() {
         val activity = AppHost.launch(signedIn = true).also { controller = it }.get()
         check(until { "Living room" in texts(activity) }) { "no devices tab: ${texts(activity)}" }
         // What the focus selection (J47) stores once the user has chosen Headaches for the living-room monitor.
         runBlocking { GlobalContext.get().get<StoreFocusesUseCase>().run(DeviceId.fromSerialNumber("2960000101"), setOf(Focus.HEADACHES)) }
-        check(until { has(activity, "Headaches") }) { "no focus pill: ${texts(activity)}" }
+        check(until { relayout(); has(activity, "Headaches") }) { "no focus pill: ${texts(activity)}" }
 
         click(activity, "Headaches")
-        check(until { has(activity, "Related sensors") }) { "no focus details: ${texts(activity)}" }
+        check(until { relayout(); has(activity, "Related sensors") }) { "no focus details: ${texts(activity)}" }
         // The living room's latest CO2, VOC, humidity and pressure from the server.
         val latest = server.state.devices.single { it.serialNumber == "2960000101" }.samples.last().values
         assertTrue(texts(activity).toString(), until { texts(activity).any { it.startsWith(latest.getValue("CO2").toInt().toString()) } })

@@ -299,8 +299,8 @@ class DevicesViewModel(
     }
 
     /**
-     * Publishes a snapshot right away, then recomputes it whenever a focus update names one of
-     * these devices. Updates for other ids leave the state untouched.
+     * Publishes a snapshot right away, then recomputes it whenever focuses change (the update
+     * signal carries no device, so every change recomputes these devices' focuses).
      */
     fun observeFocuses(homeDevices: List<Device>) {
         observeFocusesJob?.cancel()
@@ -308,15 +308,7 @@ class DevicesViewModel(
             it.copy(devicesFocuses = getDevicesFocuses(homeDevices))
         }
         observeFocusesJob = viewModelScope.launch {
-            getFocusesUseCase.updatedFlow().collect { deviceId ->
-                updateState {
-                    if (homeDevices.any { device -> device.id == deviceId }) {
-                        it.copy(devicesFocuses = getDevicesFocuses(homeDevices))
-                    } else {
-                        it
-                    }
-                }
-            }
+            getFocusesUseCase.updatedFlow().collect(ObserveFocusesCollector(this@DevicesViewModel, homeDevices))
         }
     }
 
