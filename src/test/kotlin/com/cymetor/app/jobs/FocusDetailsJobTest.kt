@@ -67,9 +67,9 @@ class FocusDetailsJobTest {
 
         click(activity, "Headaches")
         check(until { relayout(); has(activity, "Related sensors") }) { "no focus details: ${texts(activity)}" }
-        // The living room's latest CO2, VOC, humidity and pressure from the server.
+        // The sheet's rows: the living room's latest CO2 and VOC from the server, each with its unit.
         val latest = server.state.devices.single { it.serialNumber == "2960000101" }.samples.last().values
-        assertTrue(texts(activity).toString(), until { texts(activity).any { it.startsWith(latest.getValue("CO2").toInt().toString()) } })
-        assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith(latest.getValue("VOC").toInt().toString()) })
+        val rows = listOf("${latest.getValue("CO2").toInt()} ppm", "${latest.getValue("VOC").toInt()} ppb")
+        assertTrue(texts(activity).toString(), until { texts(activity).containsAll(rows) })
     }
 }
