@@ -72,4 +72,18 @@ class UnitsJobTest {
         assertTrue(texts(activity).toString(), until { fahrenheit in texts(activity) && "°F" in texts(activity) })
         assertFalse(texts(activity).toString(), "Select unit" in texts(activity) || "°C" in texts(activity))
     }
+
+    @Test
+    fun aUnitTheServerCannotBeReachedToSaveIsRolledBackWithTheNetworkError() {
+        val activity = openSettings()
+        click(activity, "Units")
+        check(until { relayout(); has(activity, "°F") }) { "no units sheet: ${texts(activity)}" }
+        server.stop()
+        click(activity, "°F")
+        assertTrue(texts(activity).toString(), until { relayout(); has(activity, "No internet connection") })
+        // Rolled back to °C: with the server back, picking °F again is a change and is saved.
+        server.start()
+        click(activity, "°F")
+        assertTrue(until { server.state.users.single().units["tempUnit"] == "F" })
+    }
 }
