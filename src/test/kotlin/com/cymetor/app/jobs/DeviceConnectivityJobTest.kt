@@ -1,0 +1,144 @@
+package com.cymetor.app.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import co.nstant.`in`.cbor.model.ByteString
+import co.nstant.`in`.cbor.model.UnsignedInteger
+import com.cymetor.app.AppHost
+import com.cymetor.app.R
+import com.cymetor.app.jobs.SettingsJobUi.click
+import com.cymetor.app.jobs.SettingsJobUi.has
+import com.cymetor.app.jobs.SettingsJobUi.openSettings
+import com.cymetor.app.jobs.SettingsJobUi.texts
+import com.cymetor.app.jobs.SettingsJobUi.until
+import com.cymetor.stubmonitor.ShadowRxBleClient
+import com.cymetor.stubmonitor.StandInBluetooth
+import com.cymetor.stubmonitor.StandInMonitor
+import com.cymetor.stubserver.CloudStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J49, J50, J52: Settings → Devices → "Basement" (the seeded Home gen. 2 monitor on SmartLink, in range as
+ * the BLE stand-in): switch it to Bluetooth, reset its connectivity, remove it. What changes is read back
+ * from the monitor (its connectivity mode, the config it was given) and the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h3000dp", shadows = [ShadowRxBleClient::class], instrumentedPackages = ["com.polidea.rxandroidble2.RxBleClient"])
+class DeviceConnectivityJobTest {
+
+    companion object {
+        /** One monitor for the class: the app's BLE connection manager is process-wide and keeps its connection. */
+        val monitor = StandInMonitor(3250000404)
+    }
+
+    private val server = CloudStandIn()
+    private val basement get() = server.state.devices.single { it.serialNumber == "3250000404" }
+
+    @Before
+    fun start() {
+        server.start()
+        shadowOf(AppHost.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        // On SmartLink, as the server has it (connectivity mode 0x01), with no config given yet.
+        monitor.atomResources["17/0/31100"] = UnsignedInteger(1)
+        monitor.atomResources.remove(CONFIG)
+        StandInBluetooth.inRange(monitor)
+    }
+
+    @After
+    fun stop() {
+        SettingsJobUi.finish()
+        StandInBluetooth.clear()
+        stopKoin()
+        server.stop()
+    }
+
+    private fun openBasement(): Activity {
+        val activity = openSettings()
+        click(activity, "Manage your devices")
+        check(until { "Basement" in texts(activity) }) { "no device list: ${texts(activity)}" }
+        click(activity, "Basement")
+        check(until { has(activity, "DEVICE INFO") }) { "no device details: ${texts(activity)}" }
+        return activity
+    }
+
+    /** Clicks the last clickable node showing [text] in any window (a sheet's button, not its title or the row under it). */
+    private fun clickInSheet(text: String) {
+        val action = Windows.roots().filter { (it as View).isAttachedToWindow }
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+            .filter { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+            .mapNotNull { node -> generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } }
+            .last().config[SemanticsActions.OnClick].action!!
+        action.invoke()
+        SettingsJobUi.pump(100)
+    }
+
+    /** The config the monitor was last given over Bluetooth, as text. */
+    private fun configOnMonitor() = (monitor.atomResources[CONFIG] as? ByteString)?.bytes?.let { String(it) }.orEmpty()
+
+    @Test
+    fun switchToBluetoothGoesToTheMonitorAndTheServer() {
+        val activity = openBasement()
+        val app = AppHost.application
+        assertTrue(until { has(activity, app.getString(R.string.smartlinkConnectedSubTitle)) })
+        click(activity, app.getString(R.string.wifiSetupCardTitle))
+        assertTrue(until { has(activity, app.getString(R.string.smartlinkConnectedSecondaryAction)) })
+        clickInSheet(app.getString(R.string.smartlinkConnectedSecondaryAction))
+        // Home gen. 2 asks for its back button first.
+        assertTrue(until { has(activity, app.getString(R.string.deviceOwnershipPressOnButtonButtonTitle)) })
+        clickInSheet(app.getString(R.string.deviceOwnershipPressOnButtonButtonTitle))
+
+        assertTrue(until { basement.desiredConnectivity == "BLE" })
+        assertEquals("BLE", basement.desiredConfig["dataPath"])
+        assertTrue(configOnMonitor(), "\"dataPath\":\"BLE\"" in configOnMonitor())
+    }
+
+    @Test
+    fun resetConnectivityPutsTheMonitorBackOnBluetooth() {
+        val activity = openBasement()
+        val app = AppHost.application
+        click(activity, app.getString(R.string.resetConnectivityPageTitle))
+        assertTrue(until { has(activity, app.getString(R.string.resetConnectivityIntroSubTitle)) })
+        clickInSheet(app.getString(R.string.resetConnectivityIntroButtonTitle))
+
+        assertTrue(until { has(activity, app.getString(R.string.resetConnectivitySuccessTitle)) })
+        assertEquals("BLE", basement.desiredConnectivity)
+        assertEquals("BLE", basement.desiredConfig["dataPath"])
+        assertTrue(configOnMonitor(), "\"dataPath\":\"BLE\"" in configOnMonitor())
+    }
+
+    @Test
+    fun removeDeviceResetsItAndTakesItOffTheAccount() {
+        val activity = openBasement()
+        val app = AppHost.application
+        click(activity, app.getString(R.string.unpairDeviceButtonTitle))
+        assertTrue(until { has(activity, app.getString(R.string.unpairDeviceHeadline)) })
+        clickInSheet(app.getString(R.string.unpairDeviceButtonTitle2))
+
+        assertTrue(until { has(activity, app.getString(R.string.unpairDeviceSuccessTitle)) })
+        assertEquals(null, basement.accountId)
+        assertTrue(server.state.segments.single { it.serialNumber == "3250000404" }.ended != null)
+        // Its data path was reset to Bluetooth before it left the account.
+        assertTrue(configOnMonitor(), "\"dataPath\":\"BLE\"" in configOnMonitor())
+    }
+}
+
+private const val CONFIG = "26000/0/31107"
