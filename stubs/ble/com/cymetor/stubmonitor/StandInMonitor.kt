@@ -2,7 +2,7 @@
 // instrument with the serial number it advertises, the GATT services and characteristics of its instrument type
 // (the UUIDs of com.cymetor.ble.model's BLE services definitions) and its own state: device clock, latest sensor
 // values, software version, the samples it has recorded and the Atom resources written to it. Reads and writes
-// are answered from that state: gen1 characteristics (radon, temperature, humidity, Date Time), the Gen2 latest
+// are answered from that state: gen1 characteristics (radon, temperature, humidity, Date Time) and UI settings commands, the Gen2 latest
 // values record, and Atom (gen3) CBOR GET/PUT on the config characteristics, replies notified on the status
 // characteristic: latest values, the sample history (handed over in chunks, then "no content"), its history
 // pointers, and the configs written to it, which it acknowledges. Commands it does not know get no reply, as
@@ -58,6 +58,12 @@ class StandInMonitor(val serialNumber: Long) {
     var bleChipFirmwareVersion: String = "0.9.8-b4e1"
     /** Largest MTU the monitor accepts. */
     var maxMtu: Int = 247
+
+    /**
+     * Gen1 UI settings as the ASRACP commands carry them: radon yellow and red levels (16 bit, low byte first),
+     * radon window in days, light, sound, and the hours the day starts and ends. As from the factory.
+     */
+    var gen1UiSettings: ByteArray = byteArrayOf(100, 0, 150.toByte(), 0, 100, 4, 4, 9, 21)
 
     /** Latest values in the monitor's own units (Bq/m³, °C, %RH, ppm, ppb, Pa, lux, dBA), and when they were measured. */
     private val readings = mutableMapOf<Reading, Float>()
@@ -145,6 +151,7 @@ class StandInMonitor(val serialNumber: Long) {
                 emptyList()
             }
             ATOM_OPEN_CONFIG, ATOM_ENCRYPTED_CONFIG -> atomRequest(bytes)?.let { reply -> fragments(reply).map { ATOM_STATUS to it } }.orEmpty()
+            ASRACP -> gen1Request(bytes)?.let { listOf(ASRACP to it) }.orEmpty()
             else -> emptyList()
         }
     }
@@ -189,6 +196,15 @@ class StandInMonitor(val serialNumber: Long) {
         }
         if (end == historyReadPointer) return null
         return stored.copyOfRange(historyReadPointer, end).also { historyReadPointer = end }
+    }
+
+    // Gen1 command on ASRACP (Gen1 platform): f9 08 reads the UI settings, f8 08 00 + settings writes them. The
+    // reply, indicated on ASRACP, is the command, status 0 and the sub-command, then the settings for a read.
+    private fun gen1Request(command: ByteArray): ByteArray? = when {
+        platform != Platform.Gen1Platform || command.size < 2 || command[1] != 0x08.toByte() -> null
+        command[0] == 0xF9.toByte() -> byteArrayOf(command[0], 0, 8) + gen1UiSettings
+        command[0] == 0xF8.toByte() && command.size >= 12 -> byteArrayOf(command[0], 0, 8).also { gen1UiSettings = command.copyOfRange(3, 12) }
+        else -> null
     }
 
     // Atom frame: schema version 3, opcode (request) or return code (reply), two message id bytes, then CBOR

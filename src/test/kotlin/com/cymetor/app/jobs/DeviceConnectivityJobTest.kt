@@ -21,6 +21,10 @@ import com.cymetor.stubmonitor.ShadowRxBleClient
 import com.cymetor.stubmonitor.StandInBluetooth
 import com.cymetor.stubmonitor.StandInMonitor
 import com.cymetor.stubserver.CloudStandIn
+import com.cymetor.stubserver.Device
+import com.cymetor.stubserver.Segment
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,8 +37,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J49, J50, J52: Settings → Devices → "Basement" (the seeded Home gen. 2 monitor on SmartLink, in range as
- * the BLE stand-in): switch it to Bluetooth, reset its connectivity, remove it. What changes is read back
+ * J49–J52: Settings → Devices → "Basement" (the seeded Home gen. 2 monitor on SmartLink, in range as
+ * the BLE stand-in): switch it to Bluetooth, reset its connectivity, remove it; and a Wave's glow indicator. What changes is read back
  * from the monitor (its connectivity mode, the config it was given) and the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,11 +75,11 @@ class DeviceConnectivityJobTest {
         server.stop()
     }
 
-    private fun openBasement(): Activity {
+    private fun openDevice(name: String = "Basement"): Activity {
         val activity = openSettings()
         click(activity, "Manage your devices")
-        check(until { "Basement" in texts(activity) }) { "no device list: ${texts(activity)}" }
-        click(activity, "Basement")
+        check(until { name in texts(activity) }) { "no device list: ${texts(activity)}" }
+        click(activity, name)
         check(until { has(activity, "DEVICE INFO") }) { "no device details: ${texts(activity)}" }
         return activity
     }
@@ -96,7 +100,7 @@ class DeviceConnectivityJobTest {
 
     @Test
     fun switchToBluetoothGoesToTheMonitorAndTheServer() {
-        val activity = openBasement()
+        val activity = openDevice()
         val app = AppHost.application
         assertTrue(until { has(activity, app.getString(R.string.smartlinkConnectedSubTitle)) })
         click(activity, app.getString(R.string.wifiSetupCardTitle))
@@ -113,7 +117,7 @@ class DeviceConnectivityJobTest {
 
     @Test
     fun resetConnectivityPutsTheMonitorBackOnBluetooth() {
-        val activity = openBasement()
+        val activity = openDevice()
         val app = AppHost.application
         click(activity, app.getString(R.string.resetConnectivityPageTitle))
         assertTrue(until { has(activity, app.getString(R.string.resetConnectivityIntroSubTitle)) })
@@ -127,7 +131,7 @@ class DeviceConnectivityJobTest {
 
     @Test
     fun removeDeviceResetsItAndTakesItOffTheAccount() {
-        val activity = openBasement()
+        val activity = openDevice()
         val app = AppHost.application
         click(activity, app.getString(R.string.unpairDeviceButtonTitle))
         assertTrue(until { has(activity, app.getString(R.string.unpairDeviceHeadline)) })
@@ -138,6 +142,29 @@ class DeviceConnectivityJobTest {
         assertTrue(server.state.segments.single { it.serialNumber == "3250000404" }.ended != null)
         // Its data path was reset to Bluetooth before it left the account.
         assertTrue(configOnMonitor(), "\"dataPath\":\"BLE\"" in configOnMonitor())
+    }
+
+    @Test
+    fun resetGlowIndicatorRestoresTheMonitorsDefaultLightAndSound() {
+        // A Wave (gen. 1) on Bluetooth in the home, its light and sound turned off.
+        val wave = StandInMonitor(2900044444).apply { gen1UiSettings = byteArrayOf(100, 0, 150.toByte(), 0, 100, 0, 0, 9, 21) }
+        StandInBluetooth.inRange(wave)
+        runBlocking {
+            server.state.lock.withLock {
+                server.state.devices += Device("2900044444", "WAVE", wave.macAddress, accountId = "acc-1", connectivity = "BLE")
+                server.state.segments += Segment("seg-hall", "2900044444", "acc-1", "Hall", "loc-home", started = server.state.now() - 86400)
+            }
+        }
+        val activity = openDevice("Hall")
+        val app = AppHost.application
+        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorPageTitle)) })
+        click(activity, app.getString(R.string.resetGlowIndicatorPageTitle))
+        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorIntroSubTitle)) })
+        clickInSheet(app.getString(R.string.resetGlowIndicatorIntroButtonTitle))
+
+        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorSuccessTitle)) })
+        // Thresholds 100/150, 100-day window, light and sound automatic, day 9 to 21.
+        assertEquals(listOf<Byte>(100, 0, -106, 0, 100, 4, 4, 9, 21), wave.gen1UiSettings.toList())
     }
 }
 
