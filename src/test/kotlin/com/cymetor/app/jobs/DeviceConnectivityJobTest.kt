@@ -166,6 +166,29 @@ class DeviceConnectivityJobTest {
         // Thresholds 100/150, 100-day window, light and sound automatic, day 9 to 21.
         assertEquals(listOf<Byte>(100, 0, -106, 0, 100, 4, 4, 9, 21), wave.gen1UiSettings.toList())
     }
+
+    @Test
+    fun aDeviceOutOfRangeCanStillBeRemovedFromTheAccount() {
+        // A Home gen. 2 on Bluetooth in the home, not near the phone: its data path cannot be reset.
+        runBlocking {
+            server.state.lock.withLock {
+                server.state.devices += Device("3250000999", "RAVEN_RADON", "C4:64:C1:B7:4F:E7", accountId = "acc-1", connectivity = "BLE")
+                server.state.segments += Segment("seg-attic", "3250000999", "acc-1", "Attic", "loc-home", started = server.state.now() - 86400)
+            }
+        }
+        val activity = openDevice("Attic")
+        val app = AppHost.application
+        click(activity, app.getString(R.string.unpairDeviceButtonTitle))
+        assertTrue(until { has(activity, app.getString(R.string.unpairDeviceHeadline)) })
+        clickInSheet(app.getString(R.string.unpairDeviceButtonTitle2))
+
+        assertTrue(until(java.time.Duration.ofSeconds(90)) { has(activity, app.getString(R.string.unpairDeviceFailureTitle)) })
+        assertEquals("acc-1", server.state.devices.single { it.serialNumber == "3250000999" }.accountId)
+        // Its button goes on without the device.
+        clickInSheet(app.getString(R.string.tryAgainButtonTitle))
+        assertTrue(until { has(activity, app.getString(R.string.unpairDeviceForceSuccessTitle)) })
+        assertEquals(null, server.state.devices.single { it.serialNumber == "3250000999" }.accountId)
+    }
 }
 
 private const val CONFIG = "26000/0/31107"
