@@ -37,9 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J49–J52: Settings → Devices → "Basement" (the seeded Home gen. 2 monitor on SmartLink, in range as
- * the BLE stand-in): switch it to Bluetooth, reset its connectivity, remove it; and a Wave's glow indicator. What changes is read back
- * from the monitor (its connectivity mode, the config it was given) and the stand-in server.
+ * J49–J52: Settings → Devices → "Basement" (the seeded Home gen. 2 monitor on SmartLink, in range as the BLE
+ * stand-in): switch it to Bluetooth, reset its connectivity, remove it; and reset a Wave's glow indicator. What
+ * changes is read back from the monitor (the config or UI settings it was given) and the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp", shadows = [ShadowRxBleClient::class], instrumentedPackages = ["com.polidea.rxandroidble2.RxBleClient"])
