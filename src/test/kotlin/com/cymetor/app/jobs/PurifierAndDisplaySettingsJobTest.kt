@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 
-/** J43, J45: an air purifier's sound, light and filters, and a device's display, from Settings → Devices. */
+/** J43, J45: an air purifier's sound, light and filters, and a device's display (and its sensor limit), from Settings → Devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class PurifierAndDisplaySettingsJobTest {
@@ -129,5 +129,19 @@ class PurifierAndDisplaySettingsJobTest {
         assertTrue(until { device.selectedInsights?.toString()?.contains("\"insights\":[\"IAQ_HEALTH\",\"HUMIDITY\"]") == true })
         // The sheet closes on the device's details, which name both.
         assertTrue(until { has(activity, "Unknown sensor, Humidity") })
+    }
+
+    @Test
+    fun aSensorBeyondTheDisplaysRoomIsRefused() {
+        val activity = openDevice("Living room")
+        click(activity, "Display")
+        check(until { layOut(); has(activity, "Humidity") }) { "no display options: ${texts(activity)}" }
+        click(activity, "Humidity")
+        click(activity, "CO₂")
+        // Two sensors fill the display: the third is not taken, and the sheet says why.
+        assertTrue(until { has(activity, "Deselect a sensor before choosing another.") })
+        click(activity, "Save")
+        val device = server.state.devices.single { it.serialNumber == "2960000101" }
+        assertTrue(until { device.selectedInsights?.toString()?.contains("\"insights\":[\"IAQ_HEALTH\",\"HUMIDITY\"]") == true })
     }
 }
