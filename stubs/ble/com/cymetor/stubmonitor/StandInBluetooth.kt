@@ -147,7 +147,8 @@ private class StandInBleDevice(private val macAddress: String, private val monit
 }
 
 private class StandInConnection(private val monitor: StandInMonitor) : RxBleConnection {
-    private val notifications = mutableMapOf<BleCharacteristicType, PublishSubject<ByteArray>>()
+    // By BleCharacteristicType, or by UUID for the OAD service's characteristics.
+    private val notifications = mutableMapOf<Any, PublishSubject<ByteArray>>()
     @Volatile private var mtu = RxBleConnection.GATT_MTU_MINIMUM
     @Volatile private var open = true
 
@@ -156,12 +157,14 @@ private class StandInConnection(private val monitor: StandInMonitor) : RxBleConn
         notifications.values.forEach { it.onError(BleDisconnectedException(monitor.macAddress, BleDisconnectedException.UNKNOWN_STATUS)) }
     }
 
-    private fun notifier(type: BleCharacteristicType) = synchronized(notifications) { notifications.getOrPut(type) { PublishSubject.create() } }
+    private fun notifier(type: Any) = synchronized(notifications) { notifications.getOrPut(type) { PublishSubject.create() } }
 
-    private fun <T> whileOpen(block: () -> T): Single<T> = Single.fromCallable {
+    private fun <T> whileOpen(block: () -> T): Single<T> = ifOpen(block).subscribeOn(Schedulers.io())
+
+    private fun <T> ifOpen(block: () -> T): Single<T> = Single.fromCallable {
         if (!open) throw BleDisconnectedException(monitor.macAddress, BleDisconnectedException.UNKNOWN_STATUS)
         block()
-    }.subscribeOn(Schedulers.io())
+    }
 
     private fun typeOf(uuid: UUID): BleCharacteristicType = monitor.typeOf(uuid) ?: throw BleCharacteristicNotFoundException(uuid)
 
@@ -173,7 +176,7 @@ private class StandInConnection(private val monitor: StandInMonitor) : RxBleConn
 
     // The notification Observable is handed out at once and stays until the connection closes.
     private fun setup(uuid: UUID): Observable<Observable<ByteArray>> = Observable.defer {
-        val notifier: Observable<ByteArray> = notifier(typeOf(uuid))
+        val notifier: Observable<ByteArray> = notifier(if (uuid in monitor.oadCharacteristics) uuid else typeOf(uuid))
         Observable.concat(Observable.just(notifier), Observable.never())
     }
 
@@ -194,12 +197,16 @@ private class StandInConnection(private val monitor: StandInMonitor) : RxBleConn
     override fun readCharacteristic(characteristic: BluetoothGattCharacteristic): Single<ByteArray> = readCharacteristic(characteristic.uuid)
 
     // A write is confirmed with the bytes written, as RxAndroidBle does; the monitor's answer follows as notifications.
-    override fun writeCharacteristic(characteristicUuid: UUID, data: ByteArray): Single<ByteArray> = whileOpen {
-        val replies = monitor.write(typeOf(characteristicUuid), data)
+    // Writes without response (the OAD service's) reach the monitor as they are issued, before anything after them.
+    override fun writeCharacteristic(characteristicUuid: UUID, data: ByteArray): Single<ByteArray> =
+        if (characteristicUuid in monitor.oadCharacteristics) ifOpen { written(monitor.writeOad(characteristicUuid, data), data) }
+        else whileOpen { written(monitor.write(typeOf(characteristicUuid), data), data) }
+
+    private fun written(replies: List<Pair<Any, ByteArray>>, data: ByteArray): ByteArray {
         if (replies.isNotEmpty()) {
             Schedulers.io().scheduleDirect({ replies.forEach { (type, bytes) -> if (open) notifier(type).onNext(bytes) } }, REPLY_DELAY_MS, TimeUnit.MILLISECONDS)
         }
-        data.copyOf()
+        return data.copyOf()
     }
 
     override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic, data: ByteArray): Single<ByteArray> = writeCharacteristic(characteristic.uuid, data)

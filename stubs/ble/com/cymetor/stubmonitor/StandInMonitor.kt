@@ -6,7 +6,10 @@
 // values record, and Atom (gen3) CBOR GET/PUT on the config characteristics, replies notified on the status
 // characteristic: latest values, the sample history (handed over in chunks, then "no content"), its history
 // pointers, and the configs written to it, which it acknowledges. Commands it does not know get no reply, as
-// from a device that ignores them. Not a real monitor.
+// from a device that ignores them. Its Bluetooth chip also takes firmware images over the air (TI OAD service):
+// header, blocks, then enable, after which it reports the image's version. Over Atom POST it scans for the Wi-Fi
+// networks around it (each reported in an async notification) and joins the one a Wi-Fi profile names, its
+// status (connected, or a wrong password) notified likewise. Not a real monitor.
 package com.cymetor.stubmonitor
 
 import android.bluetooth.BluetoothGattCharacteristic
@@ -81,7 +84,16 @@ class StandInMonitor(val serialNumber: Long) {
         // As from the factory: no RF region, and its data goes over Bluetooth (connectivity mode 0x04).
         RF_REGION_PATH to UnsignedInteger(0),
         CONNECTIVITY_MODE_PATH to UnsignedInteger(4),
+        BUNDLE_VERSION_PATH to UnsignedInteger(0x010E0000),
     )
+
+    /** The Wi-Fi networks in its reach: SSID → password (null for an open network). */
+    val wifiNetworks: MutableMap<String, String?> = mutableMapOf()
+    /** The network it joined with the last Wi-Fi profile written to it. */
+    var wifiConnectedTo: String? = null
+        private set
+    // Notifications it sends of its own accord (message id 0), after its reply to the request at hand.
+    private val asyncMessages = mutableListOf<ByteArray>()
 
     /**
      * Its sample history, as it stores it (gen3): per sample the time (seconds since 1970, 32 bit) and the
@@ -105,7 +117,62 @@ class StandInMonitor(val serialNumber: Long) {
             BluetoothGattService(service.uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
                 service.characteristics.forEach { addCharacteristic(BluetoothGattCharacteristic(it.uuid, properties(it.type), 0)) }
             }
+        } + BluetoothGattService(OAD_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+            oadCharacteristics.forEach {
+                addCharacteristic(BluetoothGattCharacteristic(it, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE or BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0))
+            }
         }
+
+    /** The characteristics of its OAD service: image identify (header), image block and control point. */
+    val oadCharacteristics: Set<UUID> = setOf(OAD_IMAGE_IDENTIFY, OAD_IMAGE_BLOCK, OAD_CONTROL)
+
+    /** The last firmware image it took over the air and enabled. */
+    var firmwareImage: ByteArray? = null
+        private set
+    private var oadHeader: ByteArray? = null
+    private val oadImage = ByteArrayOutputStream()
+
+    /**
+     * Takes a write to its OAD service; returns the notifications it answers with, by characteristic. The image
+     * identify write is the image header's 22-byte summary (its length at 14, LE); blocks are a 32-bit block number
+     * (LE) and the image bytes from that block on. Control point: 0x01 block size, 0x10 device id, 0x03 start (it
+     * asks for block 0), 0x04 enable; block answers are 0x12, a status (0 next block wanted, 14 download complete)
+     * and the block number wanted. On enable an image whose CRC-32 (at 8, over the bytes from 12 on) holds becomes
+     * its firmware, and it reports the image's version (bytes 32-34) from then on, its CRC as the build.
+     */
+    fun writeOad(uuid: UUID, bytes: ByteArray): List<Pair<UUID, ByteArray>> = synchronized(this) {
+        when (uuid) {
+            OAD_IMAGE_IDENTIFY -> {
+                oadHeader = bytes.copyOf()
+                oadImage.reset()
+                listOf(OAD_IMAGE_IDENTIFY to byteArrayOf(0))
+            }
+            OAD_IMAGE_BLOCK -> {
+                val header = oadHeader ?: return listOf(OAD_CONTROL to byteArrayOf(0x12, OAD_NOT_STARTED))
+                val blockNo = u32(bytes, 0)
+                oadImage.write(bytes, 4, bytes.size - 4)
+                if (oadImage.size() >= u32(header, 14)) listOf(OAD_CONTROL to byteArrayOf(0x12, OAD_DOWNLOAD_COMPLETE))
+                else listOf(OAD_CONTROL to byteArrayOf(0x12, 0) + le32(blockNo + 1))
+            }
+            OAD_CONTROL -> when (bytes.firstOrNull()?.toInt()) {
+                0x01 -> listOf(OAD_CONTROL to byteArrayOf(0x01) + le16(maxMtu - 3))
+                0x10 -> listOf(OAD_CONTROL to byteArrayOf(0x10) + le32(serialNumber))
+                0x03 -> listOf(OAD_CONTROL to byteArrayOf(0x12, 0) + le32(0))
+                0x04 -> {
+                    val image = oadImage.toByteArray()
+                    val crc = java.util.zip.CRC32().apply { update(image, 12, image.size - 12) }.value
+                    if (image.size < 52 || crc != u32(image, 8)) listOf(OAD_CONTROL to byteArrayOf(0x04, OAD_CRC_ERROR))
+                    else {
+                        firmwareImage = image
+                        bleChipFirmwareVersion = (32..34).joinToString(".") { (image[it].toInt() and 0xFF).toString() } + "-%04x".format(crc and 0xFFFF)
+                        listOf(OAD_CONTROL to byteArrayOf(0x04, 0))
+                    }
+                }
+                else -> emptyList()
+            }
+            else -> emptyList()
+        }
+    }
 
     fun typeOf(uuid: UUID): BleCharacteristicType? =
         instrumentType.bleServices.flatMap { it.characteristics }.firstOrNull { it.uuid == uuid }?.type
@@ -144,7 +211,8 @@ class StandInMonitor(val serialNumber: Long) {
                 clockOffset = fromDateTime(bytes) - Clock.System.now()
                 emptyList()
             }
-            ATOM_OPEN_CONFIG, ATOM_ENCRYPTED_CONFIG -> atomRequest(bytes)?.let { reply -> fragments(reply).map { ATOM_STATUS to it } }.orEmpty()
+            ATOM_OPEN_CONFIG, ATOM_ENCRYPTED_CONFIG -> (listOfNotNull(atomRequest(bytes)) + asyncMessages.toList().also { asyncMessages.clear() })
+                .flatMap { reply -> fragments(reply).map { ATOM_STATUS to it } }
             else -> emptyList()
         }
     }
@@ -219,9 +287,35 @@ class StandInMonitor(val serialNumber: Long) {
                 if (path == CONFIG_PATH && value is ByteString) reply(CONTENT, ByteString("ACK".toByteArray() + value.bytes.copyOf(minOf(4, value.bytes.size))))
                 else reply(NO_CONTENT)
             }
+            OPCODE_POST -> when (path) {
+                WIFI_SCAN_PATH -> reply(NO_CONTENT).also {
+                    if ((value as? UnsignedInteger)?.value?.toInt() == 1) wifiNetworks.entries.forEachIndexed { i, (ssid, password) ->
+                        val bssid = (0..5).joinToString(":") { "0x%02x".format((ssid.hashCode() shr (5 * it)) and 0xFF) }
+                        asyncMessages += async(WIFI_SCAN_RESULT_PATH, UnicodeString("+wlanscan:$ssid,$bssid,${1 + 5 * (i % 3)},-${45 + i},${if (password == null) "OPEN" else "WPA2"}\r\n"))
+                    }
+                }
+                WIFI_RESTORE_PATH -> reply(NO_CONTENT).also { wifiConnectedTo = null }
+                // Profile: "SSID",,security,"password",,,,channel
+                WIFI_PROFILE_PATH -> {
+                    val profile = Regex("^\"(.*)\",,[A-Z0-9_]*,(?:\"(.*)\")?,.*$").find(value.toString())
+                    val ssid = profile?.groupValues?.get(1)
+                    val status = when {
+                        ssid == null || ssid !in wifiNetworks -> WIFI_NO_NETWORK
+                        wifiNetworks[ssid] != profile?.groupValues?.get(2)?.takeIf { it.isNotEmpty() } -> WIFI_PASSKEY_ERROR
+                        else -> WIFI_CONNECTED.also { wifiConnectedTo = ssid }
+                    }
+                    atomResources[WIFI_STATUS_PATH] = UnsignedInteger(status.toLong())
+                    asyncMessages += async(WIFI_STATUS_PATH, UnsignedInteger(status.toLong()))
+                    reply(NO_CONTENT)
+                }
+                TRIGGER_WIFI_SYNC_PATH -> reply(NO_CONTENT)
+                else -> reply(NOT_FOUND)
+            }
             else -> reply(NOT_IMPLEMENTED)
         }
     }
+
+    private fun async(path: String, value: DataItem): ByteArray = byteArrayOf(ATOM_SCHEMA, CONTENT.toByte(), 0, 0) + cbor(path, value)
 
     private fun cbor(path: String, value: DataItem): ByteArray = ByteArrayOutputStream().also { out ->
         val map = CborMap().apply {
@@ -250,6 +344,7 @@ class StandInMonitor(val serialNumber: Long) {
     private companion object {
         const val ATOM_SCHEMA: Byte = 3
         const val OPCODE_GET = 1
+        const val OPCODE_POST = 2
         const val OPCODE_PUT = 3
         const val CONTENT = 69
         const val NO_CONTENT = 68
@@ -262,10 +357,29 @@ class StandInMonitor(val serialNumber: Long) {
         const val RF_REGION_PATH = "30021/0/31100"
         const val CONNECTIVITY_MODE_PATH = "17/0/31100"
         const val CONFIG_PATH = "26000/0/31107"
+        const val BUNDLE_VERSION_PATH = "3/0/31301"
+        const val WIFI_SCAN_PATH = "30022/0/31110"
+        const val WIFI_SCAN_RESULT_PATH = "30022/0/31104"
+        const val WIFI_PROFILE_PATH = "30022/0/31111"
+        const val WIFI_STATUS_PATH = "30022/0/31102"
+        const val WIFI_RESTORE_PATH = "30022/0/31112"
+        const val TRIGGER_WIFI_SYNC_PATH = "17/0/5523"
+        const val WIFI_NO_NETWORK = 1
+        const val WIFI_CONNECTED = 2
+        const val WIFI_PASSKEY_ERROR = 3
         /** Largest chunk of sample history in one reply. */
         const val HISTORY_CHUNK = 180
         val ATOM_SENSOR_PLATFORMS = setOf(Platform.Raven, Platform.Tern)
 
+        val OAD_SERVICE: UUID = UUID.fromString("f000ffc0-0451-4000-b000-000000000000")
+        val OAD_IMAGE_IDENTIFY: UUID = UUID.fromString("f000ffc1-0451-4000-b000-000000000000")
+        val OAD_IMAGE_BLOCK: UUID = UUID.fromString("f000ffc2-0451-4000-b000-000000000000")
+        val OAD_CONTROL: UUID = UUID.fromString("f000ffc5-0451-4000-b000-000000000000")
+        const val OAD_CRC_ERROR: Byte = 1
+        const val OAD_NOT_STARTED: Byte = 5
+        const val OAD_DOWNLOAD_COMPLETE: Byte = 14
+
+        fun u32(bytes: ByteArray, at: Int): Long = (0..3).fold(0L) { v, i -> v or ((bytes[at + i].toLong() and 0xFF) shl (8 * i)) }
         fun le16(value: Int) = byteArrayOf(value.toByte(), (value shr 8).toByte())
         fun le32(value: Long) = ByteArray(4) { (value shr (8 * it)).toByte() }
 

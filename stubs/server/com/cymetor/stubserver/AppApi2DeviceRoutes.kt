@@ -238,13 +238,23 @@ fun Route.appApi2DeviceRoutes(st: CloudState) {
         val body = body()
         body["chips"]?.jsonArray?.let { reported -> d.firmware = reported.map { it.jsonObject } }
         val available = st.seed.firmware[d.type] ?: fail(HttpStatusCode.NotFound, "FIRMWARE_NOT_FOUND")
-        obj("chips" to available.map { obj("version" to it.version, "chip" to it.chip) }, "bundleId" to body.str("bundleId"))
+        // Only the chips the device reports at a version older than the newest one need updating.
+        val reported = body["chips"]?.jsonArray?.map { it.jsonObject }.orEmpty()
+        val due = available.filter { fw -> reported.any { it.str("chip") == fw.chip && olderVersion(it.str("version"), fw.version) } }
+        obj("chips" to due.map { obj("version" to it.version, "chip" to it.chip) }, "bundleId" to body.str("bundleId"))
     }
     authed(HttpMethod.Get, "/v2/accounts/{accountId}/firmware/{serialNumber}/binary/{chip}", st) {
         val d = device
         val fw = st.seed.firmware[d.type]?.firstOrNull { it.chip == param("chip") } ?: fail(HttpStatusCode.NotFound, "FIRMWARE_CHANNEL_NOT_FOUND")
         obj("presignedUrl" to st.presign(origin(), "/downloads/firmware/${d.type}/${fw.chip}/${fw.version}"))
     }
+}
+
+/** Whether dotted version [a] is older than [b], part by part as numbers. */
+fun olderVersion(a: String?, b: String): Boolean {
+    val x = a?.split('.')?.map { it.toIntOrNull() ?: 0 } ?: return false
+    val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+    return x.zip(y).firstOrNull { it.first != it.second }?.let { it.first < it.second } ?: (x.size < y.size)
 }
 
 fun CloudState.typeForSerial(serial: String): String? =

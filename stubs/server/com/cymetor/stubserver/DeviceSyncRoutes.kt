@@ -165,14 +165,14 @@ fun Route.transferRoutes(st: CloudState) {
         if (fw == null || !st.presignValid(path, call.request.queryParameters["expires"], call.request.queryParameters["sig"])) {
             return@get call.respond(HttpStatusCode.Forbidden, "")
         }
-        // The image: a SHA-256 chain over its name, as long as the catalogue says.
+        // The image: a SHA-256 chain over its name, as long as the catalogue says, under a TI OAD image header.
         val out = java.io.ByteArrayOutputStream()
         var block = path.toByteArray()
         while (out.size() < fw.size) {
             block = MessageDigest.getInstance("SHA-256").digest(block)
             out.write(block)
         }
-        call.respondBytes(out.toByteArray().copyOf(fw.size), ContentType.Application.OctetStream)
+        call.respondBytes(oadImage(out.toByteArray().copyOf(fw.size), fw.version), ContentType.Application.OctetStream)
     }
     put("/uploads/logs/{accountId}/{filename}") {
         val path = "/uploads/logs/${call.parameters["accountId"]}/${call.parameters["filename"]}"
@@ -186,4 +186,24 @@ fun Route.transferRoutes(st: CloudState) {
         }
         call.respond(HttpStatusCode.OK, "")
     }
+}
+
+/**
+ * [image] under a TI OAD image header: image id, CRC-32 (at 8, over the bytes from 12 on), BIM and header
+ * version, image length (at 24), software version (at 32: major, minor, patch, 0), header length, then one
+ * contiguous-image segment (at 44) with the image's length as payload. Numbers low byte first.
+ */
+fun oadImage(image: ByteArray, version: String): ByteArray {
+    fun le(value: Long, at: Int, n: Int) = (0 until n).forEach { image[at + it] = (value shr (8 * it)).toByte() }
+    "OADIMG01".toByteArray().copyInto(image, 0)
+    image[12] = 3
+    image[13] = 1
+    le(image.size.toLong(), 24, 4)
+    version.split('.').take(3).forEachIndexed { i, part -> image[32 + i] = part.toInt().toByte() }
+    image[35] = 0
+    le(52, 40, 2)
+    image[44] = 1
+    le(image.size.toLong() - 44, 48, 4)
+    le(java.util.zip.CRC32().apply { update(image, 12, image.size - 12) }.value, 8, 4)
+    return image
 }

@@ -1,0 +1,146 @@
+package com.cymetor.app.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import co.nstant.`in`.cbor.model.UnsignedInteger
+import com.cymetor.app.AppHost
+import com.cymetor.app.R
+import com.cymetor.stubmonitor.ShadowRxBleClient
+import com.cymetor.stubmonitor.StandInBluetooth
+import com.cymetor.stubmonitor.StandInMonitor
+import com.cymetor.stubserver.CloudStandIn
+import com.cymetor.stubserver.Device
+import com.cymetor.stubserver.Segment
+import com.cymetor.stubserver.str
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The data path steps of a device setup (J55 SmartLink or Bluetooth, J56 Wi-Fi, J57 firmware update), each
+ * reached by finishing the setup of a device registered at the server whose setup was left unfinished (J54).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h3000dp", shadows = [ShadowRxBleClient::class], instrumentedPackages = ["com.polidea.rxandroidble2.RxBleClient"])
+class DeviceSetupJobTest {
+
+    private val server = CloudStandIn()
+
+    @Before
+    fun start() {
+        server.start()
+        shadowOf(AppHost.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    }
+
+    @After
+    fun stop() {
+        StandInBluetooth.clear()
+        stopKoin()
+        server.stop()
+    }
+
+    /** A monitor in range, registered at the server in the home "Home" as [name] with its setup unfinished; opens its setup. */
+    private fun resumeSetupOf(monitor: StandInMonitor, type: String, name: String): Activity {
+        StandInBluetooth.inRange(monitor)
+        val serial = monitor.serialNumber.toString()
+        runBlocking {
+            server.state.lock.withLock {
+                server.state.devices += Device(serial, type, monitor.macAddress, accountId = "acc-1", setupNecessary = true)
+                server.state.segments += Segment("seg-$serial", serial, "acc-1", name, "loc-home", started = server.state.now())
+            }
+        }
+        val activity = AppHost.launch(signedIn = true).get()
+        val unfinished = AppHost.application.getString(R.string.deviceListItemIncompleteSetup)
+        val listed = settle(Duration.ofSeconds(30)) { name in allTexts(activity) && unfinished in allTexts(activity) }
+        println("devices: ${allTexts(activity)}")
+        assertTrue(listed)
+        tap(activity, unfinished)
+        return activity
+    }
+
+    private fun device(serial: Long): Device = runBlocking { server.state.lock.withLock { server.state.devices.single { it.serialNumber == serial.toString() } } }
+
+    @Test
+    fun smartLinkIsChosenWhereTheHomeHasAHub() {
+        val monitor = StandInMonitor(3250000505)
+        val activity = resumeSetupOf(monitor, "RAVEN_RADON", "Hallway")
+        val app = AppHost.application
+
+        val offered = settle(Duration.ofSeconds(30)) { app.getString(R.string.smartlinkSetupLinkDevice) in allTexts(activity) }
+        println("choice: ${allTexts(activity)}")
+        assertTrue(offered)
+        assertTrue(app.getString(R.string.smartlinkSetupDoNotLinkDevice) in allTexts(activity))
+        tap(activity, app.getString(R.string.smartlinkSetupLinkDevice))
+
+        val done = settle(Duration.ofSeconds(30)) { !device(monitor.serialNumber).setupNecessary }
+        println("after: ${allTexts(activity)}")
+        assertTrue(done)
+        assertEquals("SMARTLINK", device(monitor.serialNumber).connectivity.uppercase())
+        assertEquals("SMARTLINK", device(monitor.serialNumber).desiredConfig["dataPath"])
+    }
+
+    @Test
+    fun newerFirmwareFromTheServerIsWrittenToTheMonitor() {
+        val monitor = StandInMonitor(3250000606).apply { bleChipFirmwareVersion = "0.9.5-a1c3" }
+        val activity = resumeSetupOf(monitor, "RAVEN_RADON", "Cellar")
+        val app = AppHost.application
+        val start = app.getString(R.string.firmwareUpdateStartButtonTitle)
+        val offered = settle(Duration.ofSeconds(30)) { start in allTexts(activity) }
+        println("firmware: ${allTexts(activity)}")
+        assertTrue(offered)
+        tap(activity, start)
+
+        // After the update (and the monitor's reboot) the setup goes on to its data path step.
+        val updated = settle(Duration.ofSeconds(90)) { app.getString(R.string.firmwareUpdateDoneDescription) in allTexts(activity) }
+        println("after: ${allTexts(activity)}")
+        assertTrue(updated)
+        tap(activity, app.getString(R.string.nextButtonTitle))
+        assertTrue(settle(Duration.ofSeconds(30)) { app.getString(R.string.smartlinkSetupLinkDevice) in allTexts(activity) })
+        assertEquals("0.9.8", monitor.bleChipFirmwareVersion.substringBefore('-'))
+        assertEquals(2048, monitor.firmwareImage?.size)
+        assertEquals(listOf("SUB" to "0.9.5"), device(monitor.serialNumber).firmware.map { it.str("chip") to it.str("version") })
+    }
+
+    @Test
+    fun theMonitorJoinsTheWifiNetworkPickedFromItsScan() {
+        val monitor = StandInMonitor(2960000707).apply {
+            wifiNetworks += mapOf("Neighbours" to "their-secret", "HomeNet" to "home-secret")
+            atomResources["17/0/31100"] = UnsignedInteger(0) // its connectivity mode was reset
+        }
+        // Paired with the phone before (it asks for a bond, as J53's bond step makes).
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
+        val activity = resumeSetupOf(monitor, "VIEW_PLUS", "Study")
+        val app = AppHost.application
+
+        val listed = settle(Duration.ofSeconds(30)) { "HomeNet" in allTexts(activity) && "Neighbours" in allTexts(activity) }
+        println("networks: ${allTexts(activity)}")
+        assertTrue(listed)
+        tap(activity, "HomeNet")
+        tap(activity, app.getString(R.string.nextButtonTitle))
+        assertTrue(settle { app.getString(R.string.connectButtonTitle) in allTexts(activity) })
+        type(activity, "home-secret")
+        tap(activity, app.getString(R.string.connectButtonTitle))
+
+        val done = settle(Duration.ofSeconds(40)) { !device(monitor.serialNumber).setupNecessary }
+        println("after: ${allTexts(activity)}")
+        assertTrue(done)
+        assertEquals("HomeNet", monitor.wifiConnectedTo)
+        assertEquals(UnsignedInteger(2), monitor.atomResources["17/0/31100"]) // Wi-Fi connectivity
+    }
+}
