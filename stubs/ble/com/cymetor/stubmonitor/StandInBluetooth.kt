@@ -60,7 +60,7 @@ object StandInBluetooth {
 
 /** How often a monitor advertises. */
 private const val ADVERTISING_INTERVAL_MS = 100L
-/** How long a monitor takes to answer a write with its notifications. */
+/** How long a monitor takes to answer a read, or a write with its notifications. */
 private const val REPLY_DELAY_MS = 15L
 
 private fun unused(): Nothing = throw UnsupportedOperationException("Not called by the app; the stand-in does not implement it.")
@@ -189,10 +189,11 @@ private class StandInConnection(private val monitor: StandInMonitor) : RxBleConn
     override fun setupIndication(characteristicUuid: UUID, setupMode: NotificationSetupMode): Observable<Observable<ByteArray>> = setup(characteristicUuid)
     override fun setupIndication(characteristic: BluetoothGattCharacteristic, setupMode: NotificationSetupMode): Observable<Observable<ByteArray>> = setup(characteristic.uuid)
 
-    // A characteristic the monitor has no value for fails as GATT's "read not permitted" (status 2).
+    // A characteristic the monitor has no value for fails as GATT's "read not permitted" (status 2). The value
+    // comes back after the monitor's reply time, as over the air.
     override fun readCharacteristic(characteristicUuid: UUID): Single<ByteArray> = whileOpen {
         monitor.read(typeOf(characteristicUuid)) ?: throw BleGattException(2, BleGattOperationType.CHARACTERISTIC_READ)
-    }
+    }.delay(REPLY_DELAY_MS, TimeUnit.MILLISECONDS)
 
     override fun readCharacteristic(characteristic: BluetoothGattCharacteristic): Single<ByteArray> = readCharacteristic(characteristic.uuid)
 

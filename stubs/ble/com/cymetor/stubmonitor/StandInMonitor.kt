@@ -288,16 +288,17 @@ class StandInMonitor(val serialNumber: Long) {
                 else reply(NO_CONTENT)
             }
             OPCODE_POST -> when (path) {
+                // Scan results, a line per network: +wlanscan:SSID,BSSID,channel,RSSI,security, ending in \n\r.
                 WIFI_SCAN_PATH -> reply(NO_CONTENT).also {
                     if ((value as? UnsignedInteger)?.value?.toInt() == 1) wifiNetworks.entries.forEachIndexed { i, (ssid, password) ->
                         val bssid = (0..5).joinToString(":") { "0x%02x".format((ssid.hashCode() shr (5 * it)) and 0xFF) }
-                        asyncMessages += async(WIFI_SCAN_RESULT_PATH, UnicodeString("+wlanscan:$ssid,$bssid,${1 + 5 * (i % 3)},-${45 + i},${if (password == null) "OPEN" else "WPA2"}\r\n"))
+                        asyncMessages += async(WIFI_SCAN_RESULT_PATH, UnicodeString("+wlanscan:$ssid,$bssid,${1 + 5 * (i % 3)},-${45 + i},${if (password == null) "OPEN" else "WPA2"}\n\r"))
                     }
                 }
                 WIFI_RESTORE_PATH -> reply(NO_CONTENT).also { wifiConnectedTo = null }
                 // Profile: "SSID",,security,"password",,,,channel
                 WIFI_PROFILE_PATH -> {
-                    val profile = Regex("^\"(.*)\",,[A-Z0-9_]*,(?:\"(.*)\")?,.*$").find(value.toString())
+                    val profile = Regex("^\"(.*?)\",,[A-Z0-9_]*,(?:\"(.*)\")?,.*$").find(value.toString())
                     val ssid = profile?.groupValues?.get(1)
                     val status = when {
                         ssid == null || ssid !in wifiNetworks -> WIFI_NO_NETWORK

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.os.SystemClock
 import co.nstant.`in`.cbor.model.UnsignedInteger
 import com.cymetor.app.AppHost
 import com.cymetor.app.R
@@ -21,25 +22,37 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The data path steps of a device setup (J55 SmartLink or Bluetooth, J56 Wi-Fi, J57 firmware update), each
  * reached by finishing the setup of a device registered at the server whose setup was left unfinished (J54).
  */
+// By name: the firmware test last, since after its update later launches in the same JVM stay blank (see report).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp", shadows = [ShadowRxBleClient::class], instrumentedPackages = ["com.polidea.rxandroidble2.RxBleClient"])
 class DeviceSetupJobTest {
 
     private val server = CloudStandIn()
 
+    private companion object {
+        var uptimeAtEnd = 0L
+    }
+
     @Before
     fun start() {
+        // Robolectric sets the clock back for every test, but Compose's frame clock (made once per JVM) keeps the
+        // last frame time of the tests before: the clock goes on from where the last test left it.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(uptimeAtEnd))
         server.start()
         shadowOf(AppHost.application).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -50,6 +63,7 @@ class DeviceSetupJobTest {
 
     @After
     fun stop() {
+        uptimeAtEnd = SystemClock.uptimeMillis()
         StandInBluetooth.clear()
         stopKoin()
         server.stop()
@@ -91,12 +105,13 @@ class DeviceSetupJobTest {
         val done = settle(Duration.ofSeconds(30)) { !device(monitor.serialNumber).setupNecessary }
         println("after: ${allTexts(activity)}")
         assertTrue(done)
-        assertEquals("SMARTLINK", device(monitor.serialNumber).connectivity.uppercase())
+        // The hub is to carry its data from now on: the server holds SmartLink as its desired connectivity and config.
+        assertEquals("SMARTLINK", device(monitor.serialNumber).desiredConnectivity)
         assertEquals("SMARTLINK", device(monitor.serialNumber).desiredConfig["dataPath"])
     }
 
     @Test
-    fun newerFirmwareFromTheServerIsWrittenToTheMonitor() {
+    fun updatedFirmwareFromTheServerIsWrittenToTheMonitor() {
         val monitor = StandInMonitor(3250000606).apply { bleChipFirmwareVersion = "0.9.5-a1c3" }
         val activity = resumeSetupOf(monitor, "RAVEN_RADON", "Cellar")
         val app = AppHost.application
@@ -104,6 +119,8 @@ class DeviceSetupJobTest {
         val offered = settle(Duration.ofSeconds(30)) { start in allTexts(activity) }
         println("firmware: ${allTexts(activity)}")
         assertTrue(offered)
+        // Once the devices tab's Bluetooth sync (started at launch) is over, which would share the connection.
+        assertTrue(settle(Duration.ofSeconds(30)) { app.getString(R.string.deviceSearchingForDevice) !in allTexts(activity) })
         tap(activity, start)
 
         // After the update (and the monitor's reboot) the setup goes on to its data path step.
@@ -112,35 +129,57 @@ class DeviceSetupJobTest {
         assertTrue(updated)
         tap(activity, app.getString(R.string.nextButtonTitle))
         assertTrue(settle(Duration.ofSeconds(30)) { app.getString(R.string.smartlinkSetupLinkDevice) in allTexts(activity) })
+        tap(activity, app.getString(R.string.smartlinkSetupLinkDevice))
+        assertTrue(settle(Duration.ofSeconds(30)) { !device(monitor.serialNumber).setupNecessary })
         assertEquals("0.9.8", monitor.bleChipFirmwareVersion.substringBefore('-'))
         assertEquals(2048, monitor.firmwareImage?.size)
         assertEquals(listOf("SUB" to "0.9.5"), device(monitor.serialNumber).firmware.map { it.str("chip") to it.str("version") })
     }
 
-    @Test
-    fun theMonitorJoinsTheWifiNetworkPickedFromItsScan() {
-        val monitor = StandInMonitor(2960000707).apply {
-            wifiNetworks += mapOf("Neighbours" to "their-secret", "HomeNet" to "home-secret")
-            atomResources["17/0/31100"] = UnsignedInteger(0) // its connectivity mode was reset
-        }
+    /**
+     * A View Plus whose setup is resumed, with Wi-Fi networks "Neighbours" and "HomeNet" (password "home-secret")
+     * in reach: picks "HomeNet" from its scan and connects with [password].
+     */
+    private fun connectViewPlusToHomeNet(monitor: StandInMonitor, password: String): Activity {
+        monitor.wifiNetworks += mapOf("Neighbours" to "their-secret", "HomeNet" to "home-secret")
+        monitor.atomResources["17/0/31100"] = UnsignedInteger(0) // its connectivity mode was reset
         // Paired with the phone before (it asks for a bond, as J53's bond step makes).
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
         val activity = resumeSetupOf(monitor, "VIEW_PLUS", "Study")
         val app = AppHost.application
-
         val listed = settle(Duration.ofSeconds(30)) { "HomeNet" in allTexts(activity) && "Neighbours" in allTexts(activity) }
         println("networks: ${allTexts(activity)}")
         assertTrue(listed)
         tap(activity, "HomeNet")
         tap(activity, app.getString(R.string.nextButtonTitle))
         assertTrue(settle { app.getString(R.string.connectButtonTitle) in allTexts(activity) })
-        type(activity, "home-secret")
+        type(activity, password)
         tap(activity, app.getString(R.string.connectButtonTitle))
+        return activity
+    }
+
+    @Test
+    fun theMonitorJoinsTheWifiNetworkPickedFromItsScan() {
+        val monitor = StandInMonitor(2960000707)
+        val activity = connectViewPlusToHomeNet(monitor, "home-secret")
 
         val done = settle(Duration.ofSeconds(40)) { !device(monitor.serialNumber).setupNecessary }
         println("after: ${allTexts(activity)}")
         assertTrue(done)
         assertEquals("HomeNet", monitor.wifiConnectedTo)
         assertEquals(UnsignedInteger(2), monitor.atomResources["17/0/31100"]) // Wi-Fi connectivity
+    }
+
+    @Test
+    fun aWrongWifiPasswordIsAskedForAgain() {
+        val monitor = StandInMonitor(2960000808)
+        val activity = connectViewPlusToHomeNet(monitor, "home-secrte")
+        val app = AppHost.application
+
+        val refused = settle(Duration.ofSeconds(30)) { app.getString(R.string.enterWiFiPasswordIncorrect) in allTexts(activity) }
+        println("refused: ${allTexts(activity)}")
+        assertTrue(refused)
+        assertEquals(null, monitor.wifiConnectedTo)
+        assertTrue(device(monitor.serialNumber).setupNecessary)
     }
 }
