@@ -1,7 +1,5 @@
 package com.cymetor.app.jobs
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
 import com.cymetor.app.AppHost
 import com.cymetor.app.R
 import com.cymetor.stubmonitor.ShadowRxBleClient
@@ -19,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -36,11 +33,7 @@ class AddDeviceJobTest {
     @Before
     fun start() {
         server.start()
-        shadowOf(AppHost.application).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        JobUi.bluetoothReady()
     }
 
     @After

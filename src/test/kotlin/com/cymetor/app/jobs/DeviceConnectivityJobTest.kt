@@ -1,8 +1,6 @@
 package com.cymetor.app.jobs
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -33,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -56,11 +53,7 @@ class DeviceConnectivityJobTest {
     @Before
     fun start() {
         server.start()
-        shadowOf(AppHost.application).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        JobUi.bluetoothReady()
         // On SmartLink, as the server has it (connectivity mode 0x01), with no config given yet.
         monitor.atomResources["17/0/31100"] = UnsignedInteger(1)
         monitor.atomResources.remove(CONFIG)

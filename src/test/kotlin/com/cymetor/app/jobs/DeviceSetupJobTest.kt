@@ -1,6 +1,5 @@
 package com.cymetor.app.jobs
 
-import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -54,11 +53,7 @@ class DeviceSetupJobTest {
         // last frame time of the tests before: the clock goes on from where the last test left it.
         ShadowSystemClock.advanceBy(Duration.ofMillis(uptimeAtEnd))
         server.start()
-        shadowOf(AppHost.application).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        JobUi.bluetoothReady()
     }
 
     @After

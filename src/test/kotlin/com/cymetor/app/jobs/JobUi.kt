@@ -1,6 +1,8 @@
 package com.cymetor.app.jobs
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -132,6 +134,15 @@ object JobUi {
         val views = (global.javaClass.getDeclaredField("mRoots").apply { isAccessible = true }.get(global) as List<Any>)
             .mapNotNull { it.javaClass.getDeclaredField("mView").apply { isAccessible = true }.get(it) as? View }
         return (views + listOfNotNull(current?.window?.decorView)).distinct()
+    }
+
+    /** The Bluetooth jobs' phone: scan, connect and location granted, the adapter on. */
+    fun bluetoothReady() {
+        shadowOf(AppHost.application).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     }
 
     /** Signed in, Settings → My homes. */

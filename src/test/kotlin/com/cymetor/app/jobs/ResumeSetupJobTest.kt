@@ -1,7 +1,5 @@
 package com.cymetor.app.jobs
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
 import com.cymetor.app.AppHost
 import com.cymetor.app.R
 import com.cymetor.stubmonitor.ShadowRxBleClient
@@ -20,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -37,11 +34,7 @@ class ResumeSetupJobTest {
     @Before
     fun start() {
         server.start()
-        shadowOf(AppHost.application).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        JobUi.bluetoothReady()
     }
 
     @After
