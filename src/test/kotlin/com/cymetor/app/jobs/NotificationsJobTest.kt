@@ -11,6 +11,7 @@ import com.cymetor.shared.ui.screen.focuses.focusSelection.SleepNotificationsSta
 import com.cymetor.stubserver.CloudStandIn
 import com.google.firebase.messaging.RemoteMessage
 import java.util.Calendar
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,7 +49,7 @@ class NotificationsJobTest {
 
     @Test
     fun pushTokenIsRegisteredAndThresholdBreachOpensTheSensorGraph() {
-        AppHost.launch(signedIn = true).get()
+        val first = AppHost.launch(signedIn = true)
         val service = Robolectric.buildService(NotificationsFirebaseMessagingService::class.java).create().get()
 
         service.onNewToken("push-token-1")
@@ -71,15 +72,21 @@ class NotificationsJobTest {
         val notification = notificationManager.allNotifications.single()
         assertEquals("Basement humidity is high", notification.extras.getString("android.title"))
 
-        // The tap: Android starts the activities of the notification's intent.
+        // The user has left the app; the tap: Android starts the activities of the notification's intent.
+        first.pause().stop().destroy()
         val tapped = shadowOf(notification.contentIntent).savedIntents.last()
         val activity = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
-        assertTrue(AppHost.idleUntil { AppHost.texts(activity).let { "Humidity" in it && it.any { t -> t.startsWith("Range") } } })
+        // The range of the last day's humidity the server holds for the tapped device.
+        val basement = server.state.devices.single { it.serialNumber == "3250000404" }
+        val now = server.state.now()
+        val humidity = server.state.samples(basement, now - 86_400, now).mapNotNull { it.values["HUMIDITY"] }
+        val range = "Range %.0f %% - %.0f %%".format(Locale.US, humidity.min(), humidity.max())
+        assertTrue("$range: ${AppHost.texts(activity)}", AppHost.idleUntil { AppHost.texts(activity).let { "Humidity" in it && range in it } })
     }
 
     @Test
     fun sleepReportAlarmShowsTheNotificationWhoseTapOpensTheReport() {
-        AppHost.launch(signedIn = true).get()
+        val first = AppHost.launch(signedIn = true)
         // What the sleep-hours state holder stores once a schedule ending at 7 is saved with the report on.
         GlobalContext.get().get<SleepNotificationsStateCache>().store(
             SleepNotificationsState.Update(DeviceId.fromSerialNumber("2960000101"), "Living room", 7, 15, true),
@@ -96,6 +103,8 @@ class NotificationsJobTest {
         assertTrue(AppHost.idleUntil { notificationManager.allNotifications.isNotEmpty() })
         val notification = notificationManager.allNotifications.single()
 
+        // The user has left the app; the tap.
+        first.pause().stop().destroy()
         val tapped = shadowOf(notification.contentIntent).savedIntents.last()
         val activity = Robolectric.buildActivity(MainActivity::class.java, tapped).setup().get()
         // The report of the device the alarm was set for, with the night the server rates.
