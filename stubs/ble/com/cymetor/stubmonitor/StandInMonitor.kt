@@ -3,8 +3,8 @@
 // (the UUIDs of com.cymetor.ble.model's BLE services definitions) and its own state: device clock, latest sensor
 // values, software version, the samples it has recorded and the Atom resources written to it. Reads and writes
 // are answered from that state: gen1 characteristics (radon, temperature, humidity, Date Time) and UI settings commands, the Gen2 latest
-// values record, and Atom (gen3) CBOR GET/PUT on the config characteristics, replies notified on the status
-// characteristic: latest values, the sample history (handed over in chunks, then "no content"), its history
+// values record, the Gen2 (Griffin, Merlin) self-check and RF region commands, and Atom (gen3) CBOR GET/PUT on
+// the config characteristics, replies notified on the status characteristic: latest values, the sample history (handed over in chunks, then "no content"), its history
 // pointers, and the configs written to it, which it acknowledges. Commands it does not know get no reply, as
 // from a device that ignores them. Its Bluetooth chip also takes firmware images over the air (TI OAD service):
 // header, blocks, then enable, after which it reports the image's version. Over Atom POST it scans for the Wi-Fi
@@ -67,6 +67,11 @@ class StandInMonitor(val serialNumber: Long) {
      * radon window in days, light, sound, and the hours the day starts and ends. As from the factory.
      */
     var gen1UiSettings: ByteArray = byteArrayOf(100, 0, 150.toByte(), 0, 100, 4, 4, 9, 21)
+
+    /** RF region code set over its Gen2 control point (Griffin, Merlin); 0 (none) as from the factory. */
+    var rfRegion: Long = 0
+        private set
+    private val poweredOnAt: Instant = Clock.System.now()
 
     /** Latest values in the monitor's own units (Bq/m³, °C, %RH, ppm, ppb, Pa, lux, dBA), and when they were measured. */
     private val readings = mutableMapOf<Reading, Float>()
@@ -268,10 +273,41 @@ class StandInMonitor(val serialNumber: Long) {
 
     // Gen1 command on ASRACP (Gen1 platform): f9 08 reads the UI settings, f8 08 00 + settings writes them. The
     // reply, indicated on ASRACP, is the command, status 0 and the sub-command, then the settings for a read.
+    // The other platforms' commands on ASRACP are answered by gen2Request.
     private fun gen1Request(command: ByteArray): ByteArray? = when {
-        platform != Platform.Gen1Platform || command.size < 2 || command[1] != 0x08.toByte() -> null
+        platform != Platform.Gen1Platform -> gen2Request(command)
+        command.size < 2 || command[1] != 0x08.toByte() -> null
         command[0] == 0xF9.toByte() -> byteArrayOf(command[0], 0, 8) + gen1UiSettings
         command[0] == 0xF8.toByte() && command.size >= 12 -> byteArrayOf(command[0], 0, 8).also { gen1UiSettings = command.copyOfRange(3, 12) }
+        else -> null
+    }
+
+    // Gen2 command on ASRACP (Griffin, Merlin), the reply indicated on ASRACP. 6d self-check: the command, status 0,
+    // its uptime in seconds (32 bit, low byte first), then on Griffin the device type (1 Wave 2, 2 Wave Plus), a spare
+    // byte, the software version (patch in the top two bits, then major in the top two and minor in the low six) and
+    // the current dataset, 30 bytes; on Merlin the Bluetooth chip's version (build, patch, minor, major), flags at 28
+    // (the RF region in bits 9-14) and its clock at 30 (seconds since 1970), 34 bytes. The RF region: Griffin's
+    // pass-through 71, opcode 52 (set) or 53 (get), AT value 0a (comm settings), 32 bit from byte 6 of a set, is
+    // answered with the flag, status 0, the opcode and AT value, three zeros and the region held; Merlin's 81 + region
+    // (set) and 80 (get) with the command, status 0 and the region held.
+    private fun gen2Request(command: ByteArray): ByteArray? = when {
+        command.firstOrNull() == GEN2_SELF_CHECK -> byteArrayOf(GEN2_SELF_CHECK, 0) + le32((Clock.System.now() - poweredOnAt).inWholeSeconds) +
+            if (platform == Platform.Merlin) {
+                byteArrayOf(0) + bleChipFirmwareVersion.substringBefore('-').split(".").reversed().map { it.toInt().toByte() } +
+                    ByteArray(18) + le16(rfRegion.toInt() shl 9) + le32(deviceTime.epochSeconds)
+            } else {
+                val (major, minor, patch) = softwareVersion.split(".").map { it.toInt() }
+                val type: Byte = if (instrumentType == InstrumentType.WAVE_PLUS_GEN1) 2 else 1
+                byteArrayOf(type, 0, (patch shl 6).toByte(), ((major shl 6) or minor).toByte()) + ByteArray(20)
+            }
+        platform == Platform.Griffin && command.size >= 10 && command[0] == GRIFFIN_PASSTHROUGH && command[1] in 0x52..0x53 && command[2] == 0x0A.toByte() -> {
+            if (command[1] == 0x52.toByte()) rfRegion = u32(command, 6)
+            byteArrayOf(GRIFFIN_PASSTHROUGH, 0) + command.copyOfRange(1, 6) + le32(rfRegion)
+        }
+        platform == Platform.Merlin && (command[0] == MERLIN_GET_RF_REGION || command[0] == MERLIN_SET_RF_REGION && command.size >= 2) -> {
+            if (command[0] == MERLIN_SET_RF_REGION) rfRegion = command[1].toLong() and 0xFF
+            byteArrayOf(command[0], 0, rfRegion.toByte())
+        }
         else -> null
     }
 
@@ -360,6 +396,10 @@ class StandInMonitor(val serialNumber: Long) {
 
     private companion object {
         const val ATOM_SCHEMA: Byte = 3
+        const val GEN2_SELF_CHECK: Byte = 0x6D
+        const val GRIFFIN_PASSTHROUGH: Byte = 0x71
+        const val MERLIN_GET_RF_REGION: Byte = 0x80.toByte()
+        const val MERLIN_SET_RF_REGION: Byte = 0x81.toByte()
         const val OPCODE_GET = 1
         const val OPCODE_POST = 2
         const val OPCODE_PUT = 3

@@ -85,6 +85,25 @@ class AddDeviceJobTest {
     }
 
     @Test
+    fun addsAGriffinMonitorThroughItsBluetoothDataPath() {
+        StandInBluetooth.inRange(StandInMonitor(2930012345))
+        val activity = AppHost.launch(signedIn = true).get()
+        val app = AppHost.application
+
+        addNearbyMonitor(activity, "2930012345", "Kitchen")
+        // The home has a hub; the user keeps the monitor on Bluetooth, then reinserts its batteries as asked.
+        assertTrue(settle { app.getString(R.string.smartlinkSetupDoNotLinkDevice) in allTexts(activity) })
+        tap(activity, app.getString(R.string.smartlinkSetupDoNotLinkDevice))
+        assertTrue(settle { app.getString(R.string.resetConnectivityBatteriesSubtitle) in allTexts(activity) })
+        tap(activity, app.getString(R.string.doneButtonTitle))
+
+        val added = settle { app.getString(R.string.deviceAddedTitle) in allTexts(activity) }
+        println("end: ${allTexts(activity)}")
+        assertTrue(added)
+        assertEquals(false, server.state.devices.single { it.serialNumber == "2930012345" }.setupNecessary)
+    }
+
+    @Test
     fun aMonitorRegisteredToAnotherAccountNeedsSupport() {
         val monitor = StandInMonitor(2900067890)
         StandInBluetooth.inRange(monitor)
