@@ -112,13 +112,19 @@ class DeviceAlertsJobTest {
     @Test
     fun sleepScheduleIsSavedAndTheSleepReportIsScheduled() {
         val device = server.state.devices.first { it.serialNumber == "2960000101" }
-        ShadowAlarmManager.setCanScheduleExactAlarms(true) // the user allows alarms and reminders
         val activity = openDeviceEntry("Living room", "Focus")
         check(until(activity) { has(activity, "Sleep") }) { "no focus selection: ${texts(activity)}" }
         click(activity, "Sleep")
         check(until(activity) { has(activity, "Change schedule") }) { "no sleep hours: ${texts(activity)}" }
         click(activity, "Change schedule")
         check(until(activity) { has(activity, "End") && has(activity, "09:00") }) { "no schedule dialog: ${texts(activity)}" }
+        // Alarms are not allowed yet: the dialog says where to allow them.
+        val missing = "Alarm permission is needed for sleep reports. Go to settings to allow it."
+        assertTrue("${texts(activity)}", until(activity) { has(activity, missing) })
+        // The user allows alarms and reminders in the system's settings and comes back.
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        SettingsJobUi.controller!!.pause().stop().restart().resume()
+        check(until(activity) { !has(activity, missing) }) { "still no alarm permission: ${texts(activity)}" }
 
         // Wake up at 08:00 instead of the default 09:00, with the sleep report on.
         click(activity, "09:00")

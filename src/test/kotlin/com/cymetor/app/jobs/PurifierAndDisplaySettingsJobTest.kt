@@ -123,12 +123,14 @@ class PurifierAndDisplaySettingsJobTest {
         val activity = openDevice("Living room")
         click(activity, "Display")
         check(until { layOut(); has(activity, "Humidity") }) { "no display options: ${texts(activity)}" }
+        // The seeded insight (overall air quality) is named so in the sheet and on the details row behind it.
+        assertTrue("${texts(activity)}", has(activity, "Air quality") && !has(activity, "Unknown sensor"))
         click(activity, "Humidity")
         click(activity, "Save")
         // The first screen now shows the seeded insight and humidity, in that order.
         assertTrue(until { device.selectedInsights?.toString()?.contains("\"insights\":[\"IAQ_HEALTH\",\"HUMIDITY\"]") == true })
         // The sheet closes on the device's details, which name both.
-        assertTrue(until { has(activity, "Unknown sensor, Humidity") })
+        assertTrue(until { has(activity, "Air quality, Humidity") })
     }
 
     @Test

@@ -106,7 +106,8 @@ object SettingsJobUi {
         return roots.flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).map { r to it } }
     }
 
-    private var controller: org.robolectric.android.controller.ActivityController<Activity>? = null
+    var controller: org.robolectric.android.controller.ActivityController<Activity>? = null
+        private set
 
     /** Ends the activity the test started (its dialogs and sheets go with it), as leaving the app would. */
     fun finish() {

@@ -75,6 +75,7 @@ import com.cymetor.app.convert.asLabel
 import com.cymetor.app.ui.component.SelectableRowItem
 import com.cymetor.shared.domain.model.DisplayPreviewConfig
 import com.cymetor.shared.domain.model.NotificationSetting
+import com.cymetor.shared.domain.model.SensorType
 import com.cymetor.shared.domain.model.isFocusesSupported
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
@@ -825,7 +826,8 @@ private fun DeviceSettings(
  * order.
  */
 private fun DisplayPreviewConfig.selectedOptionsLabel(): List<Int> = selectedDisplayOptions.map {
-    it.sensorType.asShortLabel()
+    // The air-quality option comes as UNSUPPORTED (IAQ_HEALTH has no sensor type).
+    if (it.sensorType == SensorType.UNSUPPORTED) R.string.displayAirQualityDescription else it.sensorType.asShortLabel()
 }
 
 @Composable

@@ -29,6 +29,7 @@ import com.cymetor.app.ui.screen.settings.devicesettings.devicedetails.display.D
 import com.cymetor.app.ui.util.compose.StartEffect
 import com.cymetor.shared.domain.model.DisplayPreviewConfig
 import com.cymetor.shared.domain.model.DisplayPreviewOption
+import com.cymetor.shared.domain.model.SensorType
 import com.cymetor.shared.ui.AsyncOperationState
 import com.cymetor.shared.ui.screen.settings.display.DisplayScreenState
 import com.cymetor.shared.ui.screen.settings.display.selectedValue
@@ -166,7 +167,11 @@ private fun DisplayOptionRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = asString(option.sensorType.asLabel()),
+            // The air-quality option comes as UNSUPPORTED (IAQ_HEALTH has no sensor type).
+            text = asString(
+                if (option.sensorType == SensorType.UNSUPPORTED) R.string.displayAirQualityDescription
+                else option.sensorType.asLabel()
+            ),
             modifier = Modifier.weight(1f),
             color = MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.titleMedium,
