@@ -22,7 +22,6 @@ import com.cymetor.app.ui.Router
 import com.cymetor.app.ui.component.GenericError
 import com.cymetor.app.ui.component.LoadingScreen
 import com.cymetor.app.ui.component.SnackbarDataState
-import com.cymetor.app.ui.component.referral.ReferralProgramBalloon
 import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.screen.addDevice.HubSnackbarState
 import com.cymetor.app.ui.util.compose.OnResume
@@ -96,11 +95,6 @@ fun MyDevicesScreen(
                     onAddHomeClicked = viewModel::onAddHomeClicked,
                 )(this)
             }
-            ReferralProgramBalloon(
-                state = state.referralProgramBannerState,
-                onClick = viewModel::onReferralBalloonClicked,
-                onDismiss = { (state.referralProgramBannerState as? BannerState.Visible)?.let { viewModel.onReferralBannerDismissed(it.referralBanner) } },
-            )
             val devices = operationState.selectedHomeWithDevice.devices
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 items(
