@@ -92,10 +92,13 @@ class StandInMonitor(val serialNumber: Long) {
 
     /** Atom resources by path, as CBOR values: what the app PUTs is stored here and read back by GET. */
     val atomResources: MutableMap<String, DataItem> = mutableMapOf(
-        // As from the factory: no RF region, and its data goes over Bluetooth (connectivity mode 0x04).
+        // As from the factory: no RF region, and its data goes over Bluetooth (connectivity mode 0x04), an air
+        // purifier's (Hummingbird) over Wi-Fi (0x02).
         RF_REGION_PATH to UnsignedInteger(0),
-        CONNECTIVITY_MODE_PATH to UnsignedInteger(4),
+        CONNECTIVITY_MODE_PATH to UnsignedInteger(if (platform == Platform.Hummingbird) 2 else 4),
         BUNDLE_VERSION_PATH to UnsignedInteger(0x010E0000),
+        // Its proof of ownership, a token of its own that the app hands the cloud when adding it (air purifier).
+        PROOF_OF_OWNERSHIP_PATH to UnicodeString(UUID.nameUUIDFromBytes(le32(serialNumber)).toString()),
     )
 
     /** The Wi-Fi networks in its reach: SSID → password (null for an open network). */
@@ -196,8 +199,15 @@ class StandInMonitor(val serialNumber: Long) {
         else -> BluetoothGattCharacteristic.PROPERTY_READ
     }
 
-    /** The manufacturer data it advertises under id 820: the id, the serial number (both low byte first) and two status bytes. */
-    val manufacturerData: ByteArray get() = byteArrayOf(0x34, 0x03) + le32(serialNumber) + byteArrayOf(0, 0)
+    /** A hub's (Puffin) Ethernet MAC address, derived from the serial number like [macAddress]; null on the other platforms. */
+    val ethernetMacAddress: String? = if (platform == Platform.Puffin) macAddress.replaceRange(0, 5, "C4:65") else null
+
+    /**
+     * The manufacturer data it advertises under id 820: the id, the serial number (both low byte first) and two
+     * status bytes, then on a hub its Ethernet MAC address, last byte first.
+     */
+    val manufacturerData: ByteArray get() = byteArrayOf(0x34, 0x03) + le32(serialNumber) + byteArrayOf(0, 0) +
+        ethernetMacAddress?.split(":")?.reversed()?.map { it.toInt(16).toByte() }.orEmpty()
 
     /** Value of a readable characteristic, or null where the monitor has none. */
     fun read(type: BleCharacteristicType): ByteArray? = synchronized(this) {
@@ -378,14 +388,14 @@ class StandInMonitor(val serialNumber: Long) {
         CborEncoder(out).encode(CborBuilder().add(CborArray().add(map)).build())
     }.toByteArray()
 
-    private var objectId = 0
+    private val objectId = 1
 
     // Fragmented notifications (Atom firmware other than 0.0.0 on Raven, Tern and Hummingbird): a header byte with
-    // fragmentation version 0 in bits 0-3, the first-fragment flag in bit 4 and an object id in bits 5-7, then a
-    // 16-bit counter, low byte first (the number of fragments on the first, the fragment's position on the others).
+    // fragmentation version 0 in bits 0-3, the first-fragment flag in bit 4 and an object id in bits 5-7 (one for all
+    // its notifications: the app reassembles a stream of them, such as Wi-Fi scan results, under the first id it sees),
+    // then a 16-bit counter, low byte first (the number of fragments on the first, the fragment's position on the others).
     private fun fragments(reply: ByteArray): List<ByteArray> {
         if (platform == Platform.Albatross || softwareVersion == "0.0.0") return listOf(reply)
-        objectId = objectId % 7 + 1
         val chunks = reply.toList().chunked(maxMtu - 3 - 3).map { it.toByteArray() }
         return chunks.mapIndexed { index, chunk ->
             val first = index == 0
@@ -415,6 +425,7 @@ class StandInMonitor(val serialNumber: Long) {
         const val CONNECTIVITY_MODE_PATH = "17/0/31100"
         const val CONFIG_PATH = "26000/0/31107"
         const val BUNDLE_VERSION_PATH = "3/0/31301"
+        const val PROOF_OF_OWNERSHIP_PATH = "0/0/31308"
         const val WIFI_SCAN_PATH = "30022/0/31110"
         const val WIFI_SCAN_RESULT_PATH = "30022/0/31104"
         const val WIFI_PROFILE_PATH = "30022/0/31111"

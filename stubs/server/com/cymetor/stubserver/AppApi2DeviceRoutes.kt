@@ -237,7 +237,8 @@ fun Route.appApi2DeviceRoutes(st: CloudState) {
         val d = device
         val body = body()
         body["chips"]?.jsonArray?.let { reported -> d.firmware = reported.map { it.jsonObject } }
-        val available = st.seed.firmware[d.type] ?: fail(HttpStatusCode.NotFound, "FIRMWARE_NOT_FOUND")
+        // A type without firmware in the catalogue has none due.
+        val available = st.seed.firmware[d.type].orEmpty()
         // Only the chips the device reports at a version older than the newest one need updating.
         val reported = body["chips"]?.jsonArray?.map { it.jsonObject }.orEmpty()
         val due = available.filter { fw -> reported.any { it.str("chip") == fw.chip && olderVersion(it.str("version"), fw.version) } }
@@ -258,7 +259,7 @@ fun olderVersion(a: String?, b: String): Boolean {
 }
 
 fun CloudState.typeForSerial(serial: String): String? =
-    seed.deviceTypes.entries.firstOrNull { serial.startsWith(it.value.serialPrefix) }?.key
+    seed.deviceTypes.entries.firstOrNull { it.value.serialPrefix.split(",").any(serial::startsWith) }?.key
 
 fun CloudState.screensOf(d: Device): Int = typeOf(d)?.screens ?: 0
 

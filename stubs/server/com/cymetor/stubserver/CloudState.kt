@@ -76,6 +76,7 @@ class Location(val id: String, val accountId: String, var name: String, var addr
 
 @Serializable
 class DeviceTypeDef(
+    /** The serial numbers' first digits; several, comma-separated, where the type has regional variants. */
     val serialPrefix: String,
     val sensors: List<String>,
     val airRating: List<String> = emptyList(),
