@@ -234,7 +234,8 @@ class StandInMonitor(val serialNumber: Long) {
             }
             ATOM_OPEN_CONFIG, ATOM_ENCRYPTED_CONFIG -> (listOfNotNull(atomRequest(bytes)) + asyncMessages.toList().also { asyncMessages.clear() })
                 .flatMap { reply -> fragments(reply).map { ATOM_STATUS to it } }
-            ASRACP -> gen1Request(bytes)?.let { listOf(ASRACP to it) }.orEmpty()
+            ASRACP -> (if (platform == Platform.Gen1Platform) gen1Request(bytes) else gen2Request(bytes))
+                ?.let { listOf(ASRACP to it) }.orEmpty()
             else -> emptyList()
         }
     }
@@ -283,9 +284,7 @@ class StandInMonitor(val serialNumber: Long) {
 
     // Gen1 command on ASRACP (Gen1 platform): f9 08 reads the UI settings, f8 08 00 + settings writes them. The
     // reply, indicated on ASRACP, is the command, status 0 and the sub-command, then the settings for a read.
-    // The other platforms' commands on ASRACP are answered by gen2Request.
     private fun gen1Request(command: ByteArray): ByteArray? = when {
-        platform != Platform.Gen1Platform -> gen2Request(command)
         command.size < 2 || command[1] != 0x08.toByte() -> null
         command[0] == 0xF9.toByte() -> byteArrayOf(command[0], 0, 8) + gen1UiSettings
         command[0] == 0xF8.toByte() && command.size >= 12 -> byteArrayOf(command[0], 0, 8).also { gen1UiSettings = command.copyOfRange(3, 12) }

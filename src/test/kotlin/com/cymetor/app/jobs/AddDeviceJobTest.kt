@@ -72,9 +72,7 @@ class AddDeviceJobTest {
 
         addNearbyMonitor(activity, "2900012345", "Hallway")
 
-        val added = settle { app.getString(R.string.deviceAddedTitle) in allTexts(activity) }
-        println("end: ${allTexts(activity)}")
-        assertTrue(added)
+        assertTrue(settle { app.getString(R.string.deviceAddedTitle) in allTexts(activity) })
         val device = server.state.devices.single { it.serialNumber == "2900012345" }
         assertEquals("acc-1", device.accountId)
         assertEquals(monitor.macAddress, device.mac)
@@ -97,9 +95,7 @@ class AddDeviceJobTest {
         assertTrue(settle { app.getString(R.string.resetConnectivityBatteriesSubtitle) in allTexts(activity) })
         tap(activity, app.getString(R.string.doneButtonTitle))
 
-        val added = settle { app.getString(R.string.deviceAddedTitle) in allTexts(activity) }
-        println("end: ${allTexts(activity)}")
-        assertTrue(added)
+        assertTrue(settle { app.getString(R.string.deviceAddedTitle) in allTexts(activity) })
         assertEquals(false, server.state.devices.single { it.serialNumber == "2930012345" }.setupNecessary)
     }
 
