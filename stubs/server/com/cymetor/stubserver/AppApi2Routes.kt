@@ -129,9 +129,10 @@ private fun Route.appApi2UserRoutes(st: CloudState) {
         obj("result" to "SUCCESS")
     }
 
-    // ---- referral program: the seeded program, with this user's code and dismissal ----
+    // ---- referral program: the seeded program, with this user's code (also in its share text) and dismissal ----
     fun Ctx.program(): JsonObject = JsonObject(st.seed.referralProgram + obj(
         "referralId" to "ref-${user.id}", "isDismissed" to user.referralDismissed, "referralCode" to user.referralCode,
+        "shareText" to st.seed.referralProgram.str("shareText")?.let { text -> user.referralCode?.let { "$text: $it" } },
     ))
     authed(HttpMethod.Get, "/referrals/program", st) {
         if (st.seed.referralProgram.isEmpty()) HttpStatusCode.NoContent else program()

@@ -104,7 +104,7 @@ object JobUi {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
-    private fun nodes(): List<SemanticsNode> {
+    fun nodes(): List<SemanticsNode> {
         val roots = mutableListOf<RootForTest>()
         fun visit(view: View) {
             if (view is RootForTest) roots += view

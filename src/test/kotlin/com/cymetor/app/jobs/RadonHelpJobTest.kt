@@ -43,8 +43,9 @@ class RadonHelpJobTest {
         JobUi.launch()
         JobUi.waitFor("Basement")
         JobUi.scrollTo("Guest room")
-        // The cards open expanded; the new monitor's values (and so its countdown) come in after its name.
-        JobUi.waitFor(app.getString(R.string.firstReadingsInHours, 22))
+        // The cards open expanded; the new monitor's values (and so its countdown) come in after its name, and the
+        // cards above it (and the referral balloon) may grow meanwhile, so the list is scrolled on to it.
+        JobUi.scrollTo(app.getString(R.string.firstReadingsInHours, 22))
         JobUi.click(app.getString(R.string.learnMore))
         JobUi.waitFor(app.getString(R.string.timeToFirstRadonValueTitle))
         JobUi.waitFor(app.getString(R.string.timeToFirstRadonValueParagraph1))

@@ -22,6 +22,7 @@ import com.cymetor.app.ui.Router
 import com.cymetor.app.ui.component.GenericError
 import com.cymetor.app.ui.component.LoadingScreen
 import com.cymetor.app.ui.component.SnackbarDataState
+import com.cymetor.app.ui.component.referral.ReferralProgramBalloon
 import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.screen.addDevice.HubSnackbarState
 import com.cymetor.app.ui.util.compose.OnResume
@@ -95,6 +96,11 @@ fun MyDevicesScreen(
                     onAddHomeClicked = viewModel::onAddHomeClicked,
                 )(this)
             }
+            ReferralProgramBalloon(
+                state = state.referralProgramBannerState,
+                onClick = viewModel::onReferralBalloonClicked,
+                onDismiss = { (state.referralProgramBannerState as? BannerState.Visible)?.let { viewModel.onReferralBannerDismissed(it.referralBanner) } },
+            )
             val devices = operationState.selectedHomeWithDevice.devices
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 items(
