@@ -39,13 +39,19 @@ class BottomNavJobTest {
     fun j02BottomBarMovesBetweenDevicesInsightsAndSettings() {
         JobUi.launch()
         JobUi.waitFor("Basement")
-        JobUi.click(app.getString(R.string.settingsTitle), -1)
-        JobUi.waitFor(app.getString(R.string.myHomesTitle))
-        JobUi.click(app.getString(R.string.devicesTitle), -1)
-        JobUi.waitGone(app.getString(R.string.myHomesTitle))
+        tapTab(R.string.settingsTitle)
+        JobUi.waitFor(app.getString(R.string.profileTitle))
+        tapTab(R.string.devicesTitle)
+        JobUi.waitGone(app.getString(R.string.profileTitle))
         JobUi.waitFor("Basement")
-        JobUi.click(app.getString(R.string.insightsTitle), -1)
+        tapTab(R.string.insightsTitle)
         JobUi.waitGone("Basement")
         println("insights: ${JobUi.texts()}")
+    }
+
+    /** Taps a bottom-bar tab a second on: the router drops a tab tap within 700 ms (wall clock) of the one before. */
+    private fun tapTab(label: Int) {
+        JobUi.until(1) { false }
+        JobUi.click(app.getString(label), -1)
     }
 }
