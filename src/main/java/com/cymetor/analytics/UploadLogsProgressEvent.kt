@@ -1,7 +1,7 @@
 package com.cymetor.analytics
 
 public sealed class UploadLogsProgressEvent(private val value: String) {
-    public data object RequestPermission: UploadLogsProgressEvent("request_permission")
+    public data object RequestPermission: UploadLogsProgressEvent("request_permission") { override fun toString(): String = super.toString() }
 
     public data class UploadCompleted(
         val successful: Int,
@@ -22,11 +22,11 @@ public sealed class UploadLogsProgressEvent(private val value: String) {
         override fun toString(): String = "${super.toString()}[file_name=$fileName]"
     }
 
-    public data object UploadCancelled: UploadLogsProgressEvent("upload_cancelled")
+    public data object UploadCancelled: UploadLogsProgressEvent("upload_cancelled") { override fun toString(): String = super.toString() }
 
-    public data object UploadInterrupted: UploadLogsProgressEvent("upload_interrupted")
+    public data object UploadInterrupted: UploadLogsProgressEvent("upload_interrupted") { override fun toString(): String = super.toString() }
 
-    public data object UploadOngoing: UploadLogsProgressEvent("upload_ongoing")
+    public data object UploadOngoing: UploadLogsProgressEvent("upload_ongoing") { override fun toString(): String = super.toString() }
 
     override fun toString(): String = value
 }
