@@ -153,7 +153,9 @@ class TwilioSegmentEventTracker(private val appContext: Context) : EventTracker 
                 userId = userId,
                 traits = buildJsonObject {
                     put(PROFILE_PROPERTY_KEY_USER_ID, userId)
-                    put(PROFILE_PROPERTY_KEY_EMAIL, superProperties[TrackingDefault.Email.KEY].toString())
+                    if (isEnabledAdvancedTracking) {
+                        superProperties[TrackingDefault.Email.KEY]?.let { put(PROFILE_PROPERTY_KEY_EMAIL, it.toString()) }
+                    }
                 }
             )
             logger.info(LogMessage("Set user ID.", listOf(LogArg("user_id", userId))))
