@@ -21,7 +21,7 @@ fun NotificationSetting.thresholdValue(): String? {
         } ?: R.string.notificationsThresholdAboveTitle.asString(thresholdValue)
     } else {
         lowerThresholdValue?.let {
-            R.string.notificationsThresholdAboveBelowTitle.asString(lowerThresholdValue)
+            R.string.notificationsThresholdBelowTitle.asString(lowerThresholdValue)
         }
     }
 }
