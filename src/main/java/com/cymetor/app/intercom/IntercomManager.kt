@@ -137,7 +137,7 @@ class IntercomManager : KoinComponent {
     fun updateSleepInteracted() {
         val intercom = Intercom.client()
         val attributes = UserAttributes.Builder().withCustomAttributes(
-            mapOf(" b2c_is_sleep_feature_interacted" to "true")
+            mapOf("b2c_is_sleep_feature_interacted" to "true")
         ).build()
         intercom.updateUser(attributes)
     }
