@@ -11,6 +11,7 @@ import android.os.Build.VERSION.SDK_INT
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.cymetor.app.ui.util.resumeIfActive
 import com.cymetor.shared.permission.Permission
@@ -146,7 +147,11 @@ internal class PermissionServiceImpl(
         permission == POST_NOTIFICATIONS && SDK_INT < Build.VERSION_CODES.TIRAMISU
 
     private fun checkPermission(permission: String) =
-        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+        if (isAskForNotificationBelowAndroidTiramisu(permission)) {
+            NotificationManagerCompat.from(context).areNotificationsEnabled()
+        } else {
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+        }
 
     /**
      * Both null and false map to DENIED.
