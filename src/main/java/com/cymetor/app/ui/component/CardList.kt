@@ -62,7 +62,7 @@ fun CardList(
                         text = item.text,
                         onClick = item.onClick,
                         backgroundColor = item.backgroundColor ?: Color.Transparent,
-                        contentColor = item.contentColor ?: Color.Transparent,
+                        contentColor = item.contentColor ?: MaterialTheme.colorScheme.primary,
                     )
                 }
                 is CardListState.Card.List -> SimpleListCard(
