@@ -38,7 +38,7 @@ fun CircularToggle(
         borderColor = borderColor,
         borderWidth = borderWidth,
 
-        enabled = false,
+        enabled = onClick != null,
 
         onClick = onClick,
         content = content,
