@@ -74,9 +74,9 @@ fun CollapsibleLazyScaffold(
         derivedStateOf { titleAlpha(firstItemState, 1.0f, largeTitleHeight) }
     }
 
-    // This runs once when entering composition, with the heights read at that moment. Later
-    // changes to the title or footer size do not recompute the padding.
-    LaunchedEffect(Unit) {
+    // This runs again whenever the measured title or footer height changes, so the padding is
+    // computed from the sizes and layout reported after layout has run.
+    LaunchedEffect(largeTitleHeight.intValue, stickyFooterHeight.intValue) {
         extraScrollingPaddingHeight.intValue = calculateExtraScrollingPadding(
             firstItemState,
             largeTitleHeight.intValue,
