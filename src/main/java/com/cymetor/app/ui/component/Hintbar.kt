@@ -127,7 +127,7 @@ public fun HintBar(
           .clickable(enabled = onClick != null, onClick = { onClick?.invoke() }),
       verticalAlignment = Alignment.CenterVertically,
     ) {
-      // weight(1f) gives the text section all width left over after the icon box. Long text then
+      // weight(1f) gives the text section all width left over after the icon row. Long text then
       // wraps instead of pushing the trailing and end icons off screen.
       Row(
         modifier = Modifier.weight(1f),
@@ -162,9 +162,9 @@ public fun HintBar(
           style = MaterialTheme.typography.hintbarText,
         )
       }
-      Box(
+      Row(
         modifier = Modifier.padding(end = Size.HALF_SPACING + Size.EXTRA_SMALL_SPACING),
-        contentAlignment = Alignment.Center,
+        verticalAlignment = Alignment.CenterVertically,
       ) {
         // This is the only icon that can carry an accessibility description, taken from
         // trailingIconDescriptionRes. If that is null, the description is null too.
