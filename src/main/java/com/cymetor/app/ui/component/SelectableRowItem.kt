@@ -204,8 +204,8 @@ fun SelectableRowItem(
 
 /**
  * Row form used by the instrument list: the sub-heading content sits under the subtitle, the
- * content goes at the end, and titleTrailingValue describes the icon. isError is passed on as
- * isActive.
+ * content goes at the end, and titleTrailingValue describes the icon. The inverse of isError is
+ * passed on as isActive.
  */
 @Composable
 fun SelectableRowItem(
@@ -228,7 +228,7 @@ fun SelectableRowItem(
     iconDescription = titleTrailingValue,
     iconRes = imageVector,
     selected = selected,
-    isActive = isError,
+    isActive = !isError,
     enabled = enabled,
 )
 
