@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.dp
 import com.cymetor.app.R
 import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.Size
+import com.cymetor.app.ui.res.asString
 import com.cymetor.app.ui.res.subtitle
 
 /**
@@ -177,7 +178,7 @@ fun TitleAppBar(
                 // is not shown. With a null onBackClick the icon still appears, but tapping it
                 // does nothing. The tint falls back to onPrimary only when colors is null.
                 TitleAppBarIcon(
-                    iconDescription = "correct description",
+                    iconDescription = asString(R.string.backArrowButtonTitle),
                     tintColor = colors?.navigationIconContentColor ?: defaultColor,
                     onClick = onBackClick ?: { },
                     iconResId = navigationIconRes
@@ -239,7 +240,7 @@ fun TitleAppBarNew(
                 showNavigationIcon
             ) {
                 TitleAppBarIcon(
-                    iconDescription = "correct description",
+                    iconDescription = asString(R.string.backArrowButtonTitle),
                     tintColor = colors?.navigationIconContentColor ?: defaultColor,
                     onClick = onBackClick ?: { },
                     iconResId = navigationIconRes
