@@ -1,6 +1,7 @@
 package com.cymetor.app.ui.screen.addDevice
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.tooling.preview.Preview
 import com.cymetor.app.R
 import com.cymetor.app.ui.component.LoadingScreen
@@ -81,8 +82,8 @@ private fun AddDeviceScreen(
     // Runs on every recomposition, before the when, so the sheet settings always match the state
     // being drawn.
     SetupBottomSheetView(setup, state)
-    // End draws nothing and calls setup.onStepDone from composition. That call runs again on every
-    // recomposition while the state stays End.
+    // End draws nothing and calls setup.onStepDone from an effect. That call runs once per End
+    // state, not on every recomposition.
     when (state) {
         is AddDeviceScreenState.BluetoothNotReady -> BluetoothErrorScreen(state.state, displayLocationInfo, onScreenView)
         is AddDeviceScreenState.ConfirmSelection -> ConfirmSelection(
@@ -165,7 +166,7 @@ private fun AddDeviceScreen(
             onScreenView
         )
 
-        is AddDeviceScreenState.End -> setup.onStepDone(state.step)
+        is AddDeviceScreenState.End -> LaunchedEffect(state) { setup.onStepDone(state.step) }
         is AddDeviceScreenState.SupportedDevicesInfo ->  SupportedDevices(
             displayGooglePlayStore,
             closeSupportedDevicesInfo
