@@ -46,6 +46,7 @@ import com.cymetor.shared.util.getFallbackAppStoreLink
 import com.cymetor.shared.util.intercom.IntercomDelegate
 import java.io.IOException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.Instant
@@ -75,9 +76,9 @@ internal suspend fun AddDeviceViewModel.scanForInstruments() {
 
     } catch (e: CancellationException) {
         // If we're still showing "Searching", show the error state
-        if (screenState is AddDeviceScreenState.Searching) {
-            // Cancellation ends the scan; only a screen still Searching switches to the retry
-            // state and logs the event.
+        if (e is TimeoutCancellationException && screenState is AddDeviceScreenState.Searching) {
+            // Cancellation ends the scan; only a timeout with the screen still Searching switches
+            // to the retry state and logs the event.
             screenState = AddDeviceScreenState.NoInstrumentsFound(this::startSearch)
             eventTracker.track(AddDeviceNoDeviceFoundEvent)
         }
