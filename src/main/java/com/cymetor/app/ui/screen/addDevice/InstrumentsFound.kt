@@ -194,7 +194,7 @@ internal fun DeviceListCardItems(
                         selected = selected,
                         titleTrailingValue = instrument.type.asLabel(),
                         imageVector = instrument.type.asAddDeviceIcon(),
-                        isError = deviceSupported,
+                        isError = !deviceSupported,
                         onClick = {
                             if (deviceSupported) {
                                 onInstrumentClicked(
