@@ -26,10 +26,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
@@ -134,7 +131,7 @@ private fun ConsentsScreen(
                     is ConsentsScreenState.IdleScreenState -> {
                         // Decides which title variant a group gets: the first group emitted gets
                         // getTitleText, any later one gets getTitleText2.
-                        var activeTitle: Boolean by remember { mutableStateOf(true) }
+                        var activeTitle = true
                         val advanceTrackingConsentDetails = getAdvanceTrackingConsentDetails()
                         val otherConsentsDetails = getConsentsDetails()
                         // Advance tracking comes first, then the other three, the same order as
