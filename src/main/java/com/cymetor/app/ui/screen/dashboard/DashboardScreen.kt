@@ -124,9 +124,8 @@ private fun DashboardScreen(
                 is DashboardScreenState.Loading -> LoadingScreen()
                 is DashboardScreenState.PresentPollen -> {
                     // The selection is remembered inside this branch, so it survives recomposition
-                    // but drops back to 0 when the state leaves PresentPollen and returns. The
-                    // index goes straight into state.pollens, so the list must hold an entry for
-                    // every day label DaysPreview can select.
+                    // but drops back to 0 when the state leaves PresentPollen and returns. A day
+                    // with no entry in state.pollens gets an empty Pollen, so the day row stays.
                     val selectedDay = remember { mutableIntStateOf(0) }
                     Column(
                         verticalArrangement = Arrangement.Top,
@@ -134,7 +133,8 @@ private fun DashboardScreen(
                     ) {
                         EnterLocation()
                         PollenDetails(
-                            state.pollens[selectedDay.intValue],
+                            state.pollens.getOrNull(selectedDay.intValue)
+                                ?: Pollen(date = null, pollenConditions = emptyList()),
                             selectedDay.intValue,
                             { day -> selectedDay.intValue = day },
                             navigateToPollenDetails
