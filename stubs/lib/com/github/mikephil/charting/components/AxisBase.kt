@@ -27,6 +27,15 @@ open class AxisBase : ComponentBase() {
             mAxisRange = max - min
         }
 
+    /** Lets the data decide the bound again. */
+    fun resetAxisMinimum() {
+        customMin = null
+    }
+
+    fun resetAxisMaximum() {
+        customMax = null
+    }
+
     /** Sets the range from the data's min and max; a set bound wins, and an empty span is widened by 1 each side. */
     fun calculate(dataMin: Float, dataMax: Float) {
         min = customMin ?: dataMin

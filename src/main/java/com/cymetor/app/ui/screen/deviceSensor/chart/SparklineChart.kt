@@ -195,6 +195,10 @@ internal class SparklineChart @JvmOverloads constructor(
      * We are scaling the min and max values to yield in more visible hills and valleys instead.
      */
     private fun scalePressureSparkline() {
+        axisLeft.resetAxisMaximum()
+        axisLeft.resetAxisMinimum()
+        axisRight.resetAxisMaximum()
+        axisRight.resetAxisMinimum()
         (graphState.takeIf { sensorType == SensorType.PRESSURE && sensorUnit == SensorUnit.HPA }
             ?.sensorValues?.values)?.let { values ->
                 values.map { it.value }.let { valuesOfInterest ->
