@@ -8,14 +8,14 @@ internal class ApplySyncState(
     override suspend fun invoke(state: DevicesScreenState): DevicesScreenState =
         state.copy(
             // The current syncing states are kept only once syncing has become idle
-            syncingStates = if (syncState == SyncState.Idle) {
+            prevSyncingStates = if (syncState == SyncState.Idle) {
                 state.syncingStates
             } else {
                 // Any non-idle state, including each Syncing update, discards the previous
                 // syncingStates.
                 emptyMap()
             },
-            prevSyncingStates = when (syncState) {
+            syncingStates = when (syncState) {
                 is SyncState.Syncing -> syncState.deviceSyncStates
                 // Going idle drops per-device sync results, and syncingStep becomes null.
                 SyncState.Idle -> emptyMap()
