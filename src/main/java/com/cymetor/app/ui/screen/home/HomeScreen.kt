@@ -229,7 +229,7 @@ internal fun ShowBottomSheetSnackbar(
             )
         }
 
-        // None dismisses whatever snackbar is currently showing, not just one from a bottom sheet.
-        BottomSheetSnackbarState.None -> presenter.dismiss()
+        // None dismisses whatever snackbar is showing once, on entering None, not on every recomposition.
+        BottomSheetSnackbarState.None -> LaunchedEffect(Unit) { presenter.dismiss() }
     }
 }
