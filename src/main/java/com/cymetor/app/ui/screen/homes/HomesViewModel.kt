@@ -79,9 +79,10 @@ class HomesViewModel : ViewModel(), KoinComponent {
                     val homeInfoList = homes
                         .flatMap { home -> listOf(home) }
                         .map { home -> home.asHomeInfo() }
-                    // copy leaves shouldShowNetworkError as it was.
+                    // Loaded data clears any earlier network error.
                     screenState = screenState.copy(
-                        homesState = AsyncOperationState.Success(homeInfoList)
+                        homesState = AsyncOperationState.Success(homeInfoList),
+                        shouldShowNetworkError = false
                     )
                 } else {
                     // A null emission is shown as an error, not as an empty list.
