@@ -74,7 +74,10 @@ class EditHomeViewModel(
       } catch (e: ClientRequestException) {
         // The error body is read as a LocationFailureResponse to learn why the server refused the
         // delete.
-        val failureResponse = e.response.call.body<LocationFailureResponse>()
+        val failureResponse = runCatching { e.response.call.body<LocationFailureResponse>() }.getOrElse {
+          setScreenState(EditHomeScreenState.DeleteFailure)
+          return@launch
+        }
         val deleteLocationError = DeleteLocationError(failureResponse)
         // Only a non-empty location gets its own state; every other reason, including a missing
         // one, shows the generic delete failure.
