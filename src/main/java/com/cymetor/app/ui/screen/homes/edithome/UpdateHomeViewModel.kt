@@ -338,9 +338,11 @@ class UpdateHomeViewModel(homeId: String) :
       } catch (e: ClientRequestException) {
         // A 4xx response carries a reason; only LOCATION_IS_NOT_EMPTY gets its own message, and a
         // null reason falls back to DeleteHome.
-        val error = e.response.body<LocationFailureResponse>().let { DeleteLocationError(it) }
+        val error =
+          runCatching { e.response.body<LocationFailureResponse>() }.getOrNull()
+            ?.let { DeleteLocationError(it) }
         val operationError =
-          when (error.errorResponse.reason) {
+          when (error?.errorResponse?.reason) {
             LocationFailure.LOCATION_IS_NOT_EMPTY -> OperationError.NotEmptyHome
 
             LocationFailure.UNAUTHORIZED_OR_INVALID_LOCATION_ID,
