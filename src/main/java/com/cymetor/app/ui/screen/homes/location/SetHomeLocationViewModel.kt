@@ -109,8 +109,9 @@ internal class SetHomeLocationViewModel(private val homeId: String) :
                             val suggestions = getAddressSuggestionUseCase.run(locationName).map {
                                 it.id to it.name
                             }
+                            val latest = screenState as? SetHomeLocationScreenState.Homes ?: return@collect
                             setScreenState(
-                                current.copy(
+                                latest.copy(
                                     suggestions = suggestions,
                                     isLoading = false,
                                     isError = false,
@@ -293,7 +294,7 @@ internal class SetHomeLocationViewModel(private val homeId: String) :
                 val newState = current.copy(
                     homeToUpdateLocationId = null,
                     locationName = name,
-                    isLoading = true,
+                    isLoading = name.isNotEmpty(),
                 )
                 setScreenState(newState)
                 // Sending suspends until the collector receives, so it is launched rather than run
