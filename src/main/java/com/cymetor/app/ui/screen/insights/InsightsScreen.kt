@@ -267,22 +267,15 @@ fun InsightsScreen(router: Router) {
               viewModel.onShareLocation()
             } else {
               if (!context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                viewModel.updateScreenState { it.copy(errorState = InsightsScreenErrorState.NetworkError {
-                }) }
+                viewModel.presentLocalizationError(LocalizationUnavailable, null)
                 context.showOpenSettingsDialog(R.string.location_permission_title)
               }
             }
           },
       )
 
-  // When the permission is missing, the request is launched and this effect returns. Radon data is
-  // then requested from the launcher result instead, so retryLoadRadonData runs only once on either
-  // path.
+  // Radon data is requested once when the screen enters composition.
   LaunchedEffect(Unit) {
-    if (!context.hasPermission(Manifest.permission.READ_PRIVILEGED_PHONE_STATE)) {
-      requestReadPhoneStatePermission.launch(Manifest.permission.READ_PRIVILEGED_PHONE_STATE)
-      return@LaunchedEffect
-    }
     viewModel.retryLoadRadonData()
   }
 
