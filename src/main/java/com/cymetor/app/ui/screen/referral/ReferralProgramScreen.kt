@@ -29,6 +29,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -44,6 +47,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
@@ -289,10 +293,17 @@ internal fun ActionButtons(
 ) {
     val context = LocalContext.current
     // Keyed on operationState, so the share sheet opens by itself once each time a new state
-    // arrives that is a Success. Recompositions with the same state do not reopen it.
+    // arrives that is a Success. Recompositions with the same state do not reopen it, and a saved
+    // marker keeps it from reopening when the screen is recreated or composed again.
+    var sharedText by rememberSaveable { mutableStateOf<String?>(null) }
     LaunchedEffect(operationState) {
         if (operationState is ReferralCodeOperationState.Success) {
-            context.shareContent(operationState.shareText, ContentMimeType.TEXT_PLAIN)
+            if (sharedText != operationState.shareText) {
+                sharedText = operationState.shareText
+                context.shareContent(operationState.shareText, ContentMimeType.TEXT_PLAIN)
+            }
+        } else {
+            sharedText = null
         }
     }
     Column(
@@ -398,6 +409,8 @@ internal fun ListItemContent(
             text = title,
             modifier = Modifier.constrainAs(titleText) {
                 start.linkTo(numberIcon.end)
+                end.linkTo(parent.end)
+                width = Dimension.fillToConstraints
                 // The title is centered on the number's reference box, which includes the end
                 // padding but not any vertical padding.
                 centerVerticallyTo(numberIcon)
@@ -413,6 +426,8 @@ internal fun ListItemContent(
                     // wraps in the column to the right of the number.
                     top.linkTo(titleText.bottom)
                     start.linkTo(numberIcon.end)
+                    end.linkTo(parent.end)
+                    width = Dimension.fillToConstraints
                 }
                 .padding(top = Size.SPACING),
             textColor = textColor,
