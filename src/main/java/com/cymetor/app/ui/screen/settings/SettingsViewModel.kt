@@ -77,7 +77,7 @@ class SettingsViewModel : ViewModel(), KoinComponent {
      * Empty when no newer version was found or the fetch failed. Otherwise it holds the latest
      * production version.
      */
-    var newVersionString: String = ""
+    var newVersionString: String by mutableStateOf("")
         private set
 
     val networkObserver: NetworkObserver by inject()
