@@ -53,7 +53,7 @@ class DeviceGroupItem(
                     device = device,
                     onDeviceClicked = onDeviceClicked,
                     isConnectivityIssue = isConnectivityIssue,
-                )
+                ).run { Content() }
             }
             // Only reached for a non-empty device list, so last() always has an element; the
             // spacer adds a bottom gap after the group's final card.
