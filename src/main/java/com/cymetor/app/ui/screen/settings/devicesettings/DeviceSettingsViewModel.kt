@@ -81,6 +81,7 @@ class DeviceSettingsViewModel(
                                 )
                             } else {
                                 screenState.copy(
+                                    shouldShowNetworkError = false,
                                     state = AsyncOperationState.Success(homeDevicesList)
                                 )
                             }
