@@ -1029,6 +1029,7 @@ private fun DeviceInfo(
                         DeviceInfoItem(
                             resId = R.string.devicesHub,
                             value = asString(R.string.hubConnectedTitle),
+                            isClickable = true,
                             onClick = onClick
                         )
                     }
@@ -1037,6 +1038,7 @@ private fun DeviceInfo(
                         DeviceInfoItem(
                             resId = R.string.devicesHub,
                             value = asString(R.string.hubDisconnectedTitle),
+                            isClickable = true,
                             isWarning = true,
                             onClick = onClick
                         )
@@ -1046,6 +1048,7 @@ private fun DeviceInfo(
                         DeviceInfoItem(
                             resId = R.string.devicesHub,
                             value = asString(R.string.unknown),
+                            isClickable = true,
                             onClick = onClick
                         )
                     }
