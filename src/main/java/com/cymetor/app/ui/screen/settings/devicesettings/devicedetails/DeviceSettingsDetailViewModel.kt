@@ -62,6 +62,7 @@ import com.cymetor.shared.usecase.GetFocusesUseCase
 import com.cymetor.shared.usecase.PermissionRequestUseCase
 import com.cymetor.shared.util.intercom.IntercomDelegate
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -245,11 +246,11 @@ class DeviceSettingsDetailViewModel(
     internal fun observeDeviceDetails() {
         observeDeviceDetailsJob?.cancel()
         observeDeviceDetailsJob = viewModelScope.launch {
-            // runCatching covers only obtaining the flow. Exceptions thrown later while
-            // collecting, or inside observeChipJob, never reach handleError.
+            // runCatching covers obtaining and collecting the flow, and observeChipJob catches
+            // its own failures, so both reach handleError.
             runCatching {
                 getDeviceDetailsUseCase.flow(deviceId)
-            }.onSuccess { deviceDetailsFlow ->
+            }.mapCatching { deviceDetailsFlow ->
                 deviceDetailsFlow.collect { details ->
                     // A null emission is reported as an error and nothing is loaded.
                     val deviceDetails = details ?: return@collect handleError(NullPointerException("Device details is null."))
@@ -271,6 +272,7 @@ class DeviceSettingsDetailViewModel(
                     // observeDeviceDetailsJob also cancels this job and any details load still in
                     // progress.
                     observeChipJob = launch {
+                        runCatching {
                         when (device.type.group) {
                             DeviceGroup.AIR_PURIFIER -> getAirPurifierDetails(
                                 device,
@@ -286,9 +288,14 @@ class DeviceSettingsDetailViewModel(
                                 deviceFocuses
                             )
                         }
+                        }.onFailure {
+                            if (it is CancellationException) throw it
+                            handleError(it)
+                        }
                     }
                 }
             }.onFailure {
+                if (it is CancellationException) throw it
                 handleError(it)
             }
         }
@@ -363,10 +370,10 @@ class DeviceSettingsDetailViewModel(
             is DeviceSummary -> {
                 val lastAirPurifierConfigDelta = screenState.airPurifierConfigDelta
 
-                // A pending delta is sent only while the socket is connected. Either way the copy
-                // below sets the delta to null, so without a connection the delta is dropped
-                // unsent.
-                if (isWebSocketConnected && lastAirPurifierConfigDelta != null) {
+                // A pending delta is sent only while the socket is connected. Without a connection
+                // the copy below keeps it pending.
+                val sendDelta = isWebSocketConnected && lastAirPurifierConfigDelta != null
+                if (sendDelta && lastAirPurifierConfigDelta != null) {
                     airPurifierConfigRepository.send(deviceId, lastAirPurifierConfigDelta)
                 }
 
@@ -374,7 +381,7 @@ class DeviceSettingsDetailViewModel(
                     deviceDetails = deviceDetails,
                     isWebSocketConnected = isWebSocketConnected,
                     airPurifierConfig = config,
-                    airPurifierConfigDelta = null // pending changes are cleared once fresh data arrives
+                    airPurifierConfigDelta = if (sendDelta) null else lastAirPurifierConfigDelta // cleared once sent
                 )
             }
             else -> updateScreenState(
@@ -513,9 +520,10 @@ class DeviceSettingsDetailViewModel(
                 || connectivityState == ConfiguringBle
                 || connectivityState is DetailedDeviceConnectionState.BleLastConnected
 
-        screenState = oldDeviceSummary.copy(
+        val latestDeviceSummary = screenState as? DeviceSummary ?: return
+        screenState = latestDeviceSummary.copy(
             wiFi = WiFi(ssid = wifiDatapath?.ssid),
-            chipsAndVersions = updatedChipsAndVersions ?: oldDeviceSummary.chipsAndVersions,
+            chipsAndVersions = updatedChipsAndVersions ?: latestDeviceSummary.chipsAndVersions,
             connectionState = connectivityState,
             hasFurtherActions = hasFurtherActions,
             isBleState = isBleState
