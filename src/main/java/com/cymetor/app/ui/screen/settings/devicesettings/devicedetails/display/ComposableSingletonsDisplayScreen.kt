@@ -39,7 +39,7 @@ object ComposableSingletonsDisplayScreen {
             screenState,
             isRefreshing,
             DisplayScreenState(
-                displayPreviewConfig = AsyncOperationState.Success(
+                displayPreviewConfigState = AsyncOperationState.Success(
                     DisplayPreviewConfig(
                         goodDeviceConfig = listOf(
                             DisplayPreviewOption(
