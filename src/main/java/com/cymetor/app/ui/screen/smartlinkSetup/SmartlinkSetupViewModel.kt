@@ -181,9 +181,9 @@ class SmartlinkSetupViewModel(
                 onFailure = {
                     // Retrying only updates the connectivity mode again; the datapath is already set up
                     setScreenState(SmartlinkSetupScreenState.UnexpectedError(serialNumber) {
-                        // The retry launches inside the scope captured from the enclosing
-                        // coroutineScope call rather than viewModelScope.
-                        launch {
+                        // The retry launches in viewModelScope, since the enclosing
+                        // coroutineScope has already completed by the time retry is tapped.
+                        viewModelScope.launch {
                             handleConnectivityMode(
                                 serialNumber = serialNumber,
                                 connectivityMode = connectivityMode,
