@@ -3,6 +3,7 @@ package com.cymetor.app.ui.screen.splash
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.tooling.preview.Preview
@@ -17,10 +18,12 @@ fun SplashScreen(
 ) {
     val startDestination by model.startDestination.collectAsState()
     // While null, only the blank background is shown.
-    if (startDestination != null) {
-        // The !! is needed because delegated properties cannot be smart-cast, and this call
-        // repeats on every recomposition while the value is non-null.
-        router.resetTo(startDestination!!)
+    LaunchedEffect(startDestination) {
+        if (startDestination != null) {
+            // The !! is needed because delegated properties cannot be smart-cast, and this call
+            // runs once each time the value changes, not on every recomposition.
+            router.resetTo(startDestination!!)
+        }
     }
 
     SplashScreen()
