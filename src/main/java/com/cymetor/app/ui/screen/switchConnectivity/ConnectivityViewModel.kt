@@ -331,7 +331,7 @@ class ConnectivityViewModel(
                             SwitchSmartLinkToBle(
                                 onSwitchToBle = {
                                     eventTracker.track(HubAvailableSelectBleEvent(trackedDeviceType))
-                                    startSmartlinkSetup(device)
+                                    wakeUpDeviceIfRequired(device)
                                 },
                                 onKeepSmartLink = {
                                     eventTracker.track(
@@ -495,7 +495,7 @@ class ConnectivityViewModel(
         coroutineScope {
             handleConnectivityMode(
                 connectivityMode = connectivityMode,
-                onSuccess = { onConnectivityComplete(deviceName) },
+                onSuccess = { completeConnectivity(deviceName, connectivityMode == ConnectivityMode.SMARTLINK) },
                 onFailure = {
                     setScreenState(
                         ConnectivityScreenState.UnexpectedError(serialNumber) {
@@ -506,7 +506,7 @@ class ConnectivityViewModel(
                             viewModelScope.launch {
                                 handleConnectivityMode(
                                     connectivityMode = connectivityMode,
-                                    onSuccess = { onConnectivityComplete(deviceName) }
+                                    onSuccess = { completeConnectivity(deviceName, connectivityMode == ConnectivityMode.SMARTLINK) }
                                 )
                             }
                         }
@@ -561,6 +561,10 @@ class ConnectivityViewModel(
     }
 
     internal fun onConnectivityComplete(deviceName: String) {
+        completeConnectivity(deviceName, true)
+    }
+
+    private fun completeConnectivity(deviceName: String, isBleToSmartlink: Boolean) {
         // Platforms that need the batteries reinserted first show an instruction screen, and its
         // button leads to onBatteriesReinsertClicked. Other platforms go straight to the success
         // state.
@@ -568,10 +572,10 @@ class ConnectivityViewModel(
             true -> setScreenState(
                 ConnectivityScreenState.ReinsertBatteries(
                     deviceName = deviceName,
-                    isBleToSmartlink = true
+                    isBleToSmartlink = isBleToSmartlink
                 )
             )
-            else -> onBatteriesReinsertClicked(deviceName, true)
+            else -> onBatteriesReinsertClicked(deviceName, isBleToSmartlink)
         }
     }
 }
