@@ -104,7 +104,7 @@ private fun TopAppBar(onBackClicked: () -> Unit, canGoBack: Boolean = false, onB
 
 @Composable
 private fun WebViewComposable(url: String, onWebViewCreated: (WebView) -> Unit, onUrlChanged: (String) -> Unit) {
-    // The update block reruns loadUrl whenever pageUrl changes.
+    // The update block runs loadUrl only when pageUrl differs from the page already shown.
     AndroidView(
         modifier = Modifier.verticalScroll(rememberScrollState()),
         factory = { context ->
@@ -137,7 +137,7 @@ private fun WebViewComposable(url: String, onWebViewCreated: (WebView) -> Unit, 
             }
         },
         update = {
-            it.loadUrl(url)
+            if (it.url != url) it.loadUrl(url)
         }
     )
 }
