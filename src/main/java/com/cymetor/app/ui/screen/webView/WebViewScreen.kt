@@ -174,10 +174,10 @@ private fun WebViewComposable(
                 }
                 webView.settings.javaScriptEnabled = true
                 webView.settings.domStorageEnabled = true
+                webView.loadUrl(url)
             }
         },
-        modifier = modifier,
-        update = { it.loadUrl(url) }
+        modifier = modifier
     )
 }
 
