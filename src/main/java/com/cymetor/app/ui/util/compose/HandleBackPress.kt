@@ -4,7 +4,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalLifecycleOwner
 
 @Composable
@@ -12,10 +14,11 @@ fun HandleBackPress(onBackPressed: () -> Unit) {
     // Without a dispatcher owner, nothing is registered and back presses are not intercepted.
     val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     val lifecycleOwner = LocalLifecycleOwner.current
+    val currentOnBackPressed by rememberUpdatedState(onBackPressed)
     val backCallback = remember {
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                onBackPressed.invoke()
+                currentOnBackPressed.invoke()
             }
         }
     }
