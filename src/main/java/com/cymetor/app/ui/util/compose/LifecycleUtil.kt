@@ -20,14 +20,14 @@ fun OnStop(action: () -> Unit) {
 @Composable
 fun OnLifecycleEvent(lifecycleEvent: Lifecycle.Event, action: () -> Unit) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    val currentOnAction = rememberUpdatedState(lifecycleOwner)
+    val currentOnAction = rememberUpdatedState(action)
 
     // Keyed on the owner: a new owner removes the old observer and observes the new lifecycle.
-    DisposableEffect(currentOnAction.value) {
-        val lifecycle = currentOnAction.value.lifecycle
+    DisposableEffect(lifecycleOwner) {
+        val lifecycle = lifecycleOwner.lifecycle
         val observer = LifecycleEventObserver { _, currentEvent ->
             if (currentEvent == lifecycleEvent) {
-                action.invoke()
+                currentOnAction.value.invoke()
             }
         }
 
