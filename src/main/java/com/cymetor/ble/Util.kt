@@ -8,6 +8,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import kotlin.ReplaceWith
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -225,6 +226,7 @@ suspend fun <R> retryOrNull(
         try {
             return block()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             logger.warning(
                 LogMessage(
                     "Operation failed.",
@@ -385,10 +387,9 @@ fun Map<Int, ByteArray>.contentEquals(other: Map<Int, ByteArray>): Boolean {
 fun Map<Int, ByteArray>.contentHashCode(): Int {
     var result = 0
     for ((key, value) in this) {
-        // Each step works out to 32 * result + term, visiting entries in this map's iteration
+        // Each entry adds its own term, so the result does not depend on this map's iteration
         // order.
-        result += result * 31 + key
-        result += result * 31 + value.contentHashCode()
+        result += key * 31 + value.contentHashCode()
     }
     return result
 }
