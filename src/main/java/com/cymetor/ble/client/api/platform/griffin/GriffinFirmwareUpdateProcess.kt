@@ -56,7 +56,7 @@ internal class GriffinFirmwareUpdateProcess(
             if (firmwareBundles.map { it.imageType }.contains(FirmwareImageType.BLE)) {
                 progressCounter.nextStep()
             }
-            // Started, NoImagesToUpdate and Ongoing from this stage are all reported as Started.
+            // Started from this stage is reported as Started; NoImagesToUpdate and Ongoing are passed on.
             transfer(
                 imageType = imageType,
                 existingFirmwareVersion = version,
@@ -72,9 +72,9 @@ internal class GriffinFirmwareUpdateProcess(
                             sub1Transfer(progress, status, skipVersionCheck)
                         }
                         is FirmwareUpdateStatus.Failure -> status(FirmwareUpdateStatus.Failure(updateStatus.error))
-                        is FirmwareUpdateStatus.Started,
+                        is FirmwareUpdateStatus.Started -> status(FirmwareUpdateStatus.Started)
                         FirmwareUpdateStatus.NoImagesToUpdate,
-                        FirmwareUpdateStatus.Ongoing -> status(FirmwareUpdateStatus.Started)
+                        FirmwareUpdateStatus.Ongoing -> status(updateStatus)
                     }
                 }
             )
@@ -120,7 +120,7 @@ internal class GriffinFirmwareUpdateProcess(
                         is FirmwareUpdateStatus.Started -> status(FirmwareUpdateStatus.Started)
                         else -> {
                             // This covers NoImagesToUpdate and Ongoing, which are reported as
-                            // Ongoing here rather than as Started like in the BLE stage.
+                            // Ongoing here.
                             logger.info("Another firmware update is ongoing.")
                             status(FirmwareUpdateStatus.Ongoing)
                         }
