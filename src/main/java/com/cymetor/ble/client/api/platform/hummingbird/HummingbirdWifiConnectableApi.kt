@@ -16,8 +16,6 @@ import com.cymetor.lib.logging.LogMessage
 import com.cymetor.lib.logging.Logger
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.Flow
@@ -47,10 +45,6 @@ class HummingbirdWifiConnectableApi(
     )
 ),
     HummingbirdCommonApi {
-    /**
-     * SupervisorJob keeps one failed profile write from cancelling this scope for later writes.
-     */
-    private val scope = CoroutineScope(SupervisorJob())
     override suspend fun resetConnectivityMode(): CommandResult<Unit> = CommandResult.Success(Unit)
     override suspend fun checkResetConnectivityModeNeeded(): CommandResult<Boolean> = CommandResult.Success(false)
     override suspend fun turnOnWifiConnectivityMode(): CommandResult<Unit> = CommandResult.Success(Unit)
@@ -85,7 +79,7 @@ class HummingbirdWifiConnectableApi(
             withTimeoutOrNull(wifiStatusTimeout) {
                 connection.getWifiStatusUpdates(logger) {
                     // Write the profile in the background while status updates are awaited.
-                    scope.launch {
+                    this@withTimeoutOrNull.launch {
                         connection.writeWifiProfile(
                             isBonded,
                             logger,
