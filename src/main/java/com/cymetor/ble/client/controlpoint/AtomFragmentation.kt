@@ -44,13 +44,18 @@ fun Observable<BleResponse>.defrag(logger: Logger, bleRequest: BleRequest? = nul
             // overwrites its slot.
             parts[it.count - 1] = data
         }
-    }.skipWhile {
+    }.filter {
         // Nothing is emitted until a first fragment has set count and that many distinct keys
         // exist; for example, count 3 needs keys 0, 1 and 2.
-        count == null || parts.entries.size < count!!
+        count != null && parts.entries.size >= count!!
     }.map<BleResponse> {
         if (type == null) throw IllegalStateException("CharacteristicType can't be null.")
-        BleResponse.Success(parts.entries.fold(ByteArray(0)) { acc, entry -> acc + entry.value }, type!!)
+        val merged = BleResponse.Success(parts.entries.fold(ByteArray(0)) { acc, entry -> acc + entry.value }, type!!)
+        id = null
+        count = null
+        type = null
+        parts.clear()
+        merged
     }.onErrorReturn { error ->
         BleResponse.Error(error, bleRequest?.byteArray?.asHexString())
     }
