@@ -10,7 +10,6 @@ import com.cymetor.ble.model.BleSamplesFetchResult
 import com.cymetor.lib.logging.LogMessage
 import com.cymetor.lib.logging.Logger
 import com.polidea.rxandroidble2.RxBleConnection
-import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -145,7 +144,6 @@ open class Gen1DatasetInfoControlPoint(
         ).filter { it.contentEquals(bleRequest.byteArray) }.flatMapObservable {
             characteristicChangeListenerSubject
         }.retry(1)
-            .onErrorResumeNext(Observable.empty())
             .take(1)
             .doOnNext {
                 when (it) {
@@ -188,6 +186,7 @@ open class Gen1DatasetInfoControlPoint(
                         )
                 }
             }
+            .doFinally { connectionDisposable.clear() }
             .asFlow()
     }
 
