@@ -10,7 +10,6 @@ import com.cymetor.ble.model.BleSamplesFetchResult
 import com.cymetor.lib.logging.LogMessage
 import com.polidea.rxandroidble2.RxBleConnection
 import io.reactivex.Notification
-import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -91,10 +90,10 @@ class Gen1SampleHistoryControlPoint(
                                 val numberOfRecords: Int = it.result[NUM_RECORDS_COUNT_IDX].toUByte().toInt()
                                 // Reconciles the end indication's count with the data already
                                 // counted; with 20 counted and a count of 30, reports 10.
-                                val newNumRecords = if (numberOfRecords < totalNumRecordSent % U_BYTE_MAX_VALUE) {
-                                    (totalNumRecordSent % U_BYTE_MAX_VALUE + numberOfRecords + 1) % U_BYTE_MAX_VALUE
+                                val newNumRecords = if (numberOfRecords < totalNumRecordSent % (U_BYTE_MAX_VALUE + 1)) {
+                                    U_BYTE_MAX_VALUE - totalNumRecordSent % (U_BYTE_MAX_VALUE + 1) + numberOfRecords + 1
                                 } else {
-                                    numberOfRecords - totalNumRecordSent % U_BYTE_MAX_VALUE
+                                    numberOfRecords - totalNumRecordSent % (U_BYTE_MAX_VALUE + 1)
                                 }
                                 onEach?.invoke(newNumRecords)
                                 // Counters are reset after every end indication, whether it
@@ -137,6 +136,7 @@ class Gen1SampleHistoryControlPoint(
                         // subject is then completed.
                         characteristicChangeListenerEndSubject.onNext(BleResponse.Error(it, bleRequest.byteArray.asHexString()))
                         characteristicChangeListenerEndSubject.onComplete()
+                        if (coroutine.isActive) coroutine.resume(Unit)
                     })
             )
     }
@@ -173,7 +173,6 @@ class Gen1SampleHistoryControlPoint(
             .filter { it.contentEquals(bleRequest.byteArray) }
             .flatMapObservable { characteristicChangeListenerSubject }
             .retry(1)
-            .onErrorResumeNext(Observable.empty<BleResponse>())
             .doOnEach { response: Notification<BleResponse?> ->
                 when (val value = response.value) {
                     is BleResponse.Error -> {
@@ -231,6 +230,7 @@ class Gen1SampleHistoryControlPoint(
             }
             .take(1)
             .timeout(180L, TimeUnit.SECONDS)
+            .doFinally { connectionDisposable.clear() }
             .asFlow()
     }
 }

@@ -11,7 +11,7 @@ internal const val CURRENT_DATASET_IDX = 5
 internal const val EXPECTED_END_INDICATION_SIZE = 6
 internal const val EXPECTED_OPCODE = 1
 /**
- * Modulus used in the record-count arithmetic.
+ * Largest value of the one-byte record count, which wraps modulo U_BYTE_MAX_VALUE + 1.
  */
 internal const val U_BYTE_MAX_VALUE = 0xFF
 
