@@ -10,7 +10,6 @@ import com.cymetor.ble.model.BleSamplesFetchResult
 import com.cymetor.lib.logging.LogMessage
 import com.cymetor.lib.logging.Logger
 import com.polidea.rxandroidble2.RxBleConnection
-import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -122,6 +121,8 @@ open class Gen2SampleHistoryControlPoint constructor(
         // Suspends until the callback given to setupCharacteristicBehaviour runs, so the write
         // below is issued only after the termination listener is in place.
         setupEndIndication(bleRequest)
+        val endResponse = characteristicChangeListenerEndSubject.take(1).replay(1)
+        connectionDisposable.add(endResponse.connect())
         // Collects every Success notification payload. The final result receives a copy taken when
         // the termination response arrives.
         val binaryDataList = mutableListOf<BleData>()
@@ -135,7 +136,6 @@ open class Gen2SampleHistoryControlPoint constructor(
                         characteristicChangeListenerEndSubject.filter { it is BleResponse.Error})
             }
             .retry(1L)
-            .onErrorResumeNext(Observable.empty<BleResponse>())
             .doOnEach { potentialNotification ->
                 potentialNotification.value?.let { bleResponse ->
                     onEach?.invoke()
@@ -152,7 +152,9 @@ open class Gen2SampleHistoryControlPoint constructor(
                     }
                 }
             }
-            .flatMap { characteristicChangeListenerEndSubject }
+            .ignoreElements()
+            .toObservable<BleResponse>()
+            .mergeWith(endResponse)
             .take(1)
             .timeout(SAMPLE_READ_TIMEOUT, TimeUnit.SECONDS)
             .map { bleResponse ->
