@@ -117,12 +117,12 @@ class OadControlPoint(private val logger: Logger, private val serialNumber: Long
                     is FirmwareUpdateStatus.Ongoing  -> {}
                     is FirmwareUpdateStatus.Success -> {
                         // The null means no cancellation handler is attached to this resume.
-                        continuation.resume(Unit, null)
+                        if (continuation.isActive) continuation.resume(Unit, null)
                     }
                     is FirmwareUpdateStatus.NoImageToUpdate -> {}
                     is FirmwareUpdateStatus.NoImagesToUpdate -> {}
                     is FirmwareUpdateStatus.Failure -> {
-                        continuation.resumeWithException(it.error)
+                        if (continuation.isActive) continuation.resumeWithException(it.error)
                     }
                 }
             }
@@ -141,6 +141,10 @@ class OadControlPoint(private val logger: Logger, private val serialNumber: Long
             mapOf("sn" to serialNumber, "progress" to totalTransferPercentage)))
 
         triggerDisconnect(logMessage = LogMessage("Request to cancel firmware update."))
+        if (isBusy && ::firmwareUpdateStatus.isInitialized) {
+            isBusy = false
+            firmwareUpdateStatus(FirmwareUpdateStatus.Failure(Throwable("Firmware update cancelled.")))
+        }
 
         logger.info(LogMessage("Disconnected instrument while transferring firmware image.",
             mapOf("sn" to serialNumber, "progress" to totalTransferPercentage)))
@@ -204,12 +208,9 @@ class OadControlPoint(private val logger: Logger, private val serialNumber: Long
 
     private fun oadSequence(sequence: Sequence) {
         getNextSequence(sequence, firmwareImage)?.let {
-            if (it !is PublishSubjectValue.EnableFirmwareImage) {
-                sequence.next(it)
-                return@let
-            }
-
             sequence.next(it)
+        }
+        if (sequence is Sequence.DidEnableFirmwareImage) {
             logger.info(LogMessage("Instrument may reboot now.", listOf(
                 LogArg("reboot_time", rebootTime)
             )))
