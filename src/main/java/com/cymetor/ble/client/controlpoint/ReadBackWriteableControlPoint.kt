@@ -73,6 +73,7 @@ open class ReadBackWriteableControlPoint(
                 )
             }
             .filter { response -> response.contentEquals(bleRequest.byteArray) }
+            .toSingle()
             .retry(1L)
             .flatMapObservable { characteristicChangeListenerSubject }
             .retry(1L) // Resend the request
