@@ -39,7 +39,7 @@ data class BleDataPacket(
 
         if (length != other.length) return false
         if (type != other.type) return false
-        return data == other.data
+        return data.contentEquals(other.data)
     }
 
     override fun hashCode(): Int {
