@@ -126,6 +126,6 @@ class GriffinDatasetInfo (
     }
 
     override fun toString(): String {
-        return "GriffinDatasetInfo{index=$index, baseTime=$baseTime, datasetNumber=$datasetNumber, numberOfRecords=${availableRecordsCount.toString()}, numberOfRecordsFetch=${numberOfRecordsFetch.toString()}, bleData=${bleData.byteArray.asHexString()} }"
+        return "GriffinDatasetInfo{index=$index, baseTime=${if (byteArray.size > baseTimeRange.last) baseTime else null}, datasetNumber=$datasetNumber, numberOfRecords=${availableRecordsCount.toString()}, numberOfRecordsFetch=${numberOfRecordsFetch.toString()}, bleData=${bleData.byteArray.asHexString()} }"
     }
 }
