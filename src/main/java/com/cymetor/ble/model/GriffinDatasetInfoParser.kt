@@ -30,8 +30,8 @@ internal class GriffinDatasetInfoParser : DatasetInfoParser {
     ): DatasetInfo {
         val byteArray = bleData.byteArray
         val isValid = isValid(bleData.byteArray)
-        val baseTime by lazy { byteArray.sliceArray(baseTimeRange) }
-        val baseTimeUInt by lazy { baseTime.asUInt() }
+        val baseTime by lazy { if (byteArray.size > baseTimeRange.last) byteArray.sliceArray(baseTimeRange) else ByteArray(0) }
+        val baseTimeUInt by lazy { if (baseTime.isEmpty()) 0U else baseTime.asUInt() }
         // Counts are stored little endian: low byte first
         val recordsCount: UShort by lazy { if (isValid) byteArray.sliceArray(recordsCountRange).let { uInt16(it[1], it[0]) }.toUShort() else 0U }
         // Bytes 12..13 are read the same way: 0x30, 0x01 gives 0x0130 = 304.
