@@ -26,7 +26,7 @@ sealed interface BleEvent {
             // The result bytes are hashed by content, not by array identity.
             var result1 = result.contentHashCode()
             result1 = 31 * result1 + type.hashCode()
-            result1 = 31 * result1 + characteristic.hashCode()
+            result1 = 31 * result1 + characteristic.uuid.hashCode()
             return result1
         }
 
