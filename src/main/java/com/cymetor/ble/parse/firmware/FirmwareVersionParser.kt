@@ -47,11 +47,18 @@ internal class FirmwareVersionParser {
         },
         VERSION_3 {
             override fun parse(firmwareVersionString: String): FirmwareVersionParseResult {
-                // A non-semantic string here has passed the format check, so it is 4 hex digits:
-                // the first byte, then the second.
+                // A non-semantic string here has passed the format check, so it is 4 characters,
+                // read as hex: the first byte, then the second.
                 return if (firmwareVersionString.isNotSemanticVersionString) {
-                    val major = firmwareVersionString.chunked(2)[0].toInt(16)
-                    val minor = firmwareVersionString.chunked(2)[1].toInt(16)
+                    val (major, minor) = try {
+                        firmwareVersionString.chunked(2)[0].toInt(16) to
+                                firmwareVersionString.chunked(2)[1].toInt(16)
+                    } catch (e: NumberFormatException) {
+                        return Failure(FirmwareVersionParseError(
+                                FirmwareVersionParseError.Reason.NUMBER_FORMAT_EXCEPTION,
+                                e
+                        ))
+                    }
                     // The top 2 bits of the first byte give major (0..3) and its low 6 bits give
                     // minor (0..63). Only the top 2 bits of the second byte are used, as patch
                     // (0..3). Example: "8540" gives 0x85 -> 2 and 5, then 0x40 -> 1, so "2.5.1".
