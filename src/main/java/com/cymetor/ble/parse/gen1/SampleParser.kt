@@ -125,7 +125,7 @@ object SampleParser {
      */
     private fun sampleBytesStart(flags: ASRFlags): Int {
         return SAMPLE_BYTES_START_POS.let { nextStartPos ->
-            if (flags.baseTimePresent) nextStartPos + NOTIFICATION_BASE_TIME_POS + NOTIFICATION_BASE_TIME_LEN else nextStartPos
+            if (flags.baseTimePresent) nextStartPos + NOTIFICATION_BASE_TIME_LEN else nextStartPos
         }.let { nextStartPos ->
             if (flags.dataSetIndexPresent) nextStartPos + SAMPLE_BYTES_DATASET_INDEX_OFFSET else nextStartPos
         }.let { nextStartPos ->
