@@ -4,6 +4,7 @@ import com.cymetor.lib.logging.LogDate
 import com.cymetor.lib.logging.ifAfter
 import java.io.File
 import java.io.FileOutputStream
+import java.io.RandomAccessFile
 
 internal class PlatformFileInputOutputImpl : PlatformFileInputOutput {
     /**
@@ -28,7 +29,7 @@ internal class PlatformFileInputOutputImpl : PlatformFileInputOutput {
 
     override suspend fun write(path: String, position: Long, contents: String) {
         synchronized(writeLock) {
-            FileOutputStream(File(path), true).use { stream ->
+            RandomAccessFile(File(path), "rw").use { stream ->
                 stream.channel.let { channel ->
                     val size = channel.size()
                     // A size of 100 maps -10 to 90, and maps 150 to 100.
