@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * decode.
  */
 @Serializable
-@SerialName("DEVICE_DAMAGE")
+@SerialName("DEVICE_LOW_BATTERY")
 data class DeviceLowBatteryNotification(
     override val notificationType: NotificationType,
     override val id: String,
