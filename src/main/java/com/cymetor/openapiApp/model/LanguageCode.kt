@@ -1,5 +1,6 @@
 package com.cymetor.openapiApp.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -13,7 +14,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 enum class LanguageCode(val value: kotlin.String){
 
+    @SerialName(value = "en")
     EN("en"),
+    @SerialName(value = "de")
     DE("de");
 
     /**
