@@ -3,9 +3,11 @@ package com.cymetor.shared.cache
 import com.cymetor.shared.util.concurrency.AtomicValue
 import com.cymetor.shared.util.concurrency.update
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
 import kotlin.time.Duration
 
 class CacheUpdateScheduler(
@@ -20,12 +22,17 @@ class CacheUpdateScheduler(
             // A StateFlow never completes, so this returns only once an update has finished.
             running.filter { !it }.firstOrNull() // Wait for the current update to finish
         }
-        processingJob.update { existingJob ->
-            existingJob?.cancel()
-            // The delay coalesces calls made in quick succession.
-            delay(delayDuration)
-            // The returned Job becomes the stored one, which the next call cancels.
-            cacheUpdateRunner.awaitUpdate(cacheUpdateFunction)
+        coroutineScope {
+            processingJob.update { existingJob ->
+                existingJob?.cancel()
+                // The launched Job becomes the stored one, which the next call cancels; that ends
+                // only the scheduled update, not this call.
+                launch {
+                    // The delay coalesces calls made in quick succession.
+                    delay(delayDuration)
+                    cacheUpdateRunner.awaitUpdate(cacheUpdateFunction)
+                }
+            }
         }
     }
 }
