@@ -46,7 +46,7 @@ fun LocalDateTime.toRelativeDate(useShortVersion: Boolean = false): RelativeDate
     val timeSince = selectedValueInstant.periodUntil(now, timezone)
 
     return when {
-        timeSince.months > 0 -> RelativeDate.GreaterThanMonth
+        timeSince.years > 0 || timeSince.months > 0 -> RelativeDate.GreaterThanMonth
         timeSince.weeks > 0 -> RelativeDate.WeeksAgo(timeSince.weeks)
         timeSince.days > 0 -> RelativeDate.DaysAgo(timeSince.days)
         timeSince.hours > 0 -> RelativeDate.HoursAgo(timeSince.hours)
