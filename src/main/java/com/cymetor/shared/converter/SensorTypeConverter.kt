@@ -22,7 +22,7 @@ private val RADON_BQ_RANGE = 0.0..1000.0
  * Shared by both getMinMaxRange overloads, so RadonUnit.PCI and SensorUnit.PCI always report the
  * same bounds.
  */
-private val RADON_PCI_RANGE = 0.0..27027.0
+private val RADON_PCI_RANGE = 0.0..27.027
 
 /**
  * Maps a sensor to the value sent with DeviceSensorTimeSpanSelectEvent. Null means the event has
