@@ -31,7 +31,7 @@ class ConsentsRepositoryImpl : ConsentsRepository, KoinComponent {
 
     override suspend fun getConsents(): ConsentsResult {
         return try {
-            val accountId = userRepository.fetchAccountId() ?: ConsentsResult.UnexpectedError
+            val accountId = userRepository.fetchAccountId() ?: return ConsentsResult.UnexpectedError
             val consentsResponse: HttpResponse<ConsentsResponse> = consentsApi.getConsents(accountId = accountId.toString())
 
             // A 204 No Content reply becomes a null success rather than an error; any other reply
@@ -64,7 +64,7 @@ class ConsentsRepositoryImpl : ConsentsRepository, KoinComponent {
 
         withContext(Dispatchers.Default) {
             val accountId: String = (userRepository.fetchAccountId()
-                ?: ConsentsResult.UnexpectedError).toString()
+                ?: error("No account id stored")).toString()
 
             // Each consent maps one to one, and an empty list still sends a request.
             val updateRequest = UpdateConsentsRequest(userConsents.map { it.asApiModel() })
