@@ -38,9 +38,7 @@ class DevicePresentationModeRepositoryImpl
       // Removing before putting places this device last in the map's iteration order.
       sourceOfTrueMap.remove(deviceId)
       sourceOfTrueMap[deviceId] = mode
-      // Storage is written first, and then the flow is refreshed from storage, so the flow always
-      // shows what was persisted.
-      storeNewValue(sourceOfTrueMap)
+      // The flow is updated first, and storage is then written from the flow's latest value.
 
       logger.info("Setting the expected new value of $sourceOfTrueMap as source of true for presentation modes")
     }
@@ -48,9 +46,10 @@ class DevicePresentationModeRepositoryImpl
     // newer value and writes it again.
     while (!presentationModesFlow.compareAndSet(
         expect = presentationModes,
-        update = devicePresentationModes(keyValueStorage)
+        update = sourceOfTrueMap
       )
     )
+    storeNewValue(presentationModesFlow.value)
   }
 
   private fun storeNewValue(value: Map<DeviceId, DevicePresentationMode>)
@@ -96,14 +95,14 @@ class DevicePresentationModeRepositoryImpl
       val presentationModes = presentationModesFlow.value
       newModedResult = presentationModes.toMutableMap()
       newModedResult.remove(deviceId)
-      storeNewValue(newModedResult)
 
       //If we fail  we need to continue out the loop to remove it again if it is a new value that contains the removed value.
     } while (!presentationModesFlow.compareAndSet(
         expect = presentationModes,
-        update = devicePresentationModes(keyValueStorage)
+        update = newModedResult
       )
     )
+    storeNewValue(presentationModesFlow.value)
   }
 
 
