@@ -23,6 +23,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.prepareRequest
 import io.ktor.http.contentLength
+import io.ktor.http.isSuccess
 import io.ktor.util.reflect.typeInfo
 import io.ktor.utils.io.ByteReadChannel
 
@@ -82,7 +83,7 @@ internal class FirmwareRepositoryImpl(
         chip: Chip,
     ): FirmwareBinaryResult =
         try {
-            // A null result (no usable presigned URL) maps to UnexpectedError, not NetworkError,
+            // A null result (no usable presigned URL or a failed download) maps to UnexpectedError, not NetworkError,
             // so callers cannot retry it as a connectivity problem.
             getFirmwareBinaryViaS3(accountId, serialNumber, chip)?.let { httpResponse ->
                 val channel = httpResponse.body<ByteReadChannel>()
@@ -124,6 +125,9 @@ internal class FirmwareRepositoryImpl(
 
         // Download the binary from the presigned URL as an octet stream response
         val s3Response = s3HttpClient.prepareRequest(s3Url).execute()
+        if (!s3Response.status.isSuccess()) {
+            return null
+        }
         // The generated wrapper is built only to unwrap it again; the caller gets the underlying
         // Ktor response.
         return HttpResponse(s3Response, TypedBodyProvider<OctetByteArray>(typeInfo<OctetByteArray>())).response
