@@ -117,7 +117,7 @@ class SegmentRepositoryImpl :
     ): AddOrUpdateSegmentResponse {
         return withContext(Dispatchers.Default) {
             val requestBody =
-                AddOrUpdateSegmentRequest(newName, deviceId.toString(), homeId.toString())
+                AddOrUpdateSegmentRequest(newName, deviceId.toString(), homeId?.toString())
             segmentsApi.createOrUpdateSegment(accountId.toString(), segmentId.toString(), requestBody).body().asDomainModel()
         }
     }
