@@ -10,7 +10,7 @@ internal fun SensorType.asApiDomain(): SensorTypeGetDiagnosticsAdvice? {
     // This when lists every SensorType with no else branch, so adding a new sensor type fails to
     // compile until it is mapped here.
     return when (this) {
-        RADON_SHORT_TERM_AVG, RADON_24H, RADON_7D, RADON_30D, RADON_1Y ->
+        RADON_SHORT_TERM_AVG, RADON_LONG_TERM_AVG, RADON_24H, RADON_7D, RADON_30D, RADON_1Y ->
             SensorTypeGetDiagnosticsAdvice.RADON
 
         // Only the radon averages have an advice type; null means no diagnostics advice is
