@@ -121,13 +121,15 @@ class DeviceConfigInteractor(
                 HttpStatusCode.FailedDependency ->
                     if (initialConfigRetryCounter.incrementAndGet() <= RETRY_LIMIT) {
                         updateDeviceConfig()
+                    } else {
+                        throw ex
                     }
 
                 else ->
                     throw ex
             }
             // No secure config was received, so the retry or rethrow above ends this call. Once
-            // the retry limit is passed, the call returns without throwing.
+            // the retry limit is passed, the error is rethrown.
             return
         }
         val acknowledgement = writeConfigToDevice(SecureConfigData(config, delay))
@@ -140,6 +142,8 @@ class DeviceConfigInteractor(
                 HttpStatusCode.RequestTimeout ->
                     if (secureConfigRetryCounter.incrementAndGet() <= RETRY_LIMIT) {
                         setSecureConfig()
+                    } else {
+                        throw ex
                     }
 
                 else -> throw ex
