@@ -10,8 +10,8 @@ internal fun InsightConfigResponse.asDomainModel(): DisplayPreviewConfig {
         ?.map { it.asDomainModel() }
         ?: emptyList()
     // Selected ids are resolved against the screen 0 options in selection order, and all screen 0
-    // selections are flattened into one list. An id with no matching option makes first throw.
-    // Null is dropped only when insightOptions is absent.
+    // selections are flattened into one list. An id with no matching option is skipped.
+    // Null is dropped when insightOptions is absent or no option matches.
     val selectedSensors = selectedInsights
         ?.filter { it.screenIndex == DEFAULT_OPTION_ON_SCREEN }
         ?.map { selectedInsight ->
@@ -19,7 +19,7 @@ internal fun InsightConfigResponse.asDomainModel(): DisplayPreviewConfig {
                 .mapNotNull { insight ->
                     insightOptions
                         ?.filter { it.optionOnScreen.contains(DEFAULT_OPTION_ON_SCREEN) }
-                        ?.first { insight == it.id }
+                        ?.firstOrNull { insight == it.id }
                         ?.asDomainModel()
                 }
         }?.flatten()
