@@ -11,12 +11,14 @@ import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.client.plugins.websocket.webSocket
 import io.ktor.serialization.WebsocketDeserializeException
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.flow.Flow
@@ -140,9 +142,10 @@ abstract class AbstractWebSocketClient<REQ : WebSocketRequest, RES : WebSocketRe
 
                 is WebSocketState.Disconnected -> {
                     logger.warning(
-                        message = "Ignoring HTTP client disconnection request as the client is already disconnected.",
+                        message = "The WebSocket session is already disconnected, closing the HTTP client.",
                         args = baseArgs
                     )
+                    client.close()
                 }
             }
         }
@@ -210,8 +213,10 @@ abstract class AbstractWebSocketClient<REQ : WebSocketRequest, RES : WebSocketRe
             logger.error("WebSocket session closed by the remote server.", baseArgs)
         } catch (e: IOException) {
             logger.error("An i/o error occurred in the WebSocket connection.", baseArgs)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            logger.error("An error occurred in the WebSocket connection.", baseArgs)
+            logger.error("An error occurred in the WebSocket connection.", baseArgs + ("error" to e))
         } finally {
             incomingMessages?.cancel()
             incomingMessages = null
@@ -230,8 +235,9 @@ abstract class AbstractWebSocketClient<REQ : WebSocketRequest, RES : WebSocketRe
             // follows at once.
             channel.stateFlow.tryEmit(WebSocketState.Disconnected)
 
-            // Keep reconnecting for as long as the HTTP client has not been shut down.
-            if (httpClient?.isActive == true) {
+            // Keep reconnecting for as long as the HTTP client has not been shut down and this
+            // coroutine is active.
+            if (httpClient?.isActive == true && currentCoroutineContext().isActive) {
                 logger.warning("Reopening the WebSocket connection to the server…", baseArgs)
                 // The new attempt runs inside this finally block, so each reconnect adds another
                 // nested call.
