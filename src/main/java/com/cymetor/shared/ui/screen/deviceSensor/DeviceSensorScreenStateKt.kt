@@ -98,8 +98,8 @@ internal fun DeviceSensorScreenState.asDateFormatterType(
                     )
                 }
 
-                // Exactly one hour ahead; three to 23 hours ahead match the next branch.
-                hours in 1..1 -> {
+                // One to two hours ahead; three to 23 hours ahead match the next branch.
+                hours in 1..2 -> {
                     DateFormatterType.Relative(
                         date = date.start,
                         reference = now,
