@@ -459,6 +459,7 @@ class DeviceSensorViewModel(
      * switches sensor again.
      */
     private fun updateStateForDisabledSensor(sensorType: SensorType, daysLeft: Int) {
+        loadSensorValuesJob?.cancel()
         loadedTimeRange = null
         segments = emptyList()
         _screenState.tryEmit(
