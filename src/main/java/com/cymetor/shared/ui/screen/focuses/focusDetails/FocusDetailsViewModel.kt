@@ -34,6 +34,7 @@ class FocusDetailsViewModel(
   private val getFocusAllSensorValuesUseCase: GetFocusAllSensorValuesUseCase by inject()
   private val getDeviceUseCase: GetDeviceUseCase by inject()
   private var deviceObserveJob: Job? = null
+  private var sensorValuesJob: Job? = null
 
   private var durationToFirstRadonSample: SimpleTime? = null
 
@@ -82,7 +83,8 @@ class FocusDetailsViewModel(
     deviceId: DeviceId,
     focus: Focus,
   ) {
-    viewModelScope.launch {
+    if (sensorValuesJob?.isActive == true) return
+    sensorValuesJob = viewModelScope.launch {
       getFocusAllSensorValuesUseCase.flow(timeSpan = timeSpan, deviceId = deviceId, focus = focus)
         .map(::mapToState)
         .catch { e -> presentError(e) }
