@@ -46,6 +46,7 @@ import java.nio.channels.UnresolvedAddressException
 
 import kotlin.time.Duration.Companion.seconds
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -89,6 +90,7 @@ class InsightsViewModel(
     var hasRadonDevices = false
     private val homes: MutableList<Home> = mutableListOf()
     private val screenStateMutex = Mutex()
+    private var locationPermissionJob: Job? = null
 
     private val _screenState = MutableStateFlow(InsightsScreenState())
     val screenState: StateFlow<InsightsScreenState> = _screenState.asStateFlow()
@@ -479,9 +481,10 @@ class InsightsViewModel(
     }
 
     private fun checkLocationPermission() {
-        viewModelScope.launch {
-            // Each call starts a separate collection that lasts as long as viewModelScope. Every
-            // permission value emitted updates the screen state.
+        locationPermissionJob?.cancel()
+        locationPermissionJob = viewModelScope.launch {
+            // Each call replaces the previous collection, which otherwise lasts as long as
+            // viewModelScope. Every permission value emitted updates the screen state.
             permissionStateUseCase.permissionState(Permission.LOCATION).collect(PermissionResultCollector(this@InsightsViewModel))
         }
     }
