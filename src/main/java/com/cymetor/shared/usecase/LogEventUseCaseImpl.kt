@@ -12,8 +12,7 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 
 /**
- * now is evaluated once at construction, so every event from this instance gets the same
- * timestamp.
+ * Each event is stamped with the time at which run is called.
  */
 public class LogEventUseCaseImpl(
     private val eventRepository: EventRepository,
@@ -28,7 +27,7 @@ public class LogEventUseCaseImpl(
             eventType = eventType,
             accountId = accountId?.toString(),
             deviceSerialNumber = deviceId?.serialNumber,
-            happenedAt = now.asUtcDateTime().toString(),
+            happenedAt = Clock.System.now().asUtcDateTime().toString(),
             message = message,
         )
         // Each call uploads a batch of exactly one event.
