@@ -21,6 +21,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
+import io.ktor.http.isSuccess
 import kotlinx.datetime.Clock
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -124,8 +125,8 @@ internal class LogUploadUseCaseImpl : LogUploadUseCase, KoinComponent {
                     logger.info(LogMessage("Uploaded log file successfully.", args))
                     progress?.onLogUploadSuccess(fileName)
                 } catch (ex: Throwable) {
-                    // With no progress listener the failure is always retried.
-                    val shouldRetry = progress?.onLogUploadFailure(fileName) ?: true
+                    // With no progress listener the failed file is skipped.
+                    val shouldRetry = progress?.onLogUploadFailure(fileName) ?: false
                     logger.error(LogMessage("Failed to upload log file.", args + LogArg("should_retry", shouldRetry)), ex)
                     i = if (shouldRetry) {
                         i - 1 // failed to upload, re-upload the same file again
@@ -158,11 +159,10 @@ internal class LogUploadUseCaseImpl : LogUploadUseCase, KoinComponent {
     private suspend fun uploadLogs(accountId: String, fileName: String, contents: String, logArgs: List<LogArgument>) {
         val response = meV2Api.addLogV2(accountId, fileName)
         val presignedUrl = response.body().presignedUrl
-        // Returning without throwing here makes the caller count the file as uploaded and possibly
-        // delete it.
+        // Throwing here makes the caller treat the file as not uploaded, so it is kept.
         if (presignedUrl == null) {
-            logger.warning(LogMessage("Direct S3 upload isn't tried because the signed URL is empty; reverting to obsolete log file upload through the API.", logArgs))
-            return
+            logger.warning(LogMessage("Direct S3 upload isn't tried because the signed URL is empty.", logArgs))
+            throw IllegalStateException("Signed URL is empty")
         }
 
         val client = HttpClient()
@@ -172,6 +172,9 @@ internal class LogUploadUseCaseImpl : LogUploadUseCase, KoinComponent {
             setBody(contents)
         }, client)
 
-        statement.execute()
+        val uploadResponse = statement.execute()
+        if (!uploadResponse.status.isSuccess()) {
+            throw IllegalStateException("Log upload failed with status ${uploadResponse.status}")
+        }
     }
 }
