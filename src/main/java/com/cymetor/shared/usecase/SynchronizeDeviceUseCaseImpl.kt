@@ -66,6 +66,7 @@ internal class SynchronizeDeviceUseCaseImpl(private val deviceId: DeviceId) : Ko
 
             val deviceEligibilityResult = checkDeviceEligibility()
             if (deviceEligibilityResult.exceptionOrNull() != null) {
+                job.cancel()
                 synchronizeState.emit(DeviceSyncState.Failed)
             }
             // An ineligible device or a failed check stops the sync before any firmware or
