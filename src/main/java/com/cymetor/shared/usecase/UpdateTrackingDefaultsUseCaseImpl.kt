@@ -52,6 +52,9 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
         LoggerFacility.get("${LoggerName.FIREBASE}") as FirebaseLoggerFacility?
     }
 
+    /** Id of the user last applied to the tracker by updateUserId; null when none is applied. */
+    private var lastTrackedUserId: String? = null
+
     private val accountIdFlow: Flow<AccountId?> = get<UserRepository>().getAccountId()
     private val consentsFlow: Flow<List<UserConsent>> = get<ConsentRepository>().getUserConsents()
 
@@ -232,13 +235,13 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
     ) {
         // The cached user decides between the three cases below; an incoming id equal to the
         // cached one never regenerates tracker ids unless the mode differs.
-        val cached = userCache.getValue()
-        val cachedUserId = cached?.userId?.toString()
+        val cachedUserId = lastTrackedUserId
 
         // Case 1: no userId found in /local cache/ user model
         if (userId == null) {
             // Clear the cached user
             clear()
+            lastTrackedUserId = null
             // Clear firebase analytics user id without respecting the cached user id
             firebaseLogger?.setUserId(null)
             logger.info(message = "The cached tracking user has been cleared.")
@@ -291,6 +294,7 @@ internal class UpdateTrackingDefaultsUseCaseImpl :
 
         // Set new Firebase user ID
         firebaseLogger?.setUserId(userId)
+        lastTrackedUserId = userId
 
         logger.warning(
             message = "The cached tracking user has been set.",
