@@ -100,7 +100,7 @@ private fun GraphTimeSpan.asDateTimePeriod(value: Int = 1): DateTimePeriod {
         GraphTimeSpan.DAY -> DateTimePeriod(days = value)
         GraphTimeSpan.WEEK -> DateTimePeriod(days = 7 * value)
         GraphTimeSpan.MONTH -> DateTimePeriod(months = value)
-        GraphTimeSpan.YEAR -> DateTimePeriod(years = 1)
+        GraphTimeSpan.YEAR -> DateTimePeriod(years = value)
     }
 }
 
