@@ -601,6 +601,7 @@ public class AndroidResources {
 
     static final Set<String> FILE_TYPES = Set.of("anim", "animator", "color", "drawable", "font", "interpolator",
             "layout", "menu", "mipmap", "navigation", "raw", "transition", "xml");
+    static final Pattern INLINE_ID = Pattern.compile("@\\+id/([A-Za-z0-9_.]+)");
 
     /** type -> (R field name -> resource name), for every resource the res dirs define. */
     static Map<String, Map<String, String>> resourceNames(List<Path> resDirs) throws Exception {
@@ -639,6 +640,10 @@ public class AndroidResources {
                             } else if (FILE_TYPES.contains(type)) {
                                 String n = fn.replaceFirst("(\\.9)?\\.[^.]+$", "");
                                 names.computeIfAbsent(type, k -> new HashMap<>()).put(javaName(n), n);
+                                if (fn.endsWith(".xml") && !type.equals("raw")) {
+                                    Matcher im = INLINE_ID.matcher(Files.readString(f, StandardCharsets.UTF_8));
+                                    while (im.find()) names.computeIfAbsent("id", k -> new HashMap<>()).put(javaName(im.group(1)), im.group(1));
+                                }
                             }
                         }
                     }
@@ -673,10 +678,12 @@ public class AndroidResources {
         List<String> unknown = new ArrayList<>();
         int n = 0;
         for (RField f : readRJava(rJava)) {
-            if (declared.contains(f.type + "/" + f.name)) continue;
+            if (f.type.equals("styleable") || declared.contains(f.type + "/" + f.name)) continue;
             String res = names.getOrDefault(f.type, Map.of()).get(f.name);
             if (res == null) { unknown.add("R." + f.type + "." + f.name); continue; }
             sb.append(String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\" />%n", f.type, res, f.value));
+            // aapt v1 pins no id that only a layout or menu declares (@+id/), so the id is declared here too
+            if (f.type.equals("id")) sb.append(String.format("    <item type=\"id\" name=\"%s\" />%n", res));
             n++;
         }
         if (!unknown.isEmpty()) {
