@@ -71,7 +71,7 @@ class ProfileViewModel : StatefulViewModel(), KoinComponent {
     }
 
     private fun presentUser(user: User) {
-        screenState = screenState.copy(profileState = AsyncOperationState.Success(user))
+        screenState = screenState.copy(shouldShowNetworkError = false, profileState = AsyncOperationState.Success(user))
     }
 
     private fun presentError(throwable: Throwable) {
