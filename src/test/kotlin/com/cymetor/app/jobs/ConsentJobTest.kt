@@ -78,6 +78,8 @@ class ConsentJobTest {
 
         assertTrue(shows(s(R.string.consentAirReportTitle)))
         AccountJobSteps.toggle(s(R.string.consentAirReportTitle))
+        // The first group keeps the first title variant after the switch recomposes the screen.
+        assertTrue(AppHost.idleUntil { AccountJobSteps.texts().any { it.startsWith(s(R.string.consentsPageAdvanceTrackingSubtitle)) } })
         AppHost.click(activity, s(R.string.consentsPageSaveButton))
 
         assertTrue(shows("Basement"))
