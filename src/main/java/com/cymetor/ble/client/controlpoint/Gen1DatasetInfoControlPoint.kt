@@ -114,6 +114,7 @@ open class Gen1DatasetInfoControlPoint(
                             )
                         )
                         characteristicChangeListenerEndSubject.onComplete()
+                        if (continuation.isActive) continuation.resume(Unit)
                     }
                 )
             connectionDisposable.add(notificationObserver)

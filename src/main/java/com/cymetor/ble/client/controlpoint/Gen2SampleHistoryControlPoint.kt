@@ -102,6 +102,7 @@ open class Gen2SampleHistoryControlPoint constructor(
                     // Once completed, the subject ignores later onNext calls, so after this
                     // failure this instance never delivers another termination response.
                     characteristicChangeListenerEndSubject.onComplete()
+                    if (continuation.isActive) continuation.resume(Unit)
                 },
             ).apply {
                 connectionDisposable.add(this)
