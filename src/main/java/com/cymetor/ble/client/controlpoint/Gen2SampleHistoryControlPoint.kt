@@ -171,6 +171,7 @@ open class Gen2SampleHistoryControlPoint constructor(
                     )
                 }
             }
+            .doFinally { connectionDisposable.clear() }
             .asFlow()
     }
 
