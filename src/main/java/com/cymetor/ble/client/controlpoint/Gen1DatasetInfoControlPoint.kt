@@ -142,7 +142,7 @@ open class Gen1DatasetInfoControlPoint(
         return rxBleConnection.writeCharacteristic(
             writeBleCharacteristic.uuid,
             bleRequest.byteArray,
-        ).filter { it.contentEquals(bleRequest.byteArray) }.flatMapObservable {
+        ).filter { it.contentEquals(bleRequest.byteArray) }.toSingle().flatMapObservable {
             characteristicChangeListenerSubject
         }.retry(1)
             .take(1)

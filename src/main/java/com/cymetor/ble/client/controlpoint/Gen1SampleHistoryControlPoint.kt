@@ -171,6 +171,7 @@ class Gen1SampleHistoryControlPoint(
                 bleRequest.byteArray
             )
             .filter { it.contentEquals(bleRequest.byteArray) }
+            .toSingle()
             .flatMapObservable { characteristicChangeListenerSubject }
             .retry(1)
             .doOnEach { response: Notification<BleResponse?> ->
