@@ -12,8 +12,6 @@ import com.cymetor.ble.model.WifiStatus
 import com.cymetor.lib.logging.LogArg
 import com.cymetor.lib.logging.LogMessage
 import com.cymetor.lib.logging.Logger
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.Flow
@@ -47,10 +45,6 @@ abstract class AtomWifiConnectableApi(
     WifiProfileApi,
     WifiStatusApi,
     WifiSyncApi {
-    
-    // Separate scope so that writing the Wifi profile runs independently
-    // of the job observing wifi status updates.
-    private val scope = CoroutineScope(SupervisorJob())
 
     protected suspend fun startWifiScan(
         configureWifiDatapath: suspend (AtomBleConnection, Logger, List<LogArg>, Boolean) -> Unit,
@@ -111,14 +105,13 @@ abstract class AtomWifiConnectableApi(
             connection.clearWifiProfiles(needsEncryption, logger, logArgs)
 
             // A null status means the timeout elapsed before any status other than DISCONNECTED
-            // arrived. Any profile write already launched keeps running after that, because it
-            // belongs to the separate scope and not to this block.
+            // arrived. A profile write still running then is cancelled with this block.
             val status = withTimeoutOrNull(wifiStatusTimeout) {
                 val wifiStatusFlow = connection.getWifiStatusUpdates(logger) {
                     // The write is launched from the status-updates callback, so the status
                     // subscription is created before the profile write starts. A failing write
-                    // does not cancel the status wait; the timeout ends it instead.
-                    scope.launch {
+                    // ends the status wait with its error.
+                    this@withTimeoutOrNull.launch {
                         connection.writeWifiProfile(needsEncryption, logger, wifiProfile)
                         logger.info(LogMessage("Added Wifi profile.", logArgs))
                     }
