@@ -1,6 +1,7 @@
 package com.cymetor.app.ui.screen.smartlinkSetup
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.tooling.preview.Preview
 import com.cymetor.app.R
 import com.cymetor.app.ui.component.LoadingScreen
@@ -70,9 +71,9 @@ fun SmartlinkSetupScreen(
         }
 
         is SmartlinkSetupScreenState.End -> {
-            // End draws no UI and reports the step as done straight from composition, so
-            // onStepDone runs again on each recomposition while the state stays End.
-            bottomSheetSetup.onStepDone(screenState.step)
+            // End draws no UI and reports the step as done from an effect, so onStepDone runs
+            // once per End state, not on every recomposition.
+            LaunchedEffect(screenState) { bottomSheetSetup.onStepDone(screenState.step) }
         }
 
         is SmartlinkSetupScreenState.InstrumentNotFound -> {

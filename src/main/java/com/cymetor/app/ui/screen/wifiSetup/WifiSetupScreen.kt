@@ -2,6 +2,7 @@ package com.cymetor.app.ui.screen.wifiSetup
 
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.tooling.preview.Preview
 import com.cymetor.app.R
 import com.cymetor.app.ui.component.LoadingScreen
@@ -95,7 +96,8 @@ internal fun WifiSetupScreen(
     // connection check always match the current state.
     SetupBottomSheetView(setup, state)
 
-    // The End state renders nothing and hands its step to setup.onStepDone.
+    // The End state renders nothing and hands its step to setup.onStepDone from an effect, once
+    // per End state.
     when (state) {
         WifiSetupScreenState.Loading -> LoadingScreen()
         is WifiSetupScreenState.ResettingConnectivityMode -> {
@@ -138,7 +140,7 @@ internal fun WifiSetupScreen(
             onScreenTrack = onScreenTrack,
             onSecurityTypeClicked = onSecurityTypeSelected,
         )
-        is WifiSetupScreenState.End -> setup.onStepDone(state.step)
+        is WifiSetupScreenState.End -> LaunchedEffect(state) { setup.onStepDone(state.step) }
         is WifiSetupScreenState.NetworkError -> NetworkError(
             onTryAgain = state.onRetry
         )
