@@ -3,7 +3,6 @@ package com.cymetor.app.ui.res
 import androidx.compose.runtime.Composable
 import com.cymetor.app.ui.theme.LocalTheme
 import com.cymetor.app.ui.theme.Theme
-import unnamed.ColorPalette
 
 /**
  * Every getter reads LocalTheme, so it only works inside composition and follows the theme

@@ -86,7 +86,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cymetor.app.ui.res.hintbarText
 import com.cymetor.app.ui.res.onboardingTitle
-import unnamed.ColorPalette
+import com.cymetor.app.ui.res.ColorPalette
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged

@@ -34,7 +34,7 @@ import com.cymetor.app.ui.util.asStringRes
 import com.cymetor.shared.domain.model.RadonUnit
 import com.cymetor.shared.ui.screen.insights.RadonInsights
 import com.cymetor.shared.ui.screen.insights.shouldShowLTAGapsWarning
-import unnamed.SegmentedArcIndicator
+import com.cymetor.app.ui.component.SegmentedArcIndicator
 
 @Composable
 internal fun BoxWithConstraintsScope.LongTermAverageSectionContent(

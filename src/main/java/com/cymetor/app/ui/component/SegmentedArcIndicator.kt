@@ -1,4 +1,4 @@
-package unnamed
+package com.cymetor.app.ui.component
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing

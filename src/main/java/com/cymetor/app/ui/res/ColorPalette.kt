@@ -1,4 +1,4 @@
-package unnamed
+package com.cymetor.app.ui.res
 
 import androidx.compose.ui.graphics.Color
 
