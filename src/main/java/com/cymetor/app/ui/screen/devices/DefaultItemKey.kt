@@ -5,5 +5,5 @@ object DefaultItemKey : (Any?) -> Nothing? {
     /**
      * Returns null for every item, null included.
      */
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

@@ -10,5 +10,5 @@ class ItemContentType(
     /**
      * The index must lie within items; otherwise the list access throws.
      */
-    override fun invoke(p1: Int) = contentType(items[p1])
+    override fun invoke(index: Int) = contentType(items[index])
 }

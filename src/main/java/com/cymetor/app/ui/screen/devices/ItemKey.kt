@@ -10,5 +10,5 @@ class ItemKey(
     /**
      * The index must lie within items; otherwise the list access throws.
      */
-    override fun invoke(p1: Int) = key(items[p1])
+    override fun invoke(index: Int) = key(items[index])
 }

@@ -11,5 +11,5 @@ class ReferralItemKeyLookup(
     /**
      * An index outside items throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

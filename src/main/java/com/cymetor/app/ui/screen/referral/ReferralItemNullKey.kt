@@ -5,5 +5,5 @@ package com.cymetor.app.ui.screen.referral
  */
 class ReferralItemNullKey : (Any?) -> Nothing? {
 
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

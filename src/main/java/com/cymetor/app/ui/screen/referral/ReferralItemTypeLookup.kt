@@ -11,5 +11,5 @@ class ReferralItemTypeLookup(
     /**
      * An index outside items throws.
      */
-    override fun invoke(p1: Int): Any = contentType(items[p1])
+    override fun invoke(index: Int): Any = contentType(items[index])
 }
