@@ -482,7 +482,7 @@ class DevicesRepositoryImpl(
             thresholdsRepository.getThresholds()
         ) { currentValuesBundle, thresholds ->
             SparklineSensorValuesCollector(
-                sns = deviceIds,
+                serialNumbers = deviceIds,
             ).collect(
                 bundles = currentValuesBundle,
                 thresholds = thresholds

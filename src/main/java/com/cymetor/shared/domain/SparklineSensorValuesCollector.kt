@@ -9,9 +9,9 @@ import com.cymetor.shared.domain.model.SparklineSensorValues
 import com.cymetor.shared.network.api.converter.asDomainModel
 
 /**
- * sns holds serial numbers; bundles for any other serial are skipped.
+ * Bundles for any serial number not in serialNumbers are skipped.
  */
-class SparklineSensorValuesCollector(private val sns: List<String>) {
+class SparklineSensorValuesCollector(private val serialNumbers: List<String>) {
     fun collect(
         bundles: List<CurrentValuesBundle>?,
         thresholds: List<DetailedThreshold>,
@@ -19,7 +19,7 @@ class SparklineSensorValuesCollector(private val sns: List<String>) {
         return buildMap {
             // Null bundles gives an empty map; a repeated serial number overwrites the earlier
             // entry.
-            bundles?.filter { bundle -> bundle.serialNumber in sns }?.forEach { bundle ->
+            bundles?.filter { bundle -> bundle.serialNumber in serialNumbers }?.forEach { bundle ->
                 put(
                     DeviceId.fromSerialNumber(bundle.serialNumber),
                     bundle.sensorValues.map {

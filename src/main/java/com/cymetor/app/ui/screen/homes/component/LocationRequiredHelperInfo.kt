@@ -77,7 +77,7 @@ fun MarkDownText(
     val uriHandler = LocalUriHandler.current
     // In the dark theme the caller's text color is replaced by PURITY. In the light theme the
     // style's own color is kept.
-    val style2 = when (LocalTheme.current) {
+    val textColor = when (LocalTheme.current) {
         Theme.LIGHT -> style.color
         Theme.DARK -> CymetorColors.PURITY
     }
@@ -89,11 +89,11 @@ fun MarkDownText(
     val match = linkRegex.find(text)
     // Text with no link pattern is shown unchanged, including any stray brackets.
     if (match == null) {
-        Text(text = text, modifier = modifier, style = style.copy(color = style2))
+        Text(text = text, modifier = modifier, style = style.copy(color = textColor))
     } else {
         val (linkText, url) = match.destructured
         val annotatedString = buildAnnotatedString {
-            withStyle(style = SpanStyle(color = style2)) {
+            withStyle(style = SpanStyle(color = textColor)) {
                 append(text.substring(0, match.range.first))
             }
             // The push/pop pair limits the URL annotation to the link text. Clicks on the text
@@ -111,7 +111,7 @@ fun MarkDownText(
                 append(linkText)
             }
             pop()
-            withStyle(style = SpanStyle(color = style2)) {
+            withStyle(style = SpanStyle(color = textColor)) {
                 // match.range is inclusive, so +1 skips the closing parenthesis. For "See
                 // [here](u)." the range is 4..12 and the tail is ".".
                 append(text.substring(match.range.last + 1))
