@@ -265,7 +265,7 @@ private fun OperationState.errorTextOrNull(): String? {
  */
 @Composable
 private fun OperationState.locationUpdateRegionViolation(): String? =
-    if (this is OperationState.Error && error is OperationError.RfRegionChanged && (error as OperationError.RfRegionChanged).countryName == null) {
+    if (this is OperationState.Error && error is OperationError.RfRegionChanged && error.countryName == null) {
         R.string.locationUpdateRegionViolation.asString()
     } else null
 
@@ -275,9 +275,9 @@ private fun OperationState.locationUpdateRegionViolation(): String? =
  */
 @Composable
 private fun OperationState.locationUpdateRegionViolationName(): String? =
-    if (this is OperationState.Error && error is OperationError.RfRegionChanged && (error as OperationError.RfRegionChanged).countryName != null) {
+    if (this is OperationState.Error && error is OperationError.RfRegionChanged && error.countryName != null) {
         R.string.setHomeLocationWrongRegionError.asString(
-            (error as OperationError.RfRegionChanged).countryName!!
+            error.countryName!!
         )
     } else null
 

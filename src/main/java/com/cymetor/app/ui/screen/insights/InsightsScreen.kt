@@ -2448,9 +2448,8 @@ private fun getDiagnosisText(insights: RadonInsights) =
     when {
         insights.anomaly -> asString(resId = R.string.radonCardAnomalyText)
         insights.hasContent -> {
-            // Zero or fewer days since the update counts as updated today. The null check just
-            // before guarantees the cast succeeds.
-            if (insights.daysSinceUpdated != null && (insights.daysSinceUpdated as Int) <= 0) {
+            // Zero or fewer days since the update counts as updated today.
+            if (insights.daysSinceUpdated != null && insights.daysSinceUpdated <= 0) {
                 insights.diagnostics.orEmpty()
             } else {
                 // Data not updated today: show the days since the last update, or since creation.
