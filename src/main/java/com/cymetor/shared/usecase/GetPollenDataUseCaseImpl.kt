@@ -43,7 +43,6 @@ class GetPollenDataUseCaseImpl(
    * Rounds half up to three decimals, e.g. 12.34567 -> 12345.67 -> 12346 -> 12.346.
    */
   private fun roundToThreeDecimalPlaces(value: Float): Float {
-    val rounded = (value * 1000.0).roundToInt() / 1000.0f
-    return rounded
+    return (value * 1000.0).roundToInt() / 1000.0f
   }
 }

@@ -41,8 +41,7 @@ object NameAndVersionParser {
      * with the chip set to BLE with the version decoded as UTF-8.
      */
     fun parseBle(byteArray: ByteArray): FirmwareVersion {
-        val result = FirmwareVersion(InstrumentChip.BLE, String(byteArray, Charsets.UTF_8))
-        return result
+        return FirmwareVersion(InstrumentChip.BLE, String(byteArray, Charsets.UTF_8))
     }
 
     private const val DAY_OFFSET = 8

@@ -8,8 +8,7 @@ class TernSampleFetcherImpl internal constructor(
 ) : TernSampleFetcher {
 
     override fun fetch(deviceId: DeviceId, maxSamplesInBatch: Long): List<Batch> {
-        val sampleLimit = maxSamplesInBatch
-        val batchRows = batchDao.selectTernBinariesByDeviceId(deviceId, sampleLimit, 0L)
+        val batchRows = batchDao.selectTernBinariesByDeviceId(deviceId, maxSamplesInBatch, 0L)
         // groupBy keeps the first-seen order of batch ids and the row order inside each batch, so
         // the bytes below are joined in query order.
         val groupedByBatchId = batchRows.groupBy { it.batch_id }

@@ -73,8 +73,7 @@ class Gen1TimeBasedSamplesApiImpl(
         // A dataset with no records returns null without reading its sample notification.
         if (countInfo.numRecord > 0) {
             val samplesInfo = with(Gen1Mapper) { connection.getSampleNotification(index) }
-            val gen1DatasetInfo = Gen1DatasetInfo(countInfo, samplesInfo)
-            return gen1DatasetInfo
+            return Gen1DatasetInfo(countInfo, samplesInfo)
         } else return null
     }
 
@@ -133,8 +132,7 @@ class Gen1TimeBasedSamplesApiImpl(
         }
         onProgress(1.0f)
 
-        val sensorData: List<Gen1SampleBatch> = datasetsAndRecords.map { with(Gen1Mapper) { it.asGen1SampleBatch() } }
-        return sensorData
+        return datasetsAndRecords.map { with(Gen1Mapper) { it.asGen1SampleBatch() } }
     }
 
     private suspend fun getFirmwareVersions(): List<FirmwareVersion> =

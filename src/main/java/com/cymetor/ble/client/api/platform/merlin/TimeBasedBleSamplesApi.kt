@@ -56,8 +56,7 @@ class TimeBasedBleSamplesApi(
             is CommandResult.Success -> result.result
             is CommandResult.Failure -> error(result.error.value)
         }
-        val samples = getSamples(metaData, dateRange.start..dateRange.endInclusive, datasets, onProgress)
-        return samples
+        return getSamples(metaData, dateRange.start..dateRange.endInclusive, datasets, onProgress)
     }
 
     private suspend fun setBaseTimeIfNeeds() {

@@ -486,9 +486,7 @@ class DeviceSettingsDetailViewModel(
         device: Device,
         updatedChipsAndVersions: List<ChipAndVersion>? = null
     ) {
-        val oldDeviceSummary = screenState
-
-        if (oldDeviceSummary !is DeviceSummary) {
+        if (screenState !is DeviceSummary) {
             return
         }
 
