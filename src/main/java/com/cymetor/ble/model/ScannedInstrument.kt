@@ -1,5 +1,6 @@
 package com.cymetor.ble.model
 
+import com.cymetor.ble.CYMETOR_MANUFACTURER_ID
 import com.cymetor.ble.asHexString
 import com.cymetor.ble.client.model.ScannedDevice
 import com.cymetor.ble.error.InvalidManufacturerDataParseError
@@ -54,8 +55,7 @@ fun ScannedDevice.asScannedInstrument() : ScannedInstrument {
     if(this.advertisementData.isEmpty()) {
         throw MissingAdvertisementData(scannedRecordBytes = scannedRecordBytes.asHexString())
     }
-    // 820 is the manufacturer id the Cymetor advertisement data is stored under
-    val mfData = this.advertisementData[820]
+    val mfData = this.advertisementData[CYMETOR_MANUFACTURER_ID]
         ?: throw MissingManufacturerDataParseError(
             advertisementData = this.advertisementData.asHexString(),
             scannedRecordBytes = this.scannedRecordBytes.asHexString()

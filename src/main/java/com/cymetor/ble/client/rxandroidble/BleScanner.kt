@@ -1,6 +1,7 @@
 package com.cymetor.ble.client.rxandroidble
 
 import kotlin.time.Duration.Companion.seconds
+import com.cymetor.ble.CYMETOR_MANUFACTURER_ID
 import com.cymetor.ble.toInstantOrNull
 import com.cymetor.ble.client.BleClient
 import com.cymetor.ble.client.error.BleClientScanError
@@ -135,7 +136,7 @@ public class BleScanner internal constructor(
                 .build()
 
             val scanFilter = ScanFilter.Builder()
-                .setManufacturerData(820, byteArrayOf())
+                .setManufacturerData(CYMETOR_MANUFACTURER_ID, byteArrayOf())
                 .build()
 
             logger.info("BLE scanning started.")

@@ -609,7 +609,7 @@ private fun RadonInsightsContents(
                     // Each card is 85% of the screen width, truncated to whole dp, so the next
                     // card shows at the edge as a scroll hint. For example, a 411 dp screen gives
                     // 349.35, so the cards are 349 dp wide.
-                    val itemModifier = Modifier.width((cardWidth * 0.85f).value.toInt().dp)
+                    val itemModifier = Modifier.width((cardWidth * RADON_INSIGHTS_CARD_WIDTH_PERCENTAGE).value.toInt().dp)
 
                     radonInsights.forEach { device ->
                         val deviceType = DeviceType.fromSerialNumber(device.serialNumber)

@@ -1,5 +1,6 @@
 package com.cymetor.ble.client.rxandroidble.convert
 
+import com.cymetor.ble.CYMETOR_MANUFACTURER_ID
 import com.cymetor.ble.client.model.BleState
 import com.cymetor.ble.client.model.ScannedDevice
 import com.cymetor.ble.client.rxandroidble.BleScanRecord
@@ -7,9 +8,8 @@ import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.scan.ScanRecord
 import com.polidea.rxandroidble2.scan.ScanResult
 
-// 820 is the Cymetor manufacturer id
 private fun ScanRecord.toManufacturerSpecificData(): ByteArray? {
-    return manufacturerSpecificData.get(820)
+    return manufacturerSpecificData.get(CYMETOR_MANUFACTURER_ID)
 }
 
 /**
@@ -65,4 +65,4 @@ fun RxBleClient.State.toBleState(): BleState =
 /**
  * This must stay equal to the id used by toManufacturerSpecificData.
  */
-private fun Int.isCymetorDevice() = this == 820
+private fun Int.isCymetorDevice() = this == CYMETOR_MANUFACTURER_ID

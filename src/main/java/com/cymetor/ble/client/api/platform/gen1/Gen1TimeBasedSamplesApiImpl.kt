@@ -114,7 +114,7 @@ class Gen1TimeBasedSamplesApiImpl(
         val recordSum = requests.fold(0) { acc, req -> acc + req.count }
 
         // Five sensor indices are read per request
-        val expectedRecordCount = (recordSum * 5).let { if (it <= 0) 1 else it }
+        val expectedRecordCount = (recordSum * NUMBER_OF_SENSORS).let { if (it <= 0) 1 else it }
         var chunksDone = 0
 
         val datasetsAndRecords = requests.map { req ->

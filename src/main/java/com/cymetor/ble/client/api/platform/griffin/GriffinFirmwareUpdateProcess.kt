@@ -1,6 +1,7 @@
 package com.cymetor.ble.client.api.platform.griffin
 
 import com.cymetor.ble.ConnectionManager
+import com.cymetor.ble.SUB1_CHIP_REBOOT_TIME
 import com.cymetor.ble.client.api.gen2.Gen2OadFirmwareUpdateProcess
 import com.cymetor.ble.client.api.oad.ProgressCounter
 import com.cymetor.ble.client.api.oad.noFirmwareImagesToUpdate
@@ -96,11 +97,10 @@ internal class GriffinFirmwareUpdateProcess(
             if (firmwareBundles.map { it.imageType }.contains(FirmwareImageType.SUB1)) {
                 progressCounter.nextStep()
             }
-            // SUB1 uses a fixed 1000 ms reboot wait instead of a named constant.
             transfer(
                 imageType = imageType,
                 existingFirmwareVersion = version,
-                rebootTime = 1000L,
+                rebootTime = SUB1_CHIP_REBOOT_TIME,
                 skipVersionCheck = skipVersionCheck,
                 progress = { localProgress -> progress(progressCounter.calcProcess(localProgress)) },
                 status = { updateStatus ->
