@@ -1,6 +1,6 @@
 // Stands in for the app's cloud: the OAuth2 sign-in pages and token service, the accounts API, the app
 // API, app API 2, the Pegasus samples API, the device config REST API and websocket, and the outdoor
-// samples API (see ../shared/gaps/inventory-api.md). A small Ktor server on 127.0.0.1 with in-memory state
+// samples API. A small Ktor server on 127.0.0.1 with in-memory state
 // seeded from stubs/server/seed.json; no real credential is checked or needed. Not the real service.
 package com.cymetor.stubserver
 

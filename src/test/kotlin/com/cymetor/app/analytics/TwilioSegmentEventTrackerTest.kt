@@ -33,7 +33,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 
 /**
- * Issue 10: events tracked through the app's EventTracker (TwilioSegmentEventTracker, as KoinInitializer makes it
+ * Events tracked through the app's EventTracker (TwilioSegmentEventTracker, as KoinInitializer makes it
  * and view models call it) reach the Segment client's pipeline with their name and properties, observed by a
  * plugin this test adds to the tracker's Analytics instance; while no consent category is granted the consent
  * manager (stubs/lib) drops them.

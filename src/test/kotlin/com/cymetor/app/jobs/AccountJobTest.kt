@@ -19,7 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J01, J03, J04, J05, J08, J09: start-up gate, welcome, sign-in page, country, profile and deletion, log out. */
+/** Start-up gate, welcome, sign-in page, country, profile and deletion, log out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest {
 
@@ -54,7 +54,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun j01_signedInStartOpensTheTabsAndARevokedSessionReturnsToWelcome() {
+    fun signedInStartOpensTheTabsAndARevokedSessionReturnsToWelcome() {
         // Access tokens good for 2 s past the app's 20 s margin, so the app soon refreshes its session.
         server.state.accessTokenSeconds = 22
         val activity = AppHost.launch(signedIn = true).get()
@@ -71,7 +71,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun j03_welcomeLeadsToRegistrationAndToLogIn() {
+    fun welcomeLeadsToRegistrationAndToLogIn() {
         val activity = AppHost.launch().get()
         assertTrue(shows(activity, s(R.string.welcomeTitle)))
 
@@ -87,7 +87,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun j04_logInThroughTheSignInPageOpensTheHomeTabs() {
+    fun logInThroughTheSignInPageOpensTheHomeTabs() {
         val activity = AppHost.launch().get()
         assertEquals(AuthSession.Invalid, session())
 
@@ -100,7 +100,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun j04_aRedirectCarryingAnotherStateIsRefused() {
+    fun aRedirectCarryingAnotherStateIsRefused() {
         val activity = AppHost.launch().get()
         assertTrue(shows(activity, s(R.string.welcomeTitle)))
         AppHost.click(activity, s(R.string.loginButtonTitle))
@@ -113,7 +113,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun j05_accountWithoutCountryGetsTheOneChosen() {
+    fun accountWithoutCountryGetsTheOneChosen() {
         server.state.accounts.single { it.id == "acc-1" }.country = null
         val activity = AppHost.launch().get()
         logInThroughThePage(activity)
@@ -133,7 +133,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun j05_newUserFromGetStartedGetsAnAccountInTheCountryChosenAndAFirstHome() {
+    fun newUserFromGetStartedGetsAnAccountInTheCountryChosenAndAFirstHome() {
         val activity = AppHost.launch().get()
         assertTrue(shows(activity, s(R.string.welcomeTitle)))
         AppHost.click(activity, s(R.string.getStartedButtonTitle))
@@ -157,7 +157,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun j08_profileShowsTheUserAndDeletesTheAccount() {
+    fun profileShowsTheUserAndDeletesTheAccount() {
         val activity = AppHost.launch(signedIn = true).get()
         assertTrue(shows(activity, "Basement"))
         AppHost.click(activity, s(R.string.settingsTitle))
@@ -177,7 +177,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun j09_logOutFromSettingsReturnsToWelcomeWithTheSessionCleared() {
+    fun logOutFromSettingsReturnsToWelcomeWithTheSessionCleared() {
         val activity = AppHost.launch(signedIn = true).get()
         assertTrue(shows(activity, "Basement"))
         AppHost.click(activity, s(R.string.settingsTitle))

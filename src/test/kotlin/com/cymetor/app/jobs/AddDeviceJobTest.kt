@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J53: Settings → Devices → Add: the scan finds the stand-in monitor nearby, the user names it and keeps the
- * home, and the app registers it at the server; its data path step (J55, Bluetooth only for this monitor) runs
+ * Settings → Devices → Add: the scan finds the stand-in monitor nearby, the user names it and keeps the
+ * home, and the app registers it at the server; its data path step (Bluetooth only for this monitor) runs
  * and the sheet ends on "Device added".
  */
 @RunWith(RobolectricTestRunner::class)

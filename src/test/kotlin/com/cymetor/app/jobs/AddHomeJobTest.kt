@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J24: a home is added with a name and an address picked from the search; the server keeps both. */
+/** A home is added with a name and an address picked from the search; the server keeps both. */
 @RunWith(RobolectricTestRunner::class)
 class AddHomeJobTest {
 
@@ -35,7 +35,7 @@ class AddHomeJobTest {
 
 
     @Test
-    fun j24AddHomeWithNameAndSearchedAddress() {
+    fun addHomeWithNameAndSearchedAddress() {
         JobUi.openMyHomes()
         JobUi.waitFor("Cabin")
         JobUi.click(app.getString(R.string.addHomeTitle))

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J16: after a purifier is added, its feature intro is shown on the first use of its controls and then noted as presented. */
+/** After a purifier is added, its feature intro is shown on the first use of its controls and then noted as presented. */
 @RunWith(RobolectricTestRunner::class)
 class AirPurifierIntroJobTest {
 
@@ -49,7 +49,7 @@ class AirPurifierIntroJobTest {
     }
 
     @Test
-    fun j16IntroIsShownOnFirstUseOnly() {
+    fun introIsShownOnFirstUseOnly() {
         // The purifier was just added through the app (RegisterDeviceUseCase notes it for the intro).
         app.getSharedPreferences("cymetor", android.content.Context.MODE_PRIVATE).edit()
             .putBoolean("hummingbird-onboarding-added", true).commit()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J15: the purifier's controls send a mode over the config websocket; the server's purifier takes it. */
+/** The purifier's controls send a mode over the config websocket; the server's purifier takes it. */
 @RunWith(RobolectricTestRunner::class)
 class AirPurifierJobTest {
 
@@ -39,7 +39,7 @@ class AirPurifierJobTest {
     }
 
     @Test
-    fun j15BoostIsSentToThePurifierAndReadBack() {
+    fun boostIsSentToThePurifierAndReadBack() {
         JobUi.launch()
         JobUi.waitFor("Basement")
         openControls()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J33, J37–J40 from the Settings tab: theme, the store/browser links, the hidden log upload. */
+/** From the Settings tab: theme, the store/browser links, the hidden log upload. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class AppSettingsJobTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J12: after sign-in the app's periodic device sync finds the home's Bluetooth monitor (the stand-in) nearby,
+ * After sign-in the app's periodic device sync finds the home's Bluetooth monitor (the stand-in) nearby,
  * reads the samples it recorded over Bluetooth into the samples DB and uploads them to the server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J02: signed in, the bottom bar moves between the Devices, Insights and Settings tabs. */
+/** Signed in, the bottom bar moves between the Devices, Insights and Settings tabs. */
 @RunWith(RobolectricTestRunner::class)
 class BottomNavJobTest {
 
@@ -36,7 +36,7 @@ class BottomNavJobTest {
     }
 
     @Test
-    fun j02BottomBarMovesBetweenDevicesInsightsAndSettings() {
+    fun bottomBarMovesBetweenDevicesInsightsAndSettings() {
         JobUi.launch()
         JobUi.waitFor("Basement")
         tapTab(R.string.settingsTitle)

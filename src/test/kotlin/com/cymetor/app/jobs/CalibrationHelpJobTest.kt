@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J13: a monitor set up yesterday has sensors still calibrating (the server says how many days are left); its hint
+ * A monitor set up yesterday has sensors still calibrating (the server says how many days are left); its hint
  * bar opens the calibration guide in the in-app web view sheet (the host's WebView is checked for the page it was
  * asked to load, as Robolectric's WebView loads none).
  */
@@ -50,7 +50,7 @@ class CalibrationHelpJobTest {
     }
 
     @Test
-    fun j13CalibrationHintBarOpensTheGuide() {
+    fun calibrationHintBarOpensTheGuide() {
         JobUi.launch()
         JobUi.waitFor("Basement")
         JobUi.scrollTo("Attic")

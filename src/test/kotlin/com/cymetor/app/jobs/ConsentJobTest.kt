@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J06 tracking-consent prompt; J07 privacy consents, during onboarding and from Settings. */
+/** Tracking-consent prompt; privacy consents, during onboarding and from Settings. */
 @RunWith(RobolectricTestRunner::class)
 class ConsentJobTest {
 
@@ -60,7 +60,7 @@ class ConsentJobTest {
     }
 
     @Test
-    fun j06_trackingConsentPromptStoresTheAnswerAndGoesOnToConsents() {
+    fun trackingConsentPromptStoresTheAnswerAndGoesOnToConsents() {
         val activity = newUserSignsIn()
 
         assertTrue(shows(s(R.string.consentsTrackingPageTitle)))
@@ -71,7 +71,7 @@ class ConsentJobTest {
     }
 
     @Test
-    fun j07_onboardingConsentsAreSavedAndTheAppGoesOnToDevices() {
+    fun onboardingConsentsAreSavedAndTheAppGoesOnToDevices() {
         val activity = newUserSignsIn()
         assertTrue(shows(s(R.string.consentsTrackingPageTitle)))
         AppHost.click(activity, s(R.string.consentsTrackingPageRejectButtonTitle))
@@ -88,7 +88,7 @@ class ConsentJobTest {
     }
 
     @Test
-    fun j07_consentsChangedFromSettingsReachTheCloud() {
+    fun consentsChangedFromSettingsReachTheCloud() {
         val activity = AppHost.launch(signedIn = true).get()
         assertTrue(shows("Basement"))
         AppHost.click(activity, s(R.string.settingsTitle))

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 17's deep links from outside the app (a link tapped elsewhere): Android resolves the VIEW intent through the
+ * Deep links from outside the app (a link tapped elsewhere): Android resolves the VIEW intent through the
  * manifest's filters to MainActivity, which opens the linked screen. (The notification taps of NotificationsJobTest
  * hand MainActivity the same links directly.)
  */

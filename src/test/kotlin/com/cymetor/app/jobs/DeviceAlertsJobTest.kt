@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 
-/** J46, J47, J48: a device's notifications and thresholds, its focuses, and its sleep schedule with the sleep report. */
+/** A device's notifications and thresholds, its focuses, and its sleep schedule with the sleep report. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class DeviceAlertsJobTest {

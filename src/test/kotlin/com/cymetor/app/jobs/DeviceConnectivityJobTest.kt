@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J49–J52: Settings → Devices → "Basement" (the seeded Home gen. 2 monitor on SmartLink, in range as the BLE
+ * Settings → Devices → "Basement" (the seeded Home gen. 2 monitor on SmartLink, in range as the BLE
  * stand-in): switch it to Bluetooth, reset its connectivity, remove it; and reset a Wave's glow indicator. What
  * changes is read back from the monitor (the config or UI settings it was given) and the stand-in server.
  */

@@ -16,7 +16,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J41, J42, J44: the device settings reached from Settings → Devices. */
+/** The device settings reached from Settings → Devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class DeviceSettingsJobTest {

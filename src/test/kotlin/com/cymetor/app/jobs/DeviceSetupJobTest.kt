@@ -32,10 +32,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
- * The data path steps of a device setup (J55 SmartLink or Bluetooth, J56 Wi-Fi, J57 firmware update), each
- * reached by finishing the setup of a device registered at the server whose setup was left unfinished (J54).
+ * The data path steps of a device setup (SmartLink or Bluetooth, Wi-Fi, firmware update), each
+ * reached by finishing the setup of a device registered at the server whose setup was left unfinished.
  */
-// By name: the firmware test last, since after its update later launches in the same JVM stay blank (see report).
+// By name: the firmware test last, since after its update later launches in the same JVM stay blank.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp", shadows = [ShadowRxBleClient::class], instrumentedPackages = ["com.polidea.rxandroidble2.RxBleClient"])
@@ -138,7 +138,7 @@ class DeviceSetupJobTest {
     private fun connectViewPlusToHomeNet(monitor: StandInMonitor, password: String): Activity {
         monitor.wifiNetworks += mapOf("Neighbours" to "their-secret", "HomeNet" to "home-secret")
         monitor.atomResources["17/0/31100"] = UnsignedInteger(0) // its connectivity mode was reset
-        // Paired with the phone before (it asks for a bond, as J53's bond step makes).
+        // Paired with the phone before (it asks for a bond, as the add-device bond step makes).
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
         val activity = resumeSetupOf(monitor, "VIEW_PLUS", "Study")
         val app = AppHost.application

@@ -18,7 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J10: the devices tab shows each device of the selected home with its values and rating from the server. */
+/** The devices tab shows each device of the selected home with its values and rating from the server. */
 @RunWith(RobolectricTestRunner::class)
 class DevicesTabJobTest {
 
@@ -38,7 +38,7 @@ class DevicesTabJobTest {
     }
 
     @Test
-    fun j10DevicesTabShowsEachDeviceOfTheHomeWithItsValuesAndRating() {
+    fun devicesTabShowsEachDeviceOfTheHomeWithItsValuesAndRating() {
         JobUi.launch()
         // The radon monitor "Basement": its latest sample on the server, rated fair for its radon.
         JobUi.waitFor("°C")

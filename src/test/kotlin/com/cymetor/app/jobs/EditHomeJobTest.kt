@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J25: a home is renamed and then deleted on the server from its edit sheet. */
+/** A home is renamed and then deleted on the server from its edit sheet. */
 @RunWith(RobolectricTestRunner::class)
 class EditHomeJobTest {
 
@@ -35,7 +35,7 @@ class EditHomeJobTest {
 
 
     @Test
-    fun j25RenameAndDeleteAHome() {
+    fun renameAndDeleteAHome() {
         JobUi.openMyHomes()
         JobUi.waitFor("Cabin")
         JobUi.click("Cabin")

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** J20: a focus pill on a device card opens the focus's sheet with that device's values of the focus's sensors. */
+/** A focus pill on a device card opens the focus's sheet with that device's values of the focus's sensors. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class FocusDetailsJobTest {
@@ -61,7 +61,7 @@ class FocusDetailsJobTest {
     fun focusPillOpensTheFocusDetailsWithTheDevicesValues() {
         val activity = AppHost.launch(signedIn = true).also { controller = it }.get()
         check(until { "Living room" in texts(activity) }) { "no devices tab: ${texts(activity)}" }
-        // What the focus selection (J47) stores once the user has chosen Headaches for the living-room monitor.
+        // What the focus selection stores once the user has chosen Headaches for the living-room monitor.
         runBlocking { GlobalContext.get().get<StoreFocusesUseCase>().run(DeviceId.fromSerialNumber("2960000101"), setOf(Focus.HEADACHES)) }
         check(until { relayout(); has(activity, "Headaches") }) { "no focus pill: ${texts(activity)}" }
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J34: Settings → Help center / Contact support hand their space to the Intercom SDK (its server can't be had): the
+ * Settings → Help center / Contact support hand their space to the Intercom SDK (its server can't be had): the
  * SDK, signed in with the app's user, starts its own screen with the scenario it decodes from its intent.
  */
 @RunWith(RobolectricTestRunner::class)

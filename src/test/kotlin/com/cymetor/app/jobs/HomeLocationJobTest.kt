@@ -18,7 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J26: a day after sign-in, a home the server holds without a location makes the devices tab ask for it; the address
+ * A day after sign-in, a home the server holds without a location makes the devices tab ask for it; the address
  * picked is saved on the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,7 @@ class HomeLocationJobTest {
     }
 
     @Test
-    fun j26HomeWithoutLocationGetsTheAddressPicked() {
+    fun homeWithoutLocationGetsTheAddressPicked() {
         openTheSheet()
         JobUi.type("Stor")
         waitFor("Storgata 1", partial = true)
@@ -52,7 +52,7 @@ class HomeLocationJobTest {
 }
 
 /**
- * J26's region rule, in a class (and so a test process) of its own: run after the test above in one process, its
+ * The home location's region rule, in a class (and so a test process) of its own: run after the test above in one process, its
  * launch showed an empty activity (cause not found).
  */
 @RunWith(RobolectricTestRunner::class)

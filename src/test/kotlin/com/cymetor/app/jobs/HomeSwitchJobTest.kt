@@ -16,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J11: the title-bar drop-down switches the active home, which the app stores and shows. */
+/** The title-bar drop-down switches the active home, which the app stores and shows. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSwitchJobTest {
 
@@ -36,7 +36,7 @@ class HomeSwitchJobTest {
     }
 
     @Test
-    fun j11TitleBarDropdownSwitchesTheActiveHome() {
+    fun titleBarDropdownSwitchesTheActiveHome() {
         JobUi.launch()
         JobUi.waitFor("Basement")
         JobUi.click("Home")

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J23: Settings → My homes lists the server's homes with their locations. */
+/** Settings → My homes lists the server's homes with their locations. */
 @RunWith(RobolectricTestRunner::class)
 class HomesListJobTest {
 
@@ -35,7 +35,7 @@ class HomesListJobTest {
 
 
     @Test
-    fun j23MyHomesListsTheHomesWithTheirLocation() {
+    fun myHomesListsTheHomesWithTheirLocation() {
         JobUi.openMyHomes()
         JobUi.waitFor("Cabin")
         val screen = JobUi.texts()

@@ -24,7 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 
-/** J31: the Insights tab first shows the pollen and radon feature intros; J27: the pollen forecast for a searched address. */
+/** The Insights tab first shows the pollen and radon feature intros; the pollen forecast for a searched address. */
 @RunWith(RobolectricTestRunner::class)
 class InsightsJobTest {
 

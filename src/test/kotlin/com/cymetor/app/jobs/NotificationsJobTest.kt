@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Push: the messaging service registers its token with the server and shows a threshold-breach notification whose
  * tap opens the sensor's graph. Sleep report: the sleep-hours state schedules the daily alarm, the alarm's receiver
- * shows the notification, and its tap opens the sleep report (J21).
+ * shows the notification, and its tap opens the sleep report.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsJobTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J28: the pollen forecast's tree card opens the details, with the level of each tree the server reports. */
+/** The pollen forecast's tree card opens the details, with the level of each tree the server reports. */
 @RunWith(RobolectricTestRunner::class)
 class PollenDetailsJobTest {
 
@@ -50,7 +50,7 @@ class PollenDetailsJobTest {
     }
 
     @Test
-    fun j28TreeCardShowsTheLevelOfEachTree() {
+    fun treeCardShowsTheLevelOfEachTree() {
         JobUi.launch()
         JobUi.waitFor("Insights", 45)
         JobUi.click("Insights")

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 
-/** J43, J45: an air purifier's sound, light and filters, and a device's display (and its sensor limit), from Settings → Devices. */
+/** An air purifier's sound, light and filters, and a device's display (and its sensor limit), from Settings → Devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class PurifierAndDisplaySettingsJobTest {

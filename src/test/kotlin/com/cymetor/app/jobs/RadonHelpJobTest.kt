@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J14: a radon monitor set up two hours ago shows the countdown to its first radon value, whose "Learn more" explains it. */
+/** A radon monitor set up two hours ago shows the countdown to its first radon value, whose "Learn more" explains it. */
 @RunWith(RobolectricTestRunner::class)
 class RadonHelpJobTest {
 
@@ -39,7 +39,7 @@ class RadonHelpJobTest {
     }
 
     @Test
-    fun j14LearnMoreExplainsTheTimeToTheFirstRadonValue() {
+    fun learnMoreExplainsTheTimeToTheFirstRadonValue() {
         JobUi.launch()
         JobUi.waitFor("Basement")
         JobUi.scrollTo("Guest room")

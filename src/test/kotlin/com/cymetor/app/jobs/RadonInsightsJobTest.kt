@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** J29: a radon card on the Insights tab opens the radon details; J30: their article opens in the web view sheet. */
+/** A radon card on the Insights tab opens the radon details; their article opens in the web view sheet. */
 @RunWith(RobolectricTestRunner::class)
 class RadonInsightsJobTest {
 
@@ -69,10 +69,10 @@ class RadonInsightsJobTest {
         Windows.clickTop(app.getString(R.string.gotItButtonTitle))
         assertTrue("${Windows.texts()}", AppHost.idleUntil { app.getString(R.string.gotItButtonTitle) !in Windows.texts() })
 
-        // J29: the first card is the living room's monitor, measuring for the 90 days its segment has run on the server.
+        // The first card is the living room's monitor, measuring for the 90 days its segment has run on the server.
         AppHost.click(activity, "See more")
         assertTrue("${Windows.texts()}", AppHost.idleUntil { "Measured for 90 days" in Windows.texts() && "Living room" in Windows.texts() })
-        // J30: the article the server's advice links to opens in the web view sheet, with the theme the app adds.
+        // The article the server's advice links to opens in the web view sheet, with the theme the app adds.
         repeat(3) { if ("What is radon?" !in Windows.texts()) scrollDown() }
         AppHost.click(activity, "What is radon?")
         idleFor(3)

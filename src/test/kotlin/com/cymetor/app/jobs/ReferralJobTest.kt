@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J17: Settings → Invite friends shows the server's programme; inviting gets a code from the server and shares the text
+ * Settings → Invite friends shows the server's programme; inviting gets a code from the server and shares the text
  * carrying it. The Devices tab's balloon opens the programme, and once dismissed stays hidden on the next start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +43,7 @@ class ReferralJobTest {
     }
 
     @Test
-    fun j17InviteFriendsFromSettingsSharesTheProgrammeText() {
+    fun inviteFriendsFromSettingsSharesTheProgrammeText() {
         JobUi.launch()
         JobUi.waitFor("Basement")
         JobUi.click(app.getString(R.string.settingsTitle))
@@ -67,7 +67,7 @@ class ReferralJobTest {
     }
 
     @Test
-    fun j17DevicesBalloonOpensTheProgrammeAndOnceDismissedStaysHidden() {
+    fun devicesBalloonOpensTheProgrammeAndOnceDismissedStaysHidden() {
         JobUi.launch()
         JobUi.waitFor("Invite a friend")
         JobUi.click("Invite a friend")

@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J54: a monitor registered at the server whose setup was left unfinished shows "Setup not finished" on the
- * devices tab; tapping it resumes at the missing data path step (J55, Bluetooth for this monitor), and the
+ * A monitor registered at the server whose setup was left unfinished shows "Setup not finished" on the
+ * devices tab; tapping it resumes at the missing data path step (Bluetooth for this monitor), and the
  * server then holds the setup as done.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J18: once the review is due (the server's in-app rating flag on, the first-use delay passed), the devices tab asks
+ * Once the review is due (the server's in-app rating flag on, the first-use delay passed), the devices tab asks
  * the store for the review flow (the review API's own FakeReviewManager stands in for the store) and the next
  * prompt is put off by the interval.
  */
@@ -41,7 +41,7 @@ class ReviewJobTest {
     }
 
     @Test
-    fun j18DueReviewIsRequestedFromTheDevicesTabAndPutOff() {
+    fun dueReviewIsRequestedFromTheDevicesTabAndPutOff() {
         // Installed 31 days ago: the first prompt became due yesterday.
         val prefs = app.getSharedPreferences("cymetor", Context.MODE_PRIVATE)
         prefs.edit().putLong(key, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)).commit()

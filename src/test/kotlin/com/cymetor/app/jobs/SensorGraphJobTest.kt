@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J19: a sensor tile on a device card opens the sensor's history graph, with the time-span switch and the next sensor. */
+/** A sensor tile on a device card opens the sensor's history graph, with the time-span switch and the next sensor. */
 @RunWith(RobolectricTestRunner::class)
 class SensorGraphJobTest {
 

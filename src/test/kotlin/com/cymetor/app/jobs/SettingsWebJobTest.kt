@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J35, J36: Tips and Shop open the app's web view on the URL the code computes (the host's WebView loads no page). */
+/** Tips and Shop open the app's web view on the URL the code computes (the host's WebView loads no page). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class SettingsWebJobTest {

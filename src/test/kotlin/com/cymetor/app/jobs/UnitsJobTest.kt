@@ -18,7 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J32: Settings → Units: each unit picked is saved to the server, and the device values then come in it. */
+/** Settings → Units: each unit picked is saved to the server, and the device values then come in it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class UnitsJobTest {

@@ -50,7 +50,7 @@ import com.cymetor.openapiConfig.ktor.ConfigApi as ConfigApi1
 import com.cymetor.openapiPegasusSamples.ktor.SamplesApi as SamplesPegApi
 
 /**
- * Issue 6: one generated client call per openapi package, built as Koin.kt declareAPIs() builds it (base URI from
+ * One generated client call per openapi package, built as Koin.kt declareAPIs() builds it (base URI from
  * BuildKonfig, the CustomHttpClientConfig of KoinKt.kt declareHttpClientConfigs()), with Ktor's MockEngine as engine:
  * the request carries the endpoint's method, path, query, body and bearer header, and the response is decoded.
  */

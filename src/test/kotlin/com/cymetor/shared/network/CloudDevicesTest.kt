@@ -21,7 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 13: signed in through the app's own code, the user's homes with their devices are listed as the devices
+ * Signed in through the app's own code, the user's homes with their devices are listed as the devices
  * screen gets them (GetDevicesForHomesUseCase → DevicesRepository and HomeRepository → the generated API clients)
  * from the cloud stand-in's data.
  */

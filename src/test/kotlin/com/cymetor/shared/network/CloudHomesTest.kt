@@ -23,7 +23,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 13: signed in through the app's own code, the user's homes are listed (GetHomesUseCase → HomeRepository →
+ * Signed in through the app's own code, the user's homes are listed (GetHomesUseCase → HomeRepository →
  * LocationsApi) from the cloud stand-in's data, a home is renamed the way the edit-home screen does it
  * (UpdateHomeUseCase) and the new name is read back, from the app's cache and anew from the cloud.
  */

@@ -26,7 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 13: the app's own sign-in and session code against the cloud stand-in (stubs/server) on BuildKonfig's
+ * The app's own sign-in and session code against the cloud stand-in (stubs/server) on BuildKonfig's
  * base URIs: the code from the stand-in's login redirect is exchanged for tokens (LoginUserUseCase →
  * AuthSessionRepository → OauthTokenApi), the session is stored, the account and profile calls go through with
  * the token interceptor, and a call made after the access token has expired refreshes it first and succeeds.
