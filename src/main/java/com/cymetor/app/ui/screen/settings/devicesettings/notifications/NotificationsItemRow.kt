@@ -11,7 +11,7 @@ import com.cymetor.shared.domain.model.NotificationSetting
 import com.cymetor.shared.domain.model.SensorType
 
 // Row content for one notification setting in the lazy list.
-class NotificationsItemsDefault4(
+class NotificationsItemRow(
     private val items: List<NotificationSetting>,
     private val isNotificationPermissionDenied: Boolean,
     private val onSwitchChecked: (SensorType, Boolean) -> Unit,

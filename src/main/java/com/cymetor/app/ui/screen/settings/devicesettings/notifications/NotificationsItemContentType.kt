@@ -5,7 +5,7 @@ import com.cymetor.shared.domain.model.NotificationSetting
 /**
  * Maps a list index to the content type of that setting; null is allowed.
  */
-class NotificationsItemsDefault3(
+class NotificationsItemContentType(
     private val contentType: (NotificationSetting) -> Any?,
     private val items: List<NotificationSetting>,
 ) : Function1<Int, Any?> {

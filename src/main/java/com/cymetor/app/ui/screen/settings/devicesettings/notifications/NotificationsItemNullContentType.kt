@@ -1,7 +1,7 @@
 package com.cymetor.app.ui.screen.settings.devicesettings.notifications
 
 // Default content type of a list item: none.
-object NotificationsItemsDefault1 : Function1<Any?, Nothing?> {
+object NotificationsItemNullContentType : Function1<Any?, Nothing?> {
     /**
      * Null gives every item the same, unset content type.
      */

@@ -5,7 +5,7 @@ import com.cymetor.shared.domain.model.NotificationSetting
 /**
  * Maps a list index to the caller's key for the setting at that index.
  */
-class NotificationsItemsDefault2(
+class NotificationsItemKey(
     private val key: (NotificationSetting) -> Any,
     private val items: List<NotificationSetting>,
 ) : Function1<Int, Any> {
