@@ -76,17 +76,17 @@ object AppHost {
             androidx.work.impl.WorkManagerImpl::class.java to "sDefaultInstance",
             androidx.work.impl.WorkManagerImpl::class.java to "sDelegatedInstance",
         )) owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        // Firebase sessions bind their lifecycle service as Firebase starts (from its provider); Android would start it and hand back its binder.
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SessionLifecycleService::class.java),
+            Robolectric.buildService(SessionLifecycleService::class.java).create().get().onBind(Intent()),
+        )
         @Suppress("DEPRECATION")
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         for (provider in providers.sortedByDescending { it.initOrder }) {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
-        // Firebase sessions bind their lifecycle service; Android would start it and hand back its binder.
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, SessionLifecycleService::class.java),
-            Robolectric.buildService(SessionLifecycleService::class.java).create().get().onBind(Intent()),
-        )
         if (signedIn) runBlocking {
             val koin = GlobalContext.get()
             koin.get<LoginUserUseCase>().run(codeFromLoginRedirect())
