@@ -10,7 +10,6 @@ import com.cymetor.ble.model.BleSamplesFetchResult
 import com.cymetor.lib.logging.LogMessage
 import com.cymetor.lib.logging.Logger
 import com.polidea.rxandroidble2.RxBleConnection
-import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -115,6 +114,7 @@ open class Gen1DatasetInfoControlPoint(
                             )
                         )
                         characteristicChangeListenerEndSubject.onComplete()
+                        if (continuation.isActive) continuation.resume(Unit)
                     }
                 )
             connectionDisposable.add(notificationObserver)
@@ -142,10 +142,9 @@ open class Gen1DatasetInfoControlPoint(
         return rxBleConnection.writeCharacteristic(
             writeBleCharacteristic.uuid,
             bleRequest.byteArray,
-        ).filter { it.contentEquals(bleRequest.byteArray) }.flatMapObservable {
+        ).filter { it.contentEquals(bleRequest.byteArray) }.toSingle().flatMapObservable {
             characteristicChangeListenerSubject
         }.retry(1)
-            .onErrorResumeNext(Observable.empty())
             .take(1)
             .doOnNext {
                 when (it) {
@@ -188,6 +187,7 @@ open class Gen1DatasetInfoControlPoint(
                         )
                 }
             }
+            .doFinally { connectionDisposable.clear() }
             .asFlow()
     }
 

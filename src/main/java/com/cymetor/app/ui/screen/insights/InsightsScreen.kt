@@ -267,22 +267,15 @@ fun InsightsScreen(router: Router) {
               viewModel.onShareLocation()
             } else {
               if (!context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                viewModel.updateScreenState { it.copy(errorState = InsightsScreenErrorState.NetworkError {
-                }) }
+                viewModel.presentLocalizationError(LocalizationUnavailable, null)
                 context.showOpenSettingsDialog(R.string.location_permission_title)
               }
             }
           },
       )
 
-  // When the permission is missing, the request is launched and this effect returns. Radon data is
-  // then requested from the launcher result instead, so retryLoadRadonData runs only once on either
-  // path.
+  // Radon data is requested once when the screen enters composition.
   LaunchedEffect(Unit) {
-    if (!context.hasPermission(Manifest.permission.READ_PRIVILEGED_PHONE_STATE)) {
-      requestReadPhoneStatePermission.launch(Manifest.permission.READ_PRIVILEGED_PHONE_STATE)
-      return@LaunchedEffect
-    }
     viewModel.retryLoadRadonData()
   }
 
@@ -616,7 +609,7 @@ private fun RadonInsightsContents(
                     // Each card is 85% of the screen width, truncated to whole dp, so the next
                     // card shows at the edge as a scroll hint. For example, a 411 dp screen gives
                     // 349.35, so the cards are 349 dp wide.
-                    val itemModifier = Modifier.width((cardWidth * 0.85f).value.toInt().dp)
+                    val itemModifier = Modifier.width((cardWidth * RADON_INSIGHTS_CARD_WIDTH_PERCENTAGE).value.toInt().dp)
 
                     radonInsights.forEach { device ->
                         val deviceType = DeviceType.fromSerialNumber(device.serialNumber)
@@ -2455,9 +2448,8 @@ private fun getDiagnosisText(insights: RadonInsights) =
     when {
         insights.anomaly -> asString(resId = R.string.radonCardAnomalyText)
         insights.hasContent -> {
-            // Zero or fewer days since the update counts as updated today. The null check just
-            // before guarantees the cast succeeds.
-            if (insights.daysSinceUpdated != null && (insights.daysSinceUpdated as Int) <= 0) {
+            // Zero or fewer days since the update counts as updated today.
+            if (insights.daysSinceUpdated != null && insights.daysSinceUpdated <= 0) {
                 insights.diagnostics.orEmpty()
             } else {
                 // Data not updated today: show the days since the last update, or since creation.

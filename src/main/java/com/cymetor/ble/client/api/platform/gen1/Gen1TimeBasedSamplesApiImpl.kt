@@ -73,8 +73,7 @@ class Gen1TimeBasedSamplesApiImpl(
         // A dataset with no records returns null without reading its sample notification.
         if (countInfo.numRecord > 0) {
             val samplesInfo = with(Gen1Mapper) { connection.getSampleNotification(index) }
-            val gen1DatasetInfo = Gen1DatasetInfo(countInfo, samplesInfo)
-            return gen1DatasetInfo
+            return Gen1DatasetInfo(countInfo, samplesInfo)
         } else return null
     }
 
@@ -115,7 +114,7 @@ class Gen1TimeBasedSamplesApiImpl(
         val recordSum = requests.fold(0) { acc, req -> acc + req.count }
 
         // Five sensor indices are read per request
-        val expectedRecordCount = (recordSum * 5).let { if (it <= 0) 1 else it }
+        val expectedRecordCount = (recordSum * NUMBER_OF_SENSORS).let { if (it <= 0) 1 else it }
         var chunksDone = 0
 
         val datasetsAndRecords = requests.map { req ->
@@ -133,8 +132,7 @@ class Gen1TimeBasedSamplesApiImpl(
         }
         onProgress(1.0f)
 
-        val sensorData: List<Gen1SampleBatch> = datasetsAndRecords.map { with(Gen1Mapper) { it.asGen1SampleBatch() } }
-        return sensorData
+        return datasetsAndRecords.map { with(Gen1Mapper) { it.asGen1SampleBatch() } }
     }
 
     private suspend fun getFirmwareVersions(): List<FirmwareVersion> =

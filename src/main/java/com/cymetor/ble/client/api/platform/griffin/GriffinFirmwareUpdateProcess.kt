@@ -1,6 +1,7 @@
 package com.cymetor.ble.client.api.platform.griffin
 
 import com.cymetor.ble.ConnectionManager
+import com.cymetor.ble.SUB1_CHIP_REBOOT_TIME
 import com.cymetor.ble.client.api.gen2.Gen2OadFirmwareUpdateProcess
 import com.cymetor.ble.client.api.oad.ProgressCounter
 import com.cymetor.ble.client.api.oad.noFirmwareImagesToUpdate
@@ -56,7 +57,7 @@ internal class GriffinFirmwareUpdateProcess(
             if (firmwareBundles.map { it.imageType }.contains(FirmwareImageType.BLE)) {
                 progressCounter.nextStep()
             }
-            // Started, NoImagesToUpdate and Ongoing from this stage are all reported as Started.
+            // Started from this stage is reported as Started; NoImagesToUpdate and Ongoing are passed on.
             transfer(
                 imageType = imageType,
                 existingFirmwareVersion = version,
@@ -72,9 +73,9 @@ internal class GriffinFirmwareUpdateProcess(
                             sub1Transfer(progress, status, skipVersionCheck)
                         }
                         is FirmwareUpdateStatus.Failure -> status(FirmwareUpdateStatus.Failure(updateStatus.error))
-                        is FirmwareUpdateStatus.Started,
+                        is FirmwareUpdateStatus.Started -> status(FirmwareUpdateStatus.Started)
                         FirmwareUpdateStatus.NoImagesToUpdate,
-                        FirmwareUpdateStatus.Ongoing -> status(FirmwareUpdateStatus.Started)
+                        FirmwareUpdateStatus.Ongoing -> status(updateStatus)
                     }
                 }
             )
@@ -96,11 +97,10 @@ internal class GriffinFirmwareUpdateProcess(
             if (firmwareBundles.map { it.imageType }.contains(FirmwareImageType.SUB1)) {
                 progressCounter.nextStep()
             }
-            // SUB1 uses a fixed 1000 ms reboot wait instead of a named constant.
             transfer(
                 imageType = imageType,
                 existingFirmwareVersion = version,
-                rebootTime = 1000L,
+                rebootTime = SUB1_CHIP_REBOOT_TIME,
                 skipVersionCheck = skipVersionCheck,
                 progress = { localProgress -> progress(progressCounter.calcProcess(localProgress)) },
                 status = { updateStatus ->
@@ -120,7 +120,7 @@ internal class GriffinFirmwareUpdateProcess(
                         is FirmwareUpdateStatus.Started -> status(FirmwareUpdateStatus.Started)
                         else -> {
                             // This covers NoImagesToUpdate and Ongoing, which are reported as
-                            // Ongoing here rather than as Started like in the BLE stage.
+                            // Ongoing here.
                             logger.info("Another firmware update is ongoing.")
                             status(FirmwareUpdateStatus.Ongoing)
                         }
