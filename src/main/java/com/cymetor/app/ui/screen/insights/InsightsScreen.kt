@@ -240,25 +240,6 @@ fun InsightsScreen(router: Router) {
   val context = LocalContext.current
   val snackbarDataState = remember { SnackbarDataState(SnackbarHostState()) }
 
-  val requestReadPhoneStatePermission =
-      rememberLauncherForActivityResult(
-          contract = ActivityResultContracts.RequestPermission(),
-          onResult = { isGranted ->
-            if (isGranted) {
-              viewModel.retryLoadRadonData()
-            } else {
-              // The permission is checked again after a denial, and the error state is set before
-              // the settings dialog is shown.
-              if (!context.hasPermission(Manifest.permission.READ_PRIVILEGED_PHONE_STATE)) {
-                viewModel.updateScreenState { it.copy(errorState = InsightsScreenErrorState.UnknownError {
-
-                }) }
-                context.showOpenSettingsDialog(R.string.receive_sms_permission_title)
-              }
-            }
-          },
-      )
-
   val requestAccurateLocationPermission =
       rememberLauncherForActivityResult(
           contract = ActivityResultContracts.RequestPermission(),
