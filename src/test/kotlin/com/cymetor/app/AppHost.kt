@@ -76,7 +76,8 @@ object AppHost {
             androidx.work.impl.WorkManagerImpl::class.java to "sDefaultInstance",
             androidx.work.impl.WorkManagerImpl::class.java to "sDelegatedInstance",
         )) owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        // Firebase sessions bind their lifecycle service as Firebase starts (from its provider); Android would start it and hand back its binder.
+        // Firebase sessions bind their lifecycle service as soon as Firebase's provider starts, so the binder Android
+        // would hand back is in place before the providers run.
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, SessionLifecycleService::class.java),
             Robolectric.buildService(SessionLifecycleService::class.java).create().get().onBind(Intent()),
