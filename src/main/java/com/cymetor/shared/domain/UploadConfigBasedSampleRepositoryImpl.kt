@@ -153,11 +153,10 @@ internal class UploadConfigBasedSampleRepositoryImpl(
             throw it
         }
 
-        // Reached only when the HTTP call returned. If the call throws, the batches stay in the
-        // database for a later run.
-        deleteSamples(batches)
-
+        // Only a successful upload deletes the batches. If the call throws or answers another
+        // status, they stay in the database for a later run.
         if (response.isUploadSuccess()) {
+            deleteSamples(batches)
             logger.info(
                 message = "Sample upload was successful.",
                 args = logArgs
