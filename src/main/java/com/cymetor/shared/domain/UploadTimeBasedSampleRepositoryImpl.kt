@@ -321,9 +321,10 @@ class UploadTimeBasedSampleRepositoryImpl(
                 throw e
             }
 
-        deleteSamples(batches)
-
+        // Only a successful upload deletes the batches; on any other status they stay for a later
+        // run.
         return if (samplesUploadResponse.isUploadSuccess()) {
+            deleteSamples(batches)
             val newSyncConfig = samplesUploadResponse.body().latestPointer
             (
                 Instant.fromEpochSeconds(
