@@ -66,7 +66,7 @@ internal class GriffinUiSettingsApi<T : UiSettings>(
 
     override suspend fun get(): CommandResult<T> {
         return commandExecutor.execute("getGriffinUiSetting") { connection ->
-            when (val response = connection.writeableControlPoint.write(byteArrayOf().asBleRequest("GET_UI_SETTINGS"))) {
+            when (val response = connection.writeableControlPoint.write(byteArrayOf(OPCODE_UI_SETTINGS, UI_SETTINGS_COMMAND_GET).asBleRequest("GET_UI_SETTINGS"))) {
                 is BleResponse.Error -> error(response.error)
                 is BleResponse.Success -> {
                     @Suppress("UNCHECKED_CAST")
