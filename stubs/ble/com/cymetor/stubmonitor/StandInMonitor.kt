@@ -3,7 +3,7 @@
 // (the UUIDs of com.cymetor.ble.model's BLE services definitions) and its own state: device clock, latest sensor
 // values, software version, the samples it has recorded and the Atom resources written to it. Reads and writes
 // are answered from that state: gen1 characteristics (radon, temperature, humidity, Date Time) and UI settings commands, the Gen2 latest
-// values record, the Gen2 (Griffin, Merlin) self-check and RF region commands, and Atom (gen3) CBOR GET/PUT on
+// values record, the Gen2 (Griffin, Merlin) self-check, RF region and UI settings commands, and Atom (gen3) CBOR GET/PUT on
 // the config characteristics, replies notified on the status characteristic: latest values, the sample history (handed over in chunks, then "no content"), its history
 // pointers, and the configs written to it, which it acknowledges. Commands it does not know get no reply, as
 // from a device that ignores them. Its Bluetooth chip also takes firmware images over the air (TI OAD service):
@@ -67,6 +67,9 @@ class StandInMonitor(val serialNumber: Long) {
      * radon window in days, light, sound, and the hours the day starts and ends. As from the factory.
      */
     var gen1UiSettings: ByteArray = byteArrayOf(100, 0, 150.toByte(), 0, 100, 4, 4, 9, 21)
+
+    /** Gen2 UI settings (Griffin, Merlin) as its UI settings command carries them, 18 bytes on Griffin, 12 on Merlin; all zero here. */
+    var gen2UiSettings: ByteArray = ByteArray(if (platform == Platform.Merlin) 12 else 18)
 
     /** RF region code set over its Gen2 control point (Griffin, Merlin); 0 (none) as from the factory. */
     var rfRegion: Long = 0
@@ -298,7 +301,8 @@ class StandInMonitor(val serialNumber: Long) {
     // (the RF region in bits 9-14) and its clock at 30 (seconds since 1970), 34 bytes. The RF region: Griffin's
     // pass-through 71, opcode 52 (set) or 53 (get), AT value 0a (comm settings), 32 bit from byte 6 of a set, is
     // answered with the flag, status 0, the opcode and AT value, three zeros and the region held; Merlin's 81 + region
-    // (set) and 80 (get) with the command, status 0 and the region held.
+    // (set) and 80 (get) with the command, status 0 and the region held. UI settings: 66 00 reads them, 66 01 + settings
+    // writes them, answered with the command and status 0, then the settings for a read.
     private fun gen2Request(command: ByteArray): ByteArray? = when {
         command.firstOrNull() == GEN2_SELF_CHECK -> byteArrayOf(GEN2_SELF_CHECK, 0) + le32((Clock.System.now() - poweredOnAt).inWholeSeconds) +
             if (platform == Platform.Merlin) {
@@ -316,6 +320,10 @@ class StandInMonitor(val serialNumber: Long) {
         platform == Platform.Merlin && (command[0] == MERLIN_GET_RF_REGION || command[0] == MERLIN_SET_RF_REGION && command.size >= 2) -> {
             if (command[0] == MERLIN_SET_RF_REGION) rfRegion = command[1].toLong() and 0xFF
             byteArrayOf(command[0], 0, rfRegion.toByte())
+        }
+        command.size >= 2 && command[0] == GEN2_UI_SETTINGS && (command[1] == 0.toByte() || command[1] == 1.toByte() && command.size == 2 + gen2UiSettings.size) -> {
+            if (command[1] == 1.toByte()) gen2UiSettings = command.copyOfRange(2, command.size)
+            byteArrayOf(GEN2_UI_SETTINGS, 0) + if (command[1] == 0.toByte()) gen2UiSettings else byteArrayOf()
         }
         else -> null
     }
@@ -406,6 +414,7 @@ class StandInMonitor(val serialNumber: Long) {
     private companion object {
         const val ATOM_SCHEMA: Byte = 3
         const val GEN2_SELF_CHECK: Byte = 0x6D
+        const val GEN2_UI_SETTINGS: Byte = 0x66
         const val GRIFFIN_PASSTHROUGH: Byte = 0x71
         const val MERLIN_GET_RF_REGION: Byte = 0x80.toByte()
         const val MERLIN_SET_RF_REGION: Byte = 0x81.toByte()

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Settings → Devices → "Basement" (the seeded Home gen. 2 monitor on SmartLink, in range as the BLE
- * stand-in): switch it to Bluetooth, reset its connectivity, remove it; and reset a Wave's glow indicator. What
+ * stand-in): switch it to Bluetooth, reset its connectivity, remove it; and reset the glow indicator of a Wave and a Wave Plus. What
  * changes is read back from the monitor (the config or UI settings it was given) and the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -158,6 +158,34 @@ class DeviceConnectivityJobTest {
         assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorSuccessTitle)) })
         // Thresholds 100/150, 100-day window, light and sound automatic, day 9 to 21.
         assertEquals(listOf<Byte>(100, 0, -106, 0, 100, 4, 4, 9, 21), wave.gen1UiSettings.toList())
+    }
+
+    @Test
+    fun resetGlowIndicatorGivesAWavePlusItsDefaultSettings() {
+        val wave = StandInMonitor(2930044444)
+        resetGlowIndicatorOf(wave, "WAVE_PLUS")
+        // Humidity 60/70 and 30/25, then radon 100/150, VOC 250/2000 and CO2 800/1000 (16 bit, low byte first),
+        // sound and light automatic, B2C with alarm and alive indicator on.
+        assertEquals(listOf<Byte>(60, 70, 30, 25, 100, 0, -106, 0, -6, 0, -48, 7, 32, 3, -24, 3, 0x43, 0x20), wave.gen2UiSettings.toList())
+    }
+
+    /** Resets the glow indicator of [wave], a gen. 2 monitor of [type] on Bluetooth in the home, its UI settings all zero. */
+    private fun resetGlowIndicatorOf(wave: StandInMonitor, type: String) {
+        StandInBluetooth.inRange(wave)
+        val serialNumber = wave.serialNumber.toString()
+        runBlocking {
+            server.state.lock.withLock {
+                server.state.devices += Device(serialNumber, type, wave.macAddress, accountId = "acc-1", connectivity = "BLE")
+                server.state.segments += Segment("seg-study", serialNumber, "acc-1", "Study", "loc-home", started = server.state.now() - 86400)
+            }
+        }
+        val activity = openDevice("Study")
+        val app = AppHost.application
+        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorPageTitle)) })
+        click(activity, app.getString(R.string.resetGlowIndicatorPageTitle))
+        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorIntroSubTitle)) })
+        clickInSheet(app.getString(R.string.resetGlowIndicatorIntroButtonTitle))
+        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorSuccessTitle)) })
     }
 
     @Test

@@ -45,8 +45,8 @@ internal class GriffinUiSettingsApi<T : UiSettings>(
                     )
                 )
             } else {
-                val none = byteArrayOf()
-                val newUiSettingsBleRequest = (none + desiredUiSettingsByteArray).asBleRequest("SET_UI_SETTINGS")
+                val header = byteArrayOf(OPCODE_UI_SETTINGS, UI_SETTINGS_COMMAND_SET)
+                val newUiSettingsBleRequest = (header + desiredUiSettingsByteArray).asBleRequest("SET_UI_SETTINGS")
 
                 when (val response = connection.writeableControlPoint.write(newUiSettingsBleRequest)) {
                     is BleResponse.Error -> error(response.error)
