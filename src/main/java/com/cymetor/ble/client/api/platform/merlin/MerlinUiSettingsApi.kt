@@ -57,7 +57,7 @@ internal class MerlinUiSettingsApi<T : UiSettings>(
 
     override suspend fun get(): CommandResult<T> =
         commandExecutor.execute("getMerlinUiSetting") { connection ->
-            val request = byteArrayOf()
+            val request = byteArrayOf(OPCODE_UI_SETTINGS, UI_SETTINGS_COMMAND_GET)
                 .asBleRequest("GET_UI_SETTINGS")
             when (val response = connection.writeableControlPoint.write(request)) {
                 is BleResponse.Success -> {
