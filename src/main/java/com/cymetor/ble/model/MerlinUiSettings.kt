@@ -23,7 +23,7 @@ data class MerlinUiSettings(
         // levels keep only their low 8 bits, e.g. 300.toByte() is 44.
         val bytes = byteArrayOf(
             (getLowByteFromUInt16(waveSetting.value) or getLowByteFromUInt16(businessConfig.value)),
-            (getHighByteFromUInt16(waveSetting.value) or getLowByteFromUInt16(businessConfig.value)),
+            (getHighByteFromUInt16(waveSetting.value) or getHighByteFromUInt16(businessConfig.value)),
             getLowByteFromUInt16(ledBrightness.limit),
             getHighByteFromUInt16(ledBrightness.limit),
             humidityLevelsUpper.yellowLevel.toByte(),
