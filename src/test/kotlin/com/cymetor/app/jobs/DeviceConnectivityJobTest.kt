@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Settings → Devices → "Basement" (the seeded Home gen. 2 monitor on SmartLink, in range as the BLE
- * stand-in): switch it to Bluetooth, reset its connectivity, remove it; and reset the glow indicator of a Wave and a Wave Plus. What
+ * stand-in): switch it to Bluetooth, reset its connectivity, remove it; and reset the glow indicator of a Wave, a Wave Plus and a Wave Mini. What
  * changes is read back from the monitor (the config or UI settings it was given) and the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -167,6 +167,15 @@ class DeviceConnectivityJobTest {
         // Humidity 60/70 and 30/25, then radon 100/150, VOC 250/2000 and CO2 800/1000 (16 bit, low byte first),
         // sound and light automatic, B2C with alarm and alive indicator on.
         assertEquals(listOf<Byte>(60, 70, 30, 25, 100, 0, -106, 0, -6, 0, -48, 7, 32, 3, -24, 3, 0x43, 0x20), wave.gen2UiSettings.toList())
+    }
+
+    @Test
+    fun resetGlowIndicatorGivesAWaveMiniItsDefaultSettings() {
+        val wave = StandInMonitor(2920044444)
+        resetGlowIndicatorOf(wave, "WAVE_MINI")
+        // Wave on and B2C in the flags (16 bit, low byte first), LED at its maximum, humidity 60/70 and 30/25,
+        // VOC 250/2000 (16 bit, low byte first).
+        assertEquals(listOf<Byte>(3, 0, 0, 0, 60, 70, 30, 25, -6, 0, -48, 7), wave.gen2UiSettings.toList())
     }
 
     /** Resets the glow indicator of [wave], a gen. 2 monitor of [type] on Bluetooth in the home, its UI settings all zero. */

@@ -39,7 +39,7 @@ internal class MerlinUiSettingsApi<T : UiSettings>(
                         return@execute
                     }
                     val request =
-                        byteArrayOf()
+                        byteArrayOf(OPCODE_UI_SETTINGS, UI_SETTINGS_COMMAND_SET)
                             .plus(desiredSettingsCommand)
                             .asBleRequest("SET_UI_SETTINGS")
                     when (val response = connection.writeableControlPoint.write(request)) {
