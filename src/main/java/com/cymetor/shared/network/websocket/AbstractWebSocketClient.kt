@@ -5,6 +5,7 @@ import com.cymetor.lib.logging.Logger
 import com.cymetor.shared.domain.model.AccountId
 import com.cymetor.shared.domain.model.DeviceId
 import com.cymetor.shared.network.NetworkObserver
+import com.cymetor.shared.util.RETRY_TIME_MILLIS
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
@@ -19,6 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.flow.Flow
@@ -231,14 +233,17 @@ abstract class AbstractWebSocketClient<REQ : WebSocketRequest, RES : WebSocketRe
                 return
             }
 
-            // Disconnected is set before reopening, so observers see the drop even when the retry
-            // follows at once.
+            // Disconnected is set before the pause and the reopening, so observers see the drop at
+            // once.
             channel.stateFlow.tryEmit(WebSocketState.Disconnected)
 
             // Keep reconnecting for as long as the HTTP client has not been shut down and this
             // coroutine is active.
             if (httpClient?.isActive == true && currentCoroutineContext().isActive) {
                 logger.warning("Reopening the WebSocket connection to the server…", baseArgs)
+                // A dropped or failed session is reopened after the same pause as a failed sync,
+                // not at once, so an unreachable server is not retried in a tight loop.
+                delay(RETRY_TIME_MILLIS)
                 // The new attempt runs inside this finally block, so each reconnect adds another
                 // nested call.
                 connectImpl(path, deviceId)
