@@ -1,5 +1,7 @@
 package com.cymetor.shared.network.websocket
 
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -7,6 +9,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 data class WebSocketChannel<REQ : WebSocketRequest, RES : WebSocketResponse>(
     val stateFlow: MutableStateFlow<WebSocketState> = MutableStateFlow(WebSocketState.Disconnected),
-    val requestFlow: MutableStateFlow<REQ?> = MutableStateFlow(null),
+    // A shared flow without replay, so a request equal to the last one is still sent and a session
+    // opened later does not send the last request again.
+    val requestFlow: MutableSharedFlow<REQ?> = MutableSharedFlow(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST),
     val responseFlow: MutableStateFlow<RES?> = MutableStateFlow(null),
 )
