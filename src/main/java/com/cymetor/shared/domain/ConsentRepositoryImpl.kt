@@ -45,12 +45,11 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
                 val cloudConsents = cloudResult.consents
                 val currentCache = consentsCache.value ?: emptyList()
                 val cloudConsentIds = cloudConsents.map { it.consent }.toSet()
-                // Only cached topics that the cloud also has are passed to the sync, so cache-only
-                // consents are not pushed to the cloud on this path.
-                val cacheConsentsToSync = currentCache.filter { it.consent in cloudConsentIds }
-                optionallySyncConsents(accountId, cacheConsentsToSync, cloudConsents)
+                // The whole cache is passed to the sync, so cache-only consents are pushed to the
+                // cloud here. The result below already holds them as if they came from the cloud.
+                optionallySyncConsents(accountId, currentCache, cloudConsents)
 
-                // merge cloud, plus unsynced consents from the cache
+                // merge cloud, plus cache-only consents from the cache
                 val consentsInFirstRunCache = currentCache.filter { it.consent !in cloudConsentIds }
                 // For a topic present in both, the cloud entry is returned, even when the sync
                 // above has just pushed a newer cached entry to the cloud. Cache-only topics are
@@ -127,8 +126,8 @@ class ConsentRepositoryImpl : ConsentRepository, KoinComponent {
                 // any() ignores duplicates.
                 val allConsents = cachedConsents + cloudConsents
                 val hasIdentifiedUserConsent = allConsents.any { it.consent == Consent.IDENTIFIED_USER_TRACKING }
-                // This is a second sync after the one inside fetchConsents. Here cache-only
-                // consents are pushed to the cloud too.
+                // This is a second sync after the one inside fetchConsents, which has already pushed
+                // cache-only consents to the cloud; the result holds them as cloud entries.
                 optionallySyncConsents(accountId, cachedConsents, cloudConsents)
                 // For the returning user, prompt if consent is NOT found.
                 return !hasIdentifiedUserConsent

@@ -2,6 +2,7 @@ package com.cymetor.app.jobs
 
 import android.app.Activity
 import com.cymetor.app.AppHost
+import com.cymetor.app.MainActivity
 import com.cymetor.app.R
 import com.cymetor.stubserver.CloudStandIn
 import com.cymetor.stubserver.CloudState
@@ -21,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Tracking-consent prompt; privacy consents, during onboarding and from Settings. */
@@ -102,6 +104,17 @@ class ConsentJobTest {
 
         assertTrue(AppHost.idleUntil { consent("WEEKLY_AIR_REPORT") == false })
         assertTrue(shows(s(R.string.settingsTitle)))
+    }
+
+    @Test
+    fun anAnswerTheCloudLacksIsSentFromThePhoneWhenTheAppOpensAgain() {
+        // The start stores the account's answers on the phone; the user then leaves the app.
+        AppHost.launch(signedIn = true).also { assertTrue(shows("Basement")) }.pause().stop().destroy()
+        // Meanwhile the cloud has lost the tracking answer that the phone still holds.
+        server.state.users.single { it.id == "u-1001" }.let { user -> user.consents = user.consents!!.filter { it.str("type") != "IDENTIFIED_USER_TRACKING" } }
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(AppHost.idleUntil { consent("IDENTIFIED_USER_TRACKING") == false })
     }
 
     private fun seedWithAdvancedTracking(): Seed {
