@@ -87,9 +87,10 @@ internal class FocusRepositoryLocalImpl : FocusRepository, KoinComponent {
     }
 
     override fun clear(accountId: AccountId) {
-        // The account-level key, without the ".<device id>" suffix that focusKey appends.
+        // The account-level key, without the ".<device id>" suffix that focusKey appends; every
+        // device's key starts with it and a dot.
         val focusKey = accountId.storageKey("focus")
-        keyValueStorage.remove(focusKey)
+        keyValueStorage.removeWithPrefix(focusKey)
 
         focusesUpdatedFlow.tryEmit(Unit)
     }
