@@ -7,12 +7,12 @@ import kotlinx.coroutines.sync.withLock
  * Container for a single value that can be safely accessed from multiple coroutines
  */
 internal class AtomicValue<T>(initialValue: T) {
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     /**
      * Only read or written inside mutex.withLock, so get always sees the last completed set.
      */
-    private var _value = initialValue
+    internal var _value = initialValue
 
     suspend fun get(): T = mutex.withLock { _value }
 
