@@ -90,7 +90,7 @@ internal class FocusRepositoryLocalImpl : FocusRepository, KoinComponent {
         // The account-level key, without the ".<device id>" suffix that focusKey appends; every
         // device's key starts with it and a dot.
         val focusKey = accountId.storageKey("focus")
-        keyValueStorage.removeWithPrefix(focusKey)
+        keyValueStorage.removeWithPrefix("$focusKey.")
 
         focusesUpdatedFlow.tryEmit(Unit)
     }
