@@ -50,6 +50,8 @@ import com.cymetor.shared.ui.screen.dashboard.DashboardScreenState
 import com.cymetor.shared.ui.screen.dashboard.DashboardViewModel
 import com.cymetor.shared.util.dateTime.now
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 @Composable
 fun DashboardScreen(
@@ -66,10 +68,10 @@ fun DashboardScreen(
         if (pollen is DashboardScreenState.PresentPollen &&
             pollen.navigation == DashboardScreenState.PresentPollen.DashboardNavigation.PollenDetails
         ) {
-            // The details destination is opened with no arguments.
+            // The details destination is opened with the tapped condition as its argument.
             router.goTo(
                 Destination.POLLEN_DETAILS,
-                emptyList()
+                listOf(Destination.Argument.POLLEN_DETAILS to Json.encodeToString(pollen.navigationArgument))
             )
             // This runs only after goTo, so the view model hears that the details request was
             // handled once the route has been pushed.

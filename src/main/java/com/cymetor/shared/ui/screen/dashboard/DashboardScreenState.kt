@@ -1,6 +1,7 @@
 package com.cymetor.shared.ui.screen.dashboard
 
 import com.cymetor.shared.domain.model.Pollen
+import com.cymetor.shared.domain.model.PollenCondition
 import kotlinx.datetime.Instant
 
 sealed interface DashboardScreenState {
@@ -10,6 +11,7 @@ sealed interface DashboardScreenState {
         val lastUpdate: Instant,
         val pollens: List<Pollen>,
         val navigation: DashboardNavigation = DashboardNavigation.None,
+        val navigationArgument: PollenCondition? = null,
     ) : DashboardScreenState {
 
         /**

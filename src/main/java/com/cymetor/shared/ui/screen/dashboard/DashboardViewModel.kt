@@ -28,9 +28,11 @@ class DashboardViewModel : StatefulViewModel(), KoinComponent {
     ) {
         val currentState = screenState
         // Navigation is requested only once pollen data is shown; while Loading, the call does
-        // nothing.
+        // nothing. The details get the shown condition with the tapped allergen name and sources.
         if (currentState is DashboardScreenState.PresentPollen) {
-            screenState = currentState.copy(navigation = PresentPollen.DashboardNavigation.PollenDetails)
+            val condition = currentState.pollens.flatMap { it.pollenConditions }
+                .firstOrNull { it.name.orEmpty() == allergenName && it.pollenSources == pollenSources }
+            screenState = currentState.copy(navigation = PresentPollen.DashboardNavigation.PollenDetails, navigationArgument = condition)
         }
     }
 
