@@ -1,5 +1,7 @@
 package com.cymetor.app.jobs
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import com.cymetor.app.AppHost
 import com.cymetor.app.R
 import com.cymetor.stubserver.CloudStandIn
@@ -52,5 +54,22 @@ class AddHomeJobTest {
         val flat = server.state.locations.single { it.name == "Flat" }
         assertEquals("Karl Johans gate 22, 0159 Oslo, Norway", flat.address)
         assertEquals(59.9133, flat.coordinate!!["lat"]!!.jsonPrimitive.content.toDouble(), 1e-6)
+    }
+
+    @Test
+    fun clearingTheAddressDropsTheSearchForTheTextBefore() {
+        JobUi.openMyHomes()
+        JobUi.waitFor("Cabin")
+        JobUi.click(app.getString(R.string.addHomeTitle))
+        JobUi.waitFor(app.getString(R.string.addHomeTextFieldPlaceholder))
+        // "Karl" typed and cleared at once, before the search's typing pause is over.
+        JobUi.nodes().filter { SemanticsActions.SetText in it.config }[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Karl"))
+        JobUi.type("", 1)
+        JobUi.until(2) { false }
+        assertTrue(JobUi.texts().toString(), JobUi.texts().none { "Karl Johans gate" in it })
+        // Closed and left to settle: a frame still pending at the end would leave the next launch here blank.
+        JobUi.click(app.getString(R.string.closeButtonTitle))
+        JobUi.waitGone(app.getString(R.string.addHomeTextFieldPlaceholder))
+        JobUi.until(2) { false }
     }
 }

@@ -45,12 +45,14 @@ class AddHomeLocationViewModel : ViewModel(), KoinComponent {
     fun onStart() =
         viewModelScope.launch {
             // Empty text never starts a lookup. After filtering, only the last text that stays
-            // unchanged for 300 ms is searched.
+            // unchanged for 300 ms is searched, and only while the field still holds it (not
+            // cleared or replaced by a picked suggestion in the meantime).
             launch {
                 suggestionChannel
                     .consumeAsFlow()
                     .filter { it.isNotEmpty() }
                     .debounce(SUGGESTION_SEARCH_THRESHOLD)
+                    .filter { it == screenState.locationName }
                     .collect { location ->
                         screenState = screenState.copy(
                             operationState = OperationState.Loading(

@@ -113,6 +113,8 @@ class UpdateHomeViewModel(homeId: String) :
       .consumeAsFlow()
       .filter { text -> text.isNotEmpty() }
       .debounce(SUGGESTION_SEARCH_THRESHOLD)
+      // Text the field no longer holds (cleared or replaced by a picked suggestion) is not searched.
+      .filter { text -> text == screenState.locationName }
       .collect { text ->
         screenState =
           screenState.copy(

@@ -88,12 +88,14 @@ internal class SetHomeLocationViewModel(private val homeId: String) :
         launch {
             // Empty text never triggers a lookup. After a typing pause of
             // SUGGESTION_SEARCH_THRESHOLD ms only the latest text is searched: "Osl" then "Oslo"
-            // within 300 ms queries only "Oslo".
+            // within 300 ms queries only "Oslo". Text the field no longer holds (cleared or
+            // replaced by a picked suggestion in the meantime) is not searched.
             suggestionChannel.consumeAsFlow()
                 .filter {
                     it.isNotEmpty()
                 }
                 .debounce(SUGGESTION_SEARCH_THRESHOLD)
+                .filter { (screenState as? SetHomeLocationScreenState.Homes)?.locationName == it }
                 .collect { locationName ->
                     when (val current = screenState) {
                         is SetHomeLocationScreenState.Done,
