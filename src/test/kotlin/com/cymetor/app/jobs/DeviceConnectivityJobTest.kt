@@ -161,6 +161,26 @@ class DeviceConnectivityJobTest {
     }
 
     @Test
+    fun aFailedGlowIndicatorResetOffersContactSupport() {
+        // A Wave on Bluetooth in the home, not near the phone: its glow indicator cannot be reset.
+        runBlocking {
+            server.state.lock.withLock {
+                server.state.devices += Device("2900055555", "WAVE", "C4:64:C1:B7:4F:E8", accountId = "acc-1", connectivity = "BLE")
+                server.state.segments += Segment("seg-porch", "2900055555", "acc-1", "Porch", "loc-home", started = server.state.now() - 86400)
+            }
+        }
+        val activity = openDevice("Porch")
+        val app = AppHost.application
+        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorPageTitle)) })
+        click(activity, app.getString(R.string.resetGlowIndicatorPageTitle))
+        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorIntroSubTitle)) })
+        clickInSheet(app.getString(R.string.resetGlowIndicatorIntroButtonTitle))
+
+        assertTrue(until(java.time.Duration.ofSeconds(90)) { has(activity, app.getString(R.string.resetGlowIndicatorGeneralErrorTitle)) })
+        assertTrue(texts(activity).toString(), has(activity, app.getString(R.string.contactSupportTitle)))
+    }
+
+    @Test
     fun aDeviceOutOfRangeCanStillBeRemovedFromTheAccount() {
         // A Home gen. 2 on Bluetooth in the home, not near the phone: its data path cannot be reset.
         runBlocking {

@@ -154,6 +154,12 @@ fun ResetInfoScreen(
                         .sizeIn(minWidth = Size.FindWifi.BUTTON_SIZE)
                         .align(Alignment.CenterHorizontally),
                 ) {
+                    Text(
+                        text = R.string.contactSupportTitle.asString(),
+                        textAlign = TextAlign.Center,
+                        color = CymetorColors.APP_SELECTED,
+                        style = MaterialTheme.typography.titleSmall,
+                    )
                 }
             }
 
