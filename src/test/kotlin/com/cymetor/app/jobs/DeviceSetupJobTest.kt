@@ -166,6 +166,26 @@ class DeviceSetupJobTest {
     }
 
     @Test
+    fun aManualWifiSetupFindsTheNetworksAgain() {
+        val monitor = StandInMonitor(2960000909).apply { wifiNetworks += mapOf("HomeNet" to "home-secret") }
+        monitor.atomResources["17/0/31100"] = UnsignedInteger(0)
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
+        val activity = resumeSetupOf(monitor, "VIEW_PLUS", "Porch")
+        val app = AppHost.application
+        assertTrue(settle(Duration.ofSeconds(30)) { "HomeNet" in allTexts(activity) })
+        tap(activity, app.getString(R.string.addDeviceWifiSetupScanningOther))
+        assertTrue(settle { app.getString(R.string.addDeviceWifiManualSetupCaption) in allTexts(activity) })
+        assertTrue("HomeNet" !in allTexts(activity))
+
+        tap(activity, app.getString(R.string.findWifisButton))
+        assertTrue(allTexts(activity).toString(), settle(Duration.ofSeconds(30)) { "HomeNet" in allTexts(activity) })
+        // On to its password, a screen at rest: a scan still running at the end would leave the next launch blank.
+        tap(activity, "HomeNet")
+        tap(activity, app.getString(R.string.nextButtonTitle))
+        assertTrue(settle { app.getString(R.string.connectButtonTitle) in allTexts(activity) })
+    }
+
+    @Test
     fun aWrongWifiPasswordIsAskedForAgain() {
         val monitor = StandInMonitor(2960000808)
         val activity = connectViewPlusToHomeNet(monitor, "home-secrte")

@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.cymetor.app.R
@@ -27,6 +28,7 @@ import com.cymetor.app.ui.res.CymetorColors
 import com.cymetor.app.ui.res.CymetorTheme
 import com.cymetor.app.ui.res.Size
 import com.cymetor.app.ui.res.asString
+import com.cymetor.app.ui.res.buttonText
 import com.cymetor.app.ui.util.compose.OnResume
 
 /**
@@ -105,6 +107,13 @@ fun SetupWifiManually(
                     .sizeIn(minWidth = Size.FindWifi.BUTTON_SIZE)
                     .align(Alignment.CenterHorizontally),
             ) {
+                Text(
+                    text = asString(R.string.findWifisButton),
+                    color = MaterialTheme.colorScheme.primary,
+                    fontWeight = FontWeight.Normal,
+                    style = MaterialTheme.typography.buttonText,
+                    textDecoration = TextDecoration.Underline,
+                )
             }
         }
     }
