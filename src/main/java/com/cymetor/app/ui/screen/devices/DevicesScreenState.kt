@@ -69,7 +69,7 @@ fun BluetoothErrorState.asSubheading() = when (this) {
         // the same problem.
         if (requiredBluetoothPermissions().any { it == Manifest.permission.ACCESS_FINE_LOCATION}) {
             R.string.locationServiceNotEnableSubTitle
-        } else R.string.bluetoothNotEnabledSnackbarSubtitle
+        } else R.string.bluetoothPermissionRequirementInfoScreenSubtitle
     }
     BluetoothErrorState.LocationServicesDisabled -> R.string.locationServiceNotEnableSubTitle
     BluetoothErrorState.BluetoothDisabled -> R.string.bluetoothNotEnabledSnackbarSubtitle
