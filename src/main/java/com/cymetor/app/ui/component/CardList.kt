@@ -63,6 +63,7 @@ fun CardList(
                         onClick = item.onClick,
                         backgroundColor = item.backgroundColor ?: Color.Transparent,
                         contentColor = item.contentColor ?: MaterialTheme.colorScheme.primary,
+                        enabled = item.enabled,
                     )
                 }
                 is CardListState.Card.List -> SimpleListCard(
