@@ -90,8 +90,9 @@ class Gen1TimeBasedSamplesApiImpl(
                     counter.onNewDatasetInfo(it)
                 } else {
                     logger.error(LogMessage("Invalid dataset info.", mapOf("dataset" to it)))
+                    counter.increment()
                 }
-            }
+            } ?: counter.increment()
 
             when (counter.needMoreData) {
                 false -> return counter.requests
