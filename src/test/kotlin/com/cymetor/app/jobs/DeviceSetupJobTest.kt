@@ -4,9 +4,14 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import co.nstant.`in`.cbor.model.UnsignedInteger
 import com.cymetor.app.AppHost
 import com.cymetor.app.R
+import com.cymetor.app.ble.DisconnectBleConnectionInteractor
 import com.cymetor.stubmonitor.ShadowRxBleClient
 import com.cymetor.stubmonitor.StandInBluetooth
 import com.cymetor.stubmonitor.StandInMonitor
@@ -25,6 +30,7 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -176,5 +182,23 @@ class DeviceSetupJobTest {
         assertTrue(refused)
         assertEquals(null, monitor.wifiConnectedTo)
         assertTrue(device(monitor.serialNumber).setupNecessary)
+    }
+
+    @Test
+    fun aLinkLostDuringTheWifiScanShowsTheScanWarning() {
+        val monitor = StandInMonitor(2960000909)
+        monitor.wifiNetworks += mapOf("HomeNet" to "home-secret")
+        monitor.atomResources["17/0/31100"] = UnsignedInteger(0)
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
+        val activity = resumeSetupOf(monitor, "VIEW_PLUS", "Study")
+        assertTrue(settle(Duration.ofSeconds(30)) { "HomeNet" in allTexts(activity) })
+
+        GlobalContext.get().get<DisconnectBleConnectionInteractor>().run(monitor.serialNumber.toString())
+        val warning = AppHost.application.getString(R.string.accessibilityWarningLabel)
+        assertTrue(settle(Duration.ofSeconds(10)) { JobUi.nodes().any { warning in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } })
+        // Back closes the sheet, so that the next launch in this JVM reads its own window.
+        val sheet = (Windows.roots().last() as View).rootView
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { sheet.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        settle(Duration.ofSeconds(5)) { false }
     }
 }

@@ -31,7 +31,6 @@ interface WifiScanResultApi : AtomApi {
             DataItem::asString,
             onNotificationsReady
         )
-            .catch { WifiScanResult.Failure(it) }
             .filter { it != "OK\n\r" }
             .mapNotNull { it.asWifiNetworkOrNull(logger, logArgs) }
             .filter { it.securityType in supportedSecurityTypes }
@@ -41,6 +40,7 @@ interface WifiScanResultApi : AtomApi {
             .onStart { connectionManager.onTaskAdded(serialNumber) }
             .onCompletion { connectionManager.onTaskRemoved(serialNumber) }
             .map { WifiScanResult.Success(it) }
+            .catch<WifiScanResult> { emit(WifiScanResult.Failure(it)) }
 
     // Turns a parse failure into null so that mapNotNull in getWifiScanResults drops only that
     // entry and the scan keeps running instead of ending the flow.
