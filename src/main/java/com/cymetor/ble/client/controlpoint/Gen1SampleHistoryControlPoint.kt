@@ -192,7 +192,7 @@ class Gen1SampleHistoryControlPoint(
                         val numberOfRecords: Int = value.result[NUM_RECORDS_COUNT_IDX].toUByte().toInt()
                         if (isFirstResponse) {
                             previousNumRecordsSent = numberOfRecords
-                            isFirstResponse = true
+                            isFirstResponse = false
                         }
 
                         val newNumRecords = if (numberOfRecords < previousNumRecordsSent) {

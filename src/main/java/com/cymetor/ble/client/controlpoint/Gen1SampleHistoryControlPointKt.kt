@@ -30,5 +30,5 @@ internal var isFirstResponse = false
 internal fun clearRecordsSentState() {
     previousNumRecordsSent = 0
     totalNumRecordSent = 0
-    isFirstResponse = false
+    isFirstResponse = true
 }
