@@ -1,12 +1,15 @@
 package com.cymetor.app.jobs
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import co.nstant.`in`.cbor.model.ByteString
+import co.nstant.`in`.cbor.model.UnicodeString
 import co.nstant.`in`.cbor.model.UnsignedInteger
 import com.cymetor.app.AppHost
 import com.cymetor.app.R
@@ -31,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -158,6 +162,19 @@ class DeviceConnectivityJobTest {
         assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorSuccessTitle)) })
         // Thresholds 100/150, 100-day window, light and sound automatic, day 9 to 21.
         assertEquals(listOf<Byte>(100, 0, -106, 0, 100, 4, 4, 9, 21), wave.gen1UiSettings.toList())
+    }
+
+    @Test
+    fun thePurifiersWifiNetworkIsReadFromIt() {
+        // On Wi-Fi, connected to "HomeNet".
+        val purifier = StandInMonitor(4100000303).apply {
+            atomResources["30022/0/31103"] = UnicodeString("HomeNet")
+            atomResources["30022/0/31102"] = UnsignedInteger(2)
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(purifier.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
+        StandInBluetooth.inRange(purifier)
+        val activity = openDevice("Office purifier")
+        assertTrue(until { has(activity, AppHost.application.getString(R.string.wifiSetupCardSubSubTitle, "HomeNet")) })
     }
 
     @Test

@@ -34,10 +34,10 @@ internal class HummingbirdDatapathApi(
         // throw inside the executed command.
         when (connectivityMode) {
             ConnectivityMode.WIFI -> {
+                val ssid = connection.readWifiSsid(needsEncryption, logger, args)
                 val isWifiConnected = connection.readWifiStatus(needsEncryption, logger, args)
 
-                // The SSID is not read here; an empty one is reported
-                Datapath.Wifi("", isWifiConnected)
+                Datapath.Wifi(ssid, isWifiConnected)
             }
             ConnectivityMode.BLE,
             ConnectivityMode.SMARTLINK,
