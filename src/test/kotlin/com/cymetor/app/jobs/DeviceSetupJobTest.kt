@@ -106,6 +106,8 @@ class DeviceSetupJobTest {
         val done = settle(Duration.ofSeconds(30)) { !device(monitor.serialNumber).setupNecessary }
         println("after: ${allTexts(activity)}")
         assertTrue(done)
+        // Left once its sheet has closed: a loading animation still running at the end would leave the next launch blank.
+        assertTrue(settle(Duration.ofSeconds(30)) { app.getString(R.string.pleaseWait) !in allTexts(activity) })
         // The hub is to carry its data from now on: the server holds SmartLink as its desired connectivity and config.
         assertEquals("SMARTLINK", device(monitor.serialNumber).desiredConnectivity)
         assertEquals("SMARTLINK", device(monitor.serialNumber).desiredConfig["dataPath"])
@@ -172,7 +174,7 @@ class DeviceSetupJobTest {
     }
 
     @Test
-    fun aManualWifiSetupFindsTheNetworksAgain() {
+    fun theWifiNetworksAreFoundAgainFromTheManualSetup() {
         val monitor = StandInMonitor(2960000909).apply { wifiNetworks += mapOf("HomeNet" to "home-secret") }
         monitor.atomResources["17/0/31100"] = UnsignedInteger(0)
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
@@ -205,9 +207,8 @@ class DeviceSetupJobTest {
     }
 
     @Test
-    fun aLinkLostDuringTheWifiScanShowsTheScanWarning() {
-        val monitor = StandInMonitor(2960000909)
-        monitor.wifiNetworks += mapOf("HomeNet" to "home-secret")
+    fun theWifiScanWarnsWhenTheLinkIsLost() {
+        val monitor = StandInMonitor(2960000910).apply { wifiNetworks += mapOf("HomeNet" to "home-secret") }
         monitor.atomResources["17/0/31100"] = UnsignedInteger(0)
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
         val activity = resumeSetupOf(monitor, "VIEW_PLUS", "Study")
