@@ -36,12 +36,17 @@ class AddHomeJobTest {
     }
 
 
-    @Test
-    fun addHomeWithNameAndSearchedAddress() {
+    /** From My homes, opens the add-home sheet. */
+    private fun openAddHome() {
         JobUi.openMyHomes()
         JobUi.waitFor("Cabin")
         JobUi.click(app.getString(R.string.addHomeTitle))
         JobUi.waitFor(app.getString(R.string.addHomeTextFieldPlaceholder))
+    }
+
+    @Test
+    fun addHomeWithNameAndSearchedAddress() {
+        openAddHome()
         println("add home: ${JobUi.texts()}")
         JobUi.type("Flat", 0)
         JobUi.type("Karl", 1)
@@ -58,10 +63,7 @@ class AddHomeJobTest {
 
     @Test
     fun clearingTheAddressDropsTheSearchForTheTextBefore() {
-        JobUi.openMyHomes()
-        JobUi.waitFor("Cabin")
-        JobUi.click(app.getString(R.string.addHomeTitle))
-        JobUi.waitFor(app.getString(R.string.addHomeTextFieldPlaceholder))
+        openAddHome()
         // "Karl" typed and cleared at once, before the search's typing pause is over.
         JobUi.nodes().filter { SemanticsActions.SetText in it.config }[1].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Karl"))
         JobUi.type("", 1)

@@ -145,21 +145,7 @@ class DeviceConnectivityJobTest {
     fun resetGlowIndicatorRestoresTheMonitorsDefaultLightAndSound() {
         // A Wave (gen. 1) on Bluetooth in the home, its light and sound turned off.
         val wave = StandInMonitor(2900044444).apply { gen1UiSettings = byteArrayOf(100, 0, 150.toByte(), 0, 100, 0, 0, 9, 21) }
-        StandInBluetooth.inRange(wave)
-        runBlocking {
-            server.state.lock.withLock {
-                server.state.devices += Device("2900044444", "WAVE", wave.macAddress, accountId = "acc-1", connectivity = "BLE")
-                server.state.segments += Segment("seg-hall", "2900044444", "acc-1", "Hall", "loc-home", started = server.state.now() - 86400)
-            }
-        }
-        val activity = openDevice("Hall")
-        val app = AppHost.application
-        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorPageTitle)) })
-        click(activity, app.getString(R.string.resetGlowIndicatorPageTitle))
-        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorIntroSubTitle)) })
-        clickInSheet(app.getString(R.string.resetGlowIndicatorIntroButtonTitle))
-
-        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorSuccessTitle)) })
+        resetGlowIndicatorOf(wave, "WAVE", "Hall")
         // Thresholds 100/150, 100-day window, light and sound automatic, day 9 to 21.
         assertEquals(listOf<Byte>(100, 0, -106, 0, 100, 4, 4, 9, 21), wave.gen1UiSettings.toList())
     }
@@ -182,41 +168,35 @@ class DeviceConnectivityJobTest {
         assertEquals(listOf<Byte>(3, 0, 0, 0, 60, 70, 30, 25, -6, 0, -48, 7), wave.gen2UiSettings.toList())
     }
 
-    /** Resets the glow indicator of [wave], a gen. 2 monitor of [type] on Bluetooth in the home, its UI settings all zero. */
-    private fun resetGlowIndicatorOf(wave: StandInMonitor, type: String) {
+    /** Resets the glow indicator of [wave], a monitor of [type] on Bluetooth in the home as [name], in range of the phone. */
+    private fun resetGlowIndicatorOf(wave: StandInMonitor, type: String, name: String = "Study") {
         StandInBluetooth.inRange(wave)
-        val serialNumber = wave.serialNumber.toString()
+        val activity = startGlowIndicatorReset(wave.serialNumber.toString(), type, wave.macAddress, name)
+        assertTrue(until { has(activity, AppHost.application.getString(R.string.resetGlowIndicatorSuccessTitle)) })
+    }
+
+    /** Registers a device of [type] on Bluetooth in the home as [name], opens it and starts its glow indicator reset. */
+    private fun startGlowIndicatorReset(serialNumber: String, type: String, macAddress: String, name: String): Activity {
         runBlocking {
             server.state.lock.withLock {
-                server.state.devices += Device(serialNumber, type, wave.macAddress, accountId = "acc-1", connectivity = "BLE")
-                server.state.segments += Segment("seg-study", serialNumber, "acc-1", "Study", "loc-home", started = server.state.now() - 86400)
+                server.state.devices += Device(serialNumber, type, macAddress, accountId = "acc-1", connectivity = "BLE")
+                server.state.segments += Segment("seg-$serialNumber", serialNumber, "acc-1", name, "loc-home", started = server.state.now() - 86400)
             }
         }
-        val activity = openDevice("Study")
+        val activity = openDevice(name)
         val app = AppHost.application
         assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorPageTitle)) })
         click(activity, app.getString(R.string.resetGlowIndicatorPageTitle))
         assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorIntroSubTitle)) })
         clickInSheet(app.getString(R.string.resetGlowIndicatorIntroButtonTitle))
-        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorSuccessTitle)) })
+        return activity
     }
 
     @Test
     fun aFailedGlowIndicatorResetOffersContactSupport() {
         // A Wave on Bluetooth in the home, not near the phone: its glow indicator cannot be reset.
-        runBlocking {
-            server.state.lock.withLock {
-                server.state.devices += Device("2900055555", "WAVE", "C4:64:C1:B7:4F:E8", accountId = "acc-1", connectivity = "BLE")
-                server.state.segments += Segment("seg-porch", "2900055555", "acc-1", "Porch", "loc-home", started = server.state.now() - 86400)
-            }
-        }
-        val activity = openDevice("Porch")
+        val activity = startGlowIndicatorReset("2900055555", "WAVE", "C4:64:C1:B7:4F:E8", "Porch")
         val app = AppHost.application
-        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorPageTitle)) })
-        click(activity, app.getString(R.string.resetGlowIndicatorPageTitle))
-        assertTrue(until { has(activity, app.getString(R.string.resetGlowIndicatorIntroSubTitle)) })
-        clickInSheet(app.getString(R.string.resetGlowIndicatorIntroButtonTitle))
-
         assertTrue(until(java.time.Duration.ofSeconds(90)) { has(activity, app.getString(R.string.resetGlowIndicatorGeneralErrorTitle)) })
         assertTrue(texts(activity).toString(), has(activity, app.getString(R.string.contactSupportTitle)))
     }

@@ -144,11 +144,8 @@ class DeviceSetupJobTest {
      * in reach: picks "HomeNet" from its scan and connects with [password].
      */
     private fun connectViewPlusToHomeNet(monitor: StandInMonitor, password: String): Activity {
-        monitor.wifiNetworks += mapOf("Neighbours" to "their-secret", "HomeNet" to "home-secret")
-        monitor.atomResources["17/0/31100"] = UnsignedInteger(0) // its connectivity mode was reset
-        // Paired with the phone before (it asks for a bond, as the add-device bond step makes).
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
-        val activity = resumeSetupOf(monitor, "VIEW_PLUS", "Study")
+        monitor.wifiNetworks += mapOf("Neighbours" to "their-secret")
+        val activity = resumeViewPlusWifiSetup(monitor, "Study")
         val app = AppHost.application
         val listed = settle(Duration.ofSeconds(30)) { "HomeNet" in allTexts(activity) && "Neighbours" in allTexts(activity) }
         println("networks: ${allTexts(activity)}")
@@ -159,6 +156,15 @@ class DeviceSetupJobTest {
         type(activity, password)
         tap(activity, app.getString(R.string.connectButtonTitle))
         return activity
+    }
+
+    /** A View Plus whose setup is resumed as [name], with "HomeNet" (password "home-secret") among its Wi-Fi networks. */
+    private fun resumeViewPlusWifiSetup(monitor: StandInMonitor, name: String): Activity {
+        monitor.wifiNetworks += mapOf("HomeNet" to "home-secret")
+        monitor.atomResources["17/0/31100"] = UnsignedInteger(0) // its connectivity mode was reset
+        // Paired with the phone before (it asks for a bond, as the add-device bond step makes).
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
+        return resumeSetupOf(monitor, "VIEW_PLUS", name)
     }
 
     @Test
@@ -175,10 +181,8 @@ class DeviceSetupJobTest {
 
     @Test
     fun theWifiNetworksAreFoundAgainFromTheManualSetup() {
-        val monitor = StandInMonitor(2960000909).apply { wifiNetworks += mapOf("HomeNet" to "home-secret") }
-        monitor.atomResources["17/0/31100"] = UnsignedInteger(0)
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
-        val activity = resumeSetupOf(monitor, "VIEW_PLUS", "Porch")
+        val monitor = StandInMonitor(2960000909)
+        val activity = resumeViewPlusWifiSetup(monitor, "Porch")
         val app = AppHost.application
         assertTrue(settle(Duration.ofSeconds(30)) { "HomeNet" in allTexts(activity) })
         tap(activity, app.getString(R.string.addDeviceWifiSetupScanningOther))
@@ -208,10 +212,8 @@ class DeviceSetupJobTest {
 
     @Test
     fun theWifiScanWarnsWhenTheLinkIsLost() {
-        val monitor = StandInMonitor(2960000910).apply { wifiNetworks += mapOf("HomeNet" to "home-secret") }
-        monitor.atomResources["17/0/31100"] = UnsignedInteger(0)
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(monitor.macAddress)).setBondState(BluetoothDevice.BOND_BONDED)
-        val activity = resumeSetupOf(monitor, "VIEW_PLUS", "Study")
+        val monitor = StandInMonitor(2960000910)
+        val activity = resumeViewPlusWifiSetup(monitor, "Study")
         assertTrue(settle(Duration.ofSeconds(30)) { "HomeNet" in allTexts(activity) })
 
         GlobalContext.get().get<DisconnectBleConnectionInteractor>().run(monitor.serialNumber.toString())
