@@ -11,9 +11,9 @@ import com.cymetor.shared.domain.model.DeviceType
  */
 object ComposableSingletonsBondScreenKt {
   internal val lambda1146943263: @Composable () -> Unit = {
-    BondScreen(DeviceType.AIR_PURIFIER, "My Renew", BondingMethod.JUST_WORKS, shouldShowInfoIcon = true, onBondClick = noOpFunction())
+    BondScreen(DeviceType.AIR_PURIFIER, "My Renew", BondingMethod.JUST_WORKS, isInProgress = false, onBond = noOpFunction())
   }
   internal val lambda852690378: @Composable () -> Unit = {
-    BondScreen(DeviceType.VIEW_PLUS, "My View Plus", BondingMethod.PASSKEY, shouldShowInfoIcon = true, onBondClick = noOpFunction())
+    BondScreen(DeviceType.VIEW_PLUS, "My View Plus", BondingMethod.PASSKEY, isInProgress = false, onBond = noOpFunction())
   }
 }

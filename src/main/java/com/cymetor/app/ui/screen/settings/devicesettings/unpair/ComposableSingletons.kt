@@ -5,18 +5,18 @@ import com.cymetor.app.ui.util.preview.noOpFunction
 import com.cymetor.shared.domain.model.DeviceType
 
 /**
- * Every callback is a no-op, so these previews only render each state; back, unpair, retry and
- * serial-number taps do nothing.
+ * Every callback is a no-op, so these previews only render each state; back, location-info,
+ * unpair and skip taps do nothing.
  */
 private val idleWavePreview: @Composable () -> Unit =
     @Composable {
         UnpairDeviceScreen(
-            state = UnpairDeviceScreenState.Idle(deviceType = DeviceType.WAVE),
-            onBack = noOpFunction(),
-            onUnpair = noOpFunction(),
-            onHubUnpairedAction = noOpFunction(),
-            onSerialNumberClick = noOpFunction(),
-            onRetry = noOpFunction(),
+            screenState = UnpairDeviceScreenState.Idle(deviceType = DeviceType.WAVE),
+            closeBottomSheet = noOpFunction(),
+            displayLocationInfo = noOpFunction(),
+            startUnpairing = noOpFunction(),
+            skipBleUnpairing = noOpFunction(),
+            endUnpairing = noOpFunction(),
         )
     }
 
@@ -26,23 +26,23 @@ private val idleWavePreview: @Composable () -> Unit =
 private val idleHubPreview: @Composable () -> Unit =
     @Composable {
         UnpairDeviceScreen(
-            state = UnpairDeviceScreenState.Idle(deviceType = DeviceType.HUB),
-            onBack = noOpFunction(),
-            onUnpair = noOpFunction(),
-            onHubUnpairedAction = noOpFunction(),
-            onSerialNumberClick = noOpFunction(),
-            onRetry = noOpFunction(),
+            screenState = UnpairDeviceScreenState.Idle(deviceType = DeviceType.HUB),
+            closeBottomSheet = noOpFunction(),
+            displayLocationInfo = noOpFunction(),
+            startUnpairing = noOpFunction(),
+            skipBleUnpairing = noOpFunction(),
+            endUnpairing = noOpFunction(),
         )
     }
 
 private val successfullyUnpairedHubPreview: @Composable () -> Unit =
     @Composable {
         UnpairDeviceScreen(
-            state = UnpairDeviceScreenState.SuccessfullyUnpaired(deviceType = DeviceType.HUB),
-            onBack = noOpFunction(),
-            onUnpair = noOpFunction(),
-            onHubUnpairedAction = noOpFunction(),
-            onSerialNumberClick = noOpFunction(),
-            onRetry = noOpFunction(),
+            screenState = UnpairDeviceScreenState.SuccessfullyUnpaired(deviceType = DeviceType.HUB),
+            closeBottomSheet = noOpFunction(),
+            displayLocationInfo = noOpFunction(),
+            startUnpairing = noOpFunction(),
+            skipBleUnpairing = noOpFunction(),
+            endUnpairing = noOpFunction(),
         )
     }

@@ -11,21 +11,21 @@ internal object ComposableSingletons {
 
     internal val lambda1542307589: @Composable () -> Unit = {
         ResetDeviceUiSettings(
-            state = ResetDeviceUiSettingsScreenState.Idle(serialNumber = "2930017777"),
-            onResetClick = noOpFunction(),
-            onConfirmReset = noOpFunction(),
-            onDismissDialog = noOpFunction(),
-            onNavigationIconClick = noOpFunction(),
+            screenState = ResetDeviceUiSettingsScreenState.Idle(serialNumber = "2930017777"),
+            closeBottomSheet = noOpFunction(),
+            displaySupport = noOpFunction(),
+            startResetting = noOpFunction(),
+            endResetting = noOpFunction(),
         )
     }
 
     internal val lambda1122021144: @Composable () -> Unit = {
         ResetDeviceUiSettings(
-            state = ResetDeviceUiSettingsScreenState.Idle(serialNumber = "3210001000"),
-            onResetClick = noOpFunction(),
-            onConfirmReset = noOpFunction(),
-            onDismissDialog = noOpFunction(),
-            onNavigationIconClick = noOpFunction(),
+            screenState = ResetDeviceUiSettingsScreenState.Idle(serialNumber = "3210001000"),
+            closeBottomSheet = noOpFunction(),
+            displaySupport = noOpFunction(),
+            startResetting = noOpFunction(),
+            endResetting = noOpFunction(),
         )
     }
 }
