@@ -64,14 +64,13 @@ class SampleSyncRepositoryImpl(
     }
 
     /**
-     * Any Throwable from the insert becomes a Failure result rather than propagating. Success
-     * returns the config unchanged.
+     * Any Throwable from the insert becomes a Failure result rather than propagating.
      */
     private fun saveSamplesInDatabase(samples: BleSamples): SampleSyncResult {
         return try {
             logger.info("Saving samples in the DB", logArgs)
             sampleInserter.insert(config.deviceId, samples)
-            SampleSyncResult.Success(config)
+            SampleSyncResult.Success
         } catch (throwable: Throwable) {
             logger.error("Failed to save samples in DB", logArgs, throwable)
             SampleSyncResult.Failure(throwable)
