@@ -56,6 +56,8 @@ abstract class AbstractWebSocketClient<REQ : WebSocketRequest, RES : WebSocketRe
         // A new client is built on every setup, using httpClientConfig when it is given.
         httpClient = httpClientConfig?.run { HttpClient(httpClientConfig) }
             ?: HttpClient()
+        // Cleared before connecting, so this setup's collector gets no response of an earlier one.
+        channel.responseFlow.resetReplayCache()
 
         val connectAsync: AsyncFunction = {
             val path = getPath(accountId, deviceId)
