@@ -7,6 +7,7 @@ import com.cymetor.stubmonitor.StandInBluetooth
 import com.cymetor.stubmonitor.StandInMonitor
 import com.cymetor.stubserver.CloudStandIn
 import com.cymetor.stubserver.Device
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.withLock
 import org.junit.After
@@ -97,6 +98,29 @@ class AddDeviceJobTest {
 
         assertTrue(settle { app.getString(R.string.deviceAddedTitle) in allTexts(activity) })
         assertEquals(false, server.state.devices.single { it.serialNumber == "2930012345" }.setupNecessary)
+    }
+
+    @Test
+    fun aHubAddedIsAnnouncedOnTheDevicesTab() {
+        StandInBluetooth.inRange(StandInMonitor(2810012345))
+        val activity = AppHost.launch(signedIn = true).get()
+        val app = AppHost.application
+
+        addNearbyMonitor(activity, "2810012345", "Utility room")
+        val added = settle { allTexts(activity).any { app.getString(R.string.hubDeviceAddedInfo) in it } }
+        println("hub: ${allTexts(activity)}")
+        assertTrue(added)
+        tap(activity, app.getString(R.string.doneButtonTitle))
+
+        // Back on the Devices tab (the bottom bar's "Devices", after the Settings → Devices title), the hub is announced
+        // and stays announced for a while, then the snackbar goes: the case ends on a screen at rest.
+        JobUi.click(app.getString(R.string.devicesTitle), -1)
+        val hubAdded = app.getString(R.string.hubDeviceAddedSnackbarInfo)
+        assertTrue(settle { hubAdded in allTexts(activity) })
+        settle(Duration.ofMillis(1500)) { false }
+        println("devices: ${allTexts(activity)}")
+        assertTrue(hubAdded in allTexts(activity))
+        assertTrue(settle { hubAdded !in allTexts(activity) })
     }
 
     @Test

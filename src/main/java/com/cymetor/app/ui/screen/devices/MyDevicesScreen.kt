@@ -48,11 +48,13 @@ fun MyDevicesScreen(
 
     val state by viewModel.screenStateFlow.collectAsStateWithLifecycle()
     val hubAddedText = asString(R.string.hubDeviceAddedSnackbarInfo)
-    // A hub added from an onboarding sheet is announced here once, then the state is reset.
+    // A hub added from an onboarding sheet is announced here, then the state is reset: only once the
+    // snackbar has gone, as resetting this effect's key would cancel it and the snackbar with it. A
+    // snackbar cut short by leaving the screen shows again on return.
     LaunchedEffect(hubSnackbarState.value) {
         if (hubSnackbarState.value is HubSnackbarState.Added) {
-            hubSnackbarState.value = HubSnackbarState.None
             snackbarDataState.hostState.showSnackbar(hubAddedText)
+            hubSnackbarState.value = HubSnackbarState.None
         }
     }
 
