@@ -48,10 +48,10 @@ class AddDeviceJobTest {
     private fun addNearbyMonitor(activity: android.app.Activity, serialNumber: String, name: String) {
         val app = AppHost.application
         assertTrue(settle { "Basement" in AppHost.texts(activity) })
-        AppHost.click(activity, app.getString(R.string.settingsTitle))
-        AppHost.click(activity, app.getString(R.string.devicesSubtitle))
+        tap(activity, app.getString(R.string.settingsTitle))
+        tap(activity, app.getString(R.string.devicesSubtitle))
         assertTrue(settle { "Basement" in AppHost.texts(activity) })
-        AppHost.click(activity, app.getString(R.string.addDeviceButtonTitle))
+        tap(activity, app.getString(R.string.addDeviceButtonTitle))
 
         assertTrue(settle { allTexts(activity).any { serialNumber in it } })
         tap(activity, serialNumber, exact = false)
